@@ -1,0 +1,36 @@
+package com.belvodex.menu.api2;
+
+import com.belvodex.menu.camera.ProgressListener;
+
+import lib.http.entity.mime.multipart.content.FileContent;
+
+/**
+ * Progress callback for one file upload. It keeps the last reported percent so reports are spaced
+ * out.
+ */
+final class UploadProgressListener2 implements ProgressListener {
+	final UgcTaskApiImpl owner;
+	final FileContent file;
+	final String path;
+	private int lastPercent;
+
+	UploadProgressListener2(UgcTaskApiImpl owner, FileContent file, String path) {
+		this.owner = owner;
+		this.file = file;
+		this.path = path;
+		this.lastPercent = 0;
+	}
+
+	@Override
+	public final void onBytesWritten(long writtenBytes) {
+		long totalBytes = this.file.getLength();
+		// Percent of the file sent, e.g. 300 of 1000 bytes gives 30.
+		int percent = (int) (100.0D * writtenBytes / totalBytes);
+		// Reports at least 20 points apart, plus always at 100.
+		if (percent - this.lastPercent >= 20 || percent == 100) {
+			String message = this.path + " transferred " + writtenBytes + "/"
+					+ totalBytes + "(" + percent + "%)";
+			this.lastPercent = percent;
+		}
+	}
+}

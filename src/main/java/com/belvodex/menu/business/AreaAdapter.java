@@ -1,0 +1,72 @@
+package com.belvodex.menu.business;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.belvodex.menu.R;
+import com.belvodex.menu.beans.BusinessAreaBean.Area;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists areas. The row at filterLayout.selectedAreaIndex is highlighted and feeds its circles to
+ * the circle list.
+ */
+final class AreaAdapter
+        extends BaseAdapter {
+    private List< Area > areas = new ArrayList();
+    final RestaurantFilterLayout filterLayout;
+
+    /**
+     * Copies the list's elements, and a null list leaves the adapter empty.
+     */
+    public AreaAdapter(RestaurantFilterLayout restaurantFilterLayout, List list) {
+        this.filterLayout = restaurantFilterLayout;
+        if (list != null) {
+            this.areas.clear();
+            this.areas.addAll(list);
+        }
+    }
+
+    @Override
+    public final int getCount() {
+        return this.areas.size();
+    }
+
+    @Override
+    public final Object getItem(int i) {
+        return this.areas.get(i);
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        return (long) i;
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup viewGroup) {
+        Area area = this.areas.get(i);
+        if (view == null) {
+            view = LayoutInflater.from(this.filterLayout.getContext()).inflate(R.layout.restaurant_business_area_item, viewGroup, false);
+            view.setOnClickListener(new AreaItemClickListener(this));
+            view.setBackgroundResource(R.drawable.fq_restaurant_business_area_item);
+        }
+        // Recycled rows get their position again on every bind, because AreaItemClickListener
+        // reads it back from the tag.
+        view.setTag(i);
+        ((TextView) view.findViewById(R.id.business_area_textview)).setText(area.getAreaname());
+        // Both branches set the background, because a recycled row may still show the selected
+        // look. circleAdapter must already exist here.
+        if (this.filterLayout.selectedAreaIndex == i) {
+            view.setBackgroundColor(this.filterLayout.getResources().getColor(R.color.backgroud_white));
+            this.filterLayout.circleAdapter.updateCircles(area.getCirclelist());
+        } else {
+            view.setBackgroundResource(R.drawable.fq_restaurant_business_area_item);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,15 @@
+package com.belvodex.menu.business.bridge;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+/**
+ * One handler per bridge action: parse turns the request JSON into a payload, and handle acts on
+ * that payload.
+ */
+public abstract class BridgeAction<T> {
+    public abstract T parse(JSONObject paramJSONObject);
+
+    public abstract void handle(T paramT, Context paramContext, BridgeCallback paramBridgeCallback);
+}

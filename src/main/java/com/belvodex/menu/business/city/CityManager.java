@@ -1,0 +1,43 @@
+package com.belvodex.menu.business.city;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.belvodex.menu.Application;
+import com.dortefen.android.lib.util.commons.BackgroundExecutor;
+import com.dortefen.android.lib.util.commons.TaskCanceller;
+
+public final class CityManager {
+  Context context;
+  private RestaurantLoadTask task;
+
+  private static CityManager instance = null;
+
+  private CityManager() {
+  }
+
+  public static CityManager getInstance() {
+    if (instance == null) {
+      instance = new CityManager();
+    }
+    return instance;
+  }
+
+  /**
+   * A forced reload clears both nearby caches and broadcasts the change before the new load
+   * starts. Any running load is cancelled first, so only the newest task writes to the caches.
+   */
+  public final void changeCity(Context paramContext, boolean forceReload) {
+    context = paramContext;
+    if (forceReload) {
+      Application.getNearbyRestaurantCache().clear();
+      Application.getNearbyRestaurantSelectionCache().clear();
+      LocalBroadcastManager.getInstance(paramContext).sendBroadcast(new Intent("com.belvodex.menu.action.change_city"));
+      BackgroundExecutor.getInstance().execute(new CityRefreshRunnable(this));
+    }
+    TaskCanceller.cancel(task);
+    task = new RestaurantLoadTask(this);
+    task.execute(new Boolean[] { forceReload });
+  }
+}

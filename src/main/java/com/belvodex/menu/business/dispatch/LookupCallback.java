@@ -1,0 +1,39 @@
+package com.belvodex.menu.business.dispatch;
+
+import android.content.Context;
+
+import com.belvodex.menu.business.LocationInfo;
+import com.belvodex.menu.common.LocationCallback;
+
+final class LookupCallback
+  implements LocationCallback
+{
+  final LocationDispatcher owner;
+  final Context context;
+  
+  LookupCallback(LocationDispatcher paramDispatcher, Context paramContext)
+  {
+    this.owner = paramDispatcher;
+    this.context = paramContext;
+  }
+  
+  @Override
+  public final void onEmpty()
+  {
+    // Passes null, the same report LocationLookupTask makes when it finds nothing.
+    LocationDispatcher.access$3300(this.owner, null, this.context);
+  }
+  
+  @Override
+  public final void onFailure() {}
+  
+  @Override
+  public final void onSuccess(LocationInfo paramLocationInfo)
+  {
+    if (paramLocationInfo.isCityEnabled()) {
+      // The order matters: LocationLookupTask reads latitude, address and city id at indices 0, 1
+      // and 2.
+      new LocationLookupTask(this.owner, this.context).execute(new String[] { paramLocationInfo.getLatitude(), paramLocationInfo.getAddress(), paramLocationInfo.getCityId() });
+    }
+  }
+}

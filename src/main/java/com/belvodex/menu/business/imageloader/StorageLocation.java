@@ -1,0 +1,10 @@
+package com.belvodex.menu.business.imageloader;
+
+public enum StorageLocation
+{
+    ExternalDisk, InternalDisk;
+
+    private StorageLocation()
+    {
+    }
+}

@@ -1,0 +1,29 @@
+package com.belvodex.menu.business.oauth;
+
+import android.content.Context;
+import android.webkit.WebView;
+
+import java.io.Serializable;
+
+/**
+ * Implementations are Serializable, so every field they hold must be serializable or transient.
+ */
+public abstract interface OauthService
+  extends Serializable
+{
+  public abstract void bindWebView(WebView paramWebView);
+  
+  public abstract boolean canShare(String paramString);
+  
+  public abstract OauthToken getToken();
+  
+  public abstract int getType();
+  
+  public abstract String getUserId();
+  
+  public abstract boolean isAuthorized();
+  
+  public abstract boolean saveAccessToken(Context paramContext, String paramString);
+  
+  public abstract int share(String paramString1, String paramString2);
+}

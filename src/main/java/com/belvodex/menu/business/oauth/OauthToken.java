@@ -1,0 +1,78 @@
+package com.belvodex.menu.business.oauth;
+
+import com.dortefen.android.lib.util.commons.BaseBean;
+
+/**
+ * Holds one authorization. Every field is a raw String, expireTime included, with no parsing or
+ * checks, so any of them can be null until it is set.
+ */
+public final class OauthToken
+  implements BaseBean
+{
+  private String accessToken;
+  private String appId;
+  private String expireTime;
+  private String nickname;
+  private String openId;
+  private String refreshToken;
+  
+  public final String getAccessToken()
+  {
+    return this.accessToken;
+  }
+  
+  public final String getAppId()
+  {
+    return this.appId;
+  }
+  
+  public final String getExpireTime()
+  {
+    return this.expireTime;
+  }
+  
+  public final String getNickname()
+  {
+    return this.nickname;
+  }
+  
+  public final String getOpenId()
+  {
+    return this.openId;
+  }
+  
+  public final String getRefreshToken()
+  {
+    return this.refreshToken;
+  }
+  
+  public final void setAccessToken(String paramString)
+  {
+    this.accessToken = paramString;
+  }
+  
+  public final void setAppId(String paramString)
+  {
+    this.appId = paramString;
+  }
+  
+  public final void setExpireTime(String paramString)
+  {
+    this.expireTime = paramString;
+  }
+  
+  public final void setNickname(String paramString)
+  {
+    this.nickname = paramString;
+  }
+  
+  public final void setOpenId(String paramString)
+  {
+    this.openId = paramString;
+  }
+  
+  public final void setRefreshToken(String paramString)
+  {
+    this.refreshToken = paramString;
+  }
+}

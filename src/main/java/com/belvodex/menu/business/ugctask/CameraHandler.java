@@ -1,0 +1,57 @@
+package com.belvodex.menu.business.ugctask;
+
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+
+import com.dortefen.android.lib.camera.CameraHelper;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Handler to handle messages from working threads, dispatch them to the main thread.
+ *
+ */
+final class CameraHandler extends Handler {
+
+    /**
+     * Held weakly so queued messages don't keep the camera screen alive. Once it is collected,
+     * messages are dropped.
+     */
+    WeakReference<UgcCamera> cameraRef;
+
+    CameraHandler(UgcCamera camera) {
+        this.cameraRef = new WeakReference<UgcCamera>(camera);
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        UgcCamera camera = this.cameraRef.get();
+        if (camera != null) {
+            // Message 4 carries the String result of a save, null on failure. Message 5 resumes
+            // the preview and 6 carries a Uri. Unknown codes are ignored.
+            switch (msg.what) {
+                case 4:
+                    camera.onSavedOrError((String) msg.obj);
+                    break;
+                case 5:
+                    camera.previewBusy = false;
+                    CameraHelper.getInstance().startPreview();
+                    break;
+                case 1:
+                    camera.onCrash();
+                    break;
+                case 2:
+                    camera.onOrientationLock();
+                    break;
+                case 3:
+                    camera.onOrientationUnlock();
+                    break;
+                case 6:
+                    camera.onRescaleAvailable((Uri) msg.obj);
+                    break;
+                default:
+            }
+        }
+    }
+}

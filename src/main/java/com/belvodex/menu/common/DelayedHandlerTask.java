@@ -1,0 +1,23 @@
+package com.belvodex.menu.common;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.TimerTask;
+
+final class DelayedHandlerTask extends TimerTask {
+
+    final Handler handler;
+
+    DelayedHandlerTask(Handler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public final void run() {
+        // Runs on the timer thread; the handler moves the callback onto its looper.
+        Message message = new Message();
+        message.what = 1;
+        handler.sendMessage(message);
+    }
+}

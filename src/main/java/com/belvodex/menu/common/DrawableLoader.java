@@ -1,0 +1,49 @@
+package com.belvodex.menu.common;
+
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+
+import java.lang.ref.SoftReference;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+
+// Drawable异步图片加载
+public final class DrawableLoader {
+
+    Map<String, SoftReference<Drawable>> cache;
+
+    public DrawableLoader() {
+        cache = new HashMap<String, SoftReference<Drawable>>();
+    }
+
+    protected static Drawable downloadDrawable(String downloadUrl) {
+        try {
+            return Drawable.createFromStream(new URL(downloadUrl)
+                    .openStream(), "src");
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * A cached drawable is returned at once. Otherwise this returns null, and the callback later
+     * runs on the caller's looper.
+     */
+    public final Drawable loadDrawable(final String downloadUrl, final DrawableCallback dcb) {
+
+        // 缓存处理
+        if (cache.containsKey(downloadUrl)) {
+            SoftReference<Drawable> softReference = cache.get(downloadUrl);
+            // A cleared or null reference falls through to a new download.
+            if (softReference.get() != null) {
+                return softReference.get();
+            }
+        }
+
+        final Handler handler = new DrawableCallbackHandler(this, dcb);
+        new DrawableDownloadThread(this, downloadUrl, handler).start();
+        return null;
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.belvodex.menu.common.camera;
+
+public final class CameraDeviceInfo {
+    public int facing;
+    public int orientation;
+}

@@ -1,0 +1,68 @@
+package com.belvodex.menu.common.camera;
+
+import android.content.Context;
+import android.widget.RelativeLayout;
+
+public class PreviewFrameLayout extends RelativeLayout {
+	private double aspectRatio;
+	private int previewHeight;
+	private int previewWidth;
+
+	public PreviewFrameLayout(final Context context) {
+		super(context);
+		this.aspectRatio = 0.0;
+	}
+
+	public final void setPreviewSize(int width, int height) {
+		if (width < 0 || height < 0) {
+			throw new IllegalArgumentException();
+		} else if (width != this.previewWidth || height != this.previewHeight) {
+			this.previewHeight = height;
+			this.previewWidth = width;
+			this.aspectRatio = 0.0;
+			requestLayout();
+		}
+	}
+
+	@Override
+	protected void onMeasure(int widthSpec, int heightSpec) {
+		int width = 0;
+		int height = 0;
+
+		if (previewHeight <= 0 && previewWidth <= 0) {
+			if (aspectRatio > 0.0) {
+				width = MeasureSpec.getSize(widthSpec);
+				height = MeasureSpec.getSize(heightSpec);
+
+				width -= (getPaddingLeft() + getPaddingRight());
+				height -= (getPaddingTop() + getPaddingBottom());
+
+				if (width > height * aspectRatio) {
+					width = (int) (((double) height * aspectRatio) + 0.5);
+				} else {
+					height = (int) (((double) width / aspectRatio) + 0.5);
+				}
+
+				width += (getPaddingLeft() + getPaddingRight());
+				height += (getPaddingTop() + getPaddingBottom());
+
+				super.onMeasure(
+						MeasureSpec.makeMeasureSpec(width,
+								MeasureSpec.EXACTLY),
+						MeasureSpec.makeMeasureSpec(height,
+								MeasureSpec.EXACTLY));
+				return;
+			} else {
+				super.onMeasure(widthSpec, heightSpec);
+				return;
+			}
+		} else {
+			super.onMeasure(
+					MeasureSpec.makeMeasureSpec(this.previewWidth,
+							MeasureSpec.EXACTLY),
+					MeasureSpec.makeMeasureSpec(this.previewHeight,
+							MeasureSpec.EXACTLY));
+			return;
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.belvodex.menu.game;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.belvodex.menu.ui.anim.AnimationAdapter;
+
+final class FlyAnimationEndListener extends AnimationAdapter {
+	final FlyInAnimationTask flyTask;
+
+	FlyAnimationEndListener(FlyInAnimationTask flyTask) {
+		this.flyTask = flyTask;
+	}
+
+	@Override
+	public final void onAnimationEnd(Animation animation) {
+		// The moving copy is hidden first. The two activity calls run on either side of the
+		// currentIndex increment.
+		flyTask.activity.animToCard.setVisibility(View.INVISIBLE);
+		GameMainActivity.access$4300(flyTask.activity);
+		flyTask.activity.currentIndex++;
+		GameMainActivity.access$4500(flyTask.activity);
+	};
+}

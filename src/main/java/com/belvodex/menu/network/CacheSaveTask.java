@@ -1,0 +1,44 @@
+package com.belvodex.menu.network;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+import java.util.Map;
+
+/**
+ * Writes a snapshot, so later cache changes do not affect the write. The whole file is replaced.
+ * HttpCache.getInstance must have run first to set appContext.
+ */
+final class CacheSaveTask implements Runnable {
+
+	final HttpCache cache;
+
+	CacheSaveTask(HttpCache cache) {
+		this.cache = cache;
+	}
+
+	@Override
+	public final void run() {
+		Map<String, CacheEntry> saveData = cache.snapshot();
+		ObjectOutputStream objectOutputStream = null;
+		try {
+			File cacheFile = new File(HttpCache.appContext.getFilesDir().getAbsolutePath() + "/http304cache.cache");
+			if (!cacheFile.exists()) {
+				cacheFile.createNewFile();
+			}
+			objectOutputStream = new ObjectOutputStream(new FileOutputStream(cacheFile));
+			objectOutputStream.writeObject(saveData);
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (objectOutputStream != null) {
+				try {
+					objectOutputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package com.belvodex.menu.receiver;
+
+import com.belvodex.menu.business.LocationInfo;
+import com.belvodex.menu.common.LocationCallback;
+import com.dortefen.android.lib.util.commons.TaskCanceller;
+
+final class LocationCallbackAdapter implements LocationCallback {
+    final SystemMessageNotifiyReceiver receiver;
+
+    LocationCallbackAdapter(SystemMessageNotifiyReceiver receiver) {
+        this.receiver = receiver;
+    }
+
+    @Override
+    public final void onFailure() {
+    }
+
+    @Override
+    public final void onEmpty() {
+        this.receiver.showNotification(null);
+    }
+
+    @Override
+    public final void onSuccess(LocationInfo info) {
+        if (!info.isCityEnabled()) {
+            return;
+        }
+        TaskCanceller.cancel(this.receiver.locationCallbackTask);
+        this.receiver.locationCallbackTask = new RestaurantFetchTask(this.receiver);
+        this.receiver.locationCallbackTask.execute(new String[]{info.getLatitude(), info.getAddress(), info.getCityId()});
+    }
+}

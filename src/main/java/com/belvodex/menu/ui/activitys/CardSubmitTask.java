@@ -1,0 +1,22 @@
+package com.belvodex.menu.ui.activitys;
+
+import com.belvodex.menu.Application;
+import com.belvodex.menu.business.LocationInfo;
+import com.belvodex.menu.common.ServiceLocator;
+
+final class CardSubmitTask implements Runnable {
+	final MembershipCardActivity activity;
+	
+    CardSubmitTask(MembershipCardActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+    public void run() {
+        // Requires a current location. Its latitude and address are sent along with the card id.
+        LocationInfo current = Application.getAppServices().getCurrentLocation();
+        ServiceLocator.getCommentService().submitCard(
+        		current.getLatitude(),
+        		current.getAddress(), activity.membershipCard.getCardid());
+    }
+}

@@ -1,0 +1,27 @@
+package com.belvodex.menu.ui.activitys;
+
+import android.view.View;
+
+import com.belvodex.menu.common.EventTracker;
+
+/**
+ * 菜目数量得到焦点记录事件
+ */
+final class DishCountFocusListener implements View.OnFocusChangeListener {
+
+	/**
+	 * Tracks an event each time a count editor gains focus; losing focus does nothing.
+	 */
+	final QuickMenuController outter;
+
+	DishCountFocusListener(QuickMenuController activity) {
+		this.outter = activity;
+	}
+
+	@Override
+	public void onFocusChange(View paramView, boolean hasFocus) {
+		if (hasFocus) {
+			EventTracker.trackEvent(outter.activity, "recommend_dishesnum");
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.belvodex.menu.ui.activitys;
+
+final class DishShareResetRunnable
+  implements Runnable
+{
+  final DishShareItemListener listener;
+
+  DishShareResetRunnable(DishShareItemListener paramDishShareItemListener)
+  {
+    this.listener = paramDishShareItemListener;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Returns the moved item to its unscrolled state.
+    this.listener.layout.reset();
+  }
+}

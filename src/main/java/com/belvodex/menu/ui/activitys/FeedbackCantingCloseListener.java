@@ -1,0 +1,22 @@
+package com.belvodex.menu.ui.activitys;
+
+import android.widget.CompoundButton;
+
+import com.belvodex.menu.common.EventTracker;
+
+final class FeedbackCantingCloseListener implements CompoundButton.OnCheckedChangeListener {
+    final RestaurantFeedbackActivity activity;
+
+    FeedbackCantingCloseListener(RestaurantFeedbackActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Logs allmenu_correction_canting_close on every toggle, whether checked or unchecked. No
+     * other state changes.
+     */
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        EventTracker.trackEvent(activity.getBaseContext(), "allmenu_correction_canting_close");
+    }
+}

@@ -1,0 +1,16 @@
+package com.belvodex.menu.ui.activitys;
+
+/**
+ * Whether the image came from a photo or from the camera.
+ */
+enum ImageSource {
+            /**
+             * photo.
+             */
+            PHOTO,
+            
+            /**
+             * camera.
+             */
+            CAMERA;
+        }

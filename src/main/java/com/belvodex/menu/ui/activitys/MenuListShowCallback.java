@@ -1,0 +1,21 @@
+package com.belvodex.menu.ui.activitys;
+
+import com.belvodex.menu.business.menulist.AnimationEndListener;
+
+/**
+ * Tells the picture adapter that the menu list is now shown.
+ */
+final class MenuListShowCallback implements AnimationEndListener {
+	final DishDetailActivity activity;
+
+	MenuListShowCallback(DishDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onEnd() {
+        // Set at animation end, not at start.
+        activity.picAdapter.setMenuShown(true);
+	}
+
+}

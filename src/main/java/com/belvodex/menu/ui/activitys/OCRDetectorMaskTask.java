@@ -1,0 +1,23 @@
+package com.belvodex.menu.ui.activitys;
+
+import android.graphics.Color;
+
+final class OCRDetectorMaskTask implements Runnable {
+	final OCRDetectorActivity activity;
+
+	OCRDetectorMaskTask(OCRDetectorActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		activity.cling.setMaskColor(Color.parseColor("#BB000000"));
+		// Preview bounds are read when this runs, so it must run after layout or they are all
+		// zero.
+		activity.cling.setHighlightRect(activity.previewView.getLeft(),
+				activity.previewView.getTop(),
+				activity.previewView.getRight(),
+				activity.previewView.getBottom());
+		activity.cling.showMask();
+	}
+}

@@ -1,0 +1,41 @@
+package com.belvodex.menu.ui.activitys;
+
+import com.belvodex.menu.Application;
+import com.belvodex.menu.R;
+import com.belvodex.menu.beans.OrderBean;
+import com.belvodex.menu.common.ServiceLocator;
+import com.belvodex.menu.ui.views.LoadingOverlay;
+
+final class OrderHistoryDetailLayoutRunnable
+  implements Runnable
+{
+  final OrderHistoryDetailActivity activity;
+
+  OrderHistoryDetailLayoutRunnable(OrderHistoryDetailActivity paramOrderHistoryDetailActivity)
+  {
+    this.activity = paramOrderHistoryDetailActivity;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Reads bottomLayout's height, so this must run after layout. The overlay gets the same height
+    // to cover that area exactly.
+    int i = this.activity.bottomLayout.getHeight();
+    this.activity.loadingView = new LoadingOverlay(this.activity, this.activity.bottomLayout);
+    this.activity.loadingView.getView().getLayoutParams().height = i;
+    this.activity.loadingView.showLoadingRes(R.string.public_loading_msg_default);
+    // The order is looked up by last sync time. Share texts load only when an order exists;
+    // otherwise the loading overlay stays.
+    OrderBean localOrderBean = ServiceLocator.getMenuService(this.activity).getOrder(
+    		Application.getLastSyncTime());
+   
+    this.activity.order = localOrderBean;
+    if (localOrderBean != null)
+    {
+      this.activity.shareTask = new DishShareLoadTask(this.activity);
+      this.activity.shareTask.execute(new String[] { String.valueOf(
+      		this.activity.order.getRaw_id()) });
+    }
+  }
+}

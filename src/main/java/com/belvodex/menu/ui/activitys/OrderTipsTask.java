@@ -1,0 +1,64 @@
+package com.belvodex.menu.ui.activitys;
+
+import android.os.AsyncTask;
+
+import com.belvodex.menu.beans.DishBean;
+import com.belvodex.menu.beans.OrderTipsBean;
+import com.belvodex.menu.common.ServiceLocator;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class OrderTipsTask extends AsyncTask
+{
+  final OrderTipsActivity activity;
+
+  OrderTipsTask(OrderTipsActivity paramOrderTipsActivity)
+  {
+    this.activity = paramOrderTipsActivity;
+  }
+
+  @Override
+  protected final Object doInBackground(Object[] objects)
+  {
+    // Expects at least two strings, passed as the second and third arguments of getOrderTips.
+    String[] arrayOfString = (String[])objects;
+    List<DishBean> localArrayList = new ArrayList<DishBean>();
+    if ((this.activity.dishes != null) && (this.activity.dishes.size() > 0))
+    {
+      // Only name, class and material are copied per dish. Null or empty dishes send an empty
+      // list.
+      for (DishBean localDishBean : this.activity.dishes)
+      {
+        DishBean dishBean = new DishBean();
+        dishBean.setDishesname(localDishBean.getDishesname());
+        dishBean.setClassshow(localDishBean.getClassshow());
+        dishBean.setFoodmaterial(localDishBean.getFoodmaterial());
+        localArrayList.add(dishBean);
+      }
+    }
+    return ServiceLocator.getDishService().getOrderTips(localArrayList, arrayOfString[0], arrayOfString[1], 
+    		this.activity.averagePrice);
+  }
+
+  @Override
+  protected final void onPostExecute(Object object)
+  {
+      OrderTipsBean localOrderTipsBean = (OrderTipsBean)object;
+      // Null or any nonzero status shows the error. Status 0 stores the bean before it is sent.
+      if ((localOrderTipsBean == null) || (localOrderTipsBean.getStatus() != 0))
+        this.activity.tipsView.showError(true);
+      else
+      {
+        this.activity.tipsBean = localOrderTipsBean;
+        this.activity.tipsView.hide();
+        this.activity.sendTips(localOrderTipsBean);
+      }
+  }
+
+  @Override
+  protected final void onPreExecute()
+  {
+    this.activity.tipsView.showLoading();
+  }
+}

@@ -1,0 +1,43 @@
+package com.belvodex.menu.ui.activitys;
+
+import com.belvodex.menu.Application;
+import com.belvodex.menu.beans.PersonImageBean;
+import com.belvodex.menu.common.ServiceLocator;
+import com.belvodex.menu.common.task.BaseAsyncTask;
+
+public final class PersonImageTask extends BaseAsyncTask<Void, Void, PersonImageBean> {
+
+    final PersonCenterActivity activity;
+
+    public PersonImageTask(PersonCenterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected PersonImageBean doInBackground(Void... params) {
+        // Without an OAuth token, the request goes out with an empty access token.
+        String accessToken = "";
+        if (Application.getAppServices().getOauthToken() != null) {
+            accessToken = Application.getAppServices().getOauthToken().getAccessToken();
+        }
+        final PersonImageBean personImageBean = ServiceLocator.getDishService().fetchPersonImage(
+                Application.getCurrentUser().getUserid(), accessToken);
+        return personImageBean;
+    }
+
+    @Override
+    protected void onPostExecute(PersonImageBean result) {
+        super.onPostExecute(result);
+        // Only status 0 is saved and shown. A null result or any other status leaves the earlier
+        // summary in place.
+        if (result != null && result.getStatus() == 0) {
+            // The raw JSON is stored under the user id before the summary is shown.
+            ServiceLocator.getCouponService(activity.getBaseContext()).saveImageJson(
+                    Application.getCurrentUser().getUserid(), result.getJsonContent());
+
+            activity.personImage = result;
+            activity.showSummary(result);
+        }
+    }
+
+}

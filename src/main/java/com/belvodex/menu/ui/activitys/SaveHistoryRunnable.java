@@ -1,0 +1,17 @@
+package com.belvodex.menu.ui.activitys;
+
+import com.belvodex.menu.common.ServiceLocator;
+
+final class SaveHistoryRunnable implements Runnable {
+    final DishesChooserShakeActivity activity;
+
+    SaveHistoryRunnable(DishesChooserShakeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Saves history with the restaurant's isHistory flag as the argument.
+        ServiceLocator.getOrderService().saveHistory(activity.restaurant.isHistory());
+    }
+}

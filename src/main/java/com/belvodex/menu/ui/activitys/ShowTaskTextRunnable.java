@@ -1,0 +1,24 @@
+package com.belvodex.menu.ui.activitys;
+
+/**
+ * Puts the restaurant name back in the status view.
+ */
+final class ShowTaskTextRunnable implements Runnable {
+	final UgcTaskDirectionActivity activity;
+
+	private ShowTaskTextRunnable(UgcTaskDirectionActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * The byte argument is ignored; this is the only constructor reachable outside the class.
+	 */
+	ShowTaskTextRunnable(UgcTaskDirectionActivity activity, byte unused) {
+		this(activity);
+	}
+
+	@Override
+    public final void run() {
+		activity.restaurantView.setText(activity.restaurantName);
+    }
+}

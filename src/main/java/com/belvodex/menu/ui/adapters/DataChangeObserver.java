@@ -1,0 +1,34 @@
+package com.belvodex.menu.ui.adapters;
+
+import android.database.DataSetObserver;
+
+final class DataChangeObserver extends DataSetObserver {
+    
+	final CursorHolder owner;
+	
+    private DataChangeObserver(CursorHolder cursorHolder) {
+        owner = cursorHolder;
+    }
+
+    /**
+     * The marker byte is ignored. It only tells this constructor apart from the private one.
+     */
+    DataChangeObserver(CursorHolder cursorHolder, byte marker) {
+        this(cursorHolder);
+    }
+
+    /**
+     * hasCursor tracks the last callback before the adapter is notified.
+     */
+    @Override
+    public final void onChanged() {
+        owner.hasCursor = true;
+        owner.adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public final void onInvalidated() {
+        owner.hasCursor = false;
+        owner.adapter.notifyDataSetInvalidated();
+    }
+}

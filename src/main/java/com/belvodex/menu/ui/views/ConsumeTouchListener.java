@@ -1,0 +1,24 @@
+package com.belvodex.menu.ui.views;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Reports every touch as handled, so none passes through.
+ */
+final class ConsumeTouchListener
+  implements View.OnTouchListener
+{
+  final NoBlockDialog dialog;
+
+  ConsumeTouchListener(NoBlockDialog paramNoBlockDialog)
+  {
+    this.dialog = paramNoBlockDialog;
+  }
+
+  @Override
+  public final boolean onTouch(View view, MotionEvent motionevent)
+  {
+    return true;
+  }
+}

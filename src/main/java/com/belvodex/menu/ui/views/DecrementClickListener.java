@@ -1,0 +1,24 @@
+package com.belvodex.menu.ui.views;
+
+import android.view.View;
+
+/**
+ * Steps down by one only above minValue, so a click never goes below the minimum.
+ */
+final class DecrementClickListener
+  implements View.OnClickListener
+{
+  final NumberPicker picker;
+
+  DecrementClickListener(NumberPicker paramNumberPicker)
+  {
+    this.picker = paramNumberPicker;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    if (this.picker.value > this.picker.minValue)
+      NumberPicker.access$3400(this.picker, this.picker.value - 1);
+  }
+}

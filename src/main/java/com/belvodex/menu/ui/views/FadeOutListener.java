@@ -1,0 +1,24 @@
+package com.belvodex.menu.ui.views;
+
+import android.view.animation.Animation;
+
+import com.belvodex.menu.ui.anim.AnimationAdapter;
+
+/**
+ * When the fade ends the overlay is set to GONE. It stays attached but no longer takes space.
+ */
+final class FadeOutListener extends AnimationAdapter
+{
+  final FlashOverlay overlay;
+
+  FadeOutListener(FlashOverlay paramFlashOverlay)
+  {
+    this.overlay = paramFlashOverlay;
+  }
+
+  @Override
+  public final void onAnimationEnd(Animation paramAnimation)
+  {
+    this.overlay.view.setVisibility(8);
+  }
+}

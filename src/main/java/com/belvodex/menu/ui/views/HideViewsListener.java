@@ -1,0 +1,35 @@
+package com.belvodex.menu.ui.views;
+
+import android.view.animation.Animation;
+
+/**
+ * Makes the upper and lower views INVISIBLE once the animation ends, so they still keep their
+ * layout space.
+ */
+final class HideViewsListener
+  implements Animation.AnimationListener
+{
+  final NumberPicker picker;
+
+  HideViewsListener(NumberPicker paramNumberPicker)
+  {
+    this.picker = paramNumberPicker;
+  }
+
+  @Override
+  public final void onAnimationStart(Animation animation)
+  {
+  }
+
+  @Override
+  public final void onAnimationEnd(Animation animation)
+  {
+    this.picker.upperView.setVisibility(4);
+    this.picker.lowerView.setVisibility(4);
+  }
+
+  @Override
+  public final void onAnimationRepeat(Animation animation)
+  {
+  }
+}

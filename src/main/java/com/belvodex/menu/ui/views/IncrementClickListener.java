@@ -1,0 +1,24 @@
+package com.belvodex.menu.ui.views;
+
+import android.view.View;
+
+/**
+ * Steps up by one only below maxValue, so a click never goes past the maximum.
+ */
+final class IncrementClickListener
+  implements View.OnClickListener
+{
+  final NumberPicker picker;
+
+  IncrementClickListener(NumberPicker paramNumberPicker)
+  {
+    this.picker = paramNumberPicker;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    if (this.picker.value < this.picker.maxValue)
+      NumberPicker.access$3400(this.picker, this.picker.value + 1);
+  }
+}

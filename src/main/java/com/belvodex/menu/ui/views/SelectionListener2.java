@@ -1,0 +1,6 @@
+package com.belvodex.menu.ui.views;
+
+public abstract interface SelectionListener2
+{
+  public abstract void onSelectionChanged(int paramInt, boolean paramBoolean);
+}

@@ -1,0 +1,35 @@
+package com.belvodex.menu.ui.views;
+
+import android.view.animation.Animation;
+
+/**
+ * Shows the upper and lower views only after the animation ends, so they stay hidden while it
+ * runs.
+ */
+final class ShowViewsListener
+  implements Animation.AnimationListener
+{
+  final NumberPicker picker;
+
+  ShowViewsListener(NumberPicker paramNumberPicker)
+  {
+    this.picker = paramNumberPicker;
+  }
+
+  @Override
+  public final void onAnimationStart(Animation animation)
+  {
+  }
+
+  @Override
+  public final void onAnimationEnd(Animation animation)
+  {
+    this.picker.upperView.setVisibility(0);
+    this.picker.lowerView.setVisibility(0);
+  }
+
+  @Override
+  public final void onAnimationRepeat(Animation animation)
+  {
+  }
+}

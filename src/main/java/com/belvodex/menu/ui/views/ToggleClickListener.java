@@ -1,0 +1,28 @@
+package com.belvodex.menu.ui.views;
+
+import android.view.View;
+
+/**
+ * Flips the expanded state first. The optional listener then sees the new state.
+ */
+final class ToggleClickListener
+  implements View.OnClickListener
+{
+  final NumberPicker picker;
+
+  ToggleClickListener(NumberPicker paramNumberPicker)
+  {
+    this.picker = paramNumberPicker;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    if (this.picker.expanded)
+      this.picker.setExpanded(false);
+    else
+      this.picker.setExpanded(true);
+    if (this.picker.listener != null)
+      this.picker.listener.onToggle(this.picker);
+  }
+}

@@ -1,0 +1,10 @@
+package com.dortefen.android.lib.location;
+
+/**
+ * Entry point for one location request; Locator implements it.
+ */
+public interface LocationTask {
+	
+	void start();
+	
+}

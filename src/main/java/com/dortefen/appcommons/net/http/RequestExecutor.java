@@ -1,0 +1,14 @@
+package com.dortefen.appcommons.net.http;
+
+import com.dortefen.android.lib.util.commons.Resource;
+import com.dortefen.appcommons.json.JsonParser;
+
+import org.apache.http.client.methods.HttpRequestBase;
+
+public interface RequestExecutor {
+
+	/**
+	 * Runs the request and returns what the parser builds from the response.
+	 */
+	Resource execute(HttpRequestBase request, JsonParser<? extends Resource> parser);
+}

@@ -1,0 +1,77 @@
+package com.dortefen.appcommons.track;
+
+import android.widget.FrameLayout;
+
+/**
+ * 可追踪的FrameLayout
+ * 
+ */
+public class TrackerFrameLayout extends FrameLayout {
+
+	/**
+	 * Set only by the listener setters below. Stays null until a listener that also implements the
+	 * provider interface is given.
+	 */
+	private ClickParamsProvider clickListener;
+	private LongClickParamsProvider longClickListener;
+
+	/**
+	 * Reports under the view's resource entry name. Action types other than click and long click
+	 * send nothing.
+	 */
+	private void reportAction(ActionType actionType) {
+		final String tag = getContext().getResources().getResourceEntryName(getId());
+		if (tag != null) {
+			switch (actionType) {
+			case ACTION_CLICK:
+				TrackReporter.reportClick(clickListener, tag, actionType);
+				break;
+			case ACTION_LONGCLICK:
+				TrackReporter.reportLongClick(longClickListener, tag, actionType);
+				break;
+			}
+		}
+	}
+
+	@Override
+	public boolean performClick() {
+		// Reported only when the base class ran a listener and returned true, so the report comes
+		// after the listener's own work.
+		final boolean performed = super.performClick();
+		if (performed) {
+			reportAction(ActionType.ACTION_CLICK);
+		}
+		return performed;
+	}
+
+	@Override
+	public boolean performLongClick() {
+		final boolean performed = super.performLongClick();
+		if (performed) {
+			reportAction(ActionType.ACTION_LONGCLICK);
+		}
+		return performed;
+	}
+
+	@Override
+	public void setOnClickListener(OnClickListener l) {
+		super.setOnClickListener(l);
+		// A null or plain listener leaves the stored provider unchanged.
+		if (l instanceof ClickParamsProvider) {
+			clickListener = (ClickParamsProvider) l;
+		}
+	}
+
+	@Override
+	public void setOnLongClickListener(OnLongClickListener l) {
+		super.setOnLongClickListener(l);
+		if (l instanceof LongClickParamsProvider) {
+			longClickListener = (LongClickParamsProvider) l;
+		}
+	}
+
+	protected TrackerFrameLayout() {
+		super(null);
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.dortefen.appcommons.views;
+
+/**
+ * Declares no methods, so holders receive no callbacks.
+ */
+public interface ArrowObserver {
+}
