@@ -25,7 +25,7 @@ import com.dortefen.android.lib.util.commons.LogTags;
 import com.dortefen.android.lib.util.commons.PreferenceUtil;
 import com.dortefen.android.lib.util.commons.SharedPreferencesProvider;
 import com.dortefen.android.lib.util.commons.StoragePaths;
-import com.dortefen.android.lib.util.http.ApnUtil;
+import com.dortefen.android.lib.util.http.NetworkUtils;
 import com.dortefen.android.lib.util.http.HttpClientFactory;
 import com.dortefen.android.lib.util.http.HttpExecutor;
 import com.dortefen.android.lib.util.http.Switches;
@@ -46,7 +46,7 @@ public class Application extends android.app.Application {
 	public BMapManager mapManager = null;
 	private static User currentUser;
 	private static LocationService appServices;
-	static final String LOG_TAG = LogTags.getTag(Application.class);
+	static final String LOG_TAG = LogTags.makeLogTag(Application.class);
 	private static Application instance = null;
 	private LocationClient locationClient = null;
 	List<OnFinishListener> networkListeners = new ArrayList<OnFinishListener>();
@@ -201,7 +201,7 @@ public class Application extends android.app.Application {
 	 * Calls DiskImageCache.getInstance(), so DiskImageCache.init must already have run.
 	 */
 	final void initServices() {
-		HttpExecutor.updateApn(ApnUtil.getApnName(this));
+		HttpExecutor.updateApn(NetworkUtils.getApnName(this));
 		HttpExecutor.refreshConnected(this);
 		DiskImageCache.getInstance();
 	}

@@ -31,11 +31,11 @@ import com.belvodex.menu.network.CacheRequestListener;
 import com.belvodex.menu.network.HttpCache;
 import com.lib.json.JsonMapper;
 import com.dortefen.android.lib.util.commons.AppEnvironment;
-import com.dortefen.android.lib.util.commons.CommonsException;
+import com.dortefen.android.lib.util.commons.ServiceException;
 import com.dortefen.android.lib.util.commons.PreferenceUtil;
 import com.dortefen.appcommons.exception.ResponseException;
 import com.dortefen.appcommons.net.http.BaseHttpClient;
-import com.dortefen.appcommons.net.http.HttpRequestListener;
+import com.dortefen.appcommons.net.http.ResponseHandler;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public final class ApiServiceImpl implements AppConfigService {
 			parseApkUpdate= httpClient.request(get, new ApkUpdateParser());
 		} catch (ResponseException e) {
 			e.printStackTrace();
-		} catch (CommonsException e) {
+		} catch (ServiceException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -219,7 +219,7 @@ public final class ApiServiceImpl implements AppConfigService {
 
 				}
 			} else {
-				HttpRequestListener handler = this.httpClient
+				ResponseHandler handler = this.httpClient
 						.getResponseHandler();
 				// Registration happens only when the shared handler is a CacheRequestListener;
 				// other handlers skip it.
@@ -234,7 +234,7 @@ public final class ApiServiceImpl implements AppConfigService {
 					// accepts the stored body.
 					if (message != null) {
 						PreferenceUtil
-								.saveString(mContext,
+								.putString(mContext,
 										"home_btns"
 												+ cityID,
 										AppEnvironment.versionName);
@@ -375,7 +375,7 @@ public final class ApiServiceImpl implements AppConfigService {
 
 	@Override
 	public final DishTemplateResultBean getDishTemplate(String latestTime)
-			throws ResponseException, CommonsException, IOException {
+			throws ResponseException, ServiceException, IOException {
 		DishTemplateResultBean result = null;
 		String requestUrl = AppConfig.appRootDir + "/restaurant/template";
 		BasicNameValuePair[] paramter = { new BasicNameValuePair("latesttime",

@@ -10,8 +10,8 @@ import com.belvodex.menu.beans.DishDetailList;
 import com.belvodex.menu.camera.ProgressFormPart;
 import com.belvodex.menu.common.AppConfig;
 import com.belvodex.menu.network.AuthHttpApi;
-import com.dortefen.android.lib.util.commons.CommonsException;
-import com.dortefen.appcommons.exception.RequestException;
+import com.dortefen.android.lib.util.commons.ServiceException;
+import com.dortefen.appcommons.exception.ResponseException;
 import com.dortefen.appcommons.net.http.BaseHttpClient;
 
 import java.io.File;
@@ -52,8 +52,8 @@ public final class DishActionRequest implements DishDetailRepository {
 		BaseRequestResultBean resultBean = null;
 		try {
 			resultBean = (BaseRequestResultBean) this.executor.request(httpPost, new BaseRequestResultParser());
-		} catch (RequestException e) {
-		} catch (CommonsException e) {
+		} catch (ResponseException e) {
+		} catch (ServiceException e) {
 		} catch (IOException e) {
 		}
 		return resultBean;
@@ -69,9 +69,9 @@ public final class DishActionRequest implements DishDetailRepository {
 		DishDetailList detailBean = null;
 		try {
 			detailBean = (DishDetailList) this.executor.request(request, new DishDetailParser());
-		} catch (RequestException e) {
+		} catch (ResponseException e) {
 			e.printStackTrace();
-		} catch (CommonsException e) {
+		} catch (ServiceException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();

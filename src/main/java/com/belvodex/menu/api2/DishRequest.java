@@ -13,8 +13,8 @@ import com.belvodex.menu.beans.DishSuggestionResultBean;
 import com.belvodex.menu.beans.PagingDishListBean;
 import com.belvodex.menu.beans.RadarPagingDishListBean;
 import com.belvodex.menu.common.AppConfig;
-import com.dortefen.android.lib.util.commons.CommonsException;
-import com.dortefen.appcommons.exception.RequestException;
+import com.dortefen.android.lib.util.commons.ServiceException;
+import com.dortefen.appcommons.exception.ResponseException;
 import com.dortefen.appcommons.net.http.BaseHttpClient;
 
 import java.io.IOException;
@@ -108,9 +108,9 @@ public final class DishRequest implements DishRepository {
 			// A null parser means the response is not turned into a bean. Failures are printed and
 			// dropped, so callers get no signal either way.
 			executor.request((HttpPost) localObject, null);
-		} catch (RequestException e) {
+		} catch (ResponseException e) {
 			e.printStackTrace();
-		} catch (CommonsException e) {
+		} catch (ServiceException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -11,8 +11,8 @@ import com.belvodex.menu.beans.MembershipCardListBean;
 import com.belvodex.menu.beans.MembershipCertificateBean;
 import com.belvodex.menu.beans.MembershipEntranceInfoBean;
 import com.belvodex.menu.common.AppConfig;
-import com.dortefen.android.lib.util.commons.CommonsException;
-import com.dortefen.appcommons.exception.RequestException;
+import com.dortefen.android.lib.util.commons.ServiceException;
+import com.dortefen.appcommons.exception.ResponseException;
 import com.dortefen.appcommons.net.http.BaseHttpClient;
 
 import java.io.IOException;
@@ -86,8 +86,8 @@ public final class MembershipRequest implements MembershipRemoteService {
 			// Fire-and-forget: there is no parser, and all three client exceptions are dropped
 			// silently.
 			this.executor.request(httpPost, null);
-		} catch (RequestException e) {
-		} catch (CommonsException e) {
+		} catch (ResponseException e) {
+		} catch (ServiceException e) {
 		} catch (IOException e) {
 		}
 	}

@@ -38,7 +38,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 
-import com.dortefen.android.lib.util.commons.CommonsException;
+import com.dortefen.android.lib.util.commons.ServiceException;
 import com.dortefen.appcommons.exception.ResponseException;
 import com.dortefen.appcommons.net.http.BaseHttpClient;
 
@@ -52,7 +52,7 @@ public final class UgcTaskApiImpl implements UgcTaskRemoteService {
 
 	@Override
 	public final GetUgcTaskResult fetchUgcTask(String paramString)
-			throws ResponseException, CommonsException, IOException {
+			throws ResponseException, ServiceException, IOException {
 		GetUgcTaskResult mGetUgcTaskResult = null;
 		String requestUrl = AppConfig.appRootDir + "/usercenter/ugctask/fastget";
 		BasicNameValuePair[] paramters = { new BasicNameValuePair("restaurant",
@@ -106,7 +106,7 @@ public final class UgcTaskApiImpl implements UgcTaskRemoteService {
 
 	@Override
 	public final ViewConfig getUgcViewConfig() throws ResponseException,
-			CommonsException, IOException {
+			ServiceException, IOException {
 		String requestUrl = AppConfig.appRootDir + "/usercenter/viewconfig";
 		BasicNameValuePair[] paramters = { new BasicNameValuePair("code", "yqm"), };
 		HttpPost post = this.httpClient.createPost(requestUrl, paramters);
@@ -233,7 +233,7 @@ public final class UgcTaskApiImpl implements UgcTaskRemoteService {
 			boolean bool = mBaseRequestResultBean.getStatus() == 0;
 			flag = Boolean.valueOf(bool);
 		} catch (ResponseException e) {
-		} catch (CommonsException | IOException e) {
+		} catch (ServiceException | IOException e) {
 		}
 		return flag;
 	}

@@ -1,13 +1,13 @@
 package com.belvodex.menu.beans;
 
-import com.dortefen.android.lib.util.commons.b;
+import com.dortefen.android.lib.util.commons.BaseType;
 
 import java.util.List;
 
 /**
  * One dish class with its id and name; its dish list holds Long values, not DishBean objects.
  */
-public class AllDishClassBean implements b {
+public class AllDishClassBean implements BaseType {
 
 	private String name;
 	private List<Long> dishlist;

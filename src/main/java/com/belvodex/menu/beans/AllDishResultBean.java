@@ -1,6 +1,6 @@
 package com.belvodex.menu.beans;
 
-import com.dortefen.android.lib.util.commons.b;
+import com.dortefen.android.lib.util.commons.BaseType;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Only this result carries full DishBean objects; tabs, sifts and classes below refer to dishes
  * through Long lists.
  */
-public class AllDishResultBean implements b {
+public class AllDishResultBean implements BaseType {
 
 	private List<DishBean> dishlist;
 	private List<AllDishTabBean> tablist;

@@ -1,10 +1,10 @@
 package com.belvodex.menu.beans;
 
-import com.dortefen.android.lib.util.commons.b;
+import com.dortefen.android.lib.util.commons.BaseType;
 
 import java.util.ArrayList;
 
-public class AllOrderListResultBean implements b {
+public class AllOrderListResultBean implements BaseType {
 	private String status;
 	private String statusmsg;
 	/**

@@ -1,13 +1,13 @@
 package com.belvodex.menu.beans;
 
-import com.dortefen.android.lib.util.commons.b;
+import com.dortefen.android.lib.util.commons.BaseType;
 
 import java.io.Serializable;
 
 /**
  * 更新apk的bean
  */
-public class ApkUpdateBean implements b, Serializable {
+public class ApkUpdateBean implements BaseType, Serializable {
 	/** serialVersionUID **/
 	private static final long serialVersionUID = 1L;
 

@@ -1,13 +1,13 @@
 package com.belvodex.menu.beans;
 
-import com.dortefen.android.lib.util.commons.b;
+import com.dortefen.android.lib.util.commons.BaseType;
 
 import java.io.Serializable;
 
 /**
  * Status here is an int, while several other result beans keep status as a String.
  */
-public class BaseRequestResultBean implements b, Serializable {
+public class BaseRequestResultBean implements BaseType, Serializable {
 
 	/** serialVersionUID **/
 	private static final long serialVersionUID = 1L;

@@ -1,8 +1,8 @@
 package com.belvodex.menu.beans;
 
-import com.dortefen.android.lib.util.commons.b;
+import com.dortefen.android.lib.util.commons.BaseType;
 
-public class CheckRestaurantSpecialResultBean implements b {
+public class CheckRestaurantSpecialResultBean implements BaseType {
 	/**
 	 * Boolean flags default to false, so a flag never set reads as false. Status and id stay
 	 * Strings.

@@ -1,12 +1,12 @@
 package com.belvodex.menu.beans;
 
-import com.dortefen.android.lib.util.commons.BaseBean;
+import com.dortefen.android.lib.util.commons.BaseType;
 
 /**
  * One classification entry; fields default to null, 0 and 0 until set, and the setters accept any
  * value unchanged.
  */
-public class ClassificationBean implements BaseBean
+public class ClassificationBean implements BaseType
 {
     
     private String classification;

@@ -1,6 +1,6 @@
 package com.belvodex.menu.beans;
 
-import com.dortefen.android.lib.util.commons.BaseBean;
+import com.dortefen.android.lib.util.commons.BaseType;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Classification list plus a dish count and status; the list stays null until set, so callers
  * should check status and null first.
  */
-public class ClassificationListBean implements BaseBean
+public class ClassificationListBean implements BaseType
 {
     
     /**

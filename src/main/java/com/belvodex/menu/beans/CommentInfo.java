@@ -1,6 +1,6 @@
 package com.belvodex.menu.beans;
 
-import com.dortefen.android.lib.util.commons.b;
+import com.dortefen.android.lib.util.commons.BaseType;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * No serialVersionUID is declared, so the JVM derives one from the class shape and any field
  * change alters it.
  */
-public class CommentInfo implements b, Serializable {
+public class CommentInfo implements BaseType, Serializable {
 	private String comment;
 	private int evaluaterank;
 	private String nickname;

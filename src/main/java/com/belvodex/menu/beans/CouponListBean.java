@@ -1,6 +1,6 @@
 package com.belvodex.menu.beans;
 
-import com.dortefen.android.lib.util.commons.b;
+import com.dortefen.android.lib.util.commons.BaseType;
 
 import java.io.Serializable;
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Status is an int here, as in BaseRequestResultBean, not a String.
  */
-public class CouponListBean implements b, Serializable {
+public class CouponListBean implements BaseType, Serializable {
 
 	/** serialVersionUID **/
 	private static final long serialVersionUID = 1L;

@@ -3,7 +3,7 @@ package com.belvodex.menu.beans;
 import android.text.TextUtils;
 
 import com.belvodex.menu.business.OrderDataHelper;
-import com.dortefen.android.lib.util.commons.b;
+import com.dortefen.android.lib.util.commons.BaseType;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.Set;
  * Identity rests only on id, and ordering rests only on classshow, so the two never agree by
  * design.
  */
-public class DishBean implements b, Serializable, Comparable<DishBean> {
+public class DishBean implements BaseType, Serializable, Comparable<DishBean> {
 
 	public static final String RECOMMEND_HAS_EAT = "41";
 	

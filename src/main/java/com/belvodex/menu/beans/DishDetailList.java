@@ -1,6 +1,6 @@
 package com.belvodex.menu.beans;
 
-import com.dortefen.android.lib.util.commons.BaseBean;
+import com.dortefen.android.lib.util.commons.BaseType;
 
 import java.io.Serializable;
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * Detail record for one dish. The list, price and text fields stay null until set; the int and
  * long fields read as 0.
  */
-public class DishDetailList implements BaseBean, Serializable {
+public class DishDetailList implements BaseType, Serializable {
 
 	/**
 	 * Kept at 1 so serialized copies stay readable after compatible field changes. Fields added

@@ -1,12 +1,12 @@
 package com.belvodex.menu.beans;
 
-import com.dortefen.android.lib.util.commons.BaseBean;
+import com.dortefen.android.lib.util.commons.BaseType;
 
 /**
  * 功能：获取UGC活动响应返回结果bean
  * 
  */
-public class GetUgcTaskResult implements BaseBean {
+public class GetUgcTaskResult implements BaseType {
 	/**
 	 * Addtime and expiredtime are plain longs that read 0 when never set. Any comparison of
 	 * expiredtime against a clock must use the same unit the values were written in.

@@ -1,11 +1,11 @@
 package com.belvodex.menu.beans;
 
-import com.dortefen.android.lib.util.commons.BaseBean;
+import com.dortefen.android.lib.util.commons.BaseType;
 
 /**
  * Holds one display title. Status and statusmsg are strings, so test status with equals, not ==.
  */
-public class HonorRankNameResult implements BaseBean {
+public class HonorRankNameResult implements BaseType {
 	private String displayinfo; // 使用称号名
 	private String status;// 状态码
 	private String statusmsg;// 状态码说明

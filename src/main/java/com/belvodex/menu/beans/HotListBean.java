@@ -1,6 +1,6 @@
 package com.belvodex.menu.beans;
 
-import com.dortefen.android.lib.util.commons.BaseBean;
+import com.dortefen.android.lib.util.commons.BaseType;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Dish list with status fields; dishesinfolist is null until set, and the getter returns the
  * stored reference itself.
  */
-public class HotListBean implements BaseBean
+public class HotListBean implements BaseType
 {
     
     private List<DishBean> dishesinfolist;

@@ -1,6 +1,6 @@
 package com.belvodex.menu.beans;
 
-import com.dortefen.android.lib.util.commons.BaseBean;
+import com.dortefen.android.lib.util.commons.BaseType;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * 功能：地区信息bean
  * 
  */
-public class LocationInfoBean implements BaseBean, Serializable {
+public class LocationInfoBean implements BaseType, Serializable {
 
 	/**
 	 * Kept at 1 so older serialized copies still load after compatible changes. Fields added later

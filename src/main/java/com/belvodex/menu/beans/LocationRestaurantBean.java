@@ -1,10 +1,10 @@
 package com.belvodex.menu.beans;
 
-import com.dortefen.android.lib.util.commons.BaseBean;
+import com.dortefen.android.lib.util.commons.BaseType;
 
 import java.util.ArrayList;
 
-public class LocationRestaurantBean implements BaseBean {
+public class LocationRestaurantBean implements BaseType {
 	private String alertmsg; // 客户端提示信息
 	private String curlat; // 当前纬度
 	private String curlng; // 当前经度

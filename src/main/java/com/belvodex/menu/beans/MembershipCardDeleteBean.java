@@ -1,12 +1,12 @@
 package com.belvodex.menu.beans;
 
-import com.dortefen.android.lib.util.commons.BaseBean;
+import com.dortefen.android.lib.util.commons.BaseType;
 
 /**
  * 功能：会员证书删除状态bean
  * 
  */
-public class MembershipCardDeleteBean implements BaseBean {
+public class MembershipCardDeleteBean implements BaseType {
 
 	/**
 	 * Null until set, so check it before reading its status.

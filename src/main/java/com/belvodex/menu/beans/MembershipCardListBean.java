@@ -1,6 +1,6 @@
 package com.belvodex.menu.beans;
 
-import com.dortefen.android.lib.util.commons.BaseBean;
+import com.dortefen.android.lib.util.commons.BaseType;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * 功能：会员证书列表
  * 
  */
-public class MembershipCardListBean implements BaseBean {
+public class MembershipCardListBean implements BaseType {
 
 	/**
 	 * Null until set, so callers must tell a missing list apart from an empty one.

@@ -1,12 +1,12 @@
 package com.belvodex.menu.beans;
 
-import com.dortefen.android.lib.util.commons.BaseBean;
+import com.dortefen.android.lib.util.commons.BaseType;
 
 /**
  * 功能：会员证书信息bean
  * 
  */
-public class MembershipCertificateBean implements BaseBean {
+public class MembershipCertificateBean implements BaseType {
 
 	/**
 	 * Null until set, so check it before reading card fields.

@@ -1,6 +1,6 @@
 package com.belvodex.menu.beans;
 
-import com.dortefen.android.lib.util.commons.BaseBean;
+import com.dortefen.android.lib.util.commons.BaseType;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * 功能：会员证书入口信息bean
  * 
  */
-public class MembershipEntranceInfoBean implements BaseBean, Serializable {
+public class MembershipEntranceInfoBean implements BaseType, Serializable {
 
 	/**
 	 * Kept at 1 so older serialized copies still load after compatible changes.

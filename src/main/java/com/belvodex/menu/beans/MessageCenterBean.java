@@ -1,6 +1,6 @@
 package com.belvodex.menu.beans;
 
-import com.dortefen.android.lib.util.commons.BaseBean;
+import com.dortefen.android.lib.util.commons.BaseType;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * 功能：消息中心bean
  * 
  */
-public class MessageCenterBean implements BaseBean ,Serializable {
+public class MessageCenterBean implements BaseType ,Serializable {
 
 	private static final long serialVersionUID = 1L;
 	/**

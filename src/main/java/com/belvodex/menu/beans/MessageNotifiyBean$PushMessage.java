@@ -1,6 +1,6 @@
 package com.belvodex.menu.beans;
 
-import com.dortefen.android.lib.util.commons.b;
+import com.dortefen.android.lib.util.commons.BaseType;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * One message entry, also reused as the item type in OperationMessage.activitylist. messagetype is
  * meant to hold one of the MESSAGE_TYPE constants below.
  */
-public class MessageNotifiyBean$PushMessage implements b, Serializable
+public class MessageNotifiyBean$PushMessage implements BaseType, Serializable
 {
 	/**
 	 * Pinned to 1 so copies serialized earlier still read back after fields are added. Changing a

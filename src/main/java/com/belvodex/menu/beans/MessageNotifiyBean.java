@@ -1,12 +1,12 @@
 package com.belvodex.menu.beans;
 
-import com.dortefen.android.lib.util.commons.b;
+import com.dortefen.android.lib.util.commons.BaseType;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MessageNotifiyBean implements b, Serializable
+public class MessageNotifiyBean implements BaseType, Serializable
 {
 	private static final long serialVersionUID = 1L;
 	private int status;

@@ -1,13 +1,13 @@
 package com.belvodex.menu.beans;
 
-import com.dortefen.android.lib.util.commons.b;
+import com.dortefen.android.lib.util.commons.BaseType;
 
 import java.util.List;
 
 /**
  * Here status is a String, while MessageNotifiyBean and OrderTipsBean keep it as an int.
  */
-public class OperationMessage implements b
+public class OperationMessage implements BaseType
 {
 	private List<MessageNotifiyBean$PushMessage> activitylist;
 	private String status;

@@ -1,7 +1,7 @@
 package com.belvodex.menu.beans;
 
 import com.belvodex.menu.business.OrderDataHelper;
-import com.dortefen.android.lib.util.commons.b;
+import com.dortefen.android.lib.util.commons.BaseType;
 
 import java.io.Serializable;
 
@@ -9,7 +9,7 @@ import java.io.Serializable;
  * One dish within an order. Equality and ordering use different fields, so the two must be kept in
  * mind separately.
  */
-public class OrderDishBean implements b, Serializable, Comparable<OrderDishBean>{
+public class OrderDishBean implements BaseType, Serializable, Comparable<OrderDishBean>{
 
 	private static final long serialVersionUID = 1L;
 	private long order_id;

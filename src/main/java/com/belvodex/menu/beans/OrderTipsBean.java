@@ -1,14 +1,14 @@
 package com.belvodex.menu.beans;
 
 import com.belvodex.menu.R;
-import com.dortefen.android.lib.util.commons.b;
+import com.dortefen.android.lib.util.commons.BaseType;
 
 import java.io.Serializable;
 
 /**
  * Order tips reply. hunsuicon holds a drawable resource id once set, not the number received.
  */
-public class OrderTipsBean implements b,Serializable{
+public class OrderTipsBean implements BaseType,Serializable{
 	
 	private static final long serialVersionUID = 1L;
 	/**

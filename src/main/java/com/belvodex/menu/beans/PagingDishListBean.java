@@ -1,6 +1,6 @@
 package com.belvodex.menu.beans;
 
-import com.dortefen.android.lib.util.commons.b;
+import com.dortefen.android.lib.util.commons.BaseType;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * 有分页的listBean
  *
  */
-public class PagingDishListBean implements b {
+public class PagingDishListBean implements BaseType {
 
 	/**
 	 * Defaults to true, so a page whose value is never set counts as the last one and paging stops

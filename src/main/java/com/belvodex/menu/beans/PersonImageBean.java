@@ -1,6 +1,6 @@
 package com.belvodex.menu.beans;
 
-import com.dortefen.android.lib.util.commons.b;
+import com.dortefen.android.lib.util.commons.BaseType;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.List;
  * 个人记录
  *
  */
-public class PersonImageBean implements b,Serializable{
+public class PersonImageBean implements BaseType,Serializable{
 
 	private static final long serialVersionUID = 1L;
 	/**

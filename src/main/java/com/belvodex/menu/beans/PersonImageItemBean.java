@@ -1,13 +1,13 @@
 package com.belvodex.menu.beans;
 
-import com.dortefen.android.lib.util.commons.b;
+import com.dortefen.android.lib.util.commons.BaseType;
 
 import java.io.Serializable;
 
 /**
  * Serializable, so every field type must stay serializable too; all fields are int or String.
  */
-public class PersonImageItemBean implements b, Serializable {
+public class PersonImageItemBean implements BaseType, Serializable {
 	private static final long serialVersionUID = 1L;
 	private int id;
 	/**

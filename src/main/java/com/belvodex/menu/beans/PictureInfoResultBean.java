@@ -1,10 +1,10 @@
 package com.belvodex.menu.beans;
 
-import com.dortefen.android.lib.util.commons.b;
+import com.dortefen.android.lib.util.commons.BaseType;
 
 import java.util.ArrayList;
 
-public class PictureInfoResultBean implements b {
+public class PictureInfoResultBean implements BaseType {
 	private ArrayList<PictureInfoBean> picinfolist;
 	/**
 	 * Status is a String here, while several other beans use int, so compare it as text.

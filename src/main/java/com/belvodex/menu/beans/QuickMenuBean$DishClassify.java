@@ -1,6 +1,6 @@
 package com.belvodex.menu.beans;
 
-import com.dortefen.android.lib.util.commons.b;
+import com.dortefen.android.lib.util.commons.BaseType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * @descript 点菜菜品分类
  * 
  */
-public class QuickMenuBean$DishClassify implements b {
+public class QuickMenuBean$DishClassify implements BaseType {
 	private String classificationshow;
 	private String clientshowid;
 	private String clientshowname;

@@ -2,12 +2,12 @@ package com.belvodex.menu.beans;
 
 import android.util.SparseArray;
 
-import com.dortefen.android.lib.util.commons.b;
+import com.dortefen.android.lib.util.commons.BaseType;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class QuickMenuBean implements b {
+public class QuickMenuBean implements BaseType {
 	
 	
 	private List<QuickMenuBean$DishClassify> dishlist;

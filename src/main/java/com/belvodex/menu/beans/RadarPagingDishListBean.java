@@ -1,13 +1,13 @@
 package com.belvodex.menu.beans;
 
-import com.dortefen.android.lib.util.commons.b;
+import com.dortefen.android.lib.util.commons.BaseType;
 
 import java.util.List;
 
 /**
  * 仅仅用在雷达的分页菜品列表
  */
-public class RadarPagingDishListBean implements b {
+public class RadarPagingDishListBean implements BaseType {
 	private static final long serialVersionUID = 1L;
 	/**
 	 * A String, not a boolean as in PagingDishListBean. It has no default of true and stays null

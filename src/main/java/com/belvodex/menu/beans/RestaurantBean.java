@@ -1,10 +1,10 @@
 package com.belvodex.menu.beans;
 
-import com.dortefen.android.lib.util.commons.b;
+import com.dortefen.android.lib.util.commons.BaseType;
 
 import java.io.Serializable;
 
-public class RestaurantBean implements b,Serializable {
+public class RestaurantBean implements BaseType,Serializable {
 
 	/**
 	 * Task codes 0 to 2. setTaskstatus accepts any int and checks nothing against them.

@@ -1,6 +1,6 @@
 package com.belvodex.menu.beans;
 
-import com.dortefen.android.lib.util.commons.b;
+import com.dortefen.android.lib.util.commons.BaseType;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * @descript 餐馆菜品分类
  * 
  */
-public class RestaurantDishesClassify implements b {
+public class RestaurantDishesClassify implements BaseType {
 	private int dishesnum;
 	private String phone;
 	/**

@@ -1,6 +1,6 @@
 package com.belvodex.menu.beans;
 
-import com.dortefen.android.lib.util.commons.b;
+import com.dortefen.android.lib.util.commons.BaseType;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * 查询及点菜历史
  *
  */
-public class RestaurantHistoryResultBean implements b {
+public class RestaurantHistoryResultBean implements BaseType {
     private List<String> keywords;
     /**
      * RestaurantBean equality uses only id, so contains, indexOf or removing duplicates in this

@@ -1,6 +1,6 @@
 package com.belvodex.menu.beans;
 
-import com.dortefen.android.lib.util.commons.b;
+import com.dortefen.android.lib.util.commons.BaseType;
 
 import java.io.Serializable;
 
@@ -10,7 +10,7 @@ import java.io.Serializable;
  * </ul>
  * 
  */
-public class SupportCitysInfo$SupportCity implements b, Serializable {
+public class SupportCitysInfo$SupportCity implements BaseType, Serializable {
 	private static final long serialVersionUID = 1L;
 	/**
 	 * getSupportCity matches this name as a substring of the located address; a null name there

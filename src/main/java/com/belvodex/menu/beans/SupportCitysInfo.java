@@ -1,6 +1,6 @@
 package com.belvodex.menu.beans;
 
-import com.dortefen.android.lib.util.commons.b;
+import com.dortefen.android.lib.util.commons.BaseType;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.List;
  * </ul>
  * 
  */
-public class SupportCitysInfo implements b, Serializable {
+public class SupportCitysInfo implements BaseType, Serializable {
 	private static final long serialVersionUID = 1L;
 	private String latesttime;
 	private int status;

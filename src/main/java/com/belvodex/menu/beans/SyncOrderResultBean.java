@@ -1,11 +1,11 @@
 package com.belvodex.menu.beans;
 
-import com.dortefen.android.lib.util.commons.BaseBean;
+import com.dortefen.android.lib.util.commons.BaseType;
 
 /**
  * Here status is a String, unlike the int status of the list beans, so compare it with equals.
  */
-public class SyncOrderResultBean implements BaseBean
+public class SyncOrderResultBean implements BaseType
 {
     
     private String status;

@@ -1,11 +1,11 @@
 package com.belvodex.menu.beans;
 
-import com.dortefen.android.lib.util.commons.BaseBean;
+import com.dortefen.android.lib.util.commons.BaseType;
 
 /**
  * status is kept as a string, so compare it as text, not as a number.
  */
-public class UpdateOrderResultBean implements BaseBean
+public class UpdateOrderResultBean implements BaseType
 {
 	private String status;
 	private String statusmsg;

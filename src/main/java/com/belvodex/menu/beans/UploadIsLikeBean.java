@@ -1,11 +1,11 @@
 package com.belvodex.menu.beans;
 
-import com.dortefen.android.lib.util.commons.BaseBean;
+import com.dortefen.android.lib.util.commons.BaseType;
 
 /**
  * 提交是否喜欢的结果
  */
-public class UploadIsLikeBean implements BaseBean
+public class UploadIsLikeBean implements BaseType
 {
 	/**
 	 * Keep this value fixed; changing it breaks reading instances serialized with it.

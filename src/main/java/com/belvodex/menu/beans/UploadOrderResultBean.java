@@ -1,8 +1,8 @@
 package com.belvodex.menu.beans;
 
-import com.dortefen.android.lib.util.commons.BaseBean;
+import com.dortefen.android.lib.util.commons.BaseType;
 
-public class UploadOrderResultBean implements BaseBean
+public class UploadOrderResultBean implements BaseType
 {
 	/**
 	 * Both ids are primitive longs, so they read 0 rather than null when never set; treat 0 as

@@ -2,7 +2,7 @@ package com.belvodex.menu.beans;
 
 import android.content.Context;
 
-import com.dortefen.android.lib.util.commons.BaseBean;
+import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.android.lib.util.commons.PreferenceUtil;
 
 import java.io.Serializable;
@@ -11,7 +11,7 @@ import java.io.Serializable;
  * Setters save to preferences first and then update the field. The constructor reloads from the
  * same keys, so the key names must stay identical.
  */
-public class User implements BaseBean, Serializable
+public class User implements BaseType, Serializable
 {
 
 	private static final long serialVersionUID = 1L;
@@ -105,50 +105,50 @@ public class User implements BaseBean, Serializable
 
 	public void setGender(String gender)
 	{
-		PreferenceUtil.saveString(mContext, "user_gender", gender);
+		PreferenceUtil.putString(mContext, "user_gender", gender);
 		this.gender = gender;
 	}
 
 	public void setGetuiid(String getuiid)
 	{
-		PreferenceUtil.saveString(mContext, "user_getui_id", getuiid);
+		PreferenceUtil.putString(mContext, "user_getui_id", getuiid);
 		this.getuiid = getuiid;
 	}
 
 	public boolean setLogin(boolean isLogin)
 	{
 		this.isLogin = isLogin;
-		PreferenceUtil.saveBoolean(mContext, "user_is_login", isLogin);
+		PreferenceUtil.putBoolean(mContext, "user_is_login", isLogin);
 		return true;
 	}
 
 	public void setNickname(String nickname)
 	{
-		PreferenceUtil.saveString(mContext, "user_nickname", nickname);
+		PreferenceUtil.putString(mContext, "user_nickname", nickname);
 		this.nickname = nickname;
 	}
 
 	public void setOauthType(int oauthType)
 	{
-		PreferenceUtil.saveInt(mContext, "user_oauth_type", oauthType);
+		PreferenceUtil.putInt(mContext, "user_oauth_type", oauthType);
 		this.oauthType = oauthType;
 	}
 
 	public void setOauthid(String oauthid)
 	{
-		PreferenceUtil.saveString(mContext, "user_oauthid", oauthid);
+		PreferenceUtil.putString(mContext, "user_oauthid", oauthid);
 		this.oauthid = oauthid;
 	}
 
 	public void setPhone(String phone)
 	{
-		PreferenceUtil.saveString(mContext, "phone", phone);
+		PreferenceUtil.putString(mContext, "phone", phone);
 		this.phone = phone;
 	}
 
 	public void setProfileurl(String profileurl)
 	{
-		PreferenceUtil.saveString(mContext, "user_profilurl", profileurl);
+		PreferenceUtil.putString(mContext, "user_profilurl", profileurl);
 		this.profileurl = profileurl;
 	}
 
@@ -156,9 +156,9 @@ public class User implements BaseBean, Serializable
 	{
 		this.userid = userid;
 		// Written under two keys; the constructor reads back only user_userid.
-		PreferenceUtil.saveString(mContext, "USERID", userid);
+		PreferenceUtil.putString(mContext, "USERID", userid);
 
-		PreferenceUtil.saveString(mContext, "user_userid", userid);
+		PreferenceUtil.putString(mContext, "user_userid", userid);
 		return true;
 
 	}

@@ -1,10 +1,10 @@
 package com.belvodex.menu.beans;
 
-import com.dortefen.android.lib.util.commons.BaseBean;
+import com.dortefen.android.lib.util.commons.BaseType;
 
 import java.util.Date;
 
-public class ViewConfig implements BaseBean
+public class ViewConfig implements BaseType
 {
 	/**
 	 * Time fields are Date objects and stay null when never set.

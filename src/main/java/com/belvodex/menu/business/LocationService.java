@@ -20,7 +20,7 @@ import java.util.Observer;
  */
 public class LocationService extends Observable {
 
-	static final String TAG = LogTags.getTag(LocationService.class);
+	static final String TAG = LogTags.makeLogTag(LocationService.class);
 	static final int MSG_LOCATION_RESULT = 0;
 
 	static final int MSG_CHECK_LOCATION = 1;

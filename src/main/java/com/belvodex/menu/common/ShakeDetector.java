@@ -15,7 +15,7 @@ import com.dortefen.android.lib.util.commons.LogTags;
  * stop only after start, since stop unregisters the screen receiver.
  */
 public class ShakeDetector implements SensorEventListener {
-    final static String TAG = LogTags.makeTag(ShakeDetector.class);
+    final static String TAG = LogTags.makeLogTag(ShakeDetector.class);
 
     private static final long TRIGGER_TIME_DELAY = 1000;// 震动触发间隔
 

@@ -5,7 +5,7 @@ import com.belvodex.menu.common.task.TaskStatus;
 import com.dortefen.android.lib.util.commons.LogTags;
 
 public class TaskUtils {
-    private static final String TAG = LogTags.makeTag(TaskUtils.class);
+    private static final String TAG = LogTags.makeLogTag(TaskUtils.class);
 
     public static void cancelTask(BaseAsyncTask<?, ?, ?> task) {
         // null and finished tasks are skipped; any other task is cancelled.

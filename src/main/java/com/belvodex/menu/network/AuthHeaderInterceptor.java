@@ -3,7 +3,7 @@ package com.belvodex.menu.network;
 import android.os.Build;
 
 import com.belvodex.menu.Application;
-import com.dortefen.android.lib.util.commons.AppInfo;
+import com.dortefen.android.lib.util.commons.AppEnvironment;
 
 import org.apache.http.HttpRequest;
 import org.apache.http.HttpRequestInterceptor;
@@ -26,7 +26,7 @@ final class AuthHeaderInterceptor implements HttpRequestInterceptor {
 		request.addHeader("platform", "android");
 		request.addHeader("osversion", Build.VERSION.RELEASE);
 		request.addHeader("version", owner.versionName);
-		request.addHeader("channelid", AppInfo.channelId);
+		request.addHeader("channelid", AppEnvironment.channelId);
 		request.addHeader("apn", owner.apnName);
 		request.addHeader("m", owner.deviceId);
 		request.addHeader("user", Application.getCurrentUser().getUserid());

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.os.Build;
 
 import com.belvodex.menu.R;
-import com.dortefen.android.lib.util.commons.AppInfo;
-import com.dortefen.android.lib.util.commons.BaseResult;
+import com.dortefen.android.lib.util.commons.AppEnvironment;
+import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.android.lib.util.commons.NetworkException;
-import com.dortefen.android.lib.util.commons.StringUtil;
+import com.dortefen.android.lib.util.commons.StringUtils;
 import com.dortefen.android.lib.util.device.DeviceInfo;
 import com.dortefen.android.lib.util.http.HttpExecutor;
-import com.dortefen.android.lib.util.http.NetUtil;
+import com.dortefen.android.lib.util.http.NetworkUtils;
 import com.dortefen.appcommons.net.http.BaseHttpClient;
 import com.dortefen.appcommons.json.JsonParser;
 
@@ -56,7 +56,7 @@ public final class AuthHttpApi extends BaseHttpClient {
 		interceptor = new AuthHeaderInterceptor(this);
 		this.context = context;
 		productId = context.getResources().getString(R.string.dumpcatcher_product_id);
-		versionName = AppInfo.versionName;
+		versionName = AppEnvironment.versionName;
 		model = Build.MODEL;
 		try {
 			deviceId = DeviceInfo.getDeviceId(this.context);
@@ -70,7 +70,7 @@ public final class AuthHttpApi extends BaseHttpClient {
 		}
 		try {
 			// The APN name is cleaned, URL-encoded as UTF-8, then cleaned again.
-			apnName = StringUtil.clean(URLEncoder.encode(StringUtil.clean(NetUtil.getApnName(this.context)), "utf-8"));
+			apnName = StringUtils.clean(URLEncoder.encode(StringUtils.clean(NetworkUtils.getApnName(this.context)), "utf-8"));
 		} catch (Exception e) {
 			apnName = "";
 		}
@@ -83,12 +83,12 @@ public final class AuthHttpApi extends BaseHttpClient {
 	 * body is read as a string and null is returned.
 	 */
 	@Override
-	public BaseResult execute(HttpRequestBase requestBase, JsonParser<? extends BaseResult> parser) {
+	public BaseType execute(HttpRequestBase requestBase, JsonParser<? extends BaseType> parser) {
 		if (!HttpExecutor.isConnected()) {
 			throw new NetworkException("没有网络");
 		}
 
-		BaseResult response = null;
+		BaseType response = null;
 
 		if (parser == null) {
 			String res = executeAsString(requestBase);

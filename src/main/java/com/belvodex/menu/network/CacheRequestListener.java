@@ -6,7 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.dortefen.android.lib.util.commons.BaseResult;
+import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.android.lib.util.http.EntityReader;
 import com.dortefen.appcommons.exception.ResponseException;
 import com.dortefen.appcommons.net.http.ResponseHandler;
@@ -78,7 +78,7 @@ public final class CacheRequestListener extends ResponseHandler {
 	}
 
 	@Override
-	public BaseResult parseResponse(final JsonParser<? extends BaseResult> parser, String key) {
+	public BaseType parseResponse(final JsonParser<? extends BaseType> parser, String key) {
 		if (!TextUtils.isEmpty(key)) {
 			CacheEntry cacheEntry = (CacheEntry) HttpCache.getInstance(context).get(key);
 			if (cacheEntry != null) {

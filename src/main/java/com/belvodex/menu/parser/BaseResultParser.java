@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.belvodex.menu.beans.ParseResult;
 
-import com.dortefen.android.lib.util.commons.BaseBean;
+import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
 import org.json.JSONException;
@@ -19,7 +19,7 @@ public abstract class BaseResultParser<T> extends AbstractJsonParser{
 	 * Final so every subclass shares the status handling and only supplies parseJson().
 	 */
 	@Override
-	public final BaseBean parse(String json) {
+	public final BaseType parse(String json) {
 		return parseResult(json);
 	}
 

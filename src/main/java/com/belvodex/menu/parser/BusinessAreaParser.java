@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.belvodex.menu.Application;
 import com.belvodex.menu.beans.BusinessAreaBean;
 import com.belvodex.menu.business.LocationInfo;
-import com.dortefen.android.lib.util.commons.BaseBean;
+import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public final class BusinessAreaParser extends AbstractJsonParser {
     
     @Override
-    public final BaseBean parse(String str) {
+    public final BaseType parse(String str) {
         // Never returns null: the defaults are built first and any parse error is swallowed, so
         // callers always get at least the default area and sort list.
         return parseBusinessArea(str);

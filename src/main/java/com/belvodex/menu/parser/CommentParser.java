@@ -3,7 +3,7 @@ package com.belvodex.menu.parser;
 import android.text.TextUtils;
 
 import com.belvodex.menu.beans.CommentInfo;
-import com.dortefen.android.lib.util.commons.BaseBean;
+import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
 import org.json.JSONException;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public final class CommentParser extends AbstractJsonParser {
     
     @Override
-    public final BaseBean parse(String str) throws JSONException {
+    public final BaseType parse(String str) throws JSONException {
         return parseComment(str);
     }
     

@@ -3,7 +3,7 @@ package com.belvodex.menu.parser;
 import android.text.TextUtils;
 
 import com.belvodex.menu.beans.CouponListBean;
-import com.dortefen.android.lib.util.commons.BaseBean;
+import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public final class CouponListParser extends AbstractJsonParser {
 	
 	@Override
-	public final BaseBean parse(String str) throws JSONException {
+	public final BaseType parse(String str) throws JSONException {
 		// Null or empty input returns null; JSON errors propagate to the caller.
 		CouponListBean bean = null;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.belvodex.menu.beans.CommentInfo;
 import com.belvodex.menu.beans.DishDetailList;
-import com.dortefen.android.lib.util.commons.BaseBean;
+import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public final class DishDetailParser extends AbstractJsonParser {
 	
 	@Override
-	public final BaseBean parse(String str) throws JSONException {
+	public final BaseType parse(String str) throws JSONException {
 		// Null or empty input returns null. Any JSONException, such as a non-numeric value for a
 		// numeric field, aborts the whole parse and propagates.
 		DishDetailList detailInfo = null;

@@ -27,7 +27,7 @@ public final class LocationRestaurantParser extends AbstractJsonParser {
 	 * caller.
 	 */
 	@Override
-	public com.dortefen.android.lib.util.commons.BaseBean parse(String json)
+	public com.dortefen.android.lib.util.commons.BaseType parse(String json)
 			throws JSONException {
 
 		LocationRestaurantBean locRestBean = null;

@@ -15,7 +15,7 @@ import com.dortefen.appcommons.json.AbstractJsonParser;
 public final class MembershipCardDeleteParser extends AbstractJsonParser {
 
 	@Override
-	public com.dortefen.android.lib.util.commons.BaseBean parse(String json)
+	public com.dortefen.android.lib.util.commons.BaseType parse(String json)
 			throws JSONException {
 		// Empty or null input returns null. Status is kept as text, not converted to a number.
 		MembershipCardDeleteBean bean = null;

@@ -11,7 +11,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.dortefen.android.lib.util.commons.BaseBean;
+import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
 /**
@@ -20,7 +20,7 @@ import com.dortefen.appcommons.json.AbstractJsonParser;
 public final class MembershipCardListParser extends AbstractJsonParser {
 
 	@Override
-	public BaseBean parse(String json) throws JSONException {
+	public BaseType parse(String json) throws JSONException {
 		MembershipCardListBean cards = null;
 		if (!TextUtils.isEmpty(json)) {
 			cards = new MembershipCardListBean();

@@ -16,7 +16,7 @@ import com.dortefen.appcommons.json.AbstractJsonParser;
 public final class MembershipCertificateParser extends AbstractJsonParser {
 
 	@Override
-	public com.dortefen.android.lib.util.commons.BaseBean parse(String json)
+	public com.dortefen.android.lib.util.commons.BaseType parse(String json)
 			throws JSONException {
 		// Empty or null input returns null, and malformed text throws before any bean is made.
 		MembershipCertificateBean bean = null;

@@ -19,7 +19,7 @@ public final class MembershipEntranceInfoParser extends AbstractJsonParser {
 	 * "1" or "0" as flags and does not keep the raw JSON string. Empty or null input returns null.
 	 */
 	@Override
-	public com.dortefen.android.lib.util.commons.BaseBean parse(String json)
+	public com.dortefen.android.lib.util.commons.BaseType parse(String json)
 			throws JSONException {
 		MembershipEntranceInfoBean bean = null;
 		if (!TextUtils.isEmpty(json)) {

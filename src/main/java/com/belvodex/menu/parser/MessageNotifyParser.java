@@ -5,7 +5,7 @@ import com.belvodex.menu.beans.MessageNotifiyBean.PushMessage;
 
 import org.json.JSONObject;
 
-import com.dortefen.android.lib.util.commons.BaseBean;
+import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.android.lib.util.commons.StringUtils;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
@@ -18,7 +18,7 @@ public final class MessageNotifyParser extends AbstractJsonParser {
 	 * Never throws: any parse failure is swallowed inside parseMessageNotify.
 	 */
 	@Override
-	public BaseBean parse(String json) {
+	public BaseType parse(String json) {
 		MessageNotifiyBean messageNotifyBean = parseMessageNotify(json);
 		return messageNotifyBean;
 	}

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.belvodex.menu.beans.OCRDetectorBean;
 
-import com.dortefen.android.lib.util.commons.BaseBean;
+import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
 import org.json.JSONArray;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public final class OcrDetectorParser extends AbstractJsonParser {
 
 	@Override
-	public final BaseBean parse(String json) {
+	public final BaseType parse(String json) {
 		return parseOcrDetector(json);
 	}
 	

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.belvodex.menu.beans.MessageNotifiyBean;
 import com.belvodex.menu.beans.OperationMessage;
 
-import com.dortefen.android.lib.util.commons.BaseBean;
+import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public final class OperationMessageParser extends AbstractJsonParser {
 
 	@Override
-	public final BaseBean parse(String json) throws JSONException{
+	public final BaseType parse(String json) throws JSONException{
 		return parseOperationMessage(json);
 	}
 	

@@ -9,7 +9,7 @@ import com.belvodex.menu.business.OrderDataHelper;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.dortefen.android.lib.util.commons.BaseBean;
+import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public final class OrderParser extends AbstractJsonParser {
 
 	@Override
-	public final BaseBean parse(String json) throws JSONException {
+	public final BaseType parse(String json) throws JSONException {
 		OrderBean entity = null;
 		if (TextUtils.isEmpty(json)) {
 			return null;

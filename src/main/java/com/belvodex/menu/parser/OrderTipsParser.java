@@ -4,7 +4,7 @@ import com.belvodex.menu.beans.OrderTipsBean;
 import com.belvodex.menu.beans.OrderTipsBean.FoodTips;
 import com.belvodex.menu.beans.OrderTipsBean.TipsContent;
 
-import com.dortefen.android.lib.util.commons.BaseBean;
+import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.android.lib.util.commons.StringUtils;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
@@ -27,7 +27,7 @@ public final class OrderTipsParser extends AbstractJsonParser {
 	 * returned.
 	 */
 	@Override
-	public final BaseBean parse(String json) {
+	public final BaseType parse(String json) {
 		OrderTipsBean result = null;
 		try {
 			if (StringUtils.isEmpty(json)) {

@@ -3,7 +3,7 @@ package com.belvodex.menu.parser;
 import android.text.TextUtils;
 
 import com.belvodex.menu.beans.PagingDishListBean;
-import com.dortefen.android.lib.util.commons.BaseBean;
+import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
 import org.json.JSONArray;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public final class PagingDishListParser extends AbstractJsonParser{
 
 	@Override
-	public final BaseBean parse(String str) throws JSONException {
+	public final BaseType parse(String str) throws JSONException {
 		// Null or empty input returns null; JSON errors propagate to the caller.
 		PagingDishListBean bean = null;
 		if (!TextUtils.isEmpty(str)) {

@@ -4,7 +4,7 @@ import com.belvodex.menu.R;
 import com.belvodex.menu.beans.PersonImageBean;
 import com.belvodex.menu.beans.PersonImageItemBean;
 
-import com.dortefen.android.lib.util.commons.BaseBean;
+import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.android.lib.util.commons.StringUtils;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
@@ -131,7 +131,7 @@ public final class PersonImageParser extends AbstractJsonParser {
 	}
 
 	@Override
-	public final BaseBean parse(String json) {
+	public final BaseType parse(String json) {
 		return parsePersonImage(json);
 	}
 }

@@ -7,7 +7,7 @@ import com.belvodex.menu.beans.PictureInfoResultBean;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.dortefen.android.lib.util.commons.BaseBean;
+import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public final class PictureInfoParser extends AbstractJsonParser {
 
 	@Override
-	public final BaseBean parse(String json) throws JSONException {
+	public final BaseType parse(String json) throws JSONException {
 		return parsePictureInfo(json);
 	}
 	/**

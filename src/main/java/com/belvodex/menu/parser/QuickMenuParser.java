@@ -3,7 +3,7 @@ package com.belvodex.menu.parser;
 import com.belvodex.menu.beans.QuickMenuBean;
 import com.belvodex.menu.beans.QuickMenuBean.DishClassify;
 
-import com.dortefen.android.lib.util.commons.BaseBean;
+import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.android.lib.util.commons.StringUtils;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
@@ -81,7 +81,7 @@ public final class QuickMenuParser extends AbstractJsonParser {
 	}
 
 	@Override
-	public final BaseBean parse(String json) throws JSONException {
+	public final BaseType parse(String json) throws JSONException {
 		return parseQuickMenu(json);
 	}
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.belvodex.menu.beans.RadarPagingDishListBean;
 import com.belvodex.menu.beans.SurroundingFoodInfo;
 
-import com.dortefen.android.lib.util.commons.BaseBean;
+import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public final class RadarPagingDishParser extends AbstractJsonParser {
 	 * JSON errors reach the caller. The food list is filled whenever present, whatever the status.
 	 */
 	@Override
-	public final BaseBean parse(String json) throws JSONException {
+	public final BaseType parse(String json) throws JSONException {
 		RadarPagingDishListBean radarpagingdishlistbean = null;
 
 		if (TextUtils.isEmpty(json)) {

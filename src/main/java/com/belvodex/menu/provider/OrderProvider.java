@@ -12,7 +12,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
-import com.dortefen.common.log.LogUtil;
+import com.dortefen.base.log.AppLog;
 
 import java.util.ArrayList;
 
@@ -108,7 +108,7 @@ public int delete(Uri uri, String selection, String[] selectionArgs)
 	// More than one row for one call is only logged; the rows are already gone.
 	if(count > 1)
 	{
-		LogUtil.w("dxb", "删除条数大于1，可能存在错误数据操作！！！");
+		AppLog.warn("dxb", "删除条数大于1，可能存在错误数据操作！！！");
 	}
 	return count;
 }
@@ -253,7 +253,7 @@ public int update(Uri uri, ContentValues values, String selection, String[] sele
 	getContext().getContentResolver().notifyChange(uri, null);
 	if(count > 1)
 	{
-		LogUtil.w("dxb", "修改条数大于1，可能存在错误数据操作！！！");
+		AppLog.warn("dxb", "修改条数大于1，可能存在错误数据操作！！！");
 	}
 	return count;
 }

@@ -2,7 +2,7 @@ package com.belvodex.menu.receiver;
 
 import com.belvodex.menu.business.LocationInfo;
 import com.belvodex.menu.common.LocationCallback;
-import com.dortefen.android.lib.util.commons.TaskCanceller;
+import com.dortefen.android.lib.util.commons.AsyncTaskHelper;
 
 final class LocationCallbackAdapter implements LocationCallback {
     final SystemMessageNotifiyReceiver receiver;
@@ -25,7 +25,7 @@ final class LocationCallbackAdapter implements LocationCallback {
         if (!info.isCityEnabled()) {
             return;
         }
-        TaskCanceller.cancel(this.receiver.locationCallbackTask);
+        AsyncTaskHelper.cancelTask(this.receiver.locationCallbackTask);
         this.receiver.locationCallbackTask = new RestaurantFetchTask(this.receiver);
         this.receiver.locationCallbackTask.execute(new String[]{info.getLatitude(), info.getAddress(), info.getCityId()});
     }

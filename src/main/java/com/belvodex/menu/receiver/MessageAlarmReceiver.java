@@ -6,8 +6,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dortefen.android.lib.util.net.NetUtils;
-import com.dortefen.common.log.LogUtil;
+import com.dortefen.android.lib.util.http.NetworkUtils;
+import com.dortefen.base.log.AppLog;
 
 import java.util.Calendar;
 import java.util.Random;
@@ -28,7 +28,7 @@ public final class MessageAlarmReceiver extends BroadcastReceiver
      */
     private void cancelAlarm()
     {
-        LogUtil.d("MessageAlarmReceiver", "--cancelAlarmIntent--");
+        AppLog.debug("MessageAlarmReceiver", "--cancelAlarmIntent--");
         
         // 得到alarm 管理器
         AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
@@ -46,7 +46,7 @@ public final class MessageAlarmReceiver extends BroadcastReceiver
      */
     private void startAlarm(long startTime)
     {
-        LogUtil.d("MessageAlarmReceiver", "--startAlarmIntent--");
+        AppLog.debug("MessageAlarmReceiver", "--startAlarmIntent--");
         // 得到alarm 管理器
         AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent("com.belvodex.intent.action.START_PUSHMESSAGE_SERVICE");
@@ -61,7 +61,7 @@ public final class MessageAlarmReceiver extends BroadcastReceiver
     @Override
     public final void onReceive(Context context, Intent intent)
     {
-        LogUtil.d("MessageAlarmReceiver", "--RestartReceiver--onReceive action=-" + intent.getAction());
+        AppLog.debug("MessageAlarmReceiver", "--RestartReceiver--onReceive action=-" + intent.getAction());
         this.context = context;
         if (intent != null)
         {
@@ -74,7 +74,7 @@ public final class MessageAlarmReceiver extends BroadcastReceiver
             else if ("com.belvodex.intent.action.START_PUSHMESSAGE_SERVICE".equals(action))
             {
                 //开启收消息服务
-                LogUtil.d("MessageAlarmReceiver", "--startMessageServer--");
+                AppLog.debug("MessageAlarmReceiver", "--startMessageServer--");
                 Calendar cal = Calendar.getInstance();
                 
                 int hour = cal.get(Calendar.HOUR_OF_DAY);
@@ -103,7 +103,7 @@ public final class MessageAlarmReceiver extends BroadcastReceiver
                 {
                     
                     // Without network nothing starts; the next hourly alarm tries again.
-                    if (NetUtils.isNetworkAvailable())
+                    if (NetworkUtils.isNetworkAvailable(this.context))
                     {
                         // 启动消息推送服务
                         Intent messageIntent = new Intent("com.belvodex.message.notification.service");

@@ -16,7 +16,7 @@ import com.belvodex.menu.common.PushMessageHelper;
 import com.belvodex.menu.beans.MessageNotifiyBean;
 import com.belvodex.menu.ui.activitys.HomeNewActivity;
 import com.belvodex.menu.ui.activitys.LaunchActivity;
-import com.dortefen.common.log.LogUtil;
+import com.dortefen.base.log.AppLog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -90,7 +90,7 @@ public class MessageNotifiyReceiver extends BroadcastReceiver
         this.context = context;
         if (intent != null)
         {
-            LogUtil.i("MessageNotifiyReceiver", "MessageNotifiyReceiver onReceive");
+            AppLog.record("MessageNotifiyReceiver", "MessageNotifiyReceiver onReceive");
             pushMessage =
                 (MessageNotifiyBean.PushMessage)intent.getSerializableExtra("message_notifiy_content");
             

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.belvodex.menu.common.AppConfig;
-import com.dortefen.android.lib.util.http.HttpExecutor;
+import com.dortefen.android.lib.util.http.NetworkUtils;
 
 import java.util.Calendar;
 import java.util.Random;
@@ -68,7 +68,7 @@ public final class PollPullMessageReceiver extends BroadcastReceiver {
                     int minutes = new Random().nextInt(30 * 60 * 1000);// 30分钟之内的随机偏移
                     scheduleAlarm(calendar.getTimeInMillis() + minutes);
                 } else {
-                    if (HttpExecutor.isNetworkAvailable()) {
+                    if (NetworkUtils.isNetworkAvailable(this.context)) {
                         Intent service = new Intent("com.belvodex.message.notification.service");
                         this.context.startService(service);
                     }

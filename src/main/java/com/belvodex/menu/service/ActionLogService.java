@@ -6,10 +6,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.belvodex.menu.common.log.LogUploader;
-import com.dortefen.android.lib.util.commons.LogFiles;
+import com.dortefen.android.lib.util.commons.StoragePaths;
 import com.dortefen.android.lib.util.commons.LogTags;
 import com.dortefen.android.lib.util.commons.PreferenceUtil;
-import com.dortefen.android.lib.util.commons.StorageDirs;
 import com.dortefen.android.lib.util.device.DeviceInfo;
 import com.dortefen.android.lib.util.file.FileUtils;
 
@@ -21,12 +20,12 @@ import java.io.IOException;
  */
 public class ActionLogService extends IntentService {
 
-    private static final String TAG = LogTags.getTag(ActionLogService.class);
+    private static final String TAG = LogTags.makeLogTag(ActionLogService.class);
 
     /**
      * 写入日志
      */
-    private final String logFilePath = StorageDirs.basePath + "/actionlog.txt";
+    private final String logFilePath = StoragePaths.basePath + "/actionlog.txt";
 
     public ActionLogService() {
         super("ActionLogService");
@@ -91,7 +90,7 @@ public class ActionLogService extends IntentService {
                             content = java.net.URLEncoder.encode(content, "utf-8");
                             StringBuffer strBuf = new StringBuffer();
                             strBuf.append(content).append("\r\n");
-                            FileUtils.appendToFile(LogFiles.actionLogPath, strBuf.toString());
+                            FileUtils.appendToFile(StoragePaths.actionLogPath, strBuf.toString());
                         } catch (IOException e) {
                             e.getMessage();
                         }

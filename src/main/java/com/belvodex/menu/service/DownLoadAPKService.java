@@ -33,7 +33,7 @@ import java.util.Queue;
  */
 public class DownLoadAPKService extends Service {
 
-    static final String TAG = LogTags.getTag(DownLoadAPKService.class);
+    static final String TAG = LogTags.makeLogTag(DownLoadAPKService.class);
 
     Context context;
 

@@ -9,7 +9,7 @@ import com.belvodex.menu.api.SettingsStore;
 import com.belvodex.menu.beans.MembershipCardDeleteBean;
 import com.belvodex.menu.beans.MembershipCardListBean;
 import com.belvodex.menu.common.ServiceLocator;
-import com.dortefen.android.lib.util.commons.ApiException;
+import com.dortefen.android.lib.util.commons.ServiceException;
 import com.dortefen.appcommons.exception.ResponseException;
 
 import java.io.IOException;
@@ -33,7 +33,7 @@ public class SyncMembershipService extends IntentService {
 				}
 			} catch (ResponseException e) {
 				result = false;
-			} catch (ApiException | IOException e) {
+			} catch (ServiceException | IOException e) {
 				result = false;
 			}
 		}
@@ -60,7 +60,7 @@ public class SyncMembershipService extends IntentService {
 						ServiceLocator.getStatsService(getBaseContext()).saveMembershipCards(list.getCards(), userId, list.getTimestamp());
 					}
 				} catch (ResponseException e) {
-				} catch (ApiException | IOException e) {
+				} catch (ServiceException | IOException e) {
 				}
 			}
 		}

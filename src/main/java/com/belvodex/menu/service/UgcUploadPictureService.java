@@ -14,7 +14,7 @@ import com.belvodex.menu.R;
 import com.belvodex.menu.beans.UgcTask;
 import com.belvodex.menu.common.ServiceLocator;
 import com.belvodex.menu.ui.activitys.PersonTasksActivity;
-import com.dortefen.android.lib.util.net.NetUtils;
+import com.dortefen.android.lib.util.http.NetworkUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -106,7 +106,7 @@ public class UgcUploadPictureService extends Service {
 					if ("mounted".equals(storageState) || "mounted_ro".equals(storageState)) {
 						String path = pictures.get(i).getPath();
 						File file = new File(path);
-						if (file.exists() && NetUtils.isConnected(service.getBaseContext())) {
+						if (file.exists() && NetworkUtils.isNetworkAvailable(service.getBaseContext())) {
 							service.broadcastActionLog("action_start_path", path);
 							if (ServiceLocator.getUserService().uploadPicture(file.getAbsolutePath(),
 									String.valueOf(service.currentTask.getTaskid()), userId)) {

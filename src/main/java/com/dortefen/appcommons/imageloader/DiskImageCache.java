@@ -34,7 +34,7 @@ public class DiskImageCache {
 	 * Process-wide cache: init must run before getInstance, which throws otherwise. Files are
 	 * named by Uri.encode of the full URL.
 	 */
-	private static final String TAG 							= LogTags.tagFor(DiskImageCache.class);
+	private static final String TAG 							= LogTags.makeLogTag(DiskImageCache.class);
 
 	private DefaultHttpClient 		httpClient;
 

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.widget.Adapter;
 
 import com.dortefen.appcommons.imagecache.BlockListAdapter;
-import com.dortefen.appcommons.widget.ViewFlow;
+import com.belvodex.menu.ui.views.ViewFlow;
 
 public class CashViewFlow extends ViewFlow {
 

@@ -10,7 +10,7 @@ final class ImagePickerSnapper implements Runnable {
 
 	@Override
 	public final void run() {
-		ImagePicker.access$3300(picker);
+		picker.lastScrollX = 0;
 		// Rounds to the nearest page. With pageWidth 100, a remainder of 70 becomes -30, so the
 		// content is animated 30 px over 800 ms.
 		if (picker.scrollRemainder != 0) {

@@ -110,7 +110,7 @@ public final class ShareAction extends BridgeAction {
                 if (resolveInfo.size() > 0) {
                     context.startActivity(it);
                 } else {
-                    ToastUtils.show(context, R.string.public_not_support_intent);
+                    ToastUtils.showToast(context, R.string.public_not_support_intent);
                 }
                 break;
             default:

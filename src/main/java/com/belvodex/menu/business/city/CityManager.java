@@ -6,7 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.belvodex.menu.Application;
 import com.dortefen.android.lib.util.commons.BackgroundExecutor;
-import com.dortefen.android.lib.util.commons.TaskCanceller;
+import com.dortefen.android.lib.util.commons.AsyncTaskHelper;
 
 public final class CityManager {
   Context context;
@@ -36,7 +36,7 @@ public final class CityManager {
       LocalBroadcastManager.getInstance(paramContext).sendBroadcast(new Intent("com.belvodex.menu.action.change_city"));
       BackgroundExecutor.getInstance().execute(new CityRefreshRunnable(this));
     }
-    TaskCanceller.cancel(task);
+    AsyncTaskHelper.cancelTask(task);
     task = new RestaurantLoadTask(this);
     task.execute(new Boolean[] { forceReload });
   }

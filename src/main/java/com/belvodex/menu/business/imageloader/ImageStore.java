@@ -28,7 +28,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 public class ImageStore
 {
-	private static final String TAG = LogTags.getTag(ImageStore.class);
+	private static final String TAG = LogTags.makeLogTag(ImageStore.class);
 
 	private DefaultHttpClient httpClient;
 	private File directory;

@@ -11,7 +11,7 @@ import com.belvodex.menu.business.membership2.MembershipCardHelper;
 import com.belvodex.menu.common.ServiceLocator;
 import com.belvodex.menu.common.task.BaseAsyncTask;
 import com.belvodex.menu.ui.activitys.MembershipCardActivity;
-import com.dortefen.android.lib.util.commons.CommonsException;
+import com.dortefen.android.lib.util.commons.ServiceException;
 import com.dortefen.appcommons.exception.ResponseException;
 
 import java.io.IOException;
@@ -42,7 +42,7 @@ final class CardLookupTask extends BaseAsyncTask {
                 }
             } catch (ResponseException e) {
 
-            } catch (CommonsException e) {
+            } catch (ServiceException e) {
 
             } catch (IOException e) {
 

@@ -9,7 +9,7 @@ import com.belvodex.menu.business.membership2.MembershipCardHelper;
 import com.belvodex.menu.common.EventTracker;
 import com.belvodex.menu.common.ServiceLocator;
 import com.belvodex.menu.common.task.BaseAsyncTask;
-import com.dortefen.android.lib.util.commons.CommonsException;
+import com.dortefen.android.lib.util.commons.ServiceException;
 import com.dortefen.appcommons.exception.ResponseException;
 
 import java.io.IOException;
@@ -38,7 +38,7 @@ final class CertificateTask extends BaseAsyncTask {
             }
         } catch (ResponseException e) {
 
-        } catch (CommonsException e) {
+        } catch (ServiceException e) {
 
         } catch (IOException e) {
 

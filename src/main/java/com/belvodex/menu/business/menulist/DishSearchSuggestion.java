@@ -9,7 +9,7 @@ import com.belvodex.menu.beans.DishSuggestionResultBean;
 import com.belvodex.menu.common.ServiceLocator;
 import com.belvodex.menu.ui.views.BaseSearchView;
 import com.belvodex.menu.ui.views.SearchListener;
-import com.dortefen.android.lib.util.commons.CommonsException;
+import com.dortefen.android.lib.util.commons.ServiceException;
 import com.dortefen.appcommons.exception.ResponseException;
 
 import java.io.IOException;
@@ -50,7 +50,7 @@ public final class DishSearchSuggestion extends BaseSearchView {
 			}
 		} catch (ResponseException e) {
 			e.printStackTrace();
-		} catch (CommonsException e) {
+		} catch (ServiceException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -1,13 +1,13 @@
 package com.belvodex.menu.business.oauth;
 
-import com.dortefen.android.lib.util.commons.BaseBean;
+import com.dortefen.android.lib.util.commons.BaseType;
 
 /**
  * Holds one authorization. Every field is a raw String, expireTime included, with no parsing or
  * checks, so any of them can be null until it is set.
  */
 public final class OauthToken
-  implements BaseBean
+  implements BaseType
 {
   private String accessToken;
   private String appId;

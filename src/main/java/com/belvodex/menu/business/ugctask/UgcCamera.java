@@ -35,7 +35,7 @@ import com.belvodex.menu.ui.views.FixedGallery;
 import com.belvodex.menu.ui.views.PreviewFrameLayout;
 import com.dortefen.android.lib.camera.CameraHelper;
 import com.dortefen.android.lib.util.file.FileUtils;
-import com.dortefen.android.lib.util.media.MediaUtils;
+import com.dortefen.android.lib.util.image.BitmapUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -146,10 +146,10 @@ public final class UgcCamera extends Activity implements SurfaceHolder.Callback,
     void addPickedImage(Uri uri) {
         // A null uri is ignored without a message.
         if (uri != null) {
-            String path = MediaUtils.getPath(this, uri);
+            String path = BitmapUtils.getRealPathFromUri(this, uri);
             // The size limit of 2,000,000 bytes is checked before the image-type check, so an
             // oversized file always shows the size toast.
-            if (MediaUtils.getFileSize(this, uri) > 2000000L) {
+            if (BitmapUtils.getFileSize(this, uri) > 2000000L) {
                 Toast.makeText(appContext, R.string.camera_allsize,
                         Toast.LENGTH_SHORT).show();
             } else if (!FileUtils.isImage(path)) {

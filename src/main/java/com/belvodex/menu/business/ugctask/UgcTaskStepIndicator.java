@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.a.a.k;
 import com.belvodex.menu.R;
-import com.dortefen.android.lib.util.device.DeviceUtil;
+import com.dortefen.android.lib.util.device.DeviceInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class UgcTaskStepIndicator extends LinearLayout {
 	/**
 	 * Field initializers run after the super constructor, so getContext() is already set here.
 	 */
-	float density = DeviceUtil.getDensity(getContext());
+	float density = DeviceInfo.getDensity(getContext());
 
 	private k expandAnimator;
 	private k collapseAnimator;

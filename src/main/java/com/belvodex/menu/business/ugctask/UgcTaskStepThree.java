@@ -78,7 +78,7 @@ public class UgcTaskStepThree extends UgcTaskStepBase implements
         } else if (view.getId() == R.id.ugc_task_step3_upload) {
             // Upload reaches the listener only when a network is available. Otherwise only a toast
             // is shown.
-            boolean isNetAvaiable = com.dortefen.android.lib.util.network.NetworkUtils.isNetworkAvailable(getContext());
+            boolean isNetAvaiable = com.dortefen.android.lib.util.http.NetworkUtils.isNetworkAvailable(getContext());
             if (isNetAvaiable) {
                 if (listener != null) {
                     listener.onUploadRequested();

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.belvodex.menu.R;
 import com.belvodex.menu.analytics.Analytics;
-import com.dortefen.common.log.AppLog;
+import com.dortefen.base.log.AppLog;
 
 public class UgcTaskStepTwo extends UgcTaskStepBase implements View.OnClickListener {
 

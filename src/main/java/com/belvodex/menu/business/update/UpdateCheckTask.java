@@ -10,7 +10,7 @@ import com.belvodex.menu.beans.ApkUpdateBean;
 import com.belvodex.menu.common.ServiceLocator;
 import com.belvodex.menu.common.VersionUtils;
 import com.belvodex.menu.ui.views.CommonDialog;
-import com.dortefen.android.lib.util.commons.ClientInfo;
+import com.dortefen.android.lib.util.commons.AppEnvironment;
 import com.dortefen.android.lib.util.commons.PreferenceUtil;
 import com.dortefen.android.lib.util.commons.ServiceException;
 
@@ -29,8 +29,8 @@ public final class UpdateCheckTask extends AsyncTask<Object, Void, Object> {
     public UpdateCheckTask(Activity activity, boolean notifyUser) {
         this.activity = activity;
         this.notifyUser = notifyUser;
-        this.appSecret = ClientInfo.appSecret;
-        this.appCode = ClientInfo.appCode;
+        this.appSecret = AppEnvironment.appSecret;
+        this.appCode = AppEnvironment.appCode;
         this.productId = this.activity.getResources().getString(R.string.dumpcatcher_product_id);
     }
 

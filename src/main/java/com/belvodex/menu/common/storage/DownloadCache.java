@@ -6,10 +6,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.dortefen.android.lib.util.http.b;
-import com.dortefen.android.lib.util.http.c;
-import com.dortefen.android.lib.util.http.g;
-import com.dortefen.android.lib.util.commons.e;
+import com.dortefen.android.lib.util.http.EntityReader;
+import com.dortefen.android.lib.util.http.HttpClientFactory;
+import com.dortefen.android.lib.util.http.HttpExecutor;
+import com.dortefen.android.lib.util.commons.LogTags;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -29,7 +29,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public class DownloadCache {
-	private static final String tag = e.a(DownloadCache.class);
+	private static final String tag = LogTags.makeLogTag(DownloadCache.class);
 	private File dir;
 	private static final Map<String, DownloadCache> instances = new HashMap();
 
@@ -160,18 +160,18 @@ public class DownloadCache {
 				localRandomAccessFile = openRandomAccessFile(getFile(str2));
 				long l1 = localRandomAccessFile == null ? 0L : localRandomAccessFile
 						.length();
-				DefaultHttpClient localDefaultHttpClient = c.a();
+				DefaultHttpClient localDefaultHttpClient = HttpClientFactory.createClient();
 				HttpGet localHttpGet = new HttpGet(uri.toString());
 				localHttpGet.setHeader("Accept-Encoding", "gzip,deflate");
 				// 断点续传：从已下载的长度继续请求
 				localHttpGet.setHeader("Range", "bytes=" + l1 + "-");
-				g.a(localHttpGet);
-				HttpResponse localHttpResponse = (HttpResponse) g
-						.b(localDefaultHttpClient, localHttpGet)[0];
+				HttpExecutor.applyProxy(localHttpGet);
+				HttpResponse localHttpResponse = (HttpResponse) HttpExecutor
+						.executeWithRetry(localDefaultHttpClient, localHttpGet)[0];
 				int k = localHttpResponse.getStatusLine().getStatusCode();
 				if ((200 == k) || (201 == k) || (202 == k)
 						|| (206 == k)) {
-					localInputStream = b.a(localHttpResponse.getEntity());
+					localInputStream = EntityReader.openContent(localHttpResponse.getEntity());
 					long l2 = l1 + localHttpResponse.getEntity().getContentLength();
 					if (k == 206) {
 						localRandomAccessFile.seek(l1);

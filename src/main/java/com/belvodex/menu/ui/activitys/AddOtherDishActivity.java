@@ -24,7 +24,7 @@ import com.belvodex.menu.ui.views.listview.FooterStateCallback;
 import com.belvodex.menu.ui.views.listview.FooterStateUpdater;
 import com.belvodex.menu.ui.views.listview.GroupPinnedExpandableListView;
 import com.belvodex.menu.ui.views.listview.PagingState;
-import com.dortefen.android.lib.util.commons.TaskCanceller;
+import com.dortefen.android.lib.util.commons.AsyncTaskHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -155,7 +155,7 @@ public class AddOtherDishActivity extends BaseActivity implements
 	@Override
 	public void onAction() {
 		if (loadingView.checkNetwork()) {
-			TaskCanceller.cancel(dishLoadTask);
+			AsyncTaskHelper.cancelTask(dishLoadTask);
 			dishLoadTask = new AddOtherDishLoadTask(this);
 			dishLoadTask.execute();
 		}
@@ -166,7 +166,7 @@ public class AddOtherDishActivity extends BaseActivity implements
 	 */
 	@Override
 	public void onLoadMore() {
-		TaskCanceller.cancel(dishLoadTask);
+		AsyncTaskHelper.cancelTask(dishLoadTask);
 		dishLoadTask = new AddOtherDishLoadTask(this);
 		dishLoadTask.execute();
 	}

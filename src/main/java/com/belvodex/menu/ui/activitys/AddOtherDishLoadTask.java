@@ -8,7 +8,7 @@ import com.belvodex.menu.beans.AllDishClassBean;
 import com.belvodex.menu.beans.DishBean;
 import com.belvodex.menu.beans.PagingDishListBean;
 import com.belvodex.menu.common.ServiceLocator;
-import com.dortefen.android.lib.util.commons.CommonsException;
+import com.dortefen.android.lib.util.commons.ServiceException;
 import com.dortefen.appcommons.exception.ResponseException;
 
 import java.io.IOException;
@@ -38,7 +38,7 @@ final class AddOtherDishLoadTask extends AsyncTask<Object, Integer, PagingDishLi
             return ServiceLocator.getOrderService().getPagingDishes(this.activity.restaurant.getId(), geohash, String.valueOf(this.activity.otherDishId), String.valueOf(this.activity.currentPage), String.valueOf(20), this.activity.restaurant.getTemplate());
         } catch (ResponseException e) {
             e.printStackTrace();
-        } catch (CommonsException e1) {
+        } catch (ServiceException e1) {
             e1.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();

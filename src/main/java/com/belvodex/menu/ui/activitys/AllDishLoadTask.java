@@ -13,7 +13,7 @@ import com.belvodex.menu.beans.RestaurantBean;
 import com.belvodex.menu.common.ServiceLocator;
 import com.belvodex.menu.common.task.BaseAsyncTask;
 import com.belvodex.menu.business.membership.MembershipEntrance;
-import com.dortefen.android.lib.util.commons.CommonsException;
+import com.dortefen.android.lib.util.commons.ServiceException;
 import com.dortefen.appcommons.exception.ResponseException;
 
 import java.io.IOException;
@@ -60,7 +60,7 @@ final class AllDishLoadTask extends BaseAsyncTask {
             this.contributor = ServiceLocator.getCacheService().getContributor(activity.restaurant.getId());
         } catch (ResponseException e) {
             // errors are ignored; whatever was loaded is returned
-        } catch (CommonsException e) {
+        } catch (ServiceException e) {
         } catch (IOException e) {
         }
         return result;

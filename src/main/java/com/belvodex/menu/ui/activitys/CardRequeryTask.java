@@ -11,7 +11,7 @@ import com.belvodex.menu.beans.MembershipEntranceInfoBean;
 import com.belvodex.menu.business.membership2.MembershipCardHelper;
 import com.belvodex.menu.common.ServiceLocator;
 import com.belvodex.menu.common.task.BaseAsyncTask;
-import com.dortefen.android.lib.util.commons.CommonsException;
+import com.dortefen.android.lib.util.commons.ServiceException;
 import com.dortefen.appcommons.exception.ResponseException;
 
 import java.io.IOException;
@@ -75,7 +75,7 @@ final class CardRequeryTask extends BaseAsyncTask<Void, Void, Boolean> {
             }
         } catch (ResponseException e) {
         } catch (IOException e) {
-        } catch (CommonsException e) {
+        } catch (ServiceException e) {
         }
         // Reached on an unmatched status, a failed certificate or a caught error.
         return false;

@@ -4,7 +4,7 @@ import com.belvodex.menu.R;
 import com.belvodex.menu.beans.CouponListBean;
 import com.belvodex.menu.common.ServiceLocator;
 import com.belvodex.menu.common.task.BaseAsyncTask;
-import com.dortefen.android.lib.util.commons.RequestException;
+import com.dortefen.android.lib.util.commons.ServiceException;
 import com.dortefen.appcommons.exception.ResponseException;
 
 import java.io.IOException;
@@ -35,7 +35,7 @@ final class CouponListTask extends BaseAsyncTask {
 					params[0]);
 		} catch (ResponseException e) {
 			e.printStackTrace();
-		} catch (RequestException e) {
+		} catch (ServiceException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -16,6 +16,6 @@ final class DeleteLastDishClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ToastUtils.show(owner.activity, "菜都被你删光啦，至少保留一个吧？");
+        ToastUtils.showToast(owner.activity, "菜都被你删光啦，至少保留一个吧？");
     }
 }

@@ -183,7 +183,7 @@ public class DishDetailActivity extends BaseActivity implements
 			LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
 
-			layoutParams.bottomMargin = DeviceInfo.dpToPx(
+			layoutParams.bottomMargin = DeviceInfo.dipToPx(
 					context, 5);
 			commentsLayout.addView(commentView, layoutParams);
 
@@ -198,9 +198,9 @@ public class DishDetailActivity extends BaseActivity implements
 			commentEdit.setCursorVisible(true);
 			commentEdit.clearFocus();
 			commentEdit.setText("");
-			ToastUtils.show(context, "评价成功，造福大众就靠你啦！");
+			ToastUtils.showToast(context, "评价成功，造福大众就靠你啦！");
 		} else {
-			ToastUtils.show(context, "请输入评论内容！");
+			ToastUtils.showToast(context, "请输入评论内容！");
 			com.belvodex.menu.common.EventTracker.trackEvent(this,
 					"dish_comment_submit", "2");
 		}
@@ -388,7 +388,7 @@ public class DishDetailActivity extends BaseActivity implements
 		bigViewFlowIndic = (CircleFlowIndicator) findViewById(R.id.dish_detail_bigviewflow_indic);
 		viewFlow.setFlowIndicator(bigViewFlowIndic);
 		viewFlow.setSelection(currentPosition);
-		viewFlow.setSelectionListener(this);
+		viewFlow.setOnViewSwitchListener(this);
 		viewFlow.setOnItemClickListener(this);
 		// With a single picture the "n / total" text and the dot indicator are hidden, as there is
 		// nothing to page through.
@@ -471,7 +471,7 @@ public class DishDetailActivity extends BaseActivity implements
 				LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,
 						LayoutParams.WRAP_CONTENT);
 				params.bottomMargin = DeviceInfo
-						.dpToPx(this, 5);
+						.dipToPx(this, 5);
 				recommendsLayout.addView(commondLayout, params);
 			}
 		}
@@ -625,7 +625,7 @@ public class DishDetailActivity extends BaseActivity implements
 					refreshLayout();
 				}
 
-				ToastUtils.show(this, "照片已提交，多谢大侠的贡献！");
+				ToastUtils.showToast(this, "照片已提交，多谢大侠的贡献！");
 				break;
 			}
 		}

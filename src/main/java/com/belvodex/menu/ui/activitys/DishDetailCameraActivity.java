@@ -34,7 +34,7 @@ import com.belvodex.menu.common.ImageUtils;
 import com.belvodex.menu.common.TaskUtils;
 import com.belvodex.menu.ui.views.PreviewFrameLayout;
 import com.dortefen.android.lib.camera.CameraHelper;
-import com.dortefen.android.lib.util.commons.LogUtils;
+import com.dortefen.base.log.AppLog;
 import com.dortefen.android.lib.util.file.FileUtils;
 import com.dortefen.android.lib.util.image.BitmapUtils;
 
@@ -174,8 +174,8 @@ public final class DishDetailCameraActivity extends Activity implements
 		if (uri != null) {
 			Message message = activity.uiHandler.obtainMessage(5);
 			message.obj = uri;
-			String path = BitmapUtils.getImagePath(activity, uri);
-			LogUtils.log(path);
+			String path = BitmapUtils.getRealPathFromUri(activity, uri);
+			AppLog.debug("DishDetailCameraActivity", path);
 			activity.showPhoto(path);
 			// The photo is shown at once, and message 5 carrying the uri follows 200 ms later.
 			activity.uiHandler.sendMessageDelayed(message, 200L);
@@ -287,7 +287,7 @@ public final class DishDetailCameraActivity extends Activity implements
 	static void onImagePicked(DishDetailCameraActivity activity, Uri uri) {
 		// A null uri is ignored without any message.
 		if (uri != null) {
-			String path = BitmapUtils.getImagePath(activity, uri);
+			String path = BitmapUtils.getRealPathFromUri(activity, uri);
 			// Files over 2,000,000 bytes are rejected before the picture-type check.
 			if (BitmapUtils.getFileSize(activity, uri) > 2000000L) {
 				Toast.makeText(activity.appContext, R.string.camera_allsize, Toast.LENGTH_SHORT).show();

@@ -33,7 +33,7 @@ final class DishKeyListener implements View.OnKeyListener {
                     // The only remaining row, at index 0, is never removed; the edit button
                     // instead only repeats the warning.
                     if (j == 0 && activity.dishListContainer.getChildCount() == 1) {
-                        ToastUtils.show(activity, "菜都被你删光啦，至少保留一个吧？");
+                        ToastUtils.showToast(activity, "菜都被你删光啦，至少保留一个吧？");
                         activity.editButton.setBackgroundResource(R.drawable.edit_dish_save_btn);
                         activity.editButton.setOnClickListener(new DeleteLastDishClickListener(this));
                         break;

@@ -308,7 +308,7 @@ public class EditDishesActivity extends BaseActivity {
 		if (type == 0) {
 			// 保存订单按钮
 			if (editing) {
-				ToastUtils.show(this, "当前正在编辑，请编辑完成后再保存！");
+				ToastUtils.showToast(this, "当前正在编辑，请编辑完成后再保存！");
 			} else {
 				if (Application.getCurrentUser().isLogin()) {
 					if(Application.isDataLoaded()){
@@ -327,7 +327,7 @@ public class EditDishesActivity extends BaseActivity {
 			}
 		} else {
 			if (editing) {
-				ToastUtils.show(this, "当前正在编辑，请编辑完成后再保存！");
+				ToastUtils.showToast(this, "当前正在编辑，请编辑完成后再保存！");
 			} else {
 				if (Application.isDataLoaded()) {
 					submitOrder();

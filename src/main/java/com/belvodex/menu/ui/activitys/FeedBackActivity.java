@@ -50,7 +50,7 @@ public class FeedBackActivity extends BaseActivity {
                 if (TextUtils.isEmpty(text)) {
                     // Only an empty string is rejected. The text is not trimmed, and the number
                     // field may be empty.
-                    ToastUtils.showRes(getBaseContext(), R.string.more_feedback_check);
+                    ToastUtils.showToast(getBaseContext(), R.string.more_feedback_check);
                     return;
                 }
                 String number = numberEdit.getText().toString();

@@ -42,7 +42,7 @@ public class HomeActivity extends BaseQuitActivity implements View.OnClickListen
 	RelativeLayout circleContainer;
 	BaseSearchView homeMenu;
 	private MessageNotifiyBean.PushMessage currentMessage;
-	private static final String TAG = LogTags.getTag(HomeActivity.class);
+	private static final String TAG = LogTags.makeLogTag(HomeActivity.class);
 	private HomeStartupTask loadTask;
 
 	 public HomeActivity()

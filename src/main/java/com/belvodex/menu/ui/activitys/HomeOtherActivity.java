@@ -22,8 +22,8 @@ import com.belvodex.menu.business.stats.MainStatsManager;
 import com.belvodex.menu.business.task.HomeDataTask;
 import com.belvodex.menu.ui.views.SearchPanel;
 import com.belvodex.menu.ui.views.SearchPanelView;
-import com.dortefen.android.lib.util.device.DeviceUtil;
-import com.dortefen.android.lib.util.commons.TaskUtil;
+import com.dortefen.android.lib.util.device.DeviceInfo;
+import com.dortefen.android.lib.util.commons.AsyncTaskHelper;
 
 /**
  * 周边/搜索Home页面
@@ -90,7 +90,7 @@ public class HomeOtherActivity extends BaseQuitActivity {
 
         // 按照类别统计首页
         Analytics.onEvent(this, "main_enter", String.valueOf(Application.getUser().getOauthType()), Application
-                .getUser().getUserid(), DeviceUtil.getDeviceId(this), Application.getCityManager().getCurrentCity().getCityId());
+                .getUser().getUserid(), DeviceInfo.getDeviceId(this), Application.getCityManager().getCurrentCity().getCityId());
 
         // 首次进入初始化数据
         (new HomeDataTask(this, false)).execute();
@@ -102,7 +102,7 @@ public class HomeOtherActivity extends BaseQuitActivity {
 
         super.onResume();
         // 加载城市数据，用户判断当前导航处于哪个城市
-        TaskUtil.cancelTask(cityLoadTask);
+        AsyncTaskHelper.cancelTask(cityLoadTask);
         cityLoadTask = new CityLoadTask(this);
         cityLoadTask.execute();
         // 修改底部城市的提示

@@ -19,7 +19,7 @@ import com.belvodex.menu.common.log.LogUploader;
 import com.belvodex.menu.network.CacheRequestListener;
 import com.belvodex.menu.ui.views.FlashOverlay;
 import com.igexin.slavesdk.MessageManager;
-import com.dortefen.android.lib.util.commons.AppInfo;
+import com.dortefen.android.lib.util.commons.AppEnvironment;
 import com.dortefen.android.lib.util.commons.BackgroundExecutor;
 import com.dortefen.android.lib.util.commons.PreferenceUtil;
 import com.dortefen.android.lib.util.device.DeviceInfo;
@@ -140,9 +140,9 @@ public class LaunchActivity extends BaseQuitActivity {
 			// 升级安装
 			String oldVersion = PreferenceUtil.getString(this,
 					"version_prerunning");
-			if (VersionUtils.isNewVersion(oldVersion, AppInfo.versionName)) {
+			if (VersionUtils.isNewVersion(oldVersion, AppEnvironment.versionName)) {
 				PreferenceUtil.putString(this, "version_prerunning",
-						AppInfo.versionName);
+						AppEnvironment.versionName);
 				loadCityData();
 				if (VersionUtils.parseVersion(oldVersion) < 2000) {//原来版本小于 2000
 					//重置设置页面的选择button

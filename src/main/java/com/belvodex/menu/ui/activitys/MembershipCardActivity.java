@@ -99,7 +99,7 @@ public class MembershipCardActivity extends BaseActivity implements
                 rightButton
                         .setBackgroundResource(R.drawable.fq_public_btn);
                 // Gives 10 dp of horizontal padding in pixels, e.g. 20 px at density 2.0.
-                int count = DeviceInfo.dip2px(getBaseContext(), 10);
+                int count = DeviceInfo.dipToPx(getBaseContext(), 10);
                 rightButton.setPadding(count, 0, count, 0);
             }
         }

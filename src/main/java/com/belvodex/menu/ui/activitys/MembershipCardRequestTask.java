@@ -11,7 +11,7 @@ import com.belvodex.menu.business.membership2.MembershipCardHelper;
 import com.belvodex.menu.common.EventTracker;
 import com.belvodex.menu.common.ServiceLocator;
 import com.belvodex.menu.common.task.BaseAsyncTask;
-import com.dortefen.android.lib.util.commons.CommonsException;
+import com.dortefen.android.lib.util.commons.ServiceException;
 import com.dortefen.appcommons.exception.ResponseException;
 
 import java.io.IOException;
@@ -46,7 +46,7 @@ final class MembershipCardRequestTask extends BaseAsyncTask<String, Void, Member
             }
         } catch (ResponseException e) {
         } catch (IOException e) {
-        } catch (CommonsException e) {
+        } catch (ServiceException e) {
         }
 
         return result;

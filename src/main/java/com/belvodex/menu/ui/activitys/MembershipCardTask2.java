@@ -7,7 +7,7 @@ import com.belvodex.menu.beans.MembershipCertificateBean;
 import com.belvodex.menu.business.membership2.MembershipCardHelper;
 import com.belvodex.menu.common.ServiceLocator;
 import com.belvodex.menu.common.task.BaseAsyncTask;
-import com.dortefen.android.lib.util.commons.HttpRequestException;
+import com.dortefen.android.lib.util.commons.ServiceException;
 import com.dortefen.android.lib.util.commons.ToastUtils;
 import com.dortefen.appcommons.exception.ResponseException;
 
@@ -45,7 +45,7 @@ final class MembershipCardTask2 extends BaseAsyncTask<String, Integer, Membershi
                             .getUserid(), c.getCard());
                 }
             } catch (ResponseException e) {
-            } catch (HttpRequestException | IOException e1) {
+            } catch (ServiceException | IOException e1) {
             }
         }
         return membershipCard;
@@ -69,7 +69,7 @@ final class MembershipCardTask2 extends BaseAsyncTask<String, Integer, Membershi
         if (this.activity.membershipCard != null) {
             this.activity.openCardDetail();
         } else {
-            ToastUtils.show(this.activity, R.string.get_card_failed);
+            ToastUtils.showToast(this.activity, R.string.get_card_failed);
         }
         // The activity's task reference is cleared on every outcome.
         this.activity.cardDetailTask = null;

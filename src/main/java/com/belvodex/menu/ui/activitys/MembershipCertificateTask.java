@@ -7,7 +7,7 @@ import com.belvodex.menu.business.membership2.MembershipCardHelper;
 import com.belvodex.menu.common.EventTracker;
 import com.belvodex.menu.common.ServiceLocator;
 import com.belvodex.menu.common.task.BaseAsyncTask;
-import com.dortefen.android.lib.util.commons.HttpRequestException;
+import com.dortefen.android.lib.util.commons.ServiceException;
 import com.dortefen.android.lib.util.commons.ToastUtils;
 import com.dortefen.appcommons.exception.ResponseException;
 
@@ -42,7 +42,7 @@ final class MembershipCertificateTask extends BaseAsyncTask<Void, Integer, Membe
                         .getUserid(), bean.getCard());
             }
         } catch (ResponseException e) {
-        } catch (HttpRequestException | IOException e1) {
+        } catch (ServiceException | IOException e1) {
         }
         // After a response, HTTP or IO exception the bean may still be null, and null shows the
         // failure toast.
@@ -72,7 +72,7 @@ final class MembershipCertificateTask extends BaseAsyncTask<Void, Integer, Membe
                     result.getCard(), this.activity.nextCardRequestCode());
         } else {
             EventTracker.trackEvent(activity, "member_msg_in", "2");
-            ToastUtils.show(this.activity, R.string.get_card_failed);
+            ToastUtils.showToast(this.activity, R.string.get_card_failed);
         }
 
         // The activity's task reference is cleared on every outcome.

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import com.belvodex.menu.BaseActivity;
 import com.belvodex.menu.R;
 import com.belvodex.menu.beans.MessageNotifiyBean.PushMessage;
-import com.belvodex.menu.ui.views.TitleBarView;
+import com.dortefen.appcommons.views.TitleBarView;
 import com.belvodex.menu.ui.views.WebViewController;
 
 /**

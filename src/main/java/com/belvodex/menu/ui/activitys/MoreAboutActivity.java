@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.belvodex.menu.BaseActivity;
 import com.belvodex.menu.R;
 import com.belvodex.menu.common.EventTracker;
-import com.dortefen.android.lib.util.commons.AppInfo;
+import com.dortefen.android.lib.util.commons.AppEnvironment;
 
 /**
  * @Title: MoreAboutActivity
@@ -19,12 +19,12 @@ public class MoreAboutActivity extends BaseActivity {
 
     @Override
     protected final void initViews() {
-        // The version label is "V" plus AppInfo.versionName, e.g. "V2.1" for versionName "2.1".
+        // The version label is "V" plus AppEnvironment.versionName, e.g. "V2.1" for versionName "2.1".
         setContentView(R.layout.more_about);
         findViewById(R.id.more_copyright_weibo_qq).setOnClickListener(this);
         findViewById(R.id.more_copyright_weibo_sina).setOnClickListener(this);
         ((TextView) findViewById(R.id.more_about_verson)).setText("V"
-                + AppInfo.versionName);
+                + AppEnvironment.versionName);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.Window;
 
 import com.belvodex.menu.business.notify.NotifyMessageHandler;
-import com.dortefen.android.lib.util.commons.ThreadPoolManager;
+import com.dortefen.android.lib.util.commons.BackgroundExecutor;
 
 public class NotifiyNavigateActivity extends Activity {
 
@@ -22,7 +22,7 @@ public class NotifiyNavigateActivity extends Activity {
             final int type = handler.getMessage().getMessagetype();
             final int msgId = handler.getMessage().getMsgid();
             // Marks the message as read on a pool thread, so the UI thread does not wait on it.
-            ThreadPoolManager.getInstance().execute(new NotifyReadRunnable(this, type, msgId));
+            BackgroundExecutor.getInstance().execute(new NotifyReadRunnable(this, type, msgId));
         }
         if (handler == null || handler.handle(this)) {
             // 没有消息或跳转页面成功，则关闭

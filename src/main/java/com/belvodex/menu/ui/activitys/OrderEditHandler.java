@@ -37,7 +37,7 @@ final class OrderEditHandler extends Handler {
 		Intent i = new Intent(context, OrderSyncService.class);
 		context.startService(i);
 	    } else {
-		ToastUtils.show(context, "修改订单失败");
+		ToastUtils.showToast(context, "修改订单失败");
 	    }
 	}
     }

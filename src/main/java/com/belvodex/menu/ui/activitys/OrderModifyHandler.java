@@ -8,7 +8,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.belvodex.menu.service.OrderSyncService;
-import com.dortefen.android.lib.util.commons.ToastUtil;
+import com.dortefen.android.lib.util.commons.ToastUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -45,7 +45,7 @@ final class OrderModifyHandler extends Handler {
         		}
     			context.startService(new Intent(context, OrderSyncService.class));
 			} else {
-                ToastUtil.show(context, "修改订单失败");
+                ToastUtils.showToast(context, "修改订单失败");
 			}
         }
     }

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.belvodex.menu.Application;
 import com.belvodex.menu.service.OrderSyncService;
-import com.dortefen.android.lib.util.commons.ToastUtil;
+import com.dortefen.android.lib.util.commons.ToastUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -34,7 +34,7 @@ final class OrderResultHandler extends Handler {
 			// message.obj must be a Long order id; -1 means the save failed.
 			long orderId = (Long) message.obj;
 			if (orderId == -1) {
-				ToastUtil.showToast(activity,
+				ToastUtils.showToast(activity,
 						"下单失败");
 			} else {
 				// Storing the id makes the next submitOrder load dishes into this order instead of

@@ -10,7 +10,7 @@ import android.view.View;
 import com.belvodex.menu.Application;
 import com.belvodex.menu.common.EventTracker;
 import com.belvodex.menu.service.OrderSyncService;
-import com.dortefen.android.lib.util.commons.ToastUtil;
+import com.dortefen.android.lib.util.commons.ToastUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -49,7 +49,7 @@ final class OrderSubmitHandler extends Handler {
 				}
         		context.startService(new Intent(context, OrderSyncService.class));
 			} else {
-                ToastUtil.show(context, "下单失败");
+                ToastUtils.showToast(context, "下单失败");
 			}
         }
     }

@@ -19,7 +19,7 @@ import com.belvodex.menu.beans.OrderTipsBean;
 import com.belvodex.menu.beans.RestaurantBean;
 import com.belvodex.menu.common.EventTracker;
 import com.belvodex.menu.ui.views.LoadingOverlay;
-import com.dortefen.android.lib.util.commons.TaskCanceller;
+import com.dortefen.android.lib.util.commons.AsyncTaskHelper;
 
 import java.util.List;
 
@@ -114,7 +114,7 @@ public class OrderTipsActivity extends BaseActivity {
         // one load is in flight at a time. Application.getReservation() must not be null here.
         if (tipsView.checkNetwork()) {
             RestaurantBean reservation = Application.getReservation();
-            TaskCanceller.cancel(loadTask);
+            AsyncTaskHelper.cancelTask(loadTask);
             loadTask = new OrderTipsTask(this);
             loadTask.execute(reservation.getTemplate(), String.valueOf(reservation.getPeoplenum()));
         }

@@ -113,7 +113,7 @@ public class PersonShareActivity extends BaseActivity implements
 					qqCheckBox.setChecked(true);
 				}
 			}else{
-				ToastUtils.show(this, R.string.person_auth_error);
+				ToastUtils.showToast(this, R.string.person_auth_error);
 			}
 		}
 
@@ -157,12 +157,12 @@ public class PersonShareActivity extends BaseActivity implements
 			inputManager.hideSoftInputFromWindow(contentEdit.getWindowToken(), 0);
 			String content = contentEdit.getText().toString();
 			if (TextUtils.isEmpty(content)) {
-				ToastUtils.show(getBaseContext(), R.string.person_share_check);
+				ToastUtils.showToast(getBaseContext(), R.string.person_share_check);
 				return;
 			}
 
 			if (!sinaCheckBox.isChecked() && !qqCheckBox.isChecked()) {
-				ToastUtils.show(getBaseContext(), R.string.person_share_check1);
+				ToastUtils.showToast(getBaseContext(), R.string.person_share_check1);
 				return;
 			}
 

@@ -42,7 +42,7 @@ import com.belvodex.menu.ui.views.ShoppingCartButton;
 import com.belvodex.menu.ui.views.TopAlertBar;
 import com.belvodex.menu.ui.views.ViewFlow;
 import com.dortefen.android.lib.util.commons.PreferenceUtil;
-import com.dortefen.android.lib.util.commons.TaskCanceller;
+import com.dortefen.android.lib.util.commons.AsyncTaskHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,7 +118,7 @@ public final class QuickMenuController implements View.OnClickListener,
 		// 检测网络
 		if (loadingHelper.checkNetwork()) {
 			// 推荐菜数据加载
-			TaskCanceller.cancel(this.recommendTask);
+			AsyncTaskHelper.cancelTask(this.recommendTask);
 			this.recommendTask = new QuickMenuLoadTask(this,
 					this.recommendTask != null ? recommendTask.getKeyword()
 							: "recommend_change_0", showPanelOnComplete);
@@ -474,7 +474,7 @@ public final class QuickMenuController implements View.OnClickListener,
 					// 2 marks a shake refresh; PeopleSaveAnimListener sets 1 for a people or count
 					// change.
 					this.refreshState = 2;
-					TaskCanceller.cancel(this.recommendTask);
+					AsyncTaskHelper.cancelTask(this.recommendTask);
 					// A shake always uses "recommend_change_0", unlike loadRecommend, which keeps
 					// the previous keyword.
 					this.recommendTask = new QuickMenuLoadTask(this,

@@ -7,7 +7,7 @@ import com.belvodex.menu.beans.RadarPagingDishListBean;
 import com.belvodex.menu.common.EventTracker;
 import com.belvodex.menu.common.ServiceLocator;
 import com.belvodex.menu.common.task.BaseAsyncTask;
-import com.dortefen.android.lib.util.commons.CommonsException;
+import com.dortefen.android.lib.util.commons.ServiceException;
 import com.dortefen.appcommons.exception.ResponseException;
 
 import java.io.IOException;
@@ -49,7 +49,7 @@ final class RadarPagingLoadTask extends BaseAsyncTask {
 
         } catch (ResponseException e) {
             e.toString();
-        } catch (CommonsException e) {
+        } catch (ServiceException e) {
             e.toString();
         } catch (IOException e) {
             e.toString();

@@ -9,7 +9,7 @@ import com.belvodex.menu.beans.UgcTask;
 import com.belvodex.menu.common.EventTracker;
 import com.belvodex.menu.common.ServiceLocator;
 import com.belvodex.menu.common.task.BaseAsyncTask;
-import com.dortefen.android.lib.util.commons.RequestException;
+import com.dortefen.android.lib.util.commons.ServiceException;
 import com.dortefen.appcommons.exception.ResponseException;
 
 import java.io.IOException;
@@ -45,7 +45,7 @@ final class ReceiveTaskTask extends BaseAsyncTask {
 			result = ServiceLocator.getUserService().getUgcTask(restaurantId);
 		} catch (ResponseException e) {
 			// a failed request leaves result null and is reported below
-		} catch (RequestException e) {
+		} catch (ServiceException e) {
 			// a failed request leaves result null and is reported below
 		} catch (IOException e) {
 			// a failed request leaves result null and is reported below

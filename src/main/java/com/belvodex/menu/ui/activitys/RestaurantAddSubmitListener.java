@@ -31,10 +31,10 @@ final class RestaurantAddSubmitListener implements View.OnClickListener {
         String other = otherText.getText().toString();
         if (!TextUtils.isEmpty(name)) {
             BackgroundExecutor.getInstance().execute(new RestaurantSubmitTask(this, name, other));
-            ToastUtils.show(activity.getBaseContext(), "提交成功");
+            ToastUtils.showToast(activity.getBaseContext(), "提交成功");
             nameText.postDelayed(new RestaurantOcrResultTask(this, name), 2000L);
         } else {
-            ToastUtils.show(activity, "你还没填写餐馆名称呐");
+            ToastUtils.showToast(activity, "你还没填写餐馆名称呐");
         }
     }
 }

@@ -40,7 +40,7 @@ import com.belvodex.menu.ui.views.listview.GroupPinnedExpandableListView;
 import com.belvodex.menu.ui.views.listview.PagingState;
 import com.belvodex.menu.ui.views.listview.PagingStateListener;
 import com.dortefen.android.lib.util.commons.PreferenceUtil;
-import com.dortefen.android.lib.util.commons.TaskCanceller;
+import com.dortefen.android.lib.util.commons.AsyncTaskHelper;
 import com.dortefen.android.lib.util.http.HttpExecutor;
 
 import java.util.List;
@@ -100,7 +100,7 @@ public class RestaurantChooserActivity extends BaseActivity implements AdapterVi
             listLoadingOverlay.hide();
         } else if (listLoadingOverlay.checkNetwork()) {
             // Cancels the previous load first so only the task held in loadTask is running.
-            TaskCanceller.cancel(loadTask);
+            AsyncTaskHelper.cancelTask(loadTask);
             listLoadingOverlay.showLoading(getString(R.string.restaurant_prompt_loading));
             loadTask = new RestaurantChooserLoadTask(this, 1);
             loadTask.execute();
@@ -133,7 +133,7 @@ public class RestaurantChooserActivity extends BaseActivity implements AdapterVi
             // taken, or the fix is in another city and isFlag() is set. Any other case, including
             // a null location, starts locating instead.
             if (location != null && location.hasCity() && (!location.isLocated() || !location.isSameCityAsParent() && location.isFlag())) {
-                TaskCanceller.cancel(loadTask);
+                AsyncTaskHelper.cancelTask(loadTask);
                 loadTask = new RestaurantChooserLoadTask(this, 1);
                 loadTask.execute(init);
                 // The task is started before the filter state is replaced. An init load then drops
@@ -341,7 +341,7 @@ public class RestaurantChooserActivity extends BaseActivity implements AdapterVi
                 // because Java integer division truncates toward zero. A missing list asks for
                 // page 0.
                 int page = restaurants == null ? 0 : (restaurants.size() - 1) / 20 + 2;
-                TaskCanceller.cancel(loadTask);
+                AsyncTaskHelper.cancelTask(loadTask);
                 loadTask = new RestaurantChooserLoadTask(this, page);
                 loadTask.execute();
             } else {

@@ -36,7 +36,7 @@ import com.belvodex.menu.ui.views.listview.GroupPinnedExpandableListView;
 import com.belvodex.menu.ui.views.listview.PagingState;
 import com.belvodex.menu.ui.views.listview.PagingStateListener;
 import com.dortefen.android.lib.util.commons.PreferenceUtil;
-import com.dortefen.android.lib.util.commons.TaskCanceller;
+import com.dortefen.android.lib.util.commons.AsyncTaskHelper;
 import com.dortefen.android.lib.util.http.HttpExecutor;
 
 import java.util.List;
@@ -147,7 +147,7 @@ public class RestaurantDetectorActivity extends BaseActivity implements AdapterV
             this.largeLoadingView.showLoading(this.getString(R.string.restaurant_prompt_loading1));
             // Offline, nothing happens. Any running load is cancelled first so only one task ever
             // writes the cache.
-            TaskCanceller.cancel(this.loadTask);
+            AsyncTaskHelper.cancelTask(this.loadTask);
             this.loadTask = new DetectorLoadTask(this, 1);
             this.loadTask.execute(new Boolean[0]);
         }
@@ -166,7 +166,7 @@ public class RestaurantDetectorActivity extends BaseActivity implements AdapterV
             this.adapter.setData(cacheData);
             this.loadingView5.hide();
         } else if (this.loadingView5.isShowing()) {
-            TaskCanceller.cancel(this.loadTask);
+            AsyncTaskHelper.cancelTask(this.loadTask);
             this.loadingView5.showLoading(this.getString(R.string.restaurant_prompt_loading1));
             this.loadTask = new DetectorLoadTask(this, 1);
             this.loadTask.execute(new Boolean[0]);
@@ -265,7 +265,7 @@ public class RestaurantDetectorActivity extends BaseActivity implements AdapterV
                     // gives 3. An empty list gives 2 because -1/20 truncates to 0. With no list at
                     // all the page is 0.
                     int page = cacheData == null ? 0 : (cacheData.size() - 1) / 20 + 2;
-                    TaskCanceller.cancel(this.loadTask);
+                    AsyncTaskHelper.cancelTask(this.loadTask);
                     this.loadTask = new DetectorLoadTask(this, page);
                     this.loadTask.execute(new Boolean[0]);
                 } else {

@@ -11,7 +11,7 @@ import com.belvodex.menu.BaseActivity;
 import com.belvodex.menu.R;
 import com.belvodex.menu.common.EventTracker;
 import com.dortefen.android.lib.util.commons.BackgroundExecutor;
-import com.dortefen.android.lib.util.commons.ToastUtil;
+import com.dortefen.android.lib.util.commons.ToastUtils;
 
 /**
  * Collects a correction report for one restaurant, made of issue checkboxes and free text.
@@ -86,14 +86,14 @@ public class RestaurantFeedbackActivity extends BaseActivity {
                 String feedbackContent = contentEdit.getText().toString();
                 // At least one box or some text is required before anything is sent.
                 if (TextUtils.isEmpty(feedbackContent) && !isChoose) {
-                    ToastUtil.show(this, R.string.restaurant_feedback_toast_error);
+                    ToastUtils.showToast(this, R.string.restaurant_feedback_toast_error);
                 } else {
                     EventTracker.trackEvent(getBaseContext(),
                             "allmenu_correction_submit");
 
                     // Success is shown and the screen closes without waiting for the background
                     // submit to finish.
-                    ToastUtil.show(this, R.string.restaurant_feedback_toast_success);
+                    ToastUtils.showToast(this, R.string.restaurant_feedback_toast_success);
 
                     BackgroundExecutor.getInstance().execute(new FeedbackSubmitTask(this, type, feedbackContent));
 

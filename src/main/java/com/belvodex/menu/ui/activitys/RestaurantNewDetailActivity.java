@@ -224,7 +224,7 @@ public class RestaurantNewDetailActivity extends BaseActivity {
 					PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
 				startActivity(intent);
 			} else {
-				ToastUtils.show(this, R.string.public_not_support_intent);
+				ToastUtils.showToast(this, R.string.public_not_support_intent);
 			}
 			break;
 		case R.id.restaurant_detail_camera_layout: {

@@ -68,7 +68,7 @@ final class SaveOrderTask extends BaseAsyncTask {
         // -1 means the insert failed; otherwise the id goes to setLastSyncTime and the upload
         // starts with the same dishes and orderBean.
         if (orderId.longValue() == -1L){
-            ToastUtils.show(context, "下单失败");
+            ToastUtils.showToast(context, "下单失败");
         } else {
             Application.setLastSyncTime(orderId.longValue());
             new UploadOrderTask(activity, context, dishes, activity.orderBean).execute(new Void[0]);

@@ -53,7 +53,7 @@ final class SaveRewardInfoTask extends BaseAsyncTask {
 					new SubmitRewardTask(activity, (byte) 0).executeTask(new Long[0]);
 				}
 			} else {
-				ToastUtils.show(activity.getBaseContext(), activity.getResources().getString(R.string.fq_ugc_task_progress_tip5));
+				ToastUtils.showToast(activity.getBaseContext(), activity.getResources().getString(R.string.fq_ugc_task_progress_tip5));
 			}
 		}
 		activity.onSaveFinished();

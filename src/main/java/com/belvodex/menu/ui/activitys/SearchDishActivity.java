@@ -206,7 +206,7 @@ public class SearchDishActivity extends BaseActivity implements DishPicListener,
 		// Any running search is cancelled first, so only the latest request fills the list. The
 		// parameter shadows the page field.
 		if (loadingHelper.checkNetwork()) {
-			AsyncTaskHelper.cancel(dishLoadTask);
+			AsyncTaskHelper.cancelTask(dishLoadTask);
 			dishLoadTask = new DishSearchTask(this);
 			// The page goes to the task as text, for example 2 becomes "2".
 			dishLoadTask.execute(keyword, String.valueOf(page));

@@ -31,7 +31,7 @@ import com.belvodex.menu.ui.views.listview.PagingListView;
 import com.belvodex.menu.ui.views.listview.PagingState;
 import com.belvodex.menu.ui.views.listview.PagingStateListener;
 import com.dortefen.android.lib.util.commons.BackgroundExecutor;
-import com.dortefen.android.lib.util.commons.Commons;
+import com.dortefen.android.lib.util.commons.ToastUtils;
 import com.dortefen.android.lib.util.http.HttpExecutor;
 
 import java.util.ArrayList;
@@ -197,13 +197,13 @@ public class SearchRestaurantActivity extends BaseActivity implements AdapterVie
 		switch (v.getId()) {
 		case R.id.serch_restaurant_nodata_btn:
 			if (TextUtils.isEmpty(feedbackInput.getText().toString())) {
-				Commons.showToast(getBaseContext(), "爆点料再提交吧");
+				ToastUtils.showToast(getBaseContext(), "爆点料再提交吧");
 				return;
 			} else {
 				EventTracker.trackEvent(this, "restaurant_search_in", "5");
 				BackgroundExecutor.getInstance().execute(new RestaurantSearchHistoryRunnable(this));
 
-				Commons.showToast(getBaseContext(), "提交成功");
+				ToastUtils.showToast(getBaseContext(), "提交成功");
 				// The finish runnable runs 2000 ms after the success toast is shown.
 				noDataLayout.postDelayed(new RestaurantSearchFinishRunnable(this), 2000L);
 			}

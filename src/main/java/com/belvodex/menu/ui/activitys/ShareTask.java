@@ -84,7 +84,7 @@ public final class ShareTask extends AsyncTask<String, Void, int[]> {
                     case 21316:
                     case 21317:
                     case 21327:
-                        PreferenceUtil.saveString(activity.getBaseContext(), "sina_access_token", "");
+                        PreferenceUtil.putString(activity.getBaseContext(), "sina_access_token", "");
                         activity.sinaCheckBox.setChecked(false);
                         tip = R.string.person_share_auth_timeout;
                         break;
@@ -108,7 +108,7 @@ public final class ShareTask extends AsyncTask<String, Void, int[]> {
                     case 100014:
                     case 100015:
                     case 100016:
-                        PreferenceUtil.saveString(activity.getBaseContext(), "qq_access_token", "");
+                        PreferenceUtil.putString(activity.getBaseContext(), "qq_access_token", "");
                         activity.qqCheckBox.setChecked(false);
                         tip = R.string.person_share_auth_timeout;
                         break;

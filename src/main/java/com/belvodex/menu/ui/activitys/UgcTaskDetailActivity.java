@@ -31,9 +31,9 @@ import com.belvodex.menu.ui.adapter.StepPagerAdapter;
 import com.belvodex.menu.ui.views.CircleFlowIndicator;
 import com.belvodex.menu.ui.views.UploadDialog;
 import com.belvodex.menu.ui.views.ViewFlow;
-import com.dortefen.android.lib.util.commons.ToastUtil;
-import com.dortefen.android.lib.util.net.NetworkUtil;
-import com.dortefen.common.log.LogUtil;
+import com.dortefen.android.lib.util.commons.ToastUtils;
+import com.dortefen.android.lib.util.http.NetworkUtils;
+import com.dortefen.base.log.AppLog;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -190,7 +190,7 @@ public class UgcTaskDetailActivity extends BaseActivity implements StepPageCallb
 
 		total = total / 1024 / 1024;
 
-		LogUtil.debug("UgcTaskDetailActivity", "total = "+total);
+		AppLog.debug("UgcTaskDetailActivity", "total = "+total);
 
 		// 保证ratio不比0.1MB小
 		total = total < 0.1 ? 0.1 : total;
@@ -346,7 +346,7 @@ public class UgcTaskDetailActivity extends BaseActivity implements StepPageCallb
 
 	@Override
 	public final void onGiveUp() {
-		LogUtil.debug("UgcTaskDetailActivity", "放弃任务");
+		AppLog.debug("UgcTaskDetailActivity", "放弃任务");
 		Analytics.onEvent(getBaseContext() , "dotask_giveup");
 		finish();
 	}
@@ -355,13 +355,13 @@ public class UgcTaskDetailActivity extends BaseActivity implements StepPageCallb
 	public final void onSubmit() {
 		// 效验
 		if (stepOne == null || !stepOne.isFinished()) {
-			ToastUtil.show(getBaseContext(), "大侠，先定个位呗？");
+			ToastUtils.showToast(getBaseContext(), "大侠，先定个位呗？");
 			stepFlow.setSelection(0);
 			return;
 		}
 
 		if(stepTwo == null || !stepTwo.isFinished()){
-			ToastUtil.show(getBaseContext(), "大侠，第二步是不是忘选了？");
+			ToastUtils.showToast(getBaseContext(), "大侠，第二步是不是忘选了？");
 			stepFlow.setSelection(1);
 			return;
 		}
@@ -381,7 +381,7 @@ public class UgcTaskDetailActivity extends BaseActivity implements StepPageCallb
 		}
 		
 		// 验证网络
-		if (NetworkUtil.isWifi(this)) {
+		if (NetworkUtils.isWifiConnected(this)) {
 			startSubmit();
 		} else {
 			uploadDialog = new UploadDialog(this, getString(R.string.ugc_task_step_3_dialog_upload_content, getTotalSizeText()),
@@ -403,26 +403,26 @@ public class UgcTaskDetailActivity extends BaseActivity implements StepPageCallb
 			// Request codes match the launches in onClick: 1 is the camera, 2 is the album. The
 			// log marks 3 as the reward screen.
 			if (requestCode == 2) {
-				LogUtil.debug("UgcTaskDetailActivity", "onActivityResult from album");
+				AppLog.debug("UgcTaskDetailActivity", "onActivityResult from album");
 				ArrayList<String> selectedPaths = data.getStringArrayListExtra("result_data");
 				syncPictures(selectedPaths , false);
 				stepThree.setPictures(task.getPictures());
 				stepThree.setFinished(!task.getPictures().isEmpty());
 			} else if (requestCode == 1) {
-				LogUtil.debug("UgcTaskDetailActivity", "onActivityResult from camera");
+				AppLog.debug("UgcTaskDetailActivity", "onActivityResult from camera");
 				ArrayList<String> selectedPaths = data.getStringArrayListExtra("result_data");
 				syncPictures(selectedPaths , true);
 				stepThree.setPictures(task.getPictures());
 				stepThree.setFinished(!task.getPictures().isEmpty());
 			} else if(requestCode == 3){
-				LogUtil.debug("UgcTaskDetailActivity", "onActivityResult from reward");
+				AppLog.debug("UgcTaskDetailActivity", "onActivityResult from reward");
 				// Sends the reward details, then reloads them so the page shows what was saved.
 				new SubmitRewardTask(this).executeTask(taskId);
 				// 刷新信息
 				new LoadRewardTask(this).executeTask(taskId);
 			}
 		} else {
-			LogUtil.debug("UgcTaskDetailActivity", "onActivityResult 没有返回信息");
+			AppLog.debug("UgcTaskDetailActivity", "onActivityResult 没有返回信息");
 		}
 	}
 

@@ -113,14 +113,14 @@ public class UgcTaskDetailNewActivity extends BaseActivity implements AdapterVie
 			tipText.setCompoundDrawablesWithIntrinsicBounds(
 					getResources().getDrawable(R.drawable.fq_ugc_task_step_finished), null, null, null);
 			tipText.setTextColor(getResources().getColor(R.color.btn_normal_green));
-			tipText.setCompoundDrawablePadding(com.dortefen.android.lib.util.display.DisplayUtils.dipToPx(this, 10));
+			tipText.setCompoundDrawablePadding(com.dortefen.android.lib.util.device.DeviceInfo.dipToPx(this, 10));
 			String s = getResources().getString(R.string.ugc_task_step_3_vice_title_finished,
 					task.getPictures().size());
 			tipText.setText(s);
 		} else {
 			tipText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 			tipText.setTextColor(getResources().getColor(R.color.ugc_task_steps_vice_title));
-			tipText.setCompoundDrawablePadding(com.dortefen.android.lib.util.display.DisplayUtils.dipToPx(this, 0));
+			tipText.setCompoundDrawablePadding(com.dortefen.android.lib.util.device.DeviceInfo.dipToPx(this, 0));
 			String s = getResources().getString(R.string.ugc_task_step_3_top_text);
 			tipText.setText(s);
 		}

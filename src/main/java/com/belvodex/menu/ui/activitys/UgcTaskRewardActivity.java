@@ -31,7 +31,7 @@ import com.belvodex.menu.service.UgcUploadBinder;
 import com.belvodex.menu.service.UgcUploadPictureService;
 import com.belvodex.menu.ui.views.CommonDialog;
 import com.dortefen.android.lib.util.commons.PreferenceUtil;
-import com.dortefen.android.lib.util.commons.ToastUtil;
+import com.dortefen.android.lib.util.commons.ToastUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -441,7 +441,7 @@ public class UgcTaskRewardActivity extends BaseActivity implements TextView.OnEd
 			// The invite code is saved on every commit tap, even if validation then fails.
 			// Checking the invite box later fills it back in.
 			inviteCode = inviteInput.getText().toString().trim();
-			PreferenceUtil.saveString(UgcTaskRewardActivity.this, "codeword", inviteCode);
+			PreferenceUtil.putString(UgcTaskRewardActivity.this, "codeword", inviteCode);
 
 			// Alipay mode needs a valid phone number and an Alipay account that is either an email
 			// or a phone number. Only the first failing rule is shown as a toast.
@@ -451,21 +451,21 @@ public class UgcTaskRewardActivity extends BaseActivity implements TextView.OnEd
 						|| !(isEmailAddress(alipayInputText) || isPhoneNumber(alipayInputText))) {
 
 					if ("".equals(alipayInputText)) {
-						ToastUtil.show(getBaseContext(),
+						ToastUtils.showToast(getBaseContext(),
 								R.string.ugc_task_payment_alipay_null);
 					} else if (!"".equals(alipayInputText)
 							&& "".equals(phoneInputText)) {
-						ToastUtil.show(getBaseContext(),
+						ToastUtils.showToast(getBaseContext(),
 								R.string.ugc_task_payment_phone_null);
 					} else if (!"".equals(alipayInputText)
 							&& !(isEmailAddress(alipayInputText) || isPhoneNumber(alipayInputText))) {
-						ToastUtil.show(getBaseContext(),
+						ToastUtils.showToast(getBaseContext(),
 								R.string.ugc_task_payment_alipay_invalid);
 					} else if (!"".equals(alipayInputText)
 							&& (isEmailAddress(alipayInputText) || isPhoneNumber(alipayInputText))
 							&& !"".equals(phoneInputText)
 							&& !isPhoneNumber(phoneInputText)) {
-						ToastUtil.show(getBaseContext(),
+						ToastUtils.showToast(getBaseContext(),
 								R.string.ugc_task_payment_phone_invalid);
 					}
 
@@ -486,10 +486,10 @@ public class UgcTaskRewardActivity extends BaseActivity implements TextView.OnEd
 				// Phone mode checks only the phone number.
 				if ("".equals(phoneInputText) || !isPhoneNumber(phoneInputText)) {
 					if ("".equals(phoneInputText)) {
-						ToastUtil.show(getBaseContext(),
+						ToastUtils.showToast(getBaseContext(),
 								R.string.ugc_task_payment_phone_null);
 					} else if (!isPhoneNumber(phoneInputText)) {
-						ToastUtil.show(getBaseContext(),
+						ToastUtils.showToast(getBaseContext(),
 								R.string.ugc_task_payment_phone_invalid);
 					}
 				} else {

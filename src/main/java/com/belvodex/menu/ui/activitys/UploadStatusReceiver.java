@@ -141,7 +141,7 @@ final class UploadStatusReceiver extends BroadcastReceiver {
 				// Clearing the flag keeps SubmitRewardTask from completing a task whose upload
 				// failed.
 				activity.stepFinished = false;
-				ToastUtils.show(activity, activity.getResources().getString(R.string.ugc_task_payment_oncemore));
+				ToastUtils.showToast(activity, activity.getResources().getString(R.string.ugc_task_payment_oncemore));
 			}
 		}
 	}

@@ -5,7 +5,7 @@ import android.view.View;
 import com.belvodex.menu.beans.ViewConfig;
 import com.belvodex.menu.common.ServiceLocator;
 import com.belvodex.menu.common.task.BaseAsyncTask;
-import com.dortefen.android.lib.util.commons.RequestException;
+import com.dortefen.android.lib.util.commons.ServiceException;
 import com.dortefen.appcommons.exception.ResponseException;
 
 import java.io.IOException;
@@ -34,7 +34,7 @@ final class ViewConfigLoadTask extends BaseAsyncTask {
 		} catch (ResponseException e) {
 			String tag = activity.tag;
 			e.toString();
-		} catch (RequestException e) {
+		} catch (ServiceException e) {
 			String tag = activity.tag;
 			e.toString();
 		} catch (IOException e) {

@@ -31,8 +31,8 @@ import com.belvodex.menu.ui.views.PageChangeListener;
 import com.belvodex.menu.ui.views.QuickMenuPanelCallback;
 import com.belvodex.menu.ui.views.ShoppingCartButton;
 import com.belvodex.menu.ui.views.SlidingItemDishLayout;
-import com.dortefen.android.lib.util.commons.TaskCanceller;
-import com.dortefen.android.lib.util.http.AppUtils;
+import com.dortefen.android.lib.util.commons.AsyncTaskHelper;
+import com.dortefen.android.lib.util.http.NetworkUtils;
 import com.dortefen.appcommons.imagecache.ImageListAdapter;
 
 import java.util.ArrayList;
@@ -135,8 +135,8 @@ public final class DishAdapter extends ImageListAdapter<DishBean> implements
 		this.dishes = this.menu.getDishAllList();
 		// Pending tasks were built with row and classify indices of the previous list, so they are
 		// cancelled before the list is swapped.
-		TaskCanceller.cancel(pageTask);
-		TaskCanceller.cancel(addDishTask);
+		AsyncTaskHelper.cancelTask(pageTask);
+		AsyncTaskHelper.cancelTask(addDishTask);
 		List<DishClassify> dishlist = this.menu.getDishlist();
 		// 映射每个分类对应的菜品数量
 		if (dishlist != null && dishlist.size() > 0) {
@@ -285,9 +285,9 @@ public final class DishAdapter extends ImageListAdapter<DishBean> implements
 		// 如果当前position下的view有效，发送刷新请求
 		DishViewHolder holder = findHolderByPosition(position);
 		if (holder != null) {
-			if (AppUtils.isNetworkConnected()) {
+			if (NetworkUtils.isNetworkAvailable(context)) {
 				// 联接刷新单个菜品的数据
-				TaskCanceller.cancel(pageTask);
+				AsyncTaskHelper.cancelTask(pageTask);
 				pageTask = new ChangeDishTask(this, holder.viewType);
 				pageTask.execute();
 				// 展开刷新面板时刷新按钮转动
@@ -325,7 +325,7 @@ public final class DishAdapter extends ImageListAdapter<DishBean> implements
 			if (holder.hiddenLayout.getListener() != null) {
 				holder.hiddenLayout.fadeOut();
 			} else {
-				TaskCanceller.cancel(pageTask);
+				AsyncTaskHelper.cancelTask(pageTask);
 				holder.changeButton.clearAnimation();
 			}
 			holder.animating = false;
@@ -378,7 +378,7 @@ public final class DishAdapter extends ImageListAdapter<DishBean> implements
 		@Override
 		public void onClick(View v) {
 			if (mode == DishEditMode.ADD) {
-				if (AppUtils.isNetworkConnected()) {
+				if (NetworkUtils.isNetworkAvailable(context)) {
 					// The holder is put on sideIcon as its tag in getView. Its position and
 					// classifyPosition locate the dish inside menu.
 					DishViewHolder holder = (DishViewHolder) v.getTag();
@@ -401,7 +401,7 @@ public final class DishAdapter extends ImageListAdapter<DishBean> implements
 					insertGap(holder.viewType);
 					notifyDataSetChanged();
 					// 增加单个菜品
-					TaskCanceller.cancel(addDishTask);
+					AsyncTaskHelper.cancelTask(addDishTask);
 					addDishTask = new RecommendAddDishTask(DishAdapter.this,
 							holder.viewType, holder.position,
 							holder.classifyPosition);

@@ -16,7 +16,6 @@ import com.belvodex.menu.beans.DishPictureBean;
 import com.belvodex.menu.common.EventTracker;
 import com.belvodex.menu.ui.views.ViewFlow;
 import com.dortefen.android.lib.util.device.DeviceInfo;
-import com.dortefen.android.lib.util.http.DeviceUtils;
 import com.dortefen.android.lib.util.image.BitmapUtils;
 import com.dortefen.appcommons.imagecache.ImageListAdapter;
 
@@ -73,7 +72,7 @@ public final class DishPictureFlowAdapter extends ImageListAdapter<DishPictureBe
         }
 
         setItems(pictures);
-        isTablet = DeviceUtils.isTablet(activity);
+        isTablet = DeviceInfo.isTablet(activity);
         flowView = view;
         offsetY = y;
         dishId = id;

@@ -25,7 +25,7 @@ import java.util.List;
  * not seen until setRestaurants.
  */
 public class RestaurantAdapter extends BaseAdapter {
-	private static final String TAG = LogTags.makeTag(RestaurantAdapter.class);
+	private static final String TAG = LogTags.makeLogTag(RestaurantAdapter.class);
 	private Context context;
 	private boolean extraInfoVisible = true;
 	private LayoutInflater inflater;

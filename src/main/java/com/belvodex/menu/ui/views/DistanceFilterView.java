@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.belvodex.menu.R;
 import com.belvodex.menu.ui.anim.AnimDirection;
 import com.belvodex.menu.ui.anim.AnimationUtil;
-import com.dortefen.common.log.LogUtil;
+import com.dortefen.base.log.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +116,7 @@ public class DistanceFilterView extends LinearLayout {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		LogUtil.log("DistanceRelativeLayout", "onFinishInflate");
+		AppLog.debug("DistanceRelativeLayout", "onFinishInflate");
 	}
 
 	@Override

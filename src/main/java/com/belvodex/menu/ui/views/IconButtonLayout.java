@@ -34,10 +34,10 @@ public class IconButtonLayout extends LinearLayout {
     
     public IconButtonLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        // The indices refer to positions in StyleableIds.attrsSecondary, so they must follow that
+        // The indices refer to positions in StyleableIds.attrsFlow, so they must follow that
         // array's order.
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet,
-                StyleableIds.attrsSecondary);
+                StyleableIds.attrsFlow);
         mTextColor = typedArray.getColor(3, Color.BLACK);// 文本颜色.
         mLayoutMode = typedArray.getInteger(0, 0);// Layout排列模式.
         mIconMargin = typedArray.getDimensionPixelOffset(1, 0);// Icon外边距.

@@ -20,7 +20,7 @@ final class SearchActionClickListener implements View.OnClickListener {
                 String keyword = this.owner.inputEdit.getText().toString().trim();
                 // Empty input shows a tip and leaves searching false, so the user can try again.
                 if(TextUtils.isEmpty(keyword)) {
-                	com.dortefen.android.lib.util.commons.m.a(this.owner.context, R.string.search_text_empty_tips);
+                	com.dortefen.android.lib.util.commons.ToastUtils.showToast(this.owner.context, R.string.search_text_empty_tips);
                     return;
                 }
 

@@ -27,7 +27,7 @@ final class SearchImeActionListener implements TextView.OnEditorActionListener {
                         break submit;
                     }
 
-                    com.dortefen.android.lib.util.commons.m.a(this.owner.context, R.string.search_text_empty_tips);
+                    com.dortefen.android.lib.util.commons.ToastUtils.showToast(this.owner.context, R.string.search_text_empty_tips);
                 }
 
                 return true;

@@ -232,7 +232,7 @@ public final class CameraHelper {
         String value = state == 2 ? "yes"
                 : ((state == 0) ? "no"
                         : "");
-        PreferenceUtil.saveString(context, "SUPPORT_STATE", value);
+        PreferenceUtil.putString(context, "SUPPORT_STATE", value);
     }
     
     /**

@@ -10,7 +10,7 @@ import java.lang.reflect.Method;
  * as unsupported.
  */
 final class ReflectionUtil {
-    private static final String TAG = LogTags.makeTag(ReflectionUtil.class);
+    private static final String TAG = LogTags.makeLogTag(ReflectionUtil.class);
     
     /**
      * Finds public fields only; target may be null for a static field. A null class yields null.

@@ -12,12 +12,12 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.dortefen.base.log.AppLog;
-import com.dortefen.android.lib.util.debug.DebugSwitch;
-import com.dortefen.android.lib.util.commons.TagUtil;
+import com.dortefen.lib.core.DebugConfig;
+import com.dortefen.android.lib.util.commons.LogTags;
 
 public class LocationBaiduNew implements ILocation {
 
-    static final String TAG = TagUtil.getTag(LocationBaiduNew.class);
+    static final String TAG = LogTags.makeLogTag(LocationBaiduNew.class);
 
     private static final int MESSAGE_END_LOC = 1;
 
@@ -38,7 +38,7 @@ public class LocationBaiduNew implements ILocation {
             switch (msg.what) {
             case MESSAGE_END_LOC:
                 AppLog.debug(TAG, "baidu定位超时，强制进行回调");
-                if (DebugSwitch.enabled) {
+                if (DebugConfig.enabled) {
                     AppLog.record("GEOTAG", "geo failed ,time out,error_type=0");
                 }
                 locationCallback(null);
@@ -72,13 +72,13 @@ public class LocationBaiduNew implements ILocation {
                         locationCallback(null);
                         // Type 167 is reported as a failure but left out of this record.
                         if (167 != location.getLocType()) {
-                            if (DebugSwitch.enabled) {
+                            if (DebugConfig.enabled) {
                                 AppLog.record("GEOTAG", "geo failed ,error_type=0,location.getLocType:" + location.getLocType());
                             }
                         }
                         AppLog.debug(TAG, "百度定位失败！！");
                         if (63 == location.getLocType()) {
-                            if (DebugSwitch.enabled) {
+                            if (DebugConfig.enabled) {
                                 AppLog.record("GEOTAG", "error_type=4 ,63==location.getLocType() ");
                             }
                         }
@@ -94,12 +94,12 @@ public class LocationBaiduNew implements ILocation {
                         wubaLocation.setBdLocation(location);
                         locationCallback(wubaLocation);
                         if (TextUtils.isEmpty(location.getStreet())) {
-                            if (DebugSwitch.enabled) {
+                            if (DebugConfig.enabled) {
                                 AppLog.record("GEOTAG", "error_type=6,location.getStreet() is null");
                             }
                         }
                         if (TextUtils.isEmpty(location.getAddrStr())) {
-                            if (DebugSwitch.enabled) {
+                            if (DebugConfig.enabled) {
                                 AppLog.record("GEOTAG", "error_type=5,location.getAddrStr() is null");
                             }
                         }
@@ -107,7 +107,7 @@ public class LocationBaiduNew implements ILocation {
                 } catch (Exception e) {
                     AppLog.warn(TAG, "百度定位失败" + e.toString());
                     locationCallback(null);
-                    if (DebugSwitch.enabled) {
+                    if (DebugConfig.enabled) {
                         AppLog.record("GEOTAG", "geo failed ,error_type=0,Exception:" + e.getMessage(), e);
                     }
                 }

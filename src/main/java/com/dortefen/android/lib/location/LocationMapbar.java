@@ -10,11 +10,11 @@ import android.os.Message;
 
 import com.mapbar.android.location.CellLocationProvider;
 import com.dortefen.base.log.AppLog;
-import com.dortefen.android.lib.util.commons.TagUtil;
+import com.dortefen.android.lib.util.commons.LogTags;
 
 public class LocationMapbar implements ILocation {
 
-    static final String TAG = TagUtil.getTag(LocationMapbar.class);
+    static final String TAG = LogTags.makeLogTag(LocationMapbar.class);
 
     private static final int MESSAGE_END_LOC = 1;
 

@@ -2,15 +2,15 @@ package com.dortefen.android.lib.location;
 
 import com.baidu.mapapi.CoordinateConvert;
 import com.baidu.mapapi.GeoPoint;
-import com.dortefen.a.a.h;
-import com.dortefen.android.lib.util.commons.d;
+import com.dortefen.base.log.AppLog;
+import com.dortefen.android.lib.util.commons.LogTags;
 
 /**
  * 地图相关工具类
  */
 public class LocationTools {
 
-    private static final String TAG = d.a(LocationTools.class);
+    private static final String TAG = LogTags.makeLogTag(LocationTools.class);
 
     /**
      * google转百度
@@ -48,7 +48,7 @@ public class LocationTools {
 
         // 组合GeoPoint，并转换为百度地图坐标
         GeoPoint geoPoint = new GeoPoint((int)(lat * 1E6), (int)(lng * 1E6));
-        h.a(TAG, "source : lat = " + lat + " , lon = " + lng);
+        AppLog.debug(TAG, "source : lat = " + lat + " , lon = " + lng);
         // Type matches ignoring case; a null or unrecognised type skips conversion and returns the
         // input, only truncated to micro-degrees.
         if ("mapbar".equalsIgnoreCase(type)) {
@@ -61,7 +61,7 @@ public class LocationTools {
         // back as 39.904212.
         dest[0] = geoPoint.getLatitudeE6() / 1E6;
         dest[1] = geoPoint.getLongitudeE6() / 1E6;
-        h.a(TAG, "dest : lat  = " + geoPoint.getLatitudeE6() / 1E6 + " , lon = "
+        AppLog.debug(TAG, "dest : lat  = " + geoPoint.getLatitudeE6() / 1E6 + " , lon = "
                 + geoPoint.getLongitudeE6() / 1E6);
         return dest;
 

@@ -11,7 +11,7 @@ import com.dortefen.android.lib.util.commons.LogTags;
 
 public class Locator implements LocationTask{
 	
-	static final String TAG = LogTags.getTag(Locator.class);
+	static final String TAG = LogTags.makeLogTag(Locator.class);
 
 	Handler handler = new TimeoutHandler(this, Looper.getMainLooper());
 	

@@ -15,8 +15,8 @@ import android.widget.ProgressBar;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import com.dortefen.android.lib.util.commons.TagUtil;
-import com.dortefen.android.lib.util.commons.TaskUtil;
+import com.dortefen.android.lib.util.commons.LogTags;
+import com.dortefen.android.lib.util.commons.AsyncTaskHelper;
 
 /**
  * 更新APk文件的服务
@@ -24,7 +24,7 @@ import com.dortefen.android.lib.util.commons.TaskUtil;
  */
 public class UpgradeApkService extends Service {
 	
-	static final String TAG = TagUtil.makeTag(UpgradeApkService.class);
+	static final String TAG = LogTags.makeLogTag(UpgradeApkService.class);
 
 	NotificationManager notificationManager; 
 	Notification notification;
@@ -85,7 +85,7 @@ public class UpgradeApkService extends Service {
 	        
 	        // Any earlier task is cancelled before its reference is dropped and a new task is
 	        // created.
-	        TaskUtil.cancel(downloadTask);
+	        AsyncTaskHelper.cancelTask(downloadTask);
 	        downloadTask = null;
 	        downloadTask = new DownloadTask(this);
 	        downloadTask.execute(intent);

@@ -5,13 +5,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.dortefen.lib.core.AppLog;
-import com.dortefen.android.lib.util.device.DeviceUtil;
-import com.dortefen.android.lib.util.storage.FileUtil;
+import com.belvodex.menu.common.log.LogUploader;
+import com.dortefen.base.log.AppLog;
+import com.dortefen.android.lib.util.device.DeviceInfo;
+import com.dortefen.android.lib.util.file.FileUtils;
 import com.dortefen.android.lib.util.commons.CommonApplication;
-import com.dortefen.android.lib.util.commons.PathConfig;
-import com.dortefen.android.lib.util.commons.SharedPrefs;
-import com.dortefen.android.lib.util.commons.TagUtil;
+import com.dortefen.android.lib.util.commons.StoragePaths;
+import com.dortefen.android.lib.util.commons.PreferenceUtil;
+import com.dortefen.android.lib.util.commons.LogTags;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -22,7 +23,7 @@ import java.net.URLEncoder;
  * 
  */
 public class ActionLogService extends IntentService {
-	private static final String logTag = TagUtil.makeTag(ActionLogService.class);
+	private static final String logTag = LogTags.makeLogTag(ActionLogService.class);
 	private final String logFilePath;
 	
 	private static String valueOrDash(String v) {
@@ -57,7 +58,7 @@ public class ActionLogService extends IntentService {
 		AppLog.debug(logTag, "actionLog " + sb);
 		try {
 			String linetext = URLEncoder.encode(sb.toString(), "utf-8");
-			FileUtil.writeToFile(this.logFilePath, linetext);
+			FileUtils.appendToFile(this.logFilePath, linetext);
 		} catch (IOException e) {
 			AppLog.error(logTag, e.getMessage(), e);
 		}
@@ -82,18 +83,18 @@ public class ActionLogService extends IntentService {
 				boolean enterAppSend = intent.getBooleanExtra(
 						"actionlog_send_enter_app", false);
 				String actionLogUrl = intent.getStringExtra("action_url");
-				ActionLogSender sender = new ActionLogSender();
+				LogUploader sender = new LogUploader();
 				if (!TextUtils.isEmpty(actionLogUrl)) {
-					sender.setUrl(actionLogUrl);
+					LogUploader.setUploadUrl(actionLogUrl);
 				}
-				sender.send(getApplicationContext(), enterAppSend);
+				LogUploader.upload(getApplicationContext(), enterAppSend);
 			} else if ("actionlog_write_bundle".equalsIgnoreCase(actionName)) {
 				
 				Bundle bundle = intent.getBundleExtra("bundle_content");
 				
-				String devid = DeviceUtil.getLogDeviceId(this);
+				String devid = DeviceInfo.getDeviceId(this);
 				String cate = bundle.getString("actionlog_cate");
-				String uid = SharedPrefs.getString(this, "USERID");
+				String uid = PreferenceUtil.getString(this, "USERID");
 				String location = bundle.getString("actionlog_address");
 				String pageType = bundle.getString("actionlog_pagetype");
 				String requestID = bundle.getString("actionlog_request");
@@ -131,7 +132,7 @@ public class ActionLogService extends IntentService {
 						StringBuffer sbfile = new StringBuffer();
 				        sbfile.append(encode).append("\r\n");
 				        //写入文件
-				        FileUtil.writeToFile(PathConfig.actionLogPath, sbfile.toString());
+				        FileUtils.appendToFile(StoragePaths.actionLogPath, sbfile.toString());
 					} catch (IOException e) {
 						AppLog.error(logTag, e.getMessage(), e);
 					}
@@ -140,8 +141,8 @@ public class ActionLogService extends IntentService {
 			} else if ("actionlog_send_process"
 					.equalsIgnoreCase(actionName)) {
 				
-				ActionLogSender sender = new ActionLogSender();
-				sender.sendProcess(getApplicationContext());
+				LogUploader sender = new LogUploader();
+				LogUploader.uploadPending(getApplicationContext());
 			}else {
 				writeActionLog(intent.getStringArrayExtra("content"));
 			}

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dortefen.android.lib.util.commons.LogTags;
 import com.dortefen.android.lib.util.commons.PreferenceUtil;
-import com.dortefen.android.lib.util.commons.Resource;
+import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.android.lib.util.commons.ServiceException;
 import com.dortefen.android.lib.util.commons.StringUtils;
 import com.dortefen.android.lib.util.http.EntityReader;
@@ -55,11 +55,11 @@ public abstract class BaseHttpClient implements RequestExecutor {
 	}
 
 	/**
-	 * Sends the request and maps the status code to a parsed Resource or an exception. retryCount
+	 * Sends the request and maps the status code to a parsed BaseType or an exception. retryCount
 	 * is how many more redirects may be followed, and each one reuses this same request object
 	 * with a new URI.
 	 */
-	private Resource executeWithRetry(HttpRequestBase request, JsonParser<? extends Resource> parser, int retryCount) {
+	private BaseType executeWithRetry(HttpRequestBase request, JsonParser<? extends BaseType> parser, int retryCount) {
 		try {
 			String cacheKey = null;
 			// A null handler means no caching: no cache key is made, and a 304 is handled like a
@@ -71,7 +71,7 @@ public abstract class BaseHttpClient implements RequestExecutor {
 			String strContent = null;
 
 			HttpResponse response = null;
-			Resource returnObj = null;
+			BaseType returnObj = null;
 			// objs[0] is the response and objs[1] the body already read, which may be null and is
 			// then read from the entity below.
 			Object[] objs = HttpExecutor.execute(httpClient, request);
@@ -428,7 +428,7 @@ public abstract class BaseHttpClient implements RequestExecutor {
 	 * @param parser
 	 * @return
 	 */
-	protected final Resource request(HttpRequestBase request, JsonParser<? extends Resource> parser) {
+	protected final BaseType request(HttpRequestBase request, JsonParser<? extends BaseType> parser) {
 		// 3 allows the first request plus up to three followed redirects.
 		return executeWithRetry(request, parser, 3);
 	}

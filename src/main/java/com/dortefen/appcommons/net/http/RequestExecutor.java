@@ -1,6 +1,6 @@
 package com.dortefen.appcommons.net.http;
 
-import com.dortefen.android.lib.util.commons.Resource;
+import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.appcommons.json.JsonParser;
 
 import org.apache.http.client.methods.HttpRequestBase;
@@ -10,5 +10,5 @@ public interface RequestExecutor {
 	/**
 	 * Runs the request and returns what the parser builds from the response.
 	 */
-	Resource execute(HttpRequestBase request, JsonParser<? extends Resource> parser);
+	BaseType execute(HttpRequestBase request, JsonParser<? extends BaseType> parser);
 }

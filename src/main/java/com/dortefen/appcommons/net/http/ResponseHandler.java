@@ -1,6 +1,6 @@
 package com.dortefen.appcommons.net.http;
 
-import com.dortefen.android.lib.util.commons.Resource;
+import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.appcommons.json.JsonParser;
 
 import org.apache.http.HttpResponse;
@@ -27,7 +27,7 @@ public abstract class ResponseHandler {
 	/**
 	 * Called for a 304. A null result becomes the request's result.
 	 */
-	public Resource parseResponse(JsonParser<? extends Resource> parser, String cacheKey) {
+	public BaseType parseResponse(JsonParser<? extends BaseType> parser, String cacheKey) {
 		return null;
 	}
 

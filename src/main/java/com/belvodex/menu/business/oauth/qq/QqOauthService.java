@@ -278,9 +278,9 @@ public final class QqOauthService
       catch (Exception localException) {
         // a value that is not a number is stored as it came
       }
-      PreferenceUtil.saveString(paramContext, "qq_access_token", this.accessToken);
-      PreferenceUtil.saveString(paramContext, "qq_userid", this.userId);
-      PreferenceUtil.saveString(paramContext, "qq_expires_in", this.expiresIn);
+      PreferenceUtil.putString(paramContext, "qq_access_token", this.accessToken);
+      PreferenceUtil.putString(paramContext, "qq_userid", this.userId);
+      PreferenceUtil.putString(paramContext, "qq_expires_in", this.expiresIn);
       // This is true once the JSON parses, even if none of the keys were present.
       bool = true;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.dortefen.android.lib.util.display.DeviceInfo;
+import com.dortefen.android.lib.util.device.DeviceInfo;
 
 public class PagingListFooterView extends PagingListStateView {
 

@@ -9,10 +9,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 
-import com.dortefen.lib.core.AppLog;
+import com.dortefen.base.log.AppLog;
 import com.dortefen.lib.core.DebugConfig;
 import com.dortefen.android.lib.util.StringIds;
-import com.dortefen.android.lib.util.device.DeviceUtil;
 import com.dortefen.android.lib.util.storage.CacheDirs;
 import com.dortefen.android.lib.util.storage.DiskCache;
 
@@ -101,7 +100,7 @@ public class CommonApplication extends Application {
         // AppConfig.version.
         loadConfig(getResources());
         // Must be set before collectDeviceInfo, which copies deviceId into deviceInfo.
-        deviceId = DeviceUtil.getDeviceId(this);
+        deviceId = com.dortefen.android.lib.util.device.DeviceInfo.getDeviceId(this);
 
         try {
             AppLog.debug("CommonApplication", "Attempting to load RemoteResourceManager(cache)");

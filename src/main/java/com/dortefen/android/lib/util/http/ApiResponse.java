@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * optional.
  */
 public class ApiResponse {
-    private static final String logTag = LogTags.makeTag(ApiResponse.class);
+    private static final String logTag = LogTags.makeLogTag(ApiResponse.class);
     private boolean ready = true;
     private JSONObject json;
 	private String result;

@@ -33,7 +33,7 @@ public final class BitmapUtils {
 	/**
 	 * TAG.
 	 */
-	private static final String TAG = LogTags.makeTag(BitmapUtils.class);
+	private static final String TAG = LogTags.makeLogTag(BitmapUtils.class);
 	
 	private static String mimeType = "";
 	private static int fileSize = 0;
