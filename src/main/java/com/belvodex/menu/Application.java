@@ -58,6 +58,10 @@ public class Application extends android.app.Application {
 	 * Stays -1 until setLastSyncTime is called.
 	 */
 	private static long lastSyncTime = -1;
+	/**
+	 * Local id of the order being edited; -1 while a new order is built.
+	 */
+	private static long orderId = -1;
 	private static boolean dataLoaded = false;
 	private static BusinessAreaBean businessArea;
 	private static boolean exitRequested = false;
@@ -80,6 +84,10 @@ public class Application extends android.app.Application {
 	 */
 	public static int nextId() {
 		return idCounter++;
+	}
+
+	public static void setOrderId(long orderId) {
+		Application.orderId = orderId;
 	}
 
 	public static void setLastSyncTime(long time) {

@@ -8,7 +8,10 @@ import com.belvodex.menu.beans.MessageNotifiyBean;
 import com.belvodex.menu.beans.OperationMessage;
 import com.belvodex.menu.beans.ServiceSetting;
 import com.belvodex.menu.beans.WifiInfoBean;
+import com.dortefen.android.lib.util.commons.ServiceException;
+import com.dortefen.appcommons.exception.ResponseException;
 
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -19,7 +22,7 @@ public interface AppConfigService {
     ApkUpdateBean checkApkUpdate(String version, String chanel, String packageName);
     boolean uploadWifiInfo(List<WifiInfoBean> wifiInfoList, String restaurantId, String branchId, String latitude, String longitude);
     ServiceSetting getServiceSetting();
-    DishTemplateResultBean getDishTemplate(String picId);
+    DishTemplateResultBean getDishTemplate(String picId) throws ResponseException, ServiceException, IOException;
     MessageNotifiyBean getNotifyMessage(String version);
     String getBaseUrl();
     boolean isServiceEnabled();

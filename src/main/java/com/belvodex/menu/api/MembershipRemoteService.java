@@ -4,7 +4,10 @@ import com.belvodex.menu.beans.MembershipCardDeleteBean;
 import com.belvodex.menu.beans.MembershipCardListBean;
 import com.belvodex.menu.beans.MembershipCertificateBean;
 import com.belvodex.menu.beans.MembershipEntranceInfoBean;
+import com.dortefen.android.lib.util.commons.ServiceException;
+import com.dortefen.appcommons.exception.ResponseException;
 
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -12,9 +15,9 @@ import java.util.List;
  * and entrance info.
  */
 public interface MembershipRemoteService {
-    MembershipCardListBean getCardList(String version);
-    MembershipCardDeleteBean deleteCards(List<String> cardIds);
+    MembershipCardListBean getCardList(String version) throws ResponseException, ServiceException, IOException;
+    MembershipCardDeleteBean deleteCards(List<String> cardIds) throws ResponseException, ServiceException, IOException;
     void reportCard(String userId, String restaurantId, String restaurantName);
-    MembershipCertificateBean getCertificate(String cardId, String cardName, String restaurantId, String restaurantName);
-    MembershipEntranceInfoBean getEntranceInfo(String restaurantId);
+    MembershipCertificateBean getCertificate(String cardId, String cardName, String restaurantId, String restaurantName) throws ResponseException, ServiceException, IOException;
+    MembershipEntranceInfoBean getEntranceInfo(String restaurantId) throws ResponseException, ServiceException, IOException;
 }

@@ -5,7 +5,10 @@ import com.belvodex.menu.beans.LocationRestaurantBean;
 import com.belvodex.menu.beans.UGCTaskRankingBean;
 import com.belvodex.menu.beans.UGCTasksListBean;
 import com.belvodex.menu.beans.ViewConfig;
+import com.dortefen.android.lib.util.commons.ServiceException;
+import com.dortefen.appcommons.exception.ResponseException;
 
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -21,13 +24,13 @@ public interface UgcTaskRemoteService {
 
     boolean submitUgcPicture(String ugcId, String userId, String photoId);
 
-    ViewConfig getUgcViewConfig();
+    ViewConfig getUgcViewConfig() throws ResponseException, ServiceException, IOException;
 
     boolean deleteUgcRemote(List<String> ugcNumbers);
 
     UGCTasksListBean fetchUgcTasks(String userId, String timestamp);
 
-    GetUgcTaskResult fetchUgcTask(String ugcNum);
+    GetUgcTaskResult fetchUgcTask(String ugcNum) throws ResponseException, ServiceException, IOException;
 
     LocationRestaurantBean fetchNearbyUgcRestaurants(String picId, String picUrl, String searchKey, String lc, String territoryCode, String pageId);
 

@@ -29,13 +29,13 @@ import com.belvodex.menu.common.VersionUtils;
 import com.belvodex.menu.network.CacheEntry;
 import com.belvodex.menu.network.CacheRequestListener;
 import com.belvodex.menu.network.HttpCache;
-import com.lib.json.JsonMapper;
 import com.dortefen.android.lib.util.commons.AppEnvironment;
 import com.dortefen.android.lib.util.commons.ServiceException;
 import com.dortefen.android.lib.util.commons.PreferenceUtil;
 import com.dortefen.appcommons.exception.ResponseException;
 import com.dortefen.appcommons.net.http.BaseHttpClient;
 import com.dortefen.appcommons.net.http.ResponseHandler;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -121,18 +121,18 @@ public final class ApiServiceImpl implements AppConfigService {
 			String url = CacheRequestListener.buildCacheKey(request);
 
 			if (isQueryCache) {
-				CacheEntry entry = HttpCache.getInstance(mContext).get(url);
+				CacheEntry entry = (CacheEntry) HttpCache.getInstance(mContext).get(url);
 
 				// 缓存为空、未记录版本或版本检查不通过时，清除缓存并使用默认按钮
 				boolean isValidCache = true;
 				// The cache is used only when the body is non-empty, a version was saved for this
-				// city, and isValidFile returns false. Every other case removes both the entry and
+				// city, and the app is not newer than that version. Every other case removes both the entry and
 				// the version key.
 				if (entry != null && !TextUtils.isEmpty(entry.getBody())) {
 					String savedVersion = PreferenceUtil.getString(mContext,
 							"home_btns" + cityID);
 					if (TextUtils.isEmpty(savedVersion)
-							|| VersionUtils.isValidFile(savedVersion,
+							|| VersionUtils.isNewVersion(savedVersion,
 									AppEnvironment.versionName)) {
 						// 删除缓存
 						HttpCache.getInstance(mContext).remove(url);
@@ -313,7 +313,7 @@ public final class ApiServiceImpl implements AppConfigService {
 		try {
 			String requestUrl = AppConfig.appRootDir + "/usercenter/wifi/upload";
 
-			String strJSon = new JsonMapper().toJson(wifiInfolist);
+			String strJSon = new Gson().toJson(wifiInfolist);
 			BasicNameValuePair[] paramters = {
 					new BasicNameValuePair("lat", lat),
 					new BasicNameValuePair("lng", lng),
@@ -360,7 +360,7 @@ public final class ApiServiceImpl implements AppConfigService {
 					new BasicNameValuePair("lng", local.getAddress()),
 					new BasicNameValuePair("clientid", user.getGetuiid()) };
 			HttpPost post = httpClient.createPost(requestUrl, paramters);
-			ParseResult<String> parseResult = httpClient.request(post,
+			ParseResult<Boolean> parseResult = httpClient.request(post,
 					new TrueResultParser());
 			if (parseResult.getStatus() == 0) {
 

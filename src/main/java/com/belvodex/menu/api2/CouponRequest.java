@@ -7,7 +7,11 @@ import com.belvodex.menu.parser.CouponListParser;
 import com.belvodex.menu.beans.BaseRequestResultBean;
 import com.belvodex.menu.beans.CouponListBean;
 import com.belvodex.menu.common.AppConfig;
+import com.dortefen.android.lib.util.commons.ServiceException;
+import com.dortefen.appcommons.exception.ResponseException;
 import com.dortefen.appcommons.net.http.BaseHttpClient;
+
+import java.io.IOException;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.methods.HttpPost;
@@ -27,7 +31,7 @@ public final class CouponRequest implements CouponRepository {
 	}
 
 	@Override
-	public final BaseRequestResultBean exchangeCoupon(final String restaurantID, final String couponID, final String mobile) {
+	public final BaseRequestResultBean exchangeCoupon(final String restaurantID, final String couponID, final String mobile) throws ResponseException, ServiceException, IOException {
 		String requestUrl = AppConfig.appRootDir + "/coupon/smssend";
 		final BasicNameValuePair[] requestParams = new BasicNameValuePair[] { new BasicNameValuePair("restaurant", restaurantID), new BasicNameValuePair("couponid", couponID),
 				new BasicNameValuePair("mobile", mobile) };
@@ -37,7 +41,7 @@ public final class CouponRequest implements CouponRepository {
 	}
 
 	@Override
-	public final CouponListBean getCouponList(final String restaurantID) {
+	public final CouponListBean getCouponList(final String restaurantID) throws ResponseException, ServiceException, IOException {
 		String requestUrl = AppConfig.appRootDir + "/coupon/list";
 		final BasicNameValuePair[] requestParams = new BasicNameValuePair[] { new BasicNameValuePair("restaurant", restaurantID) };
 		HttpPost httpPost = BaseHttpClient.createPost(requestUrl, (NameValuePair[]) requestParams);

@@ -24,6 +24,9 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.conn.params.ConnManagerParams;
 import org.apache.http.conn.params.ConnPerRouteBean;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
@@ -86,15 +89,15 @@ public final class DishActionRequest implements DishDetailRepository {
 			// The upload builds its own client instead of using the shared one, so it can set its
 			// own limits. It allows 45 s to connect and 45 s per read.
 			final HttpPost httpPost = new HttpPost(upLoadServerUri);
-			final a.a.a.a.a.a.e multiPartEntity = new a.a.a.a.a.a.e(new File(filePath));
+			final FileBody multiPartEntity = new FileBody(new File(filePath));
 			// The listener gets the file part and path so it can report progress against that
 			// file.
-			final ProgressFormPart entity = new ProgressFormPart(a.a.a.a.a.e.STRICT, Charset.forName("UTF-8"), new UploadProgressListener(this, multiPartEntity, marker, filePath));
+			final ProgressFormPart entity = new ProgressFormPart(HttpMultipartMode.STRICT, Charset.forName("UTF-8"), new UploadProgressListener(this, multiPartEntity, marker, filePath));
 			// The multipart field names here (restaurantid, dishid, dishimg) differ from the form
 			// fields other calls use for the same values.
-			entity.a("restaurantid", new a.a.a.a.a.a.f(restaurantID));
-			entity.a("dishid", new a.a.a.a.a.a.f(dishID));
-			entity.a("dishimg", multiPartEntity);
+			entity.addPart("restaurantid", new StringBody(restaurantID));
+			entity.addPart("dishid", new StringBody(dishID));
+			entity.addPart("dishimg", multiPartEntity);
 			httpPost.setHeader("Charset", "UTF-8");
 			httpPost.setEntity(entity);
 			final BasicHttpParams httpParameters = new BasicHttpParams();

@@ -35,7 +35,7 @@ public final class DishRequest implements DishRepository {
 	}
 
 	@Override
-	public final AllDishResultBean getAllDishes(final String restaurantID, final String templete, boolean fullData) {
+	public final AllDishResultBean getAllDishes(final String restaurantID, final String templete, boolean fullData) throws ResponseException, ServiceException, IOException {
 		String url = AppConfig.appRootDir + "/dishes/fulldata";
 		// The array is sized to the flag: two fields normally, three when fullData adds
 		// ref=history, so no empty slot is ever posted.
@@ -52,7 +52,7 @@ public final class DishRequest implements DishRepository {
 	}
 
 	@Override
-	public final DishSuggestionResultBean getDishSuggestions(final String restaurantID, final String city, final String keyword) {
+	public final DishSuggestionResultBean getDishSuggestions(final String restaurantID, final String city, final String keyword) throws ResponseException, ServiceException, IOException {
 		String requestUrl = AppConfig.appRootDir + "/dishes/suggesting";
 		final BasicNameValuePair[] requestParams = new BasicNameValuePair[] { new BasicNameValuePair("restaurant", restaurantID), new BasicNameValuePair("city", city),
 				new BasicNameValuePair("keyword", keyword) };
@@ -62,7 +62,7 @@ public final class DishRequest implements DishRepository {
 	}
 
 	@Override
-	public final PagingDishListBean getPagedDishes(final String restaurantID, final String city, final String classification, final String pageNo, final String pageSize, final String templete) {
+	public final PagingDishListBean getPagedDishes(final String restaurantID, final String city, final String classification, final String pageNo, final String pageSize, final String templete) throws ResponseException, ServiceException, IOException {
 		String url = AppConfig.appRootDir + "/dishes/list";
 		// Page number and size are sent as the caller's strings without parsing, so their format
 		// is the caller's concern.
@@ -79,7 +79,7 @@ public final class DishRequest implements DishRepository {
 	}
 
 	@Override
-	public final RadarPagingDishListBean getRadarDishes(final String curLat, final String curLng, final String pageNo, final String pageSize) {
+	public final RadarPagingDishListBean getRadarDishes(final String curLat, final String curLng, final String pageNo, final String pageSize) throws ResponseException, ServiceException, IOException {
 		String url = AppConfig.appRootDir + "/dishes/surrounding";
 		BasicNameValuePair[] params = new BasicNameValuePair[4];
 		params[0] = new BasicNameValuePair("curlat", curLat);
@@ -118,7 +118,7 @@ public final class DishRequest implements DishRepository {
 	}
 
 	@Override
-	public final PagingDishListBean searchPagedDishes(final String restaurantID, final String city, final String keyword, final String pageNo, final String pageSize, final String templete) {
+	public final PagingDishListBean searchPagedDishes(final String restaurantID, final String city, final String keyword, final String pageNo, final String pageSize, final String templete) throws ResponseException, ServiceException, IOException {
 		String url = AppConfig.appRootDir + "/dishes/search";
 		BasicNameValuePair[] params = new BasicNameValuePair[6];
 		params[0] = new BasicNameValuePair("restaurant", restaurantID);

@@ -34,7 +34,7 @@ public final class MembershipRequest implements MembershipRemoteService {
 	}
 
 	@Override
-	public final MembershipCardDeleteBean deleteCards(final List<String> cardIds) {
+	public final MembershipCardDeleteBean deleteCards(final List<String> cardIds) throws ResponseException, ServiceException, IOException {
 		// A null or empty list returns null without sending any request, so null here does not
 		// mean a server error.
 		if ((cardIds != null) && (!cardIds.isEmpty())) {
@@ -57,7 +57,7 @@ public final class MembershipRequest implements MembershipRemoteService {
 	}
 
 	@Override
-	public final MembershipCertificateBean getCertificate(final String mobile, final String restaurantID, final String latitude, final String longitude) {
+	public final MembershipCertificateBean getCertificate(final String mobile, final String restaurantID, final String latitude, final String longitude) throws ResponseException, ServiceException, IOException {
 		String requestUrl = AppConfig.appRootDir + "/membership/certification";
 		// Coordinates are sent as the caller's strings, unconverted.
 		final BasicNameValuePair[] requestParams = new BasicNameValuePair[] { new BasicNameValuePair("mobile", mobile), new BasicNameValuePair("restaurant", restaurantID),
@@ -68,7 +68,7 @@ public final class MembershipRequest implements MembershipRemoteService {
 	}
 
 	@Override
-	public final MembershipEntranceInfoBean getEntranceInfo(final String restaurantID) {
+	public final MembershipEntranceInfoBean getEntranceInfo(final String restaurantID) throws ResponseException, ServiceException, IOException {
 		String requestUrl = AppConfig.appRootDir + "/membership/dispayinfo";
 		final BasicNameValuePair[] requestParams = new BasicNameValuePair[] { new BasicNameValuePair("restaurant", restaurantID) };
 		final HttpPost httpPost = BaseHttpClient.createPost(requestUrl, (NameValuePair[]) requestParams);
@@ -93,7 +93,7 @@ public final class MembershipRequest implements MembershipRemoteService {
 	}
 
 	@Override
-	public final MembershipCardListBean getCardList(final String lastTime) {
+	public final MembershipCardListBean getCardList(final String lastTime) throws ResponseException, ServiceException, IOException {
 		String cardsRoutePath = AppConfig.appRootDir + "/membership/cardlist";
 		// The caller's lastTime is sent under the name latesttime.
 		final BasicNameValuePair[] requestParams = new BasicNameValuePair[] { new BasicNameValuePair("latesttime", lastTime) };

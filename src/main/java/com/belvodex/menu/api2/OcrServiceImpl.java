@@ -17,11 +17,10 @@ import com.dortefen.appcommons.net.http.BaseHttpClient;
 
 import java.util.List;
 
-import a.a.a.a.a.h;
-import a.a.a.a.a.a.b;
-import a.a.a.a.a.a.f;
-
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.ByteArrayBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -87,10 +86,10 @@ public final class OcrServiceImpl implements OcrService {
         try {
             String url = AppConfig.appRootDir + "/ocr/detector";
             HttpPost httpPost = new HttpPost(url);
-            h multipartEntity = new h();
-            multipartEntity.a("ocrimg", new b(imgbytes, "123.jpg"));
+            MultipartEntity multipartEntity = new MultipartEntity();
+            multipartEntity.addPart("ocrimg", new ByteArrayBody(imgbytes, "123.jpg"));
             if (TextUtils.isEmpty(restaurantId) == false) {
-                multipartEntity.a("restaurantid", new f(restaurantId));
+                multipartEntity.addPart("restaurantid", new StringBody(restaurantId));
             }
             httpPost.setEntity(multipartEntity);
             result = (OCRDetectorBean) httpClient.execute(httpPost, new OcrDetectorParser());
@@ -110,8 +109,8 @@ public final class OcrServiceImpl implements OcrService {
         try {
             String url = AppConfig.appRootDir + "/ocr/b";
             HttpPost httpPost = new HttpPost(url);
-            h multipartEntity = new h();
-            multipartEntity.a("ocrimg", new b(imageBytes, "123.jpg"));
+            MultipartEntity multipartEntity = new MultipartEntity();
+            multipartEntity.addPart("ocrimg", new ByteArrayBody(imageBytes, "123.jpg"));
             httpPost.setEntity(multipartEntity);
             String info = "url=" + url + "|size=" + imageBytes.length;
             result = (OrderBean) httpClient.execute(httpPost, new OrderParser());

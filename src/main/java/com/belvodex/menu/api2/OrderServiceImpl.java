@@ -17,6 +17,7 @@ import com.belvodex.menu.beans.PictureInfoResultBean;
 import com.belvodex.menu.beans.UpdateOrderResultBean;
 import com.belvodex.menu.beans.UploadOrderResultBean;
 import com.belvodex.menu.common.AppConfig;
+import com.google.gson.Gson;
 import com.dortefen.appcommons.net.http.BaseHttpClient;
 
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public final class OrderServiceImpl implements OrderRemoteService {
         // Null dishes are sent as an empty dish list rather than skipping the upload.
         if (orderInfoBean.getDishes() != null) {
             for (OrderDishBean dish : orderInfoBean.getDishes()) {
-                dishes.add(OrderDataHelper.convertDish(dish));
+                dishes.add(OrderDataHelper.toDishParams(dish));
             }
         }
         BasicNameValuePair[] nameValuePairs = new BasicNameValuePair[]{
@@ -64,7 +65,7 @@ public final class OrderServiceImpl implements OrderRemoteService {
                 new BasicNameValuePair("consumerdishestype", orderInfoBean.getClassification_count()),
                 new BasicNameValuePair("userid", orderInfoBean.getUser_id()),
                 new BasicNameValuePair("template", orderInfoBean.getRestaurant_template()),
-                new BasicNameValuePair("disheslist", new com.a.a.j().a(dishes)),
+                new BasicNameValuePair("disheslist", new Gson().toJson(dishes)),
                 new BasicNameValuePair("showrecommendbtn", orderInfoBean.getRecommendBtn()),
         };
 
@@ -212,7 +213,7 @@ public final class OrderServiceImpl implements OrderRemoteService {
 
             ArrayList<Object> dishes = new ArrayList<Object>();
             for (OrderDishBean dish : orderInfoBean.getDishes()) {
-                dishes.add(OrderDataHelper.convertDish(dish));
+                dishes.add(OrderDataHelper.toDishParams(dish));
             }
             BasicNameValuePair[] nameValuePairs = new BasicNameValuePair[]{
                     new BasicNameValuePair("city", String.valueOf(orderInfoBean.getCity_id())),
@@ -225,7 +226,7 @@ public final class OrderServiceImpl implements OrderRemoteService {
                     new BasicNameValuePair("consumerprice", String.valueOf(orderInfoBean.getTotal_price())),
                     new BasicNameValuePair("averageprice", String.valueOf(orderInfoBean.getAverage_price())),
                     new BasicNameValuePair("consumerdishestype", orderInfoBean.getClassification_count()),
-                    new BasicNameValuePair("disheslist", new com.a.a.j().a(dishes)),
+                    new BasicNameValuePair("disheslist", new Gson().toJson(dishes)),
                     new BasicNameValuePair("userid", orderInfoBean.getUser_id()),
                     new BasicNameValuePair("template", orderInfoBean.getRestaurant_template())
             };

@@ -9,6 +9,7 @@ import com.belvodex.menu.beans.DishBean;
 import com.belvodex.menu.beans.QuickMenuBean;
 import com.belvodex.menu.beans.RestaurantBean;
 import com.belvodex.menu.common.AppConfig;
+import com.google.gson.Gson;
 import com.dortefen.appcommons.net.http.BaseHttpClient;
 
 import java.util.ArrayList;
@@ -81,7 +82,7 @@ public final class RecommendServiceImpl implements QuickMenuRepository {
                 new BasicNameValuePair("purpose", String.valueOf(restaurantBean.getPurpose())),
                 new BasicNameValuePair("template", restaurantBean.getTemplate()),
                 new BasicNameValuePair("price", (TextUtils.isEmpty(restaurantBean.getPrice())) ? "0" : restaurantBean.getPrice()),
-                new BasicNameValuePair("city", Application.getAppServices().getCurrentCity().getCityId()),
+                new BasicNameValuePair("city", Application.getAppServices().getLocationInfo().getCityId()),
                 new BasicNameValuePair("ref", restaurantBean.isHistory() ? "history" : "")
         };
         HttpPost httpPost = httpClient.createPost(url, nameValuePairs);
@@ -101,7 +102,7 @@ public final class RecommendServiceImpl implements QuickMenuRepository {
                 new BasicNameValuePair("peoplenum", String.valueOf(restaurantBean.getPeoplenum())),
                 new BasicNameValuePair("purpose", String.valueOf(restaurantBean.getPurpose())),
                 new BasicNameValuePair("template", restaurantBean.getTemplate()),
-                new BasicNameValuePair("city", Application.getAppServices().getCurrentCity().getCityId()),
+                new BasicNameValuePair("city", Application.getAppServices().getLocationInfo().getCityId()),
                 new BasicNameValuePair("dishids", joinAllDishIds(menuBean.getDishlist())),
                 new BasicNameValuePair("dishid", String.valueOf(dishBean.getId())),
                 new BasicNameValuePair("price", (TextUtils.isEmpty(restaurantBean.getPrice())) ? "0" : restaurantBean.getPrice()),
@@ -118,8 +119,8 @@ public final class RecommendServiceImpl implements QuickMenuRepository {
     private static String generateJson(List<QuickMenuBean.DishClassify> data) {
         String disHeadlisttStr = "";
         try {
-            com.a.a.j dishTagsGson = new com.a.a.j();
-            disHeadlisttStr = dishTagsGson.a(data);
+            Gson dishTagsGson = new Gson();
+            disHeadlisttStr = dishTagsGson.toJson(data);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -186,7 +187,7 @@ public final class RecommendServiceImpl implements QuickMenuRepository {
                 new BasicNameValuePair("peoplenum", String.valueOf(restaurantBean.getPeoplenum())),
                 new BasicNameValuePair("purpose", String.valueOf(restaurantBean.getPurpose())),
                 new BasicNameValuePair("template", restaurantBean.getTemplate()),
-                new BasicNameValuePair("city", Application.getAppServices().getCurrentCity().getCityId()),
+                new BasicNameValuePair("city", Application.getAppServices().getLocationInfo().getCityId()),
                 new BasicNameValuePair("price", (TextUtils.isEmpty(restaurantBean.getPrice())) ? "0" : restaurantBean.getPrice()),
                 new BasicNameValuePair("disheslist", joinDishIds(dishBeanList)),
                 new BasicNameValuePair("classifyvos", disheslistStr),

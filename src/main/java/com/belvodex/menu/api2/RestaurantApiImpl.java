@@ -46,7 +46,7 @@ public final class RestaurantApiImpl implements RestaurantRepository {
      */
     @Override
     public BusinessAreaBean getBusinessAreas() {
-        String url = AppConfig.BASE_URL + "/restaurant/circle";
+        String url = AppConfig.rootDir + "/restaurant/circle";
         // This posts with no form fields at all.
         NameValuePair[] nvps = new NameValuePair[] {};
         BusinessAreaBean businessArea = null;
@@ -57,7 +57,7 @@ public final class RestaurantApiImpl implements RestaurantRepository {
 
     @Override
     public LocationRestaurantBean getNearbyRestaurants(String curlat, String curlng, String city) {
-        String url = AppConfig.BASE_URL + "/message/location";
+        String url = AppConfig.rootDir + "/message/location";
         NameValuePair[] nvps = new NameValuePair[] {
                 new BasicNameValuePair("curlat", curlat),
                 new BasicNameValuePair("curlng", curlng),
@@ -72,7 +72,7 @@ public final class RestaurantApiImpl implements RestaurantRepository {
     public LocationRestaurantBean searchRestaurants(String restaurant, String position,
             String type, String curlat, String curlng, String city) {
 
-        String url = AppConfig.BASE_URL + "/restaurant/name";
+        String url = AppConfig.rootDir + "/restaurant/name";
         // The position argument is sent as pageno and type as pagesize.
         NameValuePair[] nvps = new NameValuePair[] {
                 new BasicNameValuePair("curlat", curlat),
@@ -90,7 +90,7 @@ public final class RestaurantApiImpl implements RestaurantRepository {
     @Override public LocationRestaurantBean searchRestaurantsFiltered(String lat, String lng,
             String city, String lastRes, String page, String uid, boolean isCityRef,
             String circleId, String distance, String cantingType, String sortType) {
-        String url = AppConfig.BASE_URL + "/restaurant/location";
+        String url = AppConfig.rootDir + "/restaurant/location";
         // Here lastRes is sent as pageno and page as pagesize.
         NameValuePair[] nvps = new NameValuePair[] {
                 new BasicNameValuePair("curlat", lat),
@@ -117,7 +117,7 @@ public final class RestaurantApiImpl implements RestaurantRepository {
         // after the detail was already fetched.
         RestaurantBean restaurantBean = null;
         try {
-            String url = AppConfig.BASE_URL + "/restaurant/detail";
+            String url = AppConfig.rootDir + "/restaurant/detail";
             NameValuePair[] nvps = new NameValuePair[] { new BasicNameValuePair("restaurant", restaurant),
                     new BasicNameValuePair("city", city), };
             HttpPost httpPost = client.createPost(url, nvps);
@@ -146,10 +146,10 @@ public final class RestaurantApiImpl implements RestaurantRepository {
         // than null. A parse result whose own result is null still gives null.
         List<String> list = new ArrayList<String>();
         try {
-            String url = AppConfig.BASE_URL + "/restaurant/suggesting";
+            String url = AppConfig.rootDir + "/restaurant/suggesting";
             NameValuePair[] nvps = new NameValuePair[] {
                     new BasicNameValuePair("keyword", query),
-                    new BasicNameValuePair("city", Application.getAppServices().getCityInfo().getCity()),};
+                    new BasicNameValuePair("city", Application.getAppServices().getLocationInfo().getCityId()),};
             HttpPost httpPost = client.createPost(url, nvps);
             ParseResult<List<String>> parseResult = client.execute(httpPost, new SuggestionParser());
             if (null != parseResult) {
@@ -164,7 +164,7 @@ public final class RestaurantApiImpl implements RestaurantRepository {
     public boolean isRestaurantFavourite(String query) {
         boolean result = false;
         try {
-            String url = AppConfig.BASE_URL + "/restaurant/search/feedback";
+            String url = AppConfig.rootDir + "/restaurant/search/feedback";
             NameValuePair[] nvps = new NameValuePair[] { new BasicNameValuePair("content", query), };
             HttpPost httpPost = client.createPost(url, nvps);
             Object obj = client.execute(httpPost, new BaseRequestResultParser());
@@ -181,7 +181,7 @@ public final class RestaurantApiImpl implements RestaurantRepository {
     }
 
     @Override public HonourRankingBean getHonourRanking(String restaurantId) {
-        String url = AppConfig.BASE_URL + "/usercenter/ugctask/framehall/detail";
+        String url = AppConfig.rootDir + "/usercenter/ugctask/framehall/detail";
         NameValuePair[] nvps = new NameValuePair[] {
                 new BasicNameValuePair("restaurant", restaurantId),
         };
@@ -192,7 +192,7 @@ public final class RestaurantApiImpl implements RestaurantRepository {
 
     @Override public String getRestaurantCover(String restaurantId) {
         String displayInfo = null;
-        String url = AppConfig.BASE_URL + "/usercenter/ugctask/framehall/entrance";
+        String url = AppConfig.rootDir + "/usercenter/ugctask/framehall/entrance";
         NameValuePair[] nvps = new NameValuePair[] {
                 new BasicNameValuePair("restaurant", restaurantId),
         };
@@ -212,7 +212,7 @@ public final class RestaurantApiImpl implements RestaurantRepository {
         // This returns null on any exception or when the parser yields no result.
         String ticketId = null;
         try {
-            String url = AppConfig.BASE_URL + "/ewallet/samsung/ticketid";
+            String url = AppConfig.rootDir + "/ewallet/samsung/ticketid";
             NameValuePair[] nvps = new NameValuePair[] {
                     new BasicNameValuePair("restaurant", restaurant),
             };

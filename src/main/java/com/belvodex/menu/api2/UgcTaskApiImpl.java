@@ -22,16 +22,15 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.List;
 
-import lib.http.entity.mime.multipart.HttpMultipartMode;
-import lib.http.entity.mime.multipart.content.FileContent;
-import lib.http.entity.mime.multipart.content.StringContent;
-
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.conn.params.ConnManagerParams;
 import org.apache.http.conn.params.ConnPerRouteBean;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
@@ -155,16 +154,16 @@ public final class UgcTaskApiImpl implements UgcTaskRemoteService {
 			// client. The user id is sent as the "user" header, not as a form field.
 			HttpPost post = new HttpPost(requestUrl);
 
-			// The same FileContent goes to the listener, which reads its length to compute
+			// The same FileBody goes to the listener, which reads its length to compute
 			// percentages.
-			FileContent contentBody = new FileContent(new File(string_path));
+			FileBody contentBody = new FileBody(new File(string_path));
 
 			// Multipart parts are written as UTF-8 in STRICT mode.
 			ProgressFormPart entity = new ProgressFormPart(
 					HttpMultipartMode.STRICT, Charset.forName("UTF-8"),
 					new UploadProgressListener2(UgcTaskApiImpl.this, contentBody,
 							string_path));
-			entity.addPart("taskid", new StringContent(string_taskid));
+			entity.addPart("taskid", new StringBody(string_taskid));
 			entity.addPart("pic", contentBody);
 
 			post.setHeader("Charset", "UTF-8");

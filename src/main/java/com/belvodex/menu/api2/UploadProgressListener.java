@@ -3,14 +3,16 @@ package com.belvodex.menu.api2;
 import com.belvodex.menu.api.Marker;
 import com.belvodex.menu.camera.ProgressListener;
 
+import org.apache.http.entity.mime.content.FileBody;
+
 final class UploadProgressListener implements ProgressListener {
 	final DishActionRequest owner;
-	final a.a.a.a.a.a.e file;
+	final FileBody file;
 	final Marker listener;
 	final String fileName;
 	private int lastPercent;
 
-	UploadProgressListener(DishActionRequest owner, a.a.a.a.a.a.e file, Marker listener, String fileName) {
+	UploadProgressListener(DishActionRequest owner, FileBody file, Marker listener, String fileName) {
 		this.owner = owner;
 		this.file = file;
 		this.listener = listener;
@@ -20,7 +22,7 @@ final class UploadProgressListener implements ProgressListener {
 
 	@Override
 	public final void onBytesWritten(long progressBytes) {
-		long totalBytes = file.e();
+		long totalBytes = file.getContentLength();
 		// Computed in double so the multiplication cannot overflow int. For example, 3000 of 10000
 		// bytes gives 30.
 		int percent = (int) (100.0 * progressBytes / totalBytes);

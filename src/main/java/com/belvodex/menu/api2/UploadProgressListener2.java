@@ -2,7 +2,7 @@ package com.belvodex.menu.api2;
 
 import com.belvodex.menu.camera.ProgressListener;
 
-import lib.http.entity.mime.multipart.content.FileContent;
+import org.apache.http.entity.mime.content.FileBody;
 
 /**
  * Progress callback for one file upload. It keeps the last reported percent so reports are spaced
@@ -10,11 +10,11 @@ import lib.http.entity.mime.multipart.content.FileContent;
  */
 final class UploadProgressListener2 implements ProgressListener {
 	final UgcTaskApiImpl owner;
-	final FileContent file;
+	final FileBody file;
 	final String path;
 	private int lastPercent;
 
-	UploadProgressListener2(UgcTaskApiImpl owner, FileContent file, String path) {
+	UploadProgressListener2(UgcTaskApiImpl owner, FileBody file, String path) {
 		this.owner = owner;
 		this.file = file;
 		this.path = path;
@@ -23,7 +23,7 @@ final class UploadProgressListener2 implements ProgressListener {
 
 	@Override
 	public final void onBytesWritten(long writtenBytes) {
-		long totalBytes = this.file.getLength();
+		long totalBytes = this.file.getContentLength();
 		// Percent of the file sent, e.g. 300 of 1000 bytes gives 30.
 		int percent = (int) (100.0D * writtenBytes / totalBytes);
 		// Reports at least 20 points apart, plus always at 100.

@@ -1,6 +1,5 @@
 package com.belvodex.menu.api2;
 
-import com.a.a.j;
 import com.belvodex.menu.Application;
 import com.belvodex.menu.api.OrderTipsService;
 import com.belvodex.menu.parser.OrderTipsParser;
@@ -14,6 +13,7 @@ import com.belvodex.menu.beans.ParseResult;
 import com.belvodex.menu.beans.PersonImageBean;
 import com.belvodex.menu.business.oauth.OauthToken;
 import com.belvodex.menu.common.AppConfig;
+import com.google.gson.Gson;
 import com.dortefen.appcommons.net.http.BaseHttpClient;
 
 import java.util.List;
@@ -41,13 +41,13 @@ public final class UserCenterApiImpl implements OrderTipsService {
         // The result is null after any failure, including a missing reservation or city info,
         // because those lookups happen inside the try.
         OrderTipsBean orderTipsBean = null;
-        String url = AppConfig.BASE_URL + "/usercenter/order/tips";
+        String url = AppConfig.rootDir + "/usercenter/order/tips";
         try {
             NameValuePair[] nvps = new NameValuePair[] {
                     new BasicNameValuePair("template", restaurantId), new BasicNameValuePair("peoplenum", peopleNumber),
-                    new BasicNameValuePair("disheslist", new j().a(dishList)),
+                    new BasicNameValuePair("disheslist", new Gson().toJson(dishList)),
                     new BasicNameValuePair("restaurant", Application.getReservation().getId()),
-                    new BasicNameValuePair("city", Application.getAppServices().getCityInfo().getCity()),
+                    new BasicNameValuePair("city", Application.getAppServices().getLocationInfo().getCityId()),
                     new BasicNameValuePair("avgprice", String.valueOf(averagePrice)), };
 
             HttpPost httpPost = client.createPost(url, nvps);
@@ -61,7 +61,7 @@ public final class UserCenterApiImpl implements OrderTipsService {
     public OauthToken getDishListResult(String UserId, String WbAccessToken) {
         OauthToken oauthToken = null;
         try {
-            // This call goes to the external Weibo endpoint as a GET, not to AppConfig.BASE_URL.
+            // This call goes to the external Weibo endpoint as a GET, not to AppConfig.rootDir.
             String url = "https://api.weibo.com/2/users/show.json";
             NameValuePair[] data = new NameValuePair[] { new BasicNameValuePair("access_token", WbAccessToken),
                     new BasicNameValuePair("uid", UserId), };
@@ -96,7 +96,7 @@ public final class UserCenterApiImpl implements OrderTipsService {
         // The parameters and the post are built outside the try, so a null oauthToken or a failure
         // in createPost reaches the caller. Only execute and the cast are guarded. A null or
         // non-String result gives null.
-        String url = AppConfig.BASE_URL + "/usercenter/binduser";
+        String url = AppConfig.rootDir + "/usercenter/binduser";
         NameValuePair[] nvps = new NameValuePair[] {
                 new BasicNameValuePair("account", oauthToken.getAppId()),
                 new BasicNameValuePair("accounttype", oauthToken.getOpenId()),
@@ -117,7 +117,7 @@ public final class UserCenterApiImpl implements OrderTipsService {
     @Override
     public PersonImageBean getPersonImage(String userId, String city) {
         PersonImageBean personImageBean = null;
-        String url = AppConfig.BASE_URL + "/usercenter/gourmetimage";
+        String url = AppConfig.rootDir + "/usercenter/gourmetimage";
         try {
             NameValuePair[] nvps = new NameValuePair[] { new BasicNameValuePair("userid", userId),
                     new BasicNameValuePair("city", city), };
@@ -133,7 +133,7 @@ public final class UserCenterApiImpl implements OrderTipsService {
         // Unlike the other calls here, createPost is inside the try, so its failures also give
         // false.
         boolean result = false;
-        String url = AppConfig.BASE_URL + "/usercenter/feedback";
+        String url = AppConfig.rootDir + "/usercenter/feedback";
         NameValuePair[] nvps = new NameValuePair[] { new BasicNameValuePair("content", content),
                 new BasicNameValuePair("contact", contact), };
         try {

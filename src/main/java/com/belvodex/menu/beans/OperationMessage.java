@@ -9,13 +9,13 @@ import java.util.List;
  */
 public class OperationMessage implements BaseType
 {
-	private List<MessageNotifiyBean$PushMessage> activitylist;
+	private List<MessageNotifiyBean.PushMessage> activitylist;
 	private String status;
 	private String statusmsg;
 	/**
 	 * May return null, because there is no empty-list default as in MessageNotifiyBean.getMsgList.
 	 */
-	public List<MessageNotifiyBean$PushMessage> getActivitylist()
+	public List<MessageNotifiyBean.PushMessage> getActivitylist()
 	{
 		return activitylist;
 	}
@@ -27,7 +27,7 @@ public class OperationMessage implements BaseType
 	{
 		return statusmsg;
 	}
-	public void setActivitylist(List<MessageNotifiyBean$PushMessage> activitylist)
+	public void setActivitylist(List<MessageNotifiyBean.PushMessage> activitylist)
 	{
 		this.activitylist = activitylist;
 	}

@@ -4,6 +4,7 @@ import com.belvodex.menu.R;
 import com.dortefen.android.lib.util.commons.BaseType;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Order tips reply. hunsuicon holds a drawable resource id once set, not the number received.
@@ -25,15 +26,15 @@ public class OrderTipsBean implements BaseType,Serializable{
 	private String season;
 	private String seasondate;
 	private String valuation;
-	private OrderTipsBean$TipsContent yesfood;
-	private OrderTipsBean$TipsContent nofood;
+	private TipsContent yesfood;
+	private TipsContent nofood;
 	private int status;
 	private String statusmsg;
 	public int getHunsuicon()
 	{
 		return hunsuicon;
 	}
-	public OrderTipsBean$TipsContent getNofood()
+	public TipsContent getNofood()
 	{
 		return nofood;
 	}
@@ -65,7 +66,7 @@ public class OrderTipsBean implements BaseType,Serializable{
 	{
 		return valuation;
 	}
-	public OrderTipsBean$TipsContent getYesfood()
+	public TipsContent getYesfood()
 	{
 		return yesfood;
 	}
@@ -90,7 +91,7 @@ public class OrderTipsBean implements BaseType,Serializable{
 				break;
 		}
 	}
-	public void setNofood(OrderTipsBean$TipsContent nofood)
+	public void setNofood(TipsContent nofood)
 	{
 		this.nofood = nofood;
 	}
@@ -125,9 +126,74 @@ public class OrderTipsBean implements BaseType,Serializable{
 	{
 		this.valuation = valuation;
 	}
-	public void setYesfood(OrderTipsBean$TipsContent yesfood)
+	public void setYesfood(TipsContent yesfood)
 	{
 		this.yesfood = yesfood;
 	}
 
+	public static class FoodTips implements Serializable
+	{
+		private static final long serialVersionUID = 1L;
+		private String[] dishesname;
+		private String name;
+		private String function;
+	
+		/**
+		 * Returns the stored array itself, so writing into it changes this object. It is null when
+		 * never set.
+		 */
+		public String[] getDishesname()
+		{
+			return dishesname;
+		}
+		public String getFunction()
+		{
+			return function;
+		}
+		public String getName()
+		{
+			return name;
+		}
+		public void setDishesname(String[] dishesname)
+		{
+			this.dishesname = dishesname;
+		}
+		public void setFunction(String function)
+		{
+			this.function = function;
+		}
+		public void setName(String name)
+		{
+			this.name = name;
+		}
+
+	}
+
+	public static class TipsContent implements Serializable
+	{
+		private static final long serialVersionUID = 1L;
+		private String foodnames;
+		private List<FoodTips> foodtips;
+	
+		public String getFoodnames()
+		{
+			return foodnames;
+		}
+		/**
+		 * May be null, because there is no empty-list default as in MessageNotifiyBean.getMsgList.
+		 */
+		public List<FoodTips> getFoodtips()
+		{
+			return foodtips;
+		}
+		public void setFoodnames(String foodnames)
+		{
+			this.foodnames = foodnames;
+		}
+		public void setFoodtips(List<FoodTips> foodtips)
+		{
+			this.foodtips = foodtips;
+		}
+	
+	}
 }

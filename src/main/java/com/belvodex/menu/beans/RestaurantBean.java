@@ -52,7 +52,7 @@ public class RestaurantBean implements BaseType,Serializable {
 	/**
 	 * Null until set.
 	 */
-	private RestaurantBean$CouponIntro couponIntro; // 优惠券介绍
+	private CouponIntro couponIntro; // 优惠券介绍
 	
 	private int taskstatus; // 任务状态
 	
@@ -94,7 +94,7 @@ public class RestaurantBean implements BaseType,Serializable {
 		return categoryname;
 	}
 
-	public RestaurantBean$CouponIntro getCouponIntro() {
+	public CouponIntro getCouponIntro() {
 		return couponIntro;
 	}
 
@@ -217,7 +217,7 @@ public class RestaurantBean implements BaseType,Serializable {
 		this.categoryname = categoryname;
 	}
 
-	public void setCouponIntro(RestaurantBean$CouponIntro couponIntro) {
+	public void setCouponIntro(CouponIntro couponIntro) {
 		this.couponIntro = couponIntro;
 	}
 
@@ -307,5 +307,74 @@ public class RestaurantBean implements BaseType,Serializable {
 	
 	public void setTemplate(String template) {
 		this.template = template;
+	}
+
+	/**
+	 * 优惠券介绍
+	 * 
+	 */
+	public static class CouponIntro implements Serializable {
+
+		/**
+		 * RestaurantBean is Serializable and holds this object, so every field here must stay
+		 * serializable; all are primitives or String.
+		 */
+		private boolean checkbtn;
+		private String couponid;
+		private String intro;
+		private String jsonstr;
+		/**
+		 * Count is 0 until set.
+		 */
+		private int num;
+		private boolean sendbtn;
+
+		public String getCouponid() {
+			return couponid;
+		}
+
+		public String getIntro() {
+			return intro;
+		}
+
+		public String getJsonstr() {
+			return jsonstr;
+		}
+
+		public int getNum() {
+			return num;
+		}
+
+		public boolean isCheckbtn() {
+			return checkbtn;
+		}
+
+		public boolean isSendbtn() {
+			return sendbtn;
+		}
+
+		public void setCheckbtn(boolean checkbtn) {
+			this.checkbtn = checkbtn;
+		}
+
+		public void setCouponid(String couponid) {
+			this.couponid = couponid;
+		}
+
+		public void setIntro(String intro) {
+			this.intro = intro;
+		}
+
+		public void setJsonstr(String jsonstr) {
+			this.jsonstr = jsonstr;
+		}
+
+		public void setNum(int num) {
+			this.num = num;
+		}
+
+		public void setSendbtn(boolean sendbtn) {
+			this.sendbtn = sendbtn;
+		}
 	}
 }

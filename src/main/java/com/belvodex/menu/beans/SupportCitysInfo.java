@@ -17,7 +17,7 @@ public class SupportCitysInfo implements BaseType, Serializable {
 	private String latesttime;
 	private int status;
 	private String statusmsg;
-	private List<SupportCitysInfo$CitysInfo> supportcity;
+	private List<CitysInfo> supportcity;
 
 	public String getLatesttime() {
 		return latesttime;
@@ -34,14 +34,14 @@ public class SupportCitysInfo implements BaseType, Serializable {
 	/**
 	 * 根据定位到的地址，返回本地支持的城市
 	 */
-	public SupportCitysInfo$SupportCity getSupportCity(String location) {
+	public SupportCity getSupportCity(String location) {
 		// Returns the first city whose name is a substring of location, scanning groups and then
 		// cities in list order. A shorter name listed earlier therefore wins. Example: location
 		// "北京市海淀区" matches a city named "北京". Returns null when nothing matches.
 		if (getSupportcity().size() > 0) {
-			for (SupportCitysInfo$CitysInfo groupInfo : getSupportcity()) {
+			for (CitysInfo groupInfo : getSupportcity()) {
 				if (groupInfo.getCitylist().size() > 0) {
-					for (SupportCitysInfo$SupportCity city : groupInfo.getCitylist()) {
+					for (SupportCity city : groupInfo.getCitylist()) {
 						// Throws NullPointerException if location is null while any city exists,
 						// or if a city's name is null.
 						if (location.contains(city.getCity())) {
@@ -57,9 +57,9 @@ public class SupportCitysInfo implements BaseType, Serializable {
 	/**
 	 * Never returns null; the first call stores an empty list, and there is no setter.
 	 */
-	public List<SupportCitysInfo$CitysInfo> getSupportcity() {
+	public List<CitysInfo> getSupportcity() {
 		if (supportcity == null) {
-			supportcity = new ArrayList<SupportCitysInfo$CitysInfo>();
+			supportcity = new ArrayList<CitysInfo>();
 		}
 		return supportcity;
 	}
@@ -76,4 +76,86 @@ public class SupportCitysInfo implements BaseType, Serializable {
 		this.statusmsg = statusmsg;
 	}
 
+	/**
+	 * <ul>
+	 * supportcity
+	 * </ul>
+	 * 
+	 */
+	public static class CitysInfo implements BaseType, Serializable {
+		private static final long serialVersionUID = 1L;
+		private String cityclassify;
+		private List<SupportCity> citylist;
+
+		public String getCityclassify() {
+			return cityclassify;
+		}
+
+		/**
+		 * Never returns null; the first call stores an empty list. With no setter, the returned list
+		 * is the only way to add cities.
+		 */
+		public List<SupportCity> getCitylist() {
+			if (citylist == null) {
+				citylist = new ArrayList<SupportCity>();
+			}
+			return citylist;
+		}
+
+		public void setCityclassify(String cityclassify) {
+			this.cityclassify = cityclassify;
+		}
+
+	}
+
+	/**
+	 * <ul>
+	 * citylist
+	 * </ul>
+	 * 
+	 */
+	public static class SupportCity implements BaseType, Serializable {
+		private static final long serialVersionUID = 1L;
+		/**
+		 * getSupportCity matches this name as a substring of the located address; a null name there
+		 * throws NullPointerException.
+		 */
+		private String city;
+		private int count;
+		private String displaytag;
+		private String id;
+
+		public String getCity() {
+			return city;
+		}
+
+		public int getCount() {
+			return count;
+		}
+
+		public String getDisplaytag() {
+			return displaytag;
+		}
+
+		public String getId() {
+			return id;
+		}
+
+		public void setCity(String city) {
+			this.city = city;
+		}
+
+		public void setCount(int count) {
+			this.count = count;
+		}
+
+		public void setDisplaytag(String displaytag) {
+			this.displaytag = displaytag;
+		}
+
+		public void setId(String id) {
+			this.id = id;
+		}
+
+	}
 }

@@ -21,7 +21,7 @@ final class GuideInListener extends AnimationAdapter {
 		// settles.
 		guidedIn.setInterpolator(new OvershootInterpolator(6));
 		parent.owner.tipText.startAnimation(guidedIn);
-		parent.owner.player.play(5);
+		parent.owner.player.playSound(5);
 	}
 
 	GuideInListener(GuideStartRunnable parent) {

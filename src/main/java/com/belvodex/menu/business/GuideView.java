@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belvodex.menu.R;
-import com.belvodex.menu.common.DisplayUtils;
+import com.dortefen.android.lib.util.device.DeviceInfo;
 import com.belvodex.menu.common.SoundPlayer;
 import com.belvodex.menu.ui.views.InterceptCallBackRelativeLayout;
 import com.belvodex.menu.ui.views.SlidingItemDishLayout;
@@ -234,7 +234,7 @@ public final class GuideView implements View.OnClickListener {
 				// same animation, so the pair moves together.
 				TranslateAnimation mTransalte2 = new TranslateAnimation(
 						Animation.RELATIVE_TO_SELF, 0F,
-						Animation.ABSOLUTE, DisplayUtils.dip2px(context, 30F),
+						Animation.ABSOLUTE, DeviceInfo.dipToPx(context, 30F),
 						Animation.RELATIVE_TO_SELF, 0F,
 						Animation.ABSOLUTE, -(animLayout.getHeight() / 2));
 				mTransalte2.setDuration(250);
@@ -258,7 +258,7 @@ public final class GuideView implements View.OnClickListener {
 						mTransalte4);
 				TranslateAnimation mTransalte3 = new TranslateAnimation(
 						Animation.RELATIVE_TO_SELF, toX,
-						Animation.ABSOLUTE, -(DisplayUtils.dip2px(context, 30F)),
+						Animation.ABSOLUTE, -(DeviceInfo.dipToPx(context, 30F)),
 						Animation.RELATIVE_TO_SELF, 0F,
 						Animation.ABSOLUTE, -(animLayout.getHeight() / 2)
 								+ (book_3c_c.getHeight() / 2));
@@ -303,7 +303,7 @@ public final class GuideView implements View.OnClickListener {
 				// Drag distance. For example, width 600, hook right 100 and 8 dp as 16 px give
 				// 600-100-16 = 484.
 				int scrollWidth = slidingDish.getWidth() - hook.getRight()
-						- DisplayUtils.dip2px(context, 8F);
+						- DeviceInfo.dipToPx(context, 8F);
 				slidingDish.setScrollWidth(scrollWidth);
 				slidingDish.setInterceptCallback(iceptLayout);
 				slidingDish.clampScrollX(0);

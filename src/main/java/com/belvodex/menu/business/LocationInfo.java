@@ -132,6 +132,20 @@ public final class LocationInfo implements Storable, Serializable {
 				&& parentInfo.cityId.equals(cityId);
 	}
 
+	/**
+	 * 是否已有定位结果（原始定位信息）
+	 */
+	public final boolean isLocated() {
+		return parentInfo != null;
+	}
+
+	/**
+	 * 是否有坐标
+	 */
+	public final boolean hasCoordinates() {
+		return !TextUtils.isEmpty(latitude);
+	}
+
 	public final void setTimestamp(long timestamp) {
 		this.timestamp = timestamp;
 	}

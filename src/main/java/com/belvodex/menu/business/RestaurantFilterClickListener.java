@@ -17,18 +17,18 @@ final class RestaurantFilterClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if (view.getId() == R.id.restaurant_chooser_near_btn) {
-			com.belvodex.menu.common.ClickUtils.onButtonClick(owner.getContext(), owner.nearData);
+			com.belvodex.menu.common.EventTracker.trackEvent(owner.getContext(), owner.nearData);
 			// An empty area list still opens the chooser. Only one area holding exactly one circle
 			// returns early, after the click is logged.
-			List<BusinessAreaBean.Area> arealist = Application.getBusinessAreaBean().getArealist();
+			List<BusinessAreaBean.Area> arealist = Application.getBusinessArea().getArealist();
 			// 只有一个商圈时不弹出选择
 			if (arealist.size() == 1 && arealist.get(0).getCirclelist().size() == 1) {
 				return;
 			}
 		} else if (view.getId() == R.id.restaurant_chooser_category_btn) {
-			com.belvodex.menu.common.ClickUtils.onButtonClick(owner.getContext(), owner.categoryData);
+			com.belvodex.menu.common.EventTracker.trackEvent(owner.getContext(), owner.categoryData);
 		} else if (view.getId() == R.id.restaurant_chooser_order_btn) {
-			com.belvodex.menu.common.ClickUtils.onButtonClick(owner.getContext(), owner.orderData);
+			com.belvodex.menu.common.EventTracker.trackEvent(owner.getContext(), owner.orderData);
 		}
 		// Other ids skip logging but still reach the chooser. Any view this listener is attached
 		// to must be an IconButtonLayout, or the cast fails.

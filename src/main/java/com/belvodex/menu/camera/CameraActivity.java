@@ -707,12 +707,12 @@ public final class CameraActivity extends Activity implements SurfaceHolder.Call
 			}
 		}
 		
-		boolean flag = ServiceLocator.getMenuService(this).saveOrderDishes(dishes);
+		boolean flag = ServiceLocator.getMenuService(this).insertOrderDishes(dishes);
 		if (flag) {
 			for (int i = 0; i < presult.length; i++) {
 				String pid = presult[i];
 				if (pid != null) {
-					EventTracker.trackEventWithLabel(appContext, "order_photograph", pid);
+					EventTracker.trackEvent(appContext, "order_photograph", pid);
 				}
 			}
 		}

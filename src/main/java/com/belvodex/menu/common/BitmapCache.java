@@ -96,7 +96,7 @@ public class BitmapCache extends LruCache<String, Bitmap> {
                 // the binding.
                 WeakBitmapDrawable downloadedDrawable = new WeakBitmapDrawable(resources, defalutBitmap, newTask);
                 imageView.setImageDrawable(downloadedDrawable);
-                newTask.executeOnExecutor(BaseAsyncTask.EXECUTOR, new String[]{url});
+                newTask.executeOnExecutor(BaseAsyncTask.THREAD_POOL_EXECUTOR, new String[]{url});
             } else {
                 imageView.setImageBitmap(bitmap);
             }

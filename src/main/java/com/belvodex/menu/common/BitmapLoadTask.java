@@ -30,11 +30,12 @@ final class BitmapLoadTask implements Runnable {
         String imageFilePath = null;
 
         try {
-            // If the path lookup fails, the url is reported as missing and the load stops.
+            // If the path lookup fails, dishes pointing at this image path have it cleared and the
+            // load stops.
             imageFilePath = BitmapUtils.getFilePath(BitmapLoader.appContext, Uri.parse(url));
         } catch (Exception e) {
 
-            ServiceLocator.getMenuService(BitmapLoader.appContext).onImageMissing(url.toString());
+            ServiceLocator.getMenuService(BitmapLoader.appContext).hasOrder(url);
             return;
         }
 

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.belvodex.menu.api.AppConfigService;
 import com.belvodex.menu.api.CouponRepository;
-import com.belvodex.menu.api.DishDao;
+import com.belvodex.menu.api.OcrService;
 import com.belvodex.menu.api.DishDetailRepository;
 import com.belvodex.menu.api.DishRepository;
-import com.belvodex.menu.api.LogService;
+import com.belvodex.menu.api.OrderTipsService;
 import com.belvodex.menu.api.MembershipCardDao;
 import com.belvodex.menu.api.MembershipRemoteService;
 import com.belvodex.menu.api.MessageRepository;
@@ -27,18 +27,18 @@ import com.belvodex.menu.storage.OrderRepository;
 import com.belvodex.menu.storage.PreferenceProvider;
 import com.belvodex.menu.storage.ProviderRestaurantHistory;
 import com.belvodex.menu.storage.ProviderSearchHistory;
-import com.belvodex.menu.api.local.UgcTaskProvider;
+import com.belvodex.menu.storage.UgcTaskDaoImpl;
 import com.belvodex.menu.storage.UserValueStore;
 import com.belvodex.menu.api2.ApiServiceImpl;
 import com.belvodex.menu.api2.CouponRequest;
 import com.belvodex.menu.api2.DishActionRequest;
 import com.belvodex.menu.api2.DishRequest;
-import com.belvodex.menu.api.remote.LogServiceImpl;
+import com.belvodex.menu.api2.OcrServiceImpl;
 import com.belvodex.menu.api2.MembershipRequest;
 import com.belvodex.menu.api2.OrderServiceImpl;
 import com.belvodex.menu.api2.RecommendServiceImpl;
 import com.belvodex.menu.api2.RestaurantApiImpl;
-import com.belvodex.menu.api.remote.RestaurantPhotoRequest;
+import com.belvodex.menu.api2.UserCenterApiImpl;
 import com.belvodex.menu.api2.UgcTaskApiImpl;
 
 /**
@@ -51,7 +51,7 @@ import com.belvodex.menu.api2.UgcTaskApiImpl;
 public final class ServiceLocator {
 
 	private static AppConfigService accountService;
-	private static DishDao dishService;
+	private static OrderTipsService dishService;
 	private static OrderRemoteService shopService;
 	private static DishRepository orderService;
 	private static PreferenceRepository dataService;
@@ -60,7 +60,7 @@ public final class ServiceLocator {
 	private static DishDetailRepository syncService;
 	private static RestaurantCache addressService;
 	private static SettingsStore userService;
-	private static LogService logService;
+	private static OcrService logService;
 	private static QuickMenuRepository fileService;
 	private static UgcTaskDao recordService;
 	private static UgcTaskRemoteService pushService;
@@ -71,9 +71,9 @@ public final class ServiceLocator {
 	private static MembershipRemoteService userCardService;
 
 
-	public synchronized static DishDao getDishService() {
+	public synchronized static OrderTipsService getDishService() {
 		if (dishService == null) {
-			dishService = new RestaurantPhotoRequest();
+			dishService = new UserCenterApiImpl();
 		}
 		return dishService;
 	}
@@ -205,7 +205,7 @@ public final class ServiceLocator {
 
 	public synchronized static UgcTaskDao getRecordService(Context context) {
 		if (recordService == null) {
-			recordService = new UgcTaskProvider(
+			recordService = new UgcTaskDaoImpl(
 					context.getApplicationContext());
 		}
 		return recordService;
@@ -231,9 +231,9 @@ public final class ServiceLocator {
 		return settingsService;
 	}
 
-	public synchronized static LogService getLogService() {
+	public synchronized static OcrService getLogService() {
 		if (logService == null) {
-			logService = new LogServiceImpl();
+			logService = new OcrServiceImpl();
 		}
 		return logService;
 	}

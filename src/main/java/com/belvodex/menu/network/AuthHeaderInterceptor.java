@@ -30,7 +30,7 @@ final class AuthHeaderInterceptor implements HttpRequestInterceptor {
 		request.addHeader("apn", owner.apnName);
 		request.addHeader("m", owner.deviceId);
 		request.addHeader("user", Application.getCurrentUser().getUserid());
-		request.addHeader("city", Application.getAppServices().getCityInfo().getCityId());
+		request.addHeader("city", Application.getAppServices().getLocationInfo().getCityId());
 	}
 
 }

@@ -83,17 +83,22 @@ public final class AuthHttpApi extends BaseHttpClient {
 	 * body is read as a string and null is returned.
 	 */
 	@Override
-	public BaseType execute(HttpRequestBase requestBase, JsonParser<? extends BaseType> parser) {
+	public <T extends BaseType> T execute(HttpRequestBase requestBase, JsonParser<T> parser) {
 		if (!HttpExecutor.isConnected()) {
 			throw new NetworkException("没有网络");
 		}
 
-		BaseType response = null;
+		T response = null;
 
 		if (parser == null) {
 			String res = executeAsString(requestBase);
 		} else {
-			response = request(requestBase, parser);
+			// Failures leave unchanged, as from the client's other calls.
+			try {
+				response = request(requestBase, parser);
+			} catch (Exception e) {
+				throw sneakyThrow(e);
+			}
 		}
 
 		return response;

@@ -1,6 +1,6 @@
 package com.belvodex.menu.network;
 
-import a.a.a.a.a.h;
+import org.apache.http.entity.mime.MultipartEntity;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -45,7 +45,7 @@ public final class CacheRequestListener extends ResponseHandler {
 
 	/**
 	 * GET uses the full URI. POST uses the URI text followed directly by the body read as UTF-8,
-	 * or the URI alone when there is no entity. An entity of type h and any other request type
+	 * or the URI alone when there is no entity. A multipart entity and any other request type
 	 * give null, meaning not cached.
 	 */
 	public static String buildCacheKey(HttpRequestBase httpRequest) {
@@ -58,7 +58,7 @@ public final class CacheRequestListener extends ResponseHandler {
 			} else if (httpRequest instanceof HttpPost) {
 				HttpPost httppost = (HttpPost) httpRequest;
 				HttpEntity entity = httppost.getEntity();
-				if (entity instanceof h) {
+				if (entity instanceof MultipartEntity) {
 					return null;
 				}
 

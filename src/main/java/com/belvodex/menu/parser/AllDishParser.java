@@ -14,20 +14,19 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
 /**
  * @description : 全部菜品解析类
  */
-public final class AllDishParser extends AbstractJsonParser {
+public final class AllDishParser extends AbstractJsonParser<AllDishResultBean> {
 
     /**
      * Any non-empty input yields a bean. The response uses single-letter keys, and the same letter
      * means different fields at each nesting level.
      */
     @Override
-    public final BaseType parse(String jsonString)
+    public final AllDishResultBean parse(String jsonString)
             throws JSONException {
         AllDishResultBean bean = null;
         if (TextUtils.isEmpty(jsonString)) {

@@ -17,13 +17,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
 /**
  * @description : 订单列表的Parser
  */
-public final class AllOrderListParser extends AbstractJsonParser {
+public final class AllOrderListParser extends AbstractJsonParser<AllOrderListResultBean> {
 
     /**
      * Any non-empty input yields a bean. The orders are parsed before the status fields, but an
@@ -157,7 +156,7 @@ public final class AllOrderListParser extends AbstractJsonParser {
     }
 
     @Override
-    public final BaseType parse(String jsonString)
+    public final AllOrderListResultBean parse(String jsonString)
             throws JSONException {
         // All parsing is delegated to parseOrderList.
         return parseOrderList(jsonString);

@@ -7,19 +7,18 @@ import com.belvodex.menu.beans.ApkUpdateBean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
 /**
  * @description：更新Parser
  */
-public final class ApkUpdateParser extends AbstractJsonParser {
+public final class ApkUpdateParser extends AbstractJsonParser<ApkUpdateBean> {
 
     /**
      * Any non-empty input yields a bean. Absent keys leave the defaults unchanged.
      */
     @Override
-    public final BaseType parse(String jsonString)
+    public final ApkUpdateBean parse(String jsonString)
             throws JSONException {
         ApkUpdateBean bean = null;
         if (TextUtils.isEmpty(jsonString)) {

@@ -7,13 +7,12 @@ import com.belvodex.menu.beans.BaseRequestResultBean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
 /**
  * @description : 通用请求结果解析类
  */
-public final class BaseRequestResultParser extends AbstractJsonParser {
+public final class BaseRequestResultParser extends AbstractJsonParser<BaseRequestResultBean> {
 
     /**
      * This is static, so it can be called without a parser instance. Empty input yields null, and
@@ -44,7 +43,7 @@ public final class BaseRequestResultParser extends AbstractJsonParser {
      * Delegates to the static method, so both entry points behave the same.
      */
     @Override
-    public final BaseType parse(String jsonString) throws JSONException{
+    public final BaseRequestResultBean parse(String jsonString) throws JSONException{
         return parseBaseResult(jsonString);
     }
 

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.belvodex.menu.beans.ParseResult;
 
-import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
 import org.json.JSONException;
@@ -13,13 +12,13 @@ import org.json.JSONObject;
 /**
  * 用于声明通用字段的解析，强制所有子类重写parseJson()方法
  * **/
-public abstract class BaseResultParser<T> extends AbstractJsonParser{
+public abstract class BaseResultParser<T> extends AbstractJsonParser<ParseResult<T>> {
 
 	/**
 	 * Final so every subclass shares the status handling and only supplies parseJson().
 	 */
 	@Override
-	public final BaseType parse(String json) {
+	public final ParseResult<T> parse(String json) {
 		return parseResult(json);
 	}
 

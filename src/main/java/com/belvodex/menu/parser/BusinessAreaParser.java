@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.belvodex.menu.Application;
 import com.belvodex.menu.beans.BusinessAreaBean;
 import com.belvodex.menu.business.LocationInfo;
-import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
 import java.util.ArrayList;
@@ -17,10 +16,10 @@ import org.json.JSONObject;
 /**
  * 商区信息解析器
  */
-public final class BusinessAreaParser extends AbstractJsonParser {
+public final class BusinessAreaParser extends AbstractJsonParser<BusinessAreaBean> {
     
     @Override
-    public final BaseType parse(String str) {
+    public final BusinessAreaBean parse(String str) {
         // Never returns null: the defaults are built first and any parse error is swallowed, so
         // callers always get at least the default area and sort list.
         return parseBusinessArea(str);
@@ -37,10 +36,10 @@ public final class BusinessAreaParser extends AbstractJsonParser {
         // 默认区域：已定位时为附近，否则为全城
         BusinessAreaBean.Area area = new BusinessAreaBean.Area();
         List<BusinessAreaBean.Circle> circleList = new ArrayList<BusinessAreaBean.Circle>();
-        LocationInfo li = Application.getInstance().getLocationInfo();
+        LocationInfo li = Application.getAppServices().getLocationInfo();
         // This condition must match the one before the distance sort below, so the nearby circle
         // and distance sorting appear or disappear together.
-        if (li != null && li.isLocated() && li.isCurrentCity() && li.hasCoordinates()) {
+        if (li != null && li.isLocated() && li.isSameCityAsParent() && li.hasCoordinates()) {
             BusinessAreaBean.Circle circle = new BusinessAreaBean.Circle();
             circle.setCircleid("5000");
             circle.setCirclename("附近5km");
@@ -71,7 +70,7 @@ public final class BusinessAreaParser extends AbstractJsonParser {
         fs0.setName("默认排序");
         fs0.setLable("默认排序");
         sortList.add(fs0);
-        if (li != null && li.isLocated() && li.isCurrentCity() && li.hasCoordinates()) {
+        if (li != null && li.isLocated() && li.isSameCityAsParent() && li.hasCoordinates()) {
             BusinessAreaBean.FilterSort fs00 = new BusinessAreaBean.FilterSort();
             fs00.setId("1");
             fs00.setName("按距离排序");

@@ -3,7 +3,6 @@ package com.belvodex.menu.parser;
 import android.text.TextUtils;
 
 import com.belvodex.menu.beans.CommentInfo;
-import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
 import org.json.JSONException;
@@ -12,10 +11,10 @@ import org.json.JSONObject;
 /**
  * 评论解析操作类
  */
-public final class CommentParser extends AbstractJsonParser {
+public final class CommentParser extends AbstractJsonParser<CommentInfo> {
     
     @Override
-    public final BaseType parse(String str) throws JSONException {
+    public final CommentInfo parse(String str) throws JSONException {
         return parseComment(str);
     }
     

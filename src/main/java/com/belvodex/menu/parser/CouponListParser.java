@@ -3,7 +3,6 @@ package com.belvodex.menu.parser;
 import android.text.TextUtils;
 
 import com.belvodex.menu.beans.CouponListBean;
-import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
 import java.util.ArrayList;
@@ -16,10 +15,10 @@ import org.json.JSONObject;
 /**
  * 优惠券解析类
  */
-public final class CouponListParser extends AbstractJsonParser {
+public final class CouponListParser extends AbstractJsonParser<CouponListBean> {
 	
 	@Override
-	public final BaseType parse(String str) throws JSONException {
+	public final CouponListBean parse(String str) throws JSONException {
 		// Null or empty input returns null; JSON errors propagate to the caller.
 		CouponListBean bean = null;
 

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.belvodex.menu.beans.CommentInfo;
 import com.belvodex.menu.beans.DishDetailList;
-import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
 import java.util.ArrayList;
@@ -17,10 +16,10 @@ import org.json.JSONObject;
 /**
  * Maps the dish detail JSON onto DishDetailList, reading each key only when it is present.
  */
-public final class DishDetailParser extends AbstractJsonParser {
+public final class DishDetailParser extends AbstractJsonParser<DishDetailList> {
 	
 	@Override
-	public final BaseType parse(String str) throws JSONException {
+	public final DishDetailList parse(String str) throws JSONException {
 		// Null or empty input returns null. Any JSONException, such as a non-numeric value for a
 		// numeric field, aborts the whole parse and propagates.
 		DishDetailList detailInfo = null;

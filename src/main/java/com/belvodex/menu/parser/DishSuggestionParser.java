@@ -3,7 +3,6 @@ package com.belvodex.menu.parser;
 import android.text.TextUtils;
 
 import com.belvodex.menu.beans.DishSuggestionResultBean;
-import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
 import java.util.ArrayList;
@@ -18,14 +17,14 @@ import org.json.JSONObject;
  * 获取菜品联想结果解析器
  * 
  */
-public final class DishSuggestionParser extends AbstractJsonParser {
+public final class DishSuggestionParser extends AbstractJsonParser<DishSuggestionResultBean> {
 
 	/**
 	 * Returns null for null or empty input. Malformed JSON throws JSONException and produces no
 	 * result.
 	 */
 	@Override
-	public final BaseType parse(
+	public final DishSuggestionResultBean parse(
 			String json) throws JSONException {
 		DishSuggestionResultBean res = null;
 		if (!TextUtils.isEmpty(json)) {

@@ -6,7 +6,6 @@ import com.belvodex.menu.beans.DishTemplateResultBean;
 import com.belvodex.menu.beans.DishTemplateResultBean.RestaurantTemplateInfo;
 import com.belvodex.menu.beans.DishTemplateResultBean.RestaurantTemplateInfo.TopClassShowInfo;
 import com.belvodex.menu.beans.DishTemplateResultBean.RestaurantTemplateInfo.TopClassShowInfo.ClassShowInfo;
-import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
 import java.util.ArrayList;
@@ -19,14 +18,14 @@ import org.json.JSONObject;
 /**
  * 获取模板的解析器
  */
-public final class DishTemplateParser extends AbstractJsonParser {
+public final class DishTemplateParser extends AbstractJsonParser<DishTemplateResultBean> {
 
 	/**
 	 * Delegates to the static parseTemplate so the same parsing is reachable without a parser
 	 * instance.
 	 */
 	@Override
-	public final BaseType parse(String json)
+	public final DishTemplateResultBean parse(String json)
 			throws JSONException {
 		return parseTemplate(json);
 	}

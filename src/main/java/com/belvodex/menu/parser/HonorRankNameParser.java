@@ -3,7 +3,6 @@ package com.belvodex.menu.parser;
 import android.text.TextUtils;
 
 import com.belvodex.menu.beans.HonorRankNameResult;
-import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
 import org.json.JSONException;
@@ -12,14 +11,14 @@ import org.json.JSONObject;
 /**
  * 获取用户头衔
  */
-public final class HonorRankNameParser extends AbstractJsonParser {
+public final class HonorRankNameParser extends AbstractJsonParser<HonorRankNameResult> {
 
 	/**
 	 * Returns null for null or empty input. Only status, statusmsg and displayinfo are read, each
 	 * optional.
 	 */
 	@Override
-	public final BaseType parse(
+	public final HonorRankNameResult parse(
 			String json) throws JSONException {
 		HonorRankNameResult res = null;
 		if (!TextUtils.isEmpty(json)) {

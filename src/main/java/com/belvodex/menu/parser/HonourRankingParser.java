@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.belvodex.menu.beans.HonourRankingBean;
 import com.belvodex.menu.beans.HonourRankingBean.ContributorInfo;
-import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
 import java.util.ArrayList;
@@ -17,14 +16,14 @@ import org.json.JSONObject;
 /**
  * 获取贡献者名单
  */
-public final class HonourRankingParser extends AbstractJsonParser {
+public final class HonourRankingParser extends AbstractJsonParser<HonourRankingBean> {
 
 	/**
 	 * Returns null for null or empty input. Status is read as an int here, so a non-numeric status
 	 * throws JSONException.
 	 */
 	@Override
-	public final BaseType parse(
+	public final HonourRankingBean parse(
 			String json) throws JSONException {
 		HonourRankingBean res = null;
 		if (!TextUtils.isEmpty(json)) {

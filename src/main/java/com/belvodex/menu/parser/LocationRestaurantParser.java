@@ -19,7 +19,7 @@ import com.dortefen.appcommons.json.AbstractJsonParser;
 /**
  * 功能：定位餐厅解析JSON数据类
  */
-public final class LocationRestaurantParser extends AbstractJsonParser {
+public final class LocationRestaurantParser extends AbstractJsonParser<LocationRestaurantBean> {
 
 	/**
 	 * Empty or null input returns null. Otherwise every key is optional, and a missing one leaves
@@ -27,7 +27,7 @@ public final class LocationRestaurantParser extends AbstractJsonParser {
 	 * caller.
 	 */
 	@Override
-	public com.dortefen.android.lib.util.commons.BaseType parse(String json)
+	public LocationRestaurantBean parse(String json)
 			throws JSONException {
 
 		LocationRestaurantBean locRestBean = null;

@@ -12,10 +12,10 @@ import com.dortefen.appcommons.json.AbstractJsonParser;
 /**
  * 功能：用户解绑会员卡解析是否成功
  */
-public final class MembershipCardDeleteParser extends AbstractJsonParser {
+public final class MembershipCardDeleteParser extends AbstractJsonParser<MembershipCardDeleteBean> {
 
 	@Override
-	public com.dortefen.android.lib.util.commons.BaseType parse(String json)
+	public MembershipCardDeleteBean parse(String json)
 			throws JSONException {
 		// Empty or null input returns null. Status is kept as text, not converted to a number.
 		MembershipCardDeleteBean bean = null;

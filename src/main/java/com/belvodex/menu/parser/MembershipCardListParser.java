@@ -11,16 +11,15 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
 /**
  * 功能：获取我的会员卡列表
  */
-public final class MembershipCardListParser extends AbstractJsonParser {
+public final class MembershipCardListParser extends AbstractJsonParser<MembershipCardListBean> {
 
 	@Override
-	public BaseType parse(String json) throws JSONException {
+	public MembershipCardListBean parse(String json) throws JSONException {
 		MembershipCardListBean cards = null;
 		if (!TextUtils.isEmpty(json)) {
 			cards = new MembershipCardListBean();

@@ -12,10 +12,10 @@ import com.dortefen.appcommons.json.AbstractJsonParser;
 /**
  * 功能：会员卡信息解析
  */
-public final class MembershipCardParser extends AbstractJsonParser {
+public final class MembershipCardParser extends AbstractJsonParser<MembershipCard> {
 
 	@Override
-	public com.dortefen.android.lib.util.commons.BaseType parse(String json)
+	public MembershipCard parse(String json)
 			throws JSONException {
 		return parseCard(json);
 	}

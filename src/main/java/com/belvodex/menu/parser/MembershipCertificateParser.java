@@ -13,10 +13,10 @@ import com.dortefen.appcommons.json.AbstractJsonParser;
 /**
  * 功能：会员卡凭证解析
  */
-public final class MembershipCertificateParser extends AbstractJsonParser {
+public final class MembershipCertificateParser extends AbstractJsonParser<MembershipCertificateBean> {
 
 	@Override
-	public com.dortefen.android.lib.util.commons.BaseType parse(String json)
+	public MembershipCertificateBean parse(String json)
 			throws JSONException {
 		// Empty or null input returns null, and malformed text throws before any bean is made.
 		MembershipCertificateBean bean = null;

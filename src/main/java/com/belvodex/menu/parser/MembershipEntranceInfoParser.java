@@ -12,14 +12,14 @@ import com.dortefen.appcommons.json.AbstractJsonParser;
 /**
  * 功能：获取会员卡状态信息解析
  */
-public final class MembershipEntranceInfoParser extends AbstractJsonParser {
+public final class MembershipEntranceInfoParser extends AbstractJsonParser<MembershipEntranceInfoBean> {
 
 	/**
 	 * Reads the same keys as LocationRestaurantParser.parseMembershipEntrance, but does not treat
 	 * "1" or "0" as flags and does not keep the raw JSON string. Empty or null input returns null.
 	 */
 	@Override
-	public com.dortefen.android.lib.util.commons.BaseType parse(String json)
+	public MembershipEntranceInfoBean parse(String json)
 			throws JSONException {
 		MembershipEntranceInfoBean bean = null;
 		if (!TextUtils.isEmpty(json)) {

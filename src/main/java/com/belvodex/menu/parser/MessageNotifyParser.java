@@ -5,20 +5,19 @@ import com.belvodex.menu.beans.MessageNotifiyBean.PushMessage;
 
 import org.json.JSONObject;
 
-import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.android.lib.util.commons.StringUtils;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
 /**
  * 功能：消息列表解析类
  */
-public final class MessageNotifyParser extends AbstractJsonParser {
+public final class MessageNotifyParser extends AbstractJsonParser<MessageNotifiyBean> {
 
 	/**
 	 * Never throws: any parse failure is swallowed inside parseMessageNotify.
 	 */
 	@Override
-	public BaseType parse(String json) {
+	public MessageNotifiyBean parse(String json) {
 		MessageNotifiyBean messageNotifyBean = parseMessageNotify(json);
 		return messageNotifyBean;
 	}

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.belvodex.menu.beans.OCRDetectorBean;
 
-import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
 import org.json.JSONArray;
@@ -13,10 +12,10 @@ import org.json.JSONObject;
 /**
  * OCR识别（菜名识别）结果解析
  * */
-public final class OcrDetectorParser extends AbstractJsonParser {
+public final class OcrDetectorParser extends AbstractJsonParser<OCRDetectorBean> {
 
 	@Override
-	public final BaseType parse(String json) {
+	public final OCRDetectorBean parse(String json) {
 		return parseOcrDetector(json);
 	}
 	

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.belvodex.menu.beans.MessageNotifiyBean;
 import com.belvodex.menu.beans.OperationMessage;
 
-import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
 import java.util.ArrayList;
@@ -15,10 +14,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class OperationMessageParser extends AbstractJsonParser {
+public final class OperationMessageParser extends AbstractJsonParser<OperationMessage> {
 
 	@Override
-	public final BaseType parse(String json) throws JSONException{
+	public final OperationMessage parse(String json) throws JSONException{
 		return parseOperationMessage(json);
 	}
 	

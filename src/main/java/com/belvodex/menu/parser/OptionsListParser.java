@@ -6,14 +6,14 @@ import org.json.JSONObject;
 /**
  * @description : optionslist 解析类
  */
-public final class OptionsListParser extends BaseResultParser {
+public final class OptionsListParser extends BaseResultParser<String> {
 
     /**
      * The "optionslist" value is returned as a single string, not as a parsed list. Yields null
      * when the key is absent.
      */
     @Override
-    public final Object parseJson(JSONObject jsonString) throws JSONException {
+    public final String parseJson(JSONObject jsonString) throws JSONException {
         String id = null;
         if (jsonString.has("optionslist")) {
             id = jsonString.getString("optionslist");

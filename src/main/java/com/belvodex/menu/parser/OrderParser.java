@@ -9,7 +9,6 @@ import com.belvodex.menu.business.OrderDataHelper;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
 import java.util.ArrayList;
@@ -21,10 +20,10 @@ import org.json.JSONObject;
 /**
  * Parses an order. Unlike the base parser, JSON errors reach the caller instead of being caught.
  */
-public final class OrderParser extends AbstractJsonParser {
+public final class OrderParser extends AbstractJsonParser<OrderBean> {
 
 	@Override
-	public final BaseType parse(String json) throws JSONException {
+	public final OrderBean parse(String json) throws JSONException {
 		OrderBean entity = null;
 		if (TextUtils.isEmpty(json)) {
 			return null;

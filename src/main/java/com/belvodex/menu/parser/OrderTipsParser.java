@@ -4,7 +4,6 @@ import com.belvodex.menu.beans.OrderTipsBean;
 import com.belvodex.menu.beans.OrderTipsBean.FoodTips;
 import com.belvodex.menu.beans.OrderTipsBean.TipsContent;
 
-import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.android.lib.util.commons.StringUtils;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
@@ -19,7 +18,7 @@ import org.json.JSONObject;
  * 订单信息提示
  * 
  */
-public final class OrderTipsParser extends AbstractJsonParser {
+public final class OrderTipsParser extends AbstractJsonParser<OrderTipsBean> {
 
 	/**
 	 * Returns null for empty input, for a body without "status" or for any parse failure. The
@@ -27,7 +26,7 @@ public final class OrderTipsParser extends AbstractJsonParser {
 	 * returned.
 	 */
 	@Override
-	public final BaseType parse(String json) {
+	public final OrderTipsBean parse(String json) {
 		OrderTipsBean result = null;
 		try {
 			if (StringUtils.isEmpty(json)) {

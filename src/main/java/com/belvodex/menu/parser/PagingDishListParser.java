@@ -3,7 +3,6 @@ package com.belvodex.menu.parser;
 import android.text.TextUtils;
 
 import com.belvodex.menu.beans.PagingDishListBean;
-import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
 import org.json.JSONArray;
@@ -13,10 +12,10 @@ import org.json.JSONObject;
 /**
  * 分页菜单集合
  */
-public final class PagingDishListParser extends AbstractJsonParser{
+public final class PagingDishListParser extends AbstractJsonParser<PagingDishListBean> {
 
 	@Override
-	public final BaseType parse(String str) throws JSONException {
+	public final PagingDishListBean parse(String str) throws JSONException {
 		// Null or empty input returns null; JSON errors propagate to the caller.
 		PagingDishListBean bean = null;
 		if (!TextUtils.isEmpty(str)) {

@@ -4,7 +4,6 @@ import com.belvodex.menu.R;
 import com.belvodex.menu.beans.PersonImageBean;
 import com.belvodex.menu.beans.PersonImageItemBean;
 
-import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.android.lib.util.commons.StringUtils;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
@@ -13,7 +12,7 @@ import org.json.JSONObject;
 /**
  * 形象展示结果解析
  */
-public final class PersonImageParser extends AbstractJsonParser {
+public final class PersonImageParser extends AbstractJsonParser<PersonImageBean> {
 
 	/**
 	 * 解析形象展示json串
@@ -131,7 +130,7 @@ public final class PersonImageParser extends AbstractJsonParser {
 	}
 
 	@Override
-	public final BaseType parse(String json) {
+	public final PersonImageBean parse(String json) {
 		return parsePersonImage(json);
 	}
 }

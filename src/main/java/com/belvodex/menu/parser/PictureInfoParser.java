@@ -7,7 +7,6 @@ import com.belvodex.menu.beans.PictureInfoResultBean;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
 import java.util.ArrayList;
@@ -16,10 +15,10 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class PictureInfoParser extends AbstractJsonParser {
+public final class PictureInfoParser extends AbstractJsonParser<PictureInfoResultBean> {
 
 	@Override
-	public final BaseType parse(String json) throws JSONException {
+	public final PictureInfoResultBean parse(String json) throws JSONException {
 		return parsePictureInfo(json);
 	}
 	/**

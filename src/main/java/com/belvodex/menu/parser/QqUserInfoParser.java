@@ -5,21 +5,20 @@ import com.belvodex.menu.business.oauth.OauthToken;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.android.lib.util.commons.StringUtils;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
 /**
  * @description : QQ 返回的用户信息，昵称保存到accessToken，头像地址保存到expireTime
  */
-public final class QqUserInfoParser extends AbstractJsonParser {
+public final class QqUserInfoParser extends AbstractJsonParser<OauthToken> {
 
     /**
      * Returns null unless "ret" is 0, so callers can treat null as a failed lookup. A non-numeric
      * "ret" throws JSONException.
      */
     @Override
-    public final BaseType parse(String jsonString)
+    public final OauthToken parse(String jsonString)
             throws JSONException {
         OauthToken bean = null;
         if (StringUtils.isEmpty(jsonString)) {

@@ -3,7 +3,6 @@ package com.belvodex.menu.parser;
 import com.belvodex.menu.beans.QuickMenuBean;
 import com.belvodex.menu.beans.QuickMenuBean.DishClassify;
 
-import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.android.lib.util.commons.StringUtils;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
@@ -18,7 +17,7 @@ import org.json.JSONObject;
 /**
  * 快速点菜分类解析类
  */
-public final class QuickMenuParser extends AbstractJsonParser {
+public final class QuickMenuParser extends AbstractJsonParser<QuickMenuBean> {
 	
 	/**
 	 * 解析快速点菜类别
@@ -81,7 +80,7 @@ public final class QuickMenuParser extends AbstractJsonParser {
 	}
 
 	@Override
-	public final BaseType parse(String json) throws JSONException {
+	public final QuickMenuBean parse(String json) throws JSONException {
 		return parseQuickMenu(json);
 	}
 

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.belvodex.menu.beans.RadarPagingDishListBean;
 import com.belvodex.menu.beans.SurroundingFoodInfo;
 
-import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
 import java.util.ArrayList;
@@ -16,13 +15,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** 附近有些什么Json解析 */
-public final class RadarPagingDishParser extends AbstractJsonParser {
+public final class RadarPagingDishParser extends AbstractJsonParser<RadarPagingDishListBean> {
 
 	/**
 	 * JSON errors reach the caller. The food list is filled whenever present, whatever the status.
 	 */
 	@Override
-	public final BaseType parse(String json) throws JSONException {
+	public final RadarPagingDishListBean parse(String json) throws JSONException {
 		RadarPagingDishListBean radarpagingdishlistbean = null;
 
 		if (TextUtils.isEmpty(json)) {

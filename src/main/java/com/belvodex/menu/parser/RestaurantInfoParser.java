@@ -7,20 +7,19 @@ import com.belvodex.menu.beans.RestaurantBean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
 /**
  * @description :餐厅信息解析类
  */
-public final class RestaurantInfoParser extends AbstractJsonParser {
+public final class RestaurantInfoParser extends AbstractJsonParser<RestaurantBean> {
 
     /**
      * Returns a restaurant only when "status" is 0 and "restaurantinfo" is present. An empty
      * input, a missing status, a non-zero status or a missing info object all yield null.
      */
     @Override
-    public final BaseType parse(String jsonString) throws JSONException {
+    public final RestaurantBean parse(String jsonString) throws JSONException {
         RestaurantBean restaurantBean = null;
         if (TextUtils.isEmpty(jsonString)) {
             return restaurantBean;

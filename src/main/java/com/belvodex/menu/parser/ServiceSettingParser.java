@@ -7,20 +7,19 @@ import com.belvodex.menu.beans.ServiceSetting;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
 /**
  * @description : 服务类型设置解析类
  */
-public final class ServiceSettingParser extends AbstractJsonParser {
+public final class ServiceSettingParser extends AbstractJsonParser<ServiceSetting> {
 
     /**
      * Any non-empty input yields a bean, even one with none of the keys. Absent keys leave the
      * bean defaults unchanged.
      */
     @Override
-    public final BaseType parse(String jsonString)
+    public final ServiceSetting parse(String jsonString)
             throws JSONException {
         ServiceSetting bean = null;
         if (TextUtils.isEmpty(jsonString)) {

@@ -6,13 +6,13 @@ import org.json.JSONObject;
 /**
  * @description : ticketid 解析类
  */
-public final class TicketIdParser extends BaseResultParser {
+public final class TicketIdParser extends BaseResultParser<String> {
 
     /**
      * Yields null when "ticketid" is absent. Callers must handle a null id.
      */
     @Override
-    public final Object parseJson(JSONObject jsonString) throws JSONException {
+    public final String parseJson(JSONObject jsonString) throws JSONException {
         String id = null;
         if (jsonString.has("ticketid")) {
             id = jsonString.getString("ticketid");

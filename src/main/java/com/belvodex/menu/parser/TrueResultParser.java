@@ -8,13 +8,13 @@ import org.json.JSONObject;
  * 
  * 
  */
-public final class TrueResultParser extends BaseResultParser {
+public final class TrueResultParser extends BaseResultParser<Boolean> {
 
 	/**
 	 * Ignores the content and always returns true once parseJson is reached.
 	 */
 	@Override
-	public final Object parseJson(JSONObject jsonObject) {
+	public final Boolean parseJson(JSONObject jsonObject) {
 		return true;
 	}
 

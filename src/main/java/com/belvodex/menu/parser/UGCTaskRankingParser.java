@@ -12,13 +12,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
 /**
  * @description : UGC任务排行榜解析类
  */
-public final class UGCTaskRankingParser extends AbstractJsonParser {
+public final class UGCTaskRankingParser extends AbstractJsonParser<UGCTaskRankingBean> {
 
     /**
      * Any non-empty input yields a bean. The rankings are set only when "topinfolist" is present,
@@ -26,7 +25,7 @@ public final class UGCTaskRankingParser extends AbstractJsonParser {
      * list.
      */
     @Override
-    public final BaseType parse(String jsonString)
+    public final UGCTaskRankingBean parse(String jsonString)
             throws JSONException {
         UGCTaskRankingBean taskList = null;
         if (TextUtils.isEmpty(jsonString)) {

@@ -12,20 +12,19 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
 /**
  * @description : UGC任务列表解析类
  */
-public final class UGCTasksListParser extends AbstractJsonParser {
+public final class UGCTasksListParser extends AbstractJsonParser<UGCTasksListBean> {
 
     /**
      * Any non-empty input yields a bean. The task list is set only when "usertasklist" is present,
      * and an empty array gives an empty list.
      */
     @Override
-    public final BaseType parse(String jsonString)
+    public final UGCTasksListBean parse(String jsonString)
             throws JSONException {
         UGCTasksListBean taskList = null;
         if (TextUtils.isEmpty(jsonString)) {

@@ -3,7 +3,6 @@ package com.belvodex.menu.parser;
 import android.text.TextUtils;
 
 import com.belvodex.menu.beans.GetUgcTaskResult;
-import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
 import org.json.JSONException;
@@ -12,14 +11,14 @@ import org.json.JSONObject;
 /**
  * Parser for a UGC task reply; every field is optional.
  */
-public final class UgcTaskParser extends AbstractJsonParser {
+public final class UgcTaskParser extends AbstractJsonParser<GetUgcTaskResult> {
 
 	/**
 	 * Returns null for null or empty input. addtime and expiredtime go through getLong, so numeric
 	 * text is accepted and other text throws JSONException.
 	 */
 	@Override
-	public final BaseType parse(
+	public final GetUgcTaskResult parse(
 			String json) throws JSONException {
 		GetUgcTaskResult res = null;
 		if (!TextUtils.isEmpty(json)) {

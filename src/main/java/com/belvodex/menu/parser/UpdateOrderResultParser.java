@@ -7,19 +7,18 @@ import com.belvodex.menu.beans.UpdateOrderResultBean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
 /**
  * @description :order更新结果解析类
  */
-public final class UpdateOrderResultParser extends AbstractJsonParser {
+public final class UpdateOrderResultParser extends AbstractJsonParser<UpdateOrderResultBean> {
 
     /**
      * Any non-empty input yields a bean. Absent keys leave the defaults in place.
      */
     @Override
-    public final BaseType parse(String jsonString)
+    public final UpdateOrderResultBean parse(String jsonString)
             throws JSONException {
         UpdateOrderResultBean bean = null;
         if (TextUtils.isEmpty(jsonString)) {

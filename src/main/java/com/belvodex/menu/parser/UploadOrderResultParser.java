@@ -7,20 +7,19 @@ import com.belvodex.menu.beans.UploadOrderResultBean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
 /**
  * @description :order上传结果解析类
  */
-public final class UploadOrderResultParser extends AbstractJsonParser {
+public final class UploadOrderResultParser extends AbstractJsonParser<UploadOrderResultBean> {
 
     /**
      * Any non-empty input yields a bean. Each key is read independently, so a response may carry a
      * status without an order id.
      */
     @Override
-    public final BaseType parse(String jsonString)
+    public final UploadOrderResultBean parse(String jsonString)
             throws JSONException {
         UploadOrderResultBean bean = null;
         if (TextUtils.isEmpty(jsonString)) {

@@ -6,13 +6,13 @@ import org.json.JSONObject;
 /**
  * @description : userid 解析类
  */
-public final class UserIdParser extends BaseResultParser {
+public final class UserIdParser extends BaseResultParser<String> {
 
     /**
      * Yields null when "userid" is absent. Callers must handle a null id.
      */
     @Override
-    public final Object parseJson(JSONObject jsonString) throws JSONException {
+    public final String parseJson(JSONObject jsonString) throws JSONException {
         String id = null;
         if (jsonString.has("userid")) {
             id = jsonString.getString("userid");

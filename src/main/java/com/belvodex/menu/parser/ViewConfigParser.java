@@ -7,20 +7,19 @@ import com.belvodex.menu.beans.ViewConfig;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
 /**
  * @description : 界面的配置，各种开关的总表的Parser
  */
-public final class ViewConfigParser extends AbstractJsonParser {
+public final class ViewConfigParser extends AbstractJsonParser<ViewConfig> {
 
     /**
      * Any non-empty input yields a bean. The status code is read from the key "state", not
      * "status".
      */
     @Override
-    public final BaseType parse(String jsonString)
+    public final ViewConfig parse(String jsonString)
             throws JSONException {
         ViewConfig bean = null;
         if (TextUtils.isEmpty(jsonString)) {

@@ -5,21 +5,20 @@ import com.belvodex.menu.business.oauth.OauthToken;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.android.lib.util.commons.StringUtils;
 import com.dortefen.appcommons.json.AbstractJsonParser;
 
 /**
  * @description :新浪微博返回的用户信息，昵称保存到accessToken，头像地址保存到expireTime，性别保存到refreshToken
  */
-public final class WeiboUserInfoParser extends AbstractJsonParser {
+public final class WeiboUserInfoParser extends AbstractJsonParser<OauthToken> {
 
     /**
      * "screen_name" is the only required key. Without it the result is null, even if the other
      * fields are present.
      */
     @Override
-    public final BaseType parse(String jsonString)
+    public final OauthToken parse(String jsonString)
             throws JSONException {
         OauthToken bean = null;
         if (StringUtils.isEmpty(jsonString)) {

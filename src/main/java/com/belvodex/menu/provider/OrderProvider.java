@@ -44,7 +44,7 @@ static
 	uriMatcher.addURI("com.belvodex.menu.provider", "dishes/#", CODE_DISH_ITEM);
 }
 
-DatabaseHelper dbHelper;
+BelvodexDatabaseHelper dbHelper;
 
 /**
  * Runs the whole batch in one transaction. Insert, update and delete open nested transactions, and
@@ -172,7 +172,7 @@ public Uri insert(Uri uri, ContentValues values)
 public boolean onCreate()
 {
 	// Uses the shared helper instance; the provider never closes it.
-	dbHelper = DatabaseHelper.getInstance(getContext());
+	dbHelper = BelvodexDatabaseHelper.getInstance(getContext());
 	return true;
 }
 

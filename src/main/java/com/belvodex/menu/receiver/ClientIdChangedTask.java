@@ -11,6 +11,6 @@ final class ClientIdChangedTask implements Runnable {
 
     @Override
     public final void run() {
-        ServiceLocator.getAccountService().syncClientId();
+        ServiceLocator.getAccountService().isServiceEnabled();
     }
 }

@@ -10,9 +10,8 @@ import android.text.TextUtils;
 import android.widget.RemoteViews;
 
 import com.belvodex.menu.R;
-import com.belvodex.menu.common.AppSettings;
-import com.belvodex.menu.common.PushCallback;
-import com.belvodex.menu.common.PushMessageHelper;
+import com.belvodex.menu.common.CityHelper;
+import com.belvodex.menu.common.LocationCallback;
 import com.belvodex.menu.beans.MessageNotifiyBean;
 import com.belvodex.menu.ui.activitys.HomeNewActivity;
 import com.belvodex.menu.ui.activitys.LaunchActivity;
@@ -49,8 +48,9 @@ public class MessageNotifiyReceiver extends BroadcastReceiver
         // The notification is removed on tap and may flash the device light.
         notify.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
         Intent contentIntent = new Intent();
-        // Logged-in users go straight to the home screen; others go through launch.
-        if (AppSettings.loggedIn)
+        // Once the launch screen has run in this process the home screen opens directly;
+        // otherwise the app starts through launch.
+        if (LaunchActivity.launched)
         {
             contentIntent.setClass(context, HomeNewActivity.class);
         }
@@ -82,7 +82,7 @@ public class MessageNotifiyReceiver extends BroadcastReceiver
     /**
      * The callback holds this receiver instance.
      */
-    private PushCallback callback = new NotifyPushCallback(this);
+    private LocationCallback callback = new NotifyPushCallback(this);
     
     @Override
     public void onReceive(Context context, Intent intent)
@@ -104,7 +104,7 @@ public class MessageNotifiyReceiver extends BroadcastReceiver
                 // type is shown at once without an alert suffix.
                 if (pushMessage.getMessagetype() == 1)
                 {
-                    PushMessageHelper.register(context, callback);
+                    CityHelper.observeCityLocation(context, true, callback);
                 }
                 else
                 {

@@ -16,6 +16,6 @@ final class NotifyMessageTask implements Runnable {
 
     @Override
     public final void run() {
-        ServiceLocator.getAccountService().reportMessageClick(this.messageType, this.msgId);
+        ServiceLocator.getAccountService().isWithinLimit(this.messageType, this.msgId);
     }
 }

@@ -16,7 +16,7 @@ final class RestaurantFetchTask extends AsyncTask {
     private static LocationRestaurantBean fetchRestaurants(String... params) {
         LocationRestaurantBean bean = null;
         try {
-            bean = ServiceLocator.getCacheService().getLocationRestaurants(params[0], params[1], params[2]);
+            bean = ServiceLocator.getCacheService().getNearbyRestaurants(params[0], params[1], params[2]);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -19,8 +19,8 @@ import android.widget.ProgressBar;
 import android.widget.RemoteViews;
 
 import com.belvodex.menu.R;
-import com.belvodex.menu.common.download.DownloadConfig;
-import com.belvodex.menu.common.download.Downloader;
+import com.belvodex.menu.common.storage.ApkPathConfig;
+import com.belvodex.menu.common.storage.DownloadCache;
 import com.dortefen.android.lib.util.commons.LogTags;
 import com.dortefen.android.lib.util.file.FileUtils;
 
@@ -97,7 +97,7 @@ public class DownLoadAPKService extends Service {
                         .sendToTarget();
             } else {
                 try {
-                    Downloader downloader = Downloader.getInstance(DownloadConfig.DEFAULT);
+                    DownloadCache downloader = DownloadCache.getInstance(ApkPathConfig.APK);
                     Uri uri = Uri.parse(service.downloadPath);
                     downloader.download(uri, service.handler);
                 } catch (Exception e) {

@@ -45,7 +45,7 @@ public class OrderSyncService extends Service {
 	 * @param orderId 订单ID
 	 */
 	private ArrayList<OrderDishBean> loadDishes(long orderId) {
-		return OrderDataHelper.toOrderDishes(ServiceLocator.getMenuService(this).queryDishes(orderId));
+		return OrderDataHelper.toOrderDishes(ServiceLocator.getMenuService(this).queryOrderDishesCursor(orderId));
 	}
 
 	/**
@@ -53,11 +53,11 @@ public class OrderSyncService extends Service {
 	 */
 	protected final void downloadOrders() {
 		if (syncing) {
-			long[] extras = ServiceLocator.getMenuService(this).queryLastSyncInfo(userId);
+			long[] extras = ServiceLocator.getMenuService(this).getOrderIdsByUser(userId);
 			long timestamp = extras[0];
 			long orderId = extras[1];
 
-			ArrayList<OrderBean> orders = ServiceLocator.getPushService().fetchOrders(userId,
+			ArrayList<OrderBean> orders = ServiceLocator.getPushService().getOrdersByUser(userId,
 					timestamp < 0 ? 0 : timestamp);
 			if (orders != null) {
 				// 为空表示无最新订单
@@ -74,14 +74,14 @@ public class OrderSyncService extends Service {
 							boolean fromImg = "ticket".equals(order.getSource()) ? true
 									: false;
 
-							ServiceLocator.getMenuService(this).saveDownloadedOrder(orderId,
+							ServiceLocator.getMenuService(this).updateOrder(orderId,
 									order.getTotal_price(),
 									order.getAverage_price(),
 									OrderDataHelper.buildClassificationSummary(
 											dishes, false),
 									order.getDishes(),
 									OrderDataHelper.toOrderDishes(ServiceLocator.getMenuService(this)
-											.queryDishes(orderId)), order.getModity_time(), fromImg ? 1 : 0);
+											.queryOrderDishesCursor(orderId)), order.getModity_time(), fromImg ? 1 : 0);
 						} else {
 							// 添加在后面
 							ServiceLocator.getMenuService(this).insertOrder(order);
@@ -102,7 +102,7 @@ public class OrderSyncService extends Service {
 	 */
 	protected final void loadUnuploadedOrders() {
 		unuploadedOrders.clear();
-		ArrayList<OrderBean> orders = ServiceLocator.getMenuService(this).queryUnuploadedOrders();
+		ArrayList<OrderBean> orders = ServiceLocator.getMenuService(this).getPendingOrders();
 		if (orders != null) {
 			unuploadedOrders.addAll(orders);
 		}
@@ -114,7 +114,7 @@ public class OrderSyncService extends Service {
 	protected final void loadUpdatedOrders() {
 		updatedOrders.clear();
 		ArrayList<OrderBean> readUpdatedOrders = ServiceLocator.getMenuService(this)
-				.queryUpdatedOrders();
+				.getUploadedOrders();
 		if (readUpdatedOrders != null) {
 			updatedOrders.addAll(readUpdatedOrders);
 		}
@@ -126,7 +126,7 @@ public class OrderSyncService extends Service {
 	protected final void loadDeletedOrders() {
 		deletedOrders.clear();
 		ArrayList<OrderBean> readDeletedOrders = ServiceLocator.getMenuService(this)
-				.queryDeletedOrders();
+				.getAllOrders();
 		if (readDeletedOrders != null) {
 			deletedOrders.addAll(readDeletedOrders);
 		}
@@ -161,7 +161,7 @@ public class OrderSyncService extends Service {
 					// 上传成功
 					if (uploadOrderResult != null) {
 						// 修改原id的raw_id
-						ServiceLocator.getMenuService(this).markOrderUploaded(order.getId(),
+						ServiceLocator.getMenuService(this).updateOrderPayment(order.getId(),
 								uploadOrderResult.getOrderid(),
 								uploadOrderResult.getClientaddtime());
 					} else {
@@ -196,9 +196,9 @@ public class OrderSyncService extends Service {
 				nums[i] = deletedOrders.get(i).getRaw_id();
 				ids[i] = deletedOrders.get(i).getId();
 			}
-			if (ServiceLocator.getPushService().deleteOrders(nums)) {
+			if (ServiceLocator.getPushService().deleteUploadedOrders(nums)) {
 				// 清除deleted表
-				ServiceLocator.getMenuService(this).clearDeletedOrders(ids);
+				ServiceLocator.getMenuService(this).deleteOrders(ids);
 			}
 		}
 	}
@@ -210,11 +210,11 @@ public class OrderSyncService extends Service {
 		if (syncing) {
 			SettingsStore prefDao = ServiceLocator.getCouponService(getApplicationContext());
 			long photoTimestamp = prefDao.getLong(userId);
-			ArrayList<PictureInfoBean> infoList = ServiceLocator.getPushService().fetchPictureInfos(Application.getCurrentUser().getUserid(),photoTimestamp);
+			ArrayList<PictureInfoBean> infoList = ServiceLocator.getPushService().getOrderPictures(Application.getCurrentUser().getUserid(),photoTimestamp);
 			if (infoList != null) {
 				if (!infoList.isEmpty()) {
 					for (PictureInfoBean info : infoList) {
-						if (ServiceLocator.getMenuService(this).savePicture(info.getDishesid(), info.getOrderid(), info.getPicname())) {
+						if (ServiceLocator.getMenuService(this).updateOrderByCode(info.getDishesid(), info.getOrderid(), info.getPicname())) {
 							long timestamp = Long.parseLong(info.getPicid());
 							if (timestamp > photoTimestamp) {
 								photoTimestamp = timestamp; // 设置全局时间戳为最新时间戳
@@ -243,8 +243,8 @@ public class OrderSyncService extends Service {
 						ArrayList<OrderDishBean> orderDishes = loadDishes(order
 								.getId());
 						order.setDishes(orderDishes);
-						if (ServiceLocator.getPushService().updateOrder(order)) {// 上传修改后的单据
-							ServiceLocator.getMenuService(this).clearOrderUpdated(order.getId());
+						if (ServiceLocator.getPushService().updateUploadedOrder(order)) {// 上传修改后的单据
+							ServiceLocator.getMenuService(this).markOrderUploaded(order.getId());
 						} else {
 							flag=false;
 							sendBroadcast(new Intent(

@@ -32,7 +32,7 @@ final class PictureUploadRunnable implements Runnable {
 			}
 			
 			if (uploadItem != null)
-				service.uploadPicture(uploadItem.sequence);
+				UgcUploadPictureService.uploadTask(service, uploadItem.sequence);
 		}
 		service.stopSelf();
 	}

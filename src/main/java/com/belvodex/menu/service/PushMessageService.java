@@ -20,7 +20,7 @@ public class PushMessageService extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		MessageNotifiyBean notifiy = ServiceLocator.getAccountService().getPushMessages(Application.getCurrentUser().getUserid());
+		MessageNotifiyBean notifiy = ServiceLocator.getAccountService().getNotifyMessage(Application.getCurrentUser().getUserid());
 		if (notifiy != null && notifiy.getStatus() == 0) {// 请求成功
 			try {
 				List<PushMessage> pushs = notifiy.getMsgList();

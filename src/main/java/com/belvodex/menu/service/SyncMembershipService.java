@@ -24,10 +24,10 @@ public class SyncMembershipService extends IntentService {
 
 	private boolean deleteCards(String userId) {
 		boolean result = true;
-		List<String> ids = ServiceLocator.getStatsService(getBaseContext()).getDeletedCardIds(userId);
+		List<String> ids = ServiceLocator.getStatsService(getBaseContext()).getDeletedCardNumbers(userId);
 		if (!ids.isEmpty()) {
 			try {
-				MembershipCardDeleteBean deleteResult = ServiceLocator.getCommentService().deleteMembershipCards(ids);
+				MembershipCardDeleteBean deleteResult = ServiceLocator.getCommentService().deleteCards(ids);
 				if (deleteResult == null || !"0".equals(deleteResult.getStatus())) {
 					result = false;
 				}
@@ -55,9 +55,9 @@ public class SyncMembershipService extends IntentService {
 			// 同步会员卡
 			if (deleteCards(userId)) {
 				try {
-					MembershipCardListBean list = ServiceLocator.getCommentService().getMembershipCards(version);
+					MembershipCardListBean list = ServiceLocator.getCommentService().getCardList(version);
 					if (list != null && "0".equals(list.getStatus())) {
-						ServiceLocator.getStatsService(getBaseContext()).saveMembershipCards(list.getCards(), userId, list.getTimestamp());
+						ServiceLocator.getStatsService(getBaseContext()).syncCards(list.getCards(), userId, list.getTimestamp());
 					}
 				} catch (ResponseException e) {
 				} catch (ServiceException | IOException e) {

@@ -38,7 +38,7 @@ public class UgcTaskSyncService extends IntentService {
                 taskIds += task.getTaskid();
             }
         }
-        UGCTasksListBean ugcTasksListBean = ServiceLocator.getUserService().getUgcTasks(lastUpdateVersion,
+        UGCTasksListBean ugcTasksListBean = ServiceLocator.getUserService().fetchUgcTasks(lastUpdateVersion,
                 taskIds);
 
         if (ugcTasksListBean != null) {

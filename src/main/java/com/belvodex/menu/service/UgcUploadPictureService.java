@@ -82,13 +82,13 @@ public class UgcUploadPictureService extends Service {
 		if (service.state.intValue() == 1) {
 			String userId = Application.getCurrentUser().getUserid();
 			service.totalCount = 0;
-			service.currentTask = ServiceLocator.getRecordService(service.getBaseContext()).getUgcTaskById(taskId);
+			service.currentTask = ServiceLocator.getRecordService(service.getBaseContext()).getUgcTask(taskId);
 			if (service.currentTask != null) {
 				NotificationManager notificationManager = (NotificationManager) service
 						.getSystemService("notification");
 				service.broadcastActionResult("action_start_upload", service.currentTask.getTaskid());
 				service.currentTask.setPictures(ServiceLocator.getRecordService(service.getBaseContext())
-						.getPicturesByTaskId(taskId));
+						.getUgcPictures(taskId));
 				List<UgcTask.PicItem> pictures = service.currentTask.getPictures();
 				service.totalCount = pictures.size();
 				service.doneCount = 0;
@@ -108,10 +108,10 @@ public class UgcUploadPictureService extends Service {
 						File file = new File(path);
 						if (file.exists() && NetworkUtils.isNetworkAvailable(service.getBaseContext())) {
 							service.broadcastActionLog("action_start_path", path);
-							if (ServiceLocator.getUserService().uploadPicture(file.getAbsolutePath(),
+							if (ServiceLocator.getUserService().submitUgcPicture(file.getAbsolutePath(),
 									String.valueOf(service.currentTask.getTaskid()), userId)) {
 								if (ServiceLocator.getRecordService(service.getBaseContext())
-										.markPictureUploaded(pictures.get(i).getId())) {
+										.markUgcTaskUploaded(pictures.get(i).getId())) {
 									service.broadcastActionLog("action_succeed_path", path);
 									service.doneCount++;
 									notificationManager.notify(1,
@@ -174,6 +174,13 @@ public class UgcUploadPictureService extends Service {
 
 	public final long getCurrentTaskId() {
 		return currentTask == null ? -1 : currentTask.getId();
+	}
+
+	/**
+	 * 当前任务已上传图片的百分比，与通知中的进度相同；没有图片时为0
+	 */
+	public final int getProgress() {
+		return totalCount == 0 ? 0 : (int) ((100.0 * doneCount) / totalCount);
 	}
 
 	/**
@@ -244,7 +251,7 @@ public class UgcUploadPictureService extends Service {
 		if (intent != null) {
 			long addId = intent.getLongExtra("request_data", -1);
 			if (addId != -1) {
-				UgcTask addTask = ServiceLocator.getRecordService(getBaseContext()).getUgcTaskById(addId);
+				UgcTask addTask = ServiceLocator.getRecordService(getBaseContext()).getUgcTask(addId);
 
 				// 放入任务队列内，只有不在任务队列中且队列未满才放入
 				PictureUploadItem item = new PictureUploadItem(this, addId);

@@ -486,7 +486,7 @@ public final class OrderRepository implements OrderDao {
     }
 
     @Override
-    public boolean updateOrderRemark(long id, String remark) {
+    public boolean updateOrderValue(long id, String remark) {
         ContentValues values = new ContentValues();
         // The remark text is stored in the dish's image_path column, matched by _id.
         values.put("image_path", remark);

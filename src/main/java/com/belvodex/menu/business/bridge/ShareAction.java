@@ -36,7 +36,7 @@ public final class ShareAction extends BridgeAction {
             Bitmap icon = BitmapFactory.decodeResource(activity.getResources(), R.drawable.icon);
             WeChatShareHelper.shareToWeChat(activity, data.getTitle(), data.getContent(), timeline, icon);
         } else {
-            new ShareImageTask(this, activity, data, timeline).start(new Void[0]);
+            new ShareImageTask(this, activity, data, timeline).execute(new Void[0]);
         }
     }
 

@@ -29,17 +29,17 @@ final class ShareImageTask extends BaseAsyncTask {
     }
 
     @Override
-    protected Object runTask(Object[] objects) {
+    protected Object doInBackground(Object[] objects) {
         return BitmapLoader2.loadBitmap(shareData.getImg());
     }
 
     @Override
-    protected void onTaskStart() {
+    protected void onPreExecute() {
         loadingDialog.show();
     }
 
     @Override
-    protected void onTaskResult(Object o) {
+    protected void onPostExecute(Object o) {
         Bitmap bitmap = (Bitmap) o;
         // Shares only while the loading dialog is still showing. Once the dialog is gone, the
         // loaded bitmap is dropped. The dialog is dismissed only after the share call.

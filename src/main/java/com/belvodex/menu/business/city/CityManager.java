@@ -31,8 +31,8 @@ public final class CityManager {
   public final void changeCity(Context paramContext, boolean forceReload) {
     context = paramContext;
     if (forceReload) {
-      Application.getNearbyRestaurantCache().clear();
-      Application.getNearbyRestaurantSelectionCache().clear();
+      Application.getRestaurantsByType().clear();
+      Application.getSelectionStates().clear();
       LocalBroadcastManager.getInstance(paramContext).sendBroadcast(new Intent("com.belvodex.menu.action.change_city"));
       BackgroundExecutor.getInstance().execute(new CityRefreshRunnable(this));
     }

@@ -12,6 +12,6 @@ final class CityRefreshRunnable implements Runnable {
   @Override
   public final void run() {
     // Runs on the background executor, off the main thread.
-    ServiceLocator.getAccountService().refresh();
+    ServiceLocator.getAccountService().isServiceEnabled();
   }
 }

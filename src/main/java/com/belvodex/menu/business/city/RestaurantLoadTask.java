@@ -44,10 +44,10 @@ final class RestaurantLoadTask extends AsyncTask {
     // Status 0 caches the list and the last-page flag. Status 1 caches an empty list, so the key
     // reads as having no restaurants. Any other status, or null, leaves the caches untouched.
     if (restaurantBean != null && restaurantBean.getStatus() == 0) {
-      Application.getNearbyRestaurantCache().put(listKey, restaurantBean.getRestaurantinfolist());
-      Application.getNearbyRestaurantSelectionCache().put(listKey, restaurantBean.isIflastpage());
+      Application.getRestaurantsByType().put(listKey, restaurantBean.getRestaurantinfolist());
+      Application.getSelectionStates().put(listKey, restaurantBean.isIflastpage());
     } else if (restaurantBean != null && restaurantBean.getStatus() == 1) {
-      Application.getNearbyRestaurantCache().put(listKey, new ArrayList<>());
+      Application.getRestaurantsByType().put(listKey, new ArrayList<>());
     }
   }
 
@@ -59,18 +59,18 @@ final class RestaurantLoadTask extends AsyncTask {
       if (Application.getInitLatch() == null || Application.getInitLatch().getCount() == 0) {
         Application.setInitLatch(new CountDownLatch(1));
       }
-      final LocationInfo locationInfo = Application.getLocationProvider().getCurrentLocation();
+      final LocationInfo locationInfo = Application.getAppServices().getCurrentLocation();
       // Without a location fix nothing is fetched and null is returned.
       if (locationInfo.isLocated()) {
 
         // params[0] is the forceReload flag. Business areas are fetched when forced or not loaded
         // yet.
         if (Application.getBusinessArea() == null || params[0]) {
-          businessArea = ServiceLocator.getCacheService().loadBusinessArea();
+          businessArea = ServiceLocator.getCacheService().getBusinessAreas();
         }
         // Always asks for page 1 with 20 items per page.
-        locationRestaurantBean = ServiceLocator.getCacheService().loadNearbyRestaurants(locationInfo.getLongitude(),
-            locationInfo.getLatitude(), Application.getLocationProvider().getCurrentLocation().getCityId(), String.valueOf(1),
+        locationRestaurantBean = ServiceLocator.getCacheService().searchRestaurantsFiltered(locationInfo.getLongitude(),
+            locationInfo.getLatitude(), Application.getAppServices().getCurrentLocation().getCityId(), String.valueOf(1),
             String.valueOf(20), Application.getCurrentUser().getUserid(),
             params[0], requestHelper.getAreaId(), requestHelper.getCircleId(),
             requestHelper.getKeyword(), requestHelper.getSortId());

@@ -106,7 +106,7 @@ public class ImageStore
 			uri = appContext.getContentResolver().insert(mediaUri(), values);
 		}
 		if (uri != null)
-			ServiceLocator.getMenuService(appContext).saveImageUri(paramLong, uri.toString());
+			ServiceLocator.getMenuService(appContext).updateOrderValue(paramLong, uri.toString());
 	}
 
 	public static void init(Context context)

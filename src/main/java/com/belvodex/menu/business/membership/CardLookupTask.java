@@ -30,7 +30,7 @@ final class CardLookupTask extends BaseAsyncTask {
     private MembershipCard fetchCard(String... arg) {
         // Expects exactly one card id in params. The network is used only when no local card is
         // found.
-        MembershipCard card = ServiceLocator.getStatsService(entrance.activity).findCard(arg[0]);
+        MembershipCard card = ServiceLocator.getStatsService(entrance.activity).getCardByNumber(arg[0]);
         if (card == null) {
             try {
                 MembershipCertificateBean certificateBean = ServiceLocator.getCommentService().getCertificate(null, entrance.restaurant.getId(), Application.getAppServices().getLocation().getLongitude(), Application.getAppServices().getLocation().getLatitude());
@@ -53,22 +53,22 @@ final class CardLookupTask extends BaseAsyncTask {
     }
 
     @Override
-    protected Object runTask(Object[] params) {
+    protected Object doInBackground(Object[] params) {
         // The listeners pass a String[]. Any other array type makes this cast fail.
         return fetchCard((String[])params);
     }
 
     @Override
-    protected void onTaskStart() {
-        super.onTaskStart();
+    protected void onPreExecute() {
+        super.onPreExecute();
         entrance.arrowView.setVisibility(View.INVISIBLE);
         entrance.progressView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    protected void onTaskResult(Object result) {
+    protected void onPostExecute(Object result) {
         MembershipCard card = (MembershipCard) result;
-        super.onTaskResult(result);
+        super.onPostExecute(result);
         entrance.arrowView.setVisibility(View.VISIBLE);
         entrance.progressView.setVisibility(View.INVISIBLE);
         // A null result is stored too, so the next tap starts a new lookup.

@@ -28,7 +28,7 @@ final class CertificateTask extends BaseAsyncTask {
     private MembershipCertificateBean fetchCertificate() {
         MembershipCertificateBean certificateBean = null;
         try {
-            // Response, library and IO errors all end as null, which onTaskResult reports as a
+            // Response, library and IO errors all end as null, which onPostExecute reports as a
             // failure.
             certificateBean = ServiceLocator.getCommentService().getCertificate(null, entrance.restaurant.getId(), Application.getAppServices().getLocation().getLongitude(), Application.getAppServices().getLocation().getLatitude());
             if (certificateBean != null && "0".equals(certificateBean.getStatus())) {
@@ -47,22 +47,22 @@ final class CertificateTask extends BaseAsyncTask {
     }
 
     @Override
-    protected Object runTask(Object[] params) {
+    protected Object doInBackground(Object[] params) {
         return fetchCertificate();
     }
 
     @Override
-    protected void onTaskStart() {
-        super.onTaskStart();
+    protected void onPreExecute() {
+        super.onPreExecute();
         entrance.arrowView.setVisibility(View.INVISIBLE);
         entrance.progressView.setVisibility(View.VISIBLE);
         EventTracker.trackEvent(entrance.activity, "member_msg");
     }
 
     @Override
-    protected void onTaskResult(Object result) {
+    protected void onPostExecute(Object result) {
         MembershipCertificateBean certificateBean = (MembershipCertificateBean) result;
-        super.onTaskResult(result);
+        super.onPostExecute(result);
         entrance.arrowView.setVisibility(View.VISIBLE);
         entrance.progressView.setVisibility(View.INVISIBLE);
         // Statuses "0" and "1" count as success. Anything else, including a null bean, logs "2"

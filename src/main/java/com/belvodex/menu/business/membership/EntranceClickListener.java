@@ -37,7 +37,7 @@ final class EntranceClickListener implements View.OnClickListener {
                 // A non-null task means a check is already running, so repeat taps do nothing. The
                 // task clears the field when it finishes.
                 entrance.certificateTask = new CertificateTask(entrance);
-                entrance.certificateTask.start(new Void[0]);
+                entrance.certificateTask.execute(new Void[0]);
             }
             EventTracker.trackEvent(entrance.activity, entrance.eventPrefix + "member_click");
         } else if (entrance.entranceInfo != null && "2".equals(entrance.entranceInfo.getLqstatus()) && !TextUtils.isEmpty(entrance.entranceInfo.getCardid())) {
@@ -54,7 +54,7 @@ final class EntranceClickListener implements View.OnClickListener {
                     // Same one-at-a-time rule: the lookup clears cardTask when done and caches the
                     // card for later taps.
                     entrance.cardTask = new CardLookupTask(entrance);
-                    entrance.cardTask.start(new String[]{entrance.entranceInfo.getCardid()});
+                    entrance.cardTask.execute(new String[]{entrance.entranceInfo.getCardid()});
                 }
             }
             EventTracker.trackEvent(entrance.activity, entrance.eventPrefix + "member_click");

@@ -32,7 +32,7 @@ final class EntranceMemberClickListener implements View.OnClickListener {
             // finishes.
             if (entrance.certificateTask == null) {
                 entrance.certificateTask = new CertificateTask(entrance);
-                entrance.certificateTask.start(new Void[0]);
+                entrance.certificateTask.execute(new Void[0]);
             }
         } else if (entrance.entranceInfo != null && "2".equals(entrance.entranceInfo.getLqstatus()) && !TextUtils.isEmpty(entrance.entranceInfo.getCardid())) {
             if (entrance.card != null) {
@@ -42,7 +42,7 @@ final class EntranceMemberClickListener implements View.OnClickListener {
                 entrance.activity.startActivity(intent);
             } else if (entrance.cardTask == null) {
                 entrance.cardTask = new CardLookupTask(entrance);
-                entrance.cardTask.start(new String[]{entrance.entranceInfo.getCardid()});
+                entrance.cardTask.execute(new String[]{entrance.entranceInfo.getCardid()});
             }
         }
     }

@@ -71,7 +71,7 @@ public final class MembershipCardHelper {
    */
   public static void saveCard(Context context, String card, MembershipCard membershipCard) {
     if (!TextUtils.isEmpty(card)) {
-      ServiceLocator.getStatsService(context).saveMembershipCard(membershipCard, card);
+      ServiceLocator.getStatsService(context).saveCard(membershipCard, card);
 
       Intent intent = new Intent(context, SyncMembershipService.class);
       context.startService(intent);

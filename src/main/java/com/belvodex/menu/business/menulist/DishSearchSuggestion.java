@@ -43,7 +43,7 @@ public final class DishSearchSuggestion extends BaseSearchView {
 		// get null.
 		try {
 			DishSuggestionResultBean result = ServiceLocator.getOrderService()
-					.getDishSuggestion(cityId, categoryId, keyword);
+					.getDishSuggestions(cityId, categoryId, keyword);
 			// A null result or a null name list also falls through to the empty list.
 			if (result != null && result.getDishesnamelist() != null) {
 				return result.getDishesnamelist();

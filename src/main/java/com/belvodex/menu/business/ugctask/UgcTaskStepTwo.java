@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.belvodex.menu.R;
-import com.belvodex.menu.analytics.Analytics;
+import com.belvodex.menu.common.EventTracker;
 import com.dortefen.base.log.AppLog;
 
 public class UgcTaskStepTwo extends UgcTaskStepBase implements View.OnClickListener {
@@ -83,13 +83,13 @@ public class UgcTaskStepTwo extends UgcTaskStepBase implements View.OnClickListe
 		if(submitTask == null) {
 			int option = 0;
 			if (v == optionViewA) {
-				Analytics.onEvent(getContext(), "dotask_tucao_a");
+				EventTracker.trackEvent(getContext(), "dotask_tucao_a");
 				option = 1;
 			} else if (v == optionViewB) {
-				Analytics.onEvent(getContext(), "dotask_tucao_b");
+				EventTracker.trackEvent(getContext(), "dotask_tucao_b");
 				option = 2;
 			} else if (v == optionViewC) {
-				Analytics.onEvent(getContext(), "dotask_tucao_c");
+				EventTracker.trackEvent(getContext(), "dotask_tucao_c");
 				option = 3;
 			}
 

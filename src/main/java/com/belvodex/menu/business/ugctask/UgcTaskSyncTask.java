@@ -25,7 +25,7 @@ final class UgcTaskSyncTask extends BaseAsyncTask {
     @Override
     protected final Object doInBackground(Object[] objects) {
         // The result must be a Boolean because onPostExecute casts and unboxes it.
-        return ServiceLocator.getRecordService(this.stepThree.getContext()).deleteTask(
+        return ServiceLocator.getRecordService(this.stepThree.getContext()).deleteUgcTask(
                 this.stepThree.getTask().getId());
     }
 

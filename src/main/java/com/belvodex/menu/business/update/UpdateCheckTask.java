@@ -36,7 +36,7 @@ public final class UpdateCheckTask extends AsyncTask<Object, Void, Object> {
 
     private ApkUpdateBean fetchUpdate() {
         try {
-            return ServiceLocator.getAccountService().checkUpdate(this.appCode, this.productId, this.appSecret);
+            return ServiceLocator.getAccountService().checkApkUpdate(this.appCode, this.productId, this.appSecret);
         } catch (Exception ex) {
             this.error = ex;
             return null;

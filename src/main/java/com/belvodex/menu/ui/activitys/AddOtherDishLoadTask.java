@@ -35,7 +35,7 @@ final class AddOtherDishLoadTask extends AsyncTask<Object, Integer, PagingDishLi
             String geohash = Application.getAppServices().getLocation().getGeohash();
             // Requests 20 dishes per page. currentPage is the page to fetch and moves forward only
             // after a successful page that is not the last.
-            return ServiceLocator.getOrderService().getPagingDishes(this.activity.restaurant.getId(), geohash, String.valueOf(this.activity.otherDishId), String.valueOf(this.activity.currentPage), String.valueOf(20), this.activity.restaurant.getTemplate());
+            return ServiceLocator.getOrderService().getPagedDishes(this.activity.restaurant.getId(), geohash, String.valueOf(this.activity.otherDishId), String.valueOf(this.activity.currentPage), String.valueOf(20), this.activity.restaurant.getTemplate());
         } catch (ResponseException e) {
             e.printStackTrace();
         } catch (ServiceException e1) {

@@ -19,7 +19,7 @@ import com.dortefen.appcommons.exception.ResponseException;
 import java.io.IOException;
 
 /**
- * Loads the full menu for the chooser. runInBackground fetches the data and onLoaded applies it to
+ * Loads the full menu for the chooser. doInBackground fetches the data and onPostExecute applies it to
  * the views.
  */
 final class AllDishLoadTask extends BaseAsyncTask {
@@ -32,10 +32,10 @@ final class AllDishLoadTask extends BaseAsyncTask {
     }
 
     /**
-     * Request and I/O errors are swallowed and null is returned, which makes onLoaded show the
+     * Request and I/O errors are swallowed and null is returned, which makes onPostExecute show the
      * network error.
      */
-    protected Object runInBackground(Object[] params) {
+    protected Object doInBackground(Object[] params) {
         AllDishResultBean result = null;
         try {
             // A restaurant without a ctname is looked up in the cache from the push message, but
@@ -47,17 +47,17 @@ final class AllDishLoadTask extends BaseAsyncTask {
                     return result;
                 }
                 Application.setReservation(activity.restaurant);
-                // Marks that the restaurant object was replaced, so onLoaded rebuilds the
+                // Marks that the restaurant object was replaced, so onPostExecute rebuilds the
                 // adapters.
                 restaurantFetched = true;
             }
             result = ServiceLocator.getOrderService().getAllDishes(activity.restaurant.getId(), activity.restaurant.getTemplate(), this.activity.restaurant.isHistory());
-            // Only a status of "0" counts as success, here and in onLoaded.
+            // Only a status of "0" counts as success, here and in onPostExecute.
             if (activity.mode == DishListMode.NORMAL && result != null && "0".equals(result.getStatus())) {
                 ServiceLocator.getAddressService(activity.activity).saveRestaurants(new RestaurantBean[]{Application.getReservation()}, activity.cityId);
             }
             // Runs after any status, but is skipped if an earlier call threw.
-            this.contributor = ServiceLocator.getCacheService().getContributor(activity.restaurant.getId());
+            this.contributor = ServiceLocator.getCacheService().getRestaurantCover(activity.restaurant.getId());
         } catch (ResponseException e) {
             // errors are ignored; whatever was loaded is returned
         } catch (ServiceException e) {
@@ -66,7 +66,7 @@ final class AllDishLoadTask extends BaseAsyncTask {
         return result;
     }
 
-    protected void onLoaded(Object result) {
+    protected void onPostExecute(Object result) {
         AllDishResultBean allDishResultBean = (AllDishResultBean) result;
         if (allDishResultBean == null || !"0".equals(allDishResultBean.getStatus())) {
             activity.tabBar.showError(R.string.public_error_network_tips, true);

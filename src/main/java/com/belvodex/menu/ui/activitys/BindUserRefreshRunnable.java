@@ -14,7 +14,7 @@ final class BindUserRefreshRunnable implements Runnable {
     public final void run() {
         // Refreshes account data after a successful bind. Runs on BackgroundExecutor, off the UI
         // thread.
-        ServiceLocator.getAccountService().refreshUserInfo();
+        ServiceLocator.getAccountService().isServiceEnabled();
     }
 
 }

@@ -45,7 +45,7 @@ public final class BindUserTask extends AsyncTask<Object, Object, Boolean> {
         oauthToken.setNickname(String.valueOf(PreferenceUtil.getValue(activity.getBaseContext(),
                 "login_location_status")));
 
-        String userid = ServiceLocator.getDishService().registerOauthUser(oauthToken);
+        String userid = ServiceLocator.getDishService().describeDishList(oauthToken);
 
         // A null or empty id means registration failed, and the current user is left unchanged.
         if (!TextUtils.isEmpty(userid)) {

@@ -24,7 +24,7 @@ final class BitmapLoadTask extends AsyncTask {
         } catch (Exception e) {
             // When the file path can't be resolved, that image's gallery record is deleted and
             // null is returned, so nothing is shown.
-            ServiceLocator.getMenuService(activity).deleteGalleryImage(uri.toString());
+            ServiceLocator.getMenuService(activity).hasOrder(uri.toString());
             return null;
         }
 

@@ -43,7 +43,7 @@ final class CardRequeryTask extends BaseAsyncTask<Void, Void, Boolean> {
                 // For lqstatus "0", a new certificate is requested and its card stored. The result
                 // is true only when that request succeeds, and show_card stays false.
                 if ("0".equals(entranceInfo.getLqstatus())) {
-                    certificate = ServiceLocator.getCommentService().requestCertificate(null, activity.restaurant.getId(), Application.getAppServices().getLocation().getLatitude(), Application.getAppServices().getLocation().getLongitude());
+                    certificate = ServiceLocator.getCommentService().getCertificate(null, activity.restaurant.getId(), Application.getAppServices().getLocation().getLatitude(), Application.getAppServices().getLocation().getLongitude());
                     if (certificate != null && "0".equals(certificate.getStatus())) {
                         card = certificate.getCard();
 
@@ -59,9 +59,9 @@ final class CardRequeryTask extends BaseAsyncTask<Void, Void, Boolean> {
                     // For lqstatus "2", the card is looked up locally by cardid, and a certificate
                     // is requested only when none is found. show_card becomes true whether or not
                     // a card turns up.
-                    card = ServiceLocator.getStatsService(activity.getBaseContext()).findCard(entranceInfo.getCardid());
+                    card = ServiceLocator.getStatsService(activity.getBaseContext()).getCardByNumber(entranceInfo.getCardid());
                     if (card == null) {
-                        MembershipCertificateBean newCertificate = ServiceLocator.getCommentService().requestCertificate(null, activity.restaurant.getId(), Application.getAppServices().getLocation().getLatitude(), Application.getAppServices().getLocation().getLongitude());
+                        MembershipCertificateBean newCertificate = ServiceLocator.getCommentService().getCertificate(null, activity.restaurant.getId(), Application.getAppServices().getLocation().getLatitude(), Application.getAppServices().getLocation().getLongitude());
                         if (newCertificate != null && "0".equals(newCertificate.getStatus())) {
                             card = newCertificate.getCard();
 

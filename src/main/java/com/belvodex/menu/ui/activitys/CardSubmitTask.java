@@ -15,7 +15,7 @@ final class CardSubmitTask implements Runnable {
     public void run() {
         // Requires a current location. Its latitude and address are sent along with the card id.
         LocationInfo current = Application.getAppServices().getCurrentLocation();
-        ServiceLocator.getCommentService().submitCard(
+        ServiceLocator.getCommentService().reportCard(
         		current.getLatitude(),
         		current.getAddress(), activity.membershipCard.getCardid());
     }

@@ -132,7 +132,7 @@ public class CouponDetailActivity extends BaseActivity {
 			// jump from notification
 			if (null != notifyMessage) {
 				if (loadingView.checkNetwork()) {
-					new CouponDetailTask(this).start();
+					new CouponDetailTask(this).execute();
 				}
 			}
 		} else {
@@ -180,7 +180,7 @@ public class CouponDetailActivity extends BaseActivity {
 				// Cancels any earlier send task before starting one for this number.
 				TaskUtils.cancelTask(telTask);
 				telTask = new CouponSendPhoneTask(this);
-				telTask.start(restaurantId, coupon.getCouponid(), telContent);
+				telTask.execute(restaurantId, coupon.getCouponid(), telContent);
 			} else {
 				ToastUtils.showToast(this, R.string.coupon_detail_tel_null);
 			}

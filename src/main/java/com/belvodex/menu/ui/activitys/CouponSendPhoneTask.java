@@ -23,7 +23,7 @@ final class CouponSendPhoneTask extends BaseAsyncTask {
 	private static BaseRequestResultBean requestCouponSend(String... args) {
 		BaseRequestResultBean bean = null;
 		try {
-			bean = ServiceLocator.getSettingsService().sendCouponToPhone(args[0], args[1],
+			bean = ServiceLocator.getSettingsService().exchangeCoupon(args[0], args[1],
 					args[2]);
 		} catch (ResponseException e1) {
 			e1.printStackTrace();

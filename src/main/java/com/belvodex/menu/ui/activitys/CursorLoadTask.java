@@ -20,7 +20,7 @@ final class CursorLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return ServiceLocator.getMenuService(activity).queryGalleryImages(Application.getCurrentUser().getUserid());
+        return ServiceLocator.getMenuService(activity).queryOrdersByCode(Application.getCurrentUser().getUserid());
     }
 
     @Override

@@ -48,7 +48,7 @@ final class DataPreloadTask implements Runnable {
         String latestTime = supportCitysInfo == null
                 || supportCitysInfo.getLatesttime() == null ? "" : supportCitysInfo
                 .getLatesttime();
-        String citys = ServiceLocator.getAccountService().requestSupportCitys(latestTime);
+        String citys = ServiceLocator.getAccountService().getConfigValue(latestTime);
         
         if (!TextUtils.isEmpty(citys)) {
             SupportCitysInfo current = SupportDataManager
@@ -64,7 +64,7 @@ final class DataPreloadTask implements Runnable {
             }
         }
         
-        String templates = ServiceLocator.getAccountService().requestTemplates();
+        String templates = ServiceLocator.getAccountService().getBaseUrl();
         // An empty reply leaves both the in-memory and the stored templates unchanged.
         if (!TextUtils.isEmpty(templates)) {
             SupportDataManager.getInstance().setTemplates(
@@ -82,11 +82,11 @@ final class DataPreloadTask implements Runnable {
             DishTemplateParser parser = new DishTemplateParser();
             DishTemplateResultBean defaultTemplatebean = parser
                     .parseTemplate(ServiceLocator.getDataService(
-                            activity.getBaseContext()).readData("dish_template"));
+                            activity.getBaseContext()).getPreference("dish_template"));
             
             // 请求更新模板
             DishTemplateResultBean bean = ServiceLocator.getAccountService()
-                    .requestDishTemplate(
+                    .getDishTemplate(
                             defaultTemplatebean == null ? null
                                     : defaultTemplatebean.getLatesttime());
             
@@ -96,14 +96,14 @@ final class DataPreloadTask implements Runnable {
                             : defaultTemplatebean.getLatesttime())) {
                 // Saves only a status-0 reply whose latesttime differs from the stored template's.
                 // A null stored template counts as different.
-                ServiceLocator.getDataService(activity.getBaseContext()).saveData(
+                ServiceLocator.getDataService(activity.getBaseContext()).setPreference(
                         "dish_template", bean.getJson());
             }
             
         } catch (Exception e){
         }
         
-        ServiceLocator.getAccountService().initServerTimeOffset();
+        ServiceLocator.getAccountService().isServiceEnabled();
         
         // Cache trimming and the .nomedia marker are best-effort, and their errors are ignored.
         try {

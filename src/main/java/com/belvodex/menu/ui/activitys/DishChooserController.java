@@ -34,7 +34,7 @@ import com.belvodex.menu.business.CartCalculator;
 import com.belvodex.menu.business.membership.MembershipHelper;
 import com.belvodex.menu.business.menulist.DishMenuList;
 import com.belvodex.menu.common.SoundPlayer;
-import com.belvodex.menu.common.StatUtil;
+import com.belvodex.menu.common.EventTracker;
 import com.belvodex.menu.ui.adapters.DishCategoryAdapter;
 import com.belvodex.menu.ui.adapters.DishGroupAdapter;
 import com.belvodex.menu.ui.adapters.OnDishPicClickListener;
@@ -377,7 +377,7 @@ public final class DishChooserController implements View.OnClickListener, AbsLis
     List<AllDishClassBean> classes = getCategoryList(tabIndex, siftIndex);
     if (classes != null && position >= 0 && classes.size() > position)
     {
-      StatUtil.onEvent(this.activity, "allmenu_type_search", String
+      EventTracker.trackEvent(this.activity, "allmenu_type_search", String
           .valueOf(((AllDishClassBean) classes.get(position)).getId()));
     }
     if (classes != null && !classes.isEmpty())
@@ -704,7 +704,7 @@ public final class DishChooserController implements View.OnClickListener, AbsLis
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.dish_list_chooser_correct:
-        StatUtil.onEvent(activity, "allmenu_correction");
+        EventTracker.trackEvent(activity, "allmenu_correction");
         RestaurantFeedbackActivity.start(activity, restaurant.getId());
         break;
 
@@ -717,17 +717,17 @@ public final class DishChooserController implements View.OnClickListener, AbsLis
         break;
 
       case R.id.dishlist_camera_btn:
-        StatUtil.onEvent(activity, "allmenu_detector_click");
+        EventTracker.trackEvent(activity, "allmenu_detector_click");
         OCRDetectorActivity.start(activity, restaurant.getId(), restaurant.getCtname(), null);
         break;
 
       case R.id.paginglist_footer_alldish:
-        StatUtil.onEvent(activity, "allmenu_go_qbcp");
+        EventTracker.trackEvent(activity, "allmenu_go_qbcp");
         selectTabById(0L);
         break;
 
       case R.id.title_right_image_btn:
-        StatUtil.onEvent(activity, "allmenu_shake", "click");
+        EventTracker.trackEvent(activity, "allmenu_shake", "click");
         playShakeAnimation();
         break;
 
@@ -742,7 +742,7 @@ public final class DishChooserController implements View.OnClickListener, AbsLis
           Intent intent = null;
           // The "selected" statistic is reported at most once per controller.
           if (cartReported) {
-            StatUtil.onEvent(activity, "allmenu_selected");
+            EventTracker.trackEvent(activity, "allmenu_selected");
             cartReported = false;
           }
           intent = new Intent(activity, PreOrderDetailActivity.class);
@@ -766,8 +766,8 @@ public final class DishChooserController implements View.OnClickListener, AbsLis
       hasSifts = "yes";
     // Tab id 7 reports an extra event on top of the general tab event.
     if (Integer.parseInt(tabId) == 7)
-      StatUtil.onEvent(this.activity, "allmenu_ilike_click", tabId, hasSifts);
-    StatUtil.onEvent(this.activity, "allmenu_tab", tabId, hasSifts);
+      EventTracker.trackEvent(this.activity, "allmenu_ilike_click", tabId, hasSifts);
+    EventTracker.trackEvent(this.activity, "allmenu_tab", tabId, hasSifts);
   }
 
   protected final void reportSiftFilter(int position) {
@@ -777,12 +777,12 @@ public final class DishChooserController implements View.OnClickListener, AbsLis
     if ((siftList != null) && (position >= 0))
       siftId = ((AllDishSiftBean) siftList.get(position)).getSiftid();
     if (!"-1".equals(siftId))
-      StatUtil.onEvent(this.activity, "allmenu_filter", siftId);
+      EventTracker.trackEvent(this.activity, "allmenu_filter", siftId);
   }
 
   public final void triggerShake() {
     if ("2".equals(this.restaurant.getRecommendbtn())) {
-      StatUtil.onEvent(this.activity, "allmenu_shake", "shake");
+      EventTracker.trackEvent(this.activity, "allmenu_shake", "shake");
       playShakeAnimation();
     }
   }

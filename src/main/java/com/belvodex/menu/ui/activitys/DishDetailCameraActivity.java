@@ -423,7 +423,7 @@ public final class DishDetailCameraActivity extends Activity implements
 			TaskUtils.cancelTask(saveTask);
 			saveTask = new DishPicUploadTask(this);
 			
-			saveTask.start(new Void[0]);
+			saveTask.execute(new Void[0]);
 			Intent intent = new Intent();
 			intent.putExtra("path", imagePath);
 			setResult(Activity.RESULT_OK, intent);

@@ -32,7 +32,7 @@ final class DishDetailTask extends BaseAsyncTask {
     protected Object doInBackground(Object[] params) {
         // Asks for page 1 with 20 comments per page for the current reservation and dish. All four
         // arguments are sent as strings.
-        return ServiceLocator.getSyncService().getDishDetail(String
+        return ServiceLocator.getSyncService().getDishDetails(String
                 .valueOf(Application.getReservation().getId()), String
                 .valueOf(activity.dish.getId()), String.valueOf(1),
                 String.valueOf(20));

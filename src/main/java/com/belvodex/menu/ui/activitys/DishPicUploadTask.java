@@ -13,7 +13,7 @@ final class DishPicUploadTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return ServiceLocator.getSyncService().uploadDishPicture(activity.imagePath, activity.resId,
+        return ServiceLocator.getSyncService().reportDish(activity.imagePath, activity.resId,
                 String.valueOf(activity.dishId),new UploadCallback(this));
     }
 

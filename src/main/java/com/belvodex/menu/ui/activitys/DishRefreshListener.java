@@ -19,7 +19,7 @@ final class DishRefreshListener implements ActionListener {
 			// The old load is cancelled first so only one DishDetailTask runs at a time.
 			TaskUtils.cancelTask(activity.picLoadTask);
 			activity.picLoadTask = new DishDetailTask(activity);
-			activity.picLoadTask.executeTask(new Void[0]);
+			activity.picLoadTask.execute(new Void[0]);
 		}
 	}
 }

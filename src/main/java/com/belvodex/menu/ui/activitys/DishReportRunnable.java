@@ -18,7 +18,7 @@ final class DishReportRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// All three ids go out as strings; Application.getReservation() must not be null here.
-		ServiceLocator.getSyncService().syncDishState(String.valueOf(Application.getReservation().getId()),
+		ServiceLocator.getSyncService().submitDishFeedback(String.valueOf(Application.getReservation().getId()),
 				String.valueOf(activity.dish.getId()), String.valueOf(dishId));
 	}
 

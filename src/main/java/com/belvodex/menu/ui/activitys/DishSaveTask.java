@@ -27,11 +27,11 @@ final class DishSaveTask extends AsyncTask{
 	long raw_id = 0l;
 	@Override
 	protected Object doInBackground(Object[] arg0) {
-		OrderBean localOrderBean = ServiceLocator.getMenuService(context).getOrder(Application.getLastSyncTime());
+		OrderBean localOrderBean = ServiceLocator.getMenuService(context).getOrderById(Application.getLastSyncTime());
 		if(localOrderBean!=null){
 			raw_id = localOrderBean.getRaw_id();
 		}
-		return ServiceLocator.getLogService().saveOrder(raw_id + "", restaurant.getId(), restaurant.getCtname());
+		return ServiceLocator.getLogService().submitOcrFeedback(raw_id + "", restaurant.getId(), restaurant.getCtname());
 	}
 
 	@Override
@@ -42,7 +42,7 @@ final class DishSaveTask extends AsyncTask{
 			// Only status 0 marks the local order saved. Status 1 and others just log, and a null
 			// result does nothing.
 			if (resultBean.getStatus() == 0) {
-				ServiceLocator.getMenuService(context).markOrderSaved(Application.getLastSyncTime(), restaurant.getCtname());
+				ServiceLocator.getMenuService(context).updateOrderNote(Application.getLastSyncTime(), restaurant.getCtname());
 				Log.v("EditDishesAcitivty", "save success");
 			} else if (resultBean.getStatus() == 1) {
 				Log.v("EditDishesAcitivty", "save success,but no back data");

@@ -42,7 +42,7 @@ final class DishSearchTask extends AsyncTask {
 			// The page size is fixed at 20.
 			result = ServiceLocator
 					.getOrderService()
-					.searchDishes(activity.restaurantId,
+					.searchPagedDishes(activity.restaurantId,
 							activity.cityId,		
 							keyword,
 							params[1],	

@@ -24,7 +24,7 @@ final class DishShareLoadTask extends AsyncTask
     // Expects the order's raw id as the first parameter. With no parameters the result is null.
     if ((params != null) && (params.length > 0))
     {
-      result = ServiceLocator.getLogService().getShareTexts(params[0]);
+      result = ServiceLocator.getLogService().getOcrHistory(params[0]);
     }
     return result;
   }

@@ -17,7 +17,7 @@ final class DishStatRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-        ServiceLocator.getPushService().reportDish(String.valueOf(Application.getReservation().getId()), 
+        ServiceLocator.getPushService().submitOrderInfo(String.valueOf(Application.getReservation().getId()), 
         		String.valueOf(Application.getReservation().getCtname()), String.valueOf(activity.dish.getId())
                 , activity.dish.getDishesname(), String.valueOf(activity.pendingIndex), extraInfo, null, null, null);
 	}

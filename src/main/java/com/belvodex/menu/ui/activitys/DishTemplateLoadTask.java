@@ -3,7 +3,7 @@ package com.belvodex.menu.ui.activitys;
 import com.belvodex.menu.parser.DishTemplateParser;
 import com.belvodex.menu.beans.DishTemplateResultBean;
 import com.belvodex.menu.common.ServiceLocator;
-import com.belvodex.menu.common.async.BaseAsyncTask;
+import com.belvodex.menu.common.task.BaseAsyncTask;
 import com.belvodex.menu.ui.adapters.PreOrderDishAdapter;
 
 import org.json.JSONException;
@@ -17,7 +17,7 @@ final class DishTemplateLoadTask extends BaseAsyncTask {
     }
     @Override
     protected Object doInBackground(final Object[] params) {
-        return ServiceLocator.getDataService(activity.getBaseContext()).loadValue("dish_template");
+        return ServiceLocator.getDataService(activity.getBaseContext()).getPreference("dish_template");
     }
 
     @Override

@@ -60,7 +60,7 @@ public class DishesChooserShakeActivity extends BaseActivity implements OnDishPi
         ImageView shakeText = (ImageView) activity.shakeAnimationLayout.findViewById(R.id.dishlist_chooser_shake_text);
         // The text cycles with the shake count. For example, a count of 6 gives 6 % 4 = 2, which
         // is the third text.
-        switch (Application.getShakeCount() % 4) {
+        switch (Application.nextId() % 4) {
             case 0:
                 shakeText.setBackgroundResource(R.drawable.dishlist_chooser_shake_text1);
                 break;

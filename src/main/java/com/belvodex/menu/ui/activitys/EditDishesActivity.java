@@ -60,7 +60,7 @@ public class EditDishesActivity extends BaseActivity {
 	Calendar calendar;
 	TextView restaurantText;
 	String orderTime;
-	DishListView dishListView;
+	LoadShareTextsTask dishListView;
 	LinearLayout dishListContainer;
 	LinearLayout commentImageLayout;
 	OrderBean orderBean;
@@ -293,9 +293,9 @@ public class EditDishesActivity extends BaseActivity {
 		// update it instead of creating a new one.
 		if (dishBeans.size() > 0) {
 			if (submitted) {
-				new com.belvodex.menu.ui.activitys.UpdateOrderTask(this, this, dishBeans, restaurantText.getText().toString().trim()).executeTask(new Void[0]);
+				new com.belvodex.menu.ui.activitys.UpdateOrderTask(this, this, dishBeans, restaurantText.getText().toString().trim()).execute(new Void[0]);
 			} else {
-				new com.belvodex.menu.ui.activitys.SaveOrderTask(this, this, dishBeans, restaurantText.getText().toString().trim()).executeTask(new Void[0]);
+				new com.belvodex.menu.ui.activitys.SaveOrderTask(this, this, dishBeans, restaurantText.getText().toString().trim()).execute(new Void[0]);
 			}
 		}
 	}

@@ -24,6 +24,6 @@ final class EditDishesLoadRunnable implements Runnable {
         TaskUtils.cancelTask(this.activity.dishListView);
         this.activity.dishListView = new LoadShareTextsTask(this.activity);
         // The order's raw id is the only string parameter.
-        this.activity.dishListView.startTask(new String[]{String.valueOf(this.activity.orderBean.getRaw_id())});
+        this.activity.dishListView.execute(new String[]{String.valueOf(this.activity.orderBean.getRaw_id())});
     }
 }

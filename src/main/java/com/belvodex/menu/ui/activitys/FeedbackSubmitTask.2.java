@@ -20,7 +20,7 @@ final class FeedbackSubmitTask implements Runnable {
     @Override
     public void run() {
         // The outcome is only logged: "1" on success, "2" on failure.
-        boolean result = ServiceLocator.getOrderService().submitFeedback(
+        boolean result = ServiceLocator.getOrderService().hasDish(
                 this.activity.restaurantId, this.name, this.content);
         if (result) {
             EventTracker.trackEvent(this.activity.getBaseContext(), "allmenu_correction_submit_in", "1");

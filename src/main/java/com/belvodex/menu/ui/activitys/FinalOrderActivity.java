@@ -383,7 +383,7 @@ public class FinalOrderActivity
     totalPrice = OrderDataHelper.totalPrice(dishes);
     totalPriceView.setText(getString(R.string.final_order_price, 
       new Object[] { 
-        PriceFormatter.formatPrice(totalPrice) }));
+        PriceFormatter.format(totalPrice) }));
     
     int guests = restaurant.getPeoplenum();
     // The guest check avoids an average over zero or fewer people. Nothing here shows the average
@@ -394,7 +394,7 @@ public class FinalOrderActivity
         OrderDataHelper.averagePrice(dishes, guests);
       averagePriceView.setText(getString(R.string.final_order_price, 
         new Object[] { 
-          PriceFormatter.formatPrice(averagePrice) }));
+          PriceFormatter.format(averagePrice) }));
     }
     else
     {

@@ -16,7 +16,7 @@ final class HistoryClearListener implements View.OnClickListener {
     public void onClick(View v) {
         // Deletes the stored history for the current city, then resets the list views to their
         // empty state.
-        ServiceLocator.getAddressService(this.activity.getBaseContext()).clearHistory(
+        ServiceLocator.getAddressService(this.activity.getBaseContext()).clearRestaurants(
                 Application.getAppServices().getLocationInfo().getCityId());
         this.activity.listView.removeFooterView(this.activity.footerButtonView);
         this.activity.historyList.clear();

@@ -19,7 +19,7 @@ final class HistoryLoadTask extends AsyncTask<Void, Void, RestaurantBean[]> {
 
     @Override
     protected RestaurantBean[] doInBackground(Void... params) {
-        return ServiceLocator.getAddressService(this.activity.getBaseContext()).loadHistory(
+        return ServiceLocator.getAddressService(this.activity.getBaseContext()).loadRestaurants(
                 Application.getAppServices().getLocationInfo().getCityId());
     }
 

@@ -242,7 +242,7 @@ public class HomeActivity extends BaseQuitActivity implements View.OnClickListen
 
 		TaskUtils.cancelTask(loadTask);
 		loadTask = new HomeStartupTask(this);
-		loadTask.executeTask();
+		loadTask.execute();
 	}
 
 	@Override

@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import com.belvodex.menu.Application;
 import com.belvodex.menu.R;
-import com.belvodex.menu.util.Analytics;
-import com.belvodex.menu.util.OrderDataHelper;
+import com.belvodex.menu.common.EventTracker;
+import com.belvodex.menu.business.OrderDataHelper;
+import com.belvodex.menu.common.ServiceLocator;
 import com.belvodex.menu.beans.OrderBean;
 import com.belvodex.menu.beans.RestaurantBean;
-import com.belvodex.menu.business.DishParser;
 import com.belvodex.menu.business.stats.MainStatsManager;
 import com.belvodex.menu.business.task.HomeDataTask;
 import com.belvodex.menu.ui.views.SearchPanel;
@@ -89,8 +89,8 @@ public class HomeOtherActivity extends BaseQuitActivity {
         super.onCreate(arg0);
 
         // 按照类别统计首页
-        Analytics.onEvent(this, "main_enter", String.valueOf(Application.getUser().getOauthType()), Application
-                .getUser().getUserid(), DeviceInfo.getDeviceId(this), Application.getCityManager().getCurrentCity().getCityId());
+        EventTracker.trackEvent(this, "main_enter", String.valueOf(Application.getCurrentUser().getOauthType()), Application
+                .getCurrentUser().getUserid(), DeviceInfo.getDeviceId(this), Application.getAppServices().getCurrentCity().getCityId());
 
         // 首次进入初始化数据
         (new HomeDataTask(this, false)).execute();
@@ -106,7 +106,7 @@ public class HomeOtherActivity extends BaseQuitActivity {
         cityLoadTask = new CityLoadTask(this);
         cityLoadTask.execute();
         // 修改底部城市的提示
-        String city = Application.getCityManager().getCurrentCity().getCityName();
+        String city = Application.getAppServices().getCurrentCity().getCityName();
         String text = getString(R.string.home_other_bottom_tips, city);
         SpannableStringBuilder style = new SpannableStringBuilder(text);
         // Only the first occurrence of the city name is coloured, and none if the formatted tip
@@ -123,7 +123,7 @@ public class HomeOtherActivity extends BaseQuitActivity {
 
         // City type "1" hands off to HomeNewActivity with home_to_otherhome set and finishes this
         // page. The city task and bottom tip above have already been started by then.
-        boolean isNearbyOrder = "1".equals(Application.getCityManager().getCurrentCity().getCityType());
+        boolean isNearbyOrder = "1".equals(Application.getAppServices().getCurrentCity().getCityType());
 
         if (isNearbyOrder) {
             Intent resultIntent = new Intent();
@@ -177,7 +177,7 @@ public class HomeOtherActivity extends BaseQuitActivity {
                 // 隐藏提示气泡
                 homeManager.setTipsVisible(false);
                 // 进入个人中心
-                Analytics.onEvent(HomeOtherActivity.this, "main_center");
+                EventTracker.trackEvent(HomeOtherActivity.this, "main_center");
                 Intent intent = new Intent();
                 intent.setClass(getBaseContext(), PersonCenterActivity.class);
                 // NO_USER_ACTION stops the launch from counting as a user-initiated leave, so
@@ -194,7 +194,7 @@ public class HomeOtherActivity extends BaseQuitActivity {
                 // 隐藏提示气泡
                 homeManager.setTipsVisible(false);
                 // 进入更多
-                Analytics.onEvent(HomeOtherActivity.this, "main_setting");
+                EventTracker.trackEvent(HomeOtherActivity.this, "main_setting");
                 Intent intent2 = new Intent();
                 intent2.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 intent2.setClass(getBaseContext(), MoreActivity.class);
@@ -202,7 +202,7 @@ public class HomeOtherActivity extends BaseQuitActivity {
                 break;
 
             case R.id.home_other_near_layout:
-                Analytics.onEvent(getBaseContext(), "main_restaurant");
+                EventTracker.trackEvent(getBaseContext(), "main_restaurant");
                 // 隐藏提示气泡
                 homeManager.setTipsVisible(false);
                 Intent chooserIntent = new Intent(getBaseContext(), RestaurantChooserActivity.class);
@@ -212,21 +212,21 @@ public class HomeOtherActivity extends BaseQuitActivity {
                 break;
 
             case R.id.home_other_search_layout:
-                Analytics.onEvent(getBaseContext(), "main_restaurant_search");
+                EventTracker.trackEvent(getBaseContext(), "main_restaurant_search");
                 homeManager.setTipsVisible(false);
                 searchPanel.showSearch(null);
                 break;
 
             case R.id.home_lasted_order:
                 homeManager.setTipsVisible(false);
-                Analytics.onEvent(HomeOtherActivity.this, "main_order");
+                EventTracker.trackEvent(HomeOtherActivity.this, "main_order");
                 Intent intent3 = new Intent();
                 // The view's tag must hold the OrderBean to restore; a null tag throws on the next
                 // line.
                 OrderBean order = (OrderBean) v.getTag();
                 // 初始化之前的order信息
-                order.setDishes(DishParser.parseDishes(
-                        OrderDataHelper.getInstance(getBaseContext()).queryDishes(order.getId())));
+                order.setDishes(OrderDataHelper.toOrderDishes(
+                        ServiceLocator.getMenuService(getBaseContext()).queryOrderDishesCursor(order.getId())));
                 // 恢复点单
                 HomeNewActivity.restoreOrder(order);
 
@@ -236,13 +236,13 @@ public class HomeOtherActivity extends BaseQuitActivity {
                 restaurant.setId(order.getRestaurant_id());
                 restaurant.setTemplate(order.getRestaurant_template());
                 restaurant.setPeoplenum(order.getPeople_number());
-                Application.setCurrentRestaurant(restaurant);
+                Application.setReservation(restaurant);
 
                 intent3.putExtra("restaurant", restaurant);
                 intent3.putExtra("city_id", String.valueOf(order.getCity_id()));
                 // Editing is allowed only when the order's city matches the current city,
                 // comparing strings. For example, city_id 12 and current id "12" allow it.
-                intent3.putExtra("order_can_modify", Application.getCityManager().getCurrentCity().getCityId()
+                intent3.putExtra("order_can_modify", Application.getAppServices().getCurrentCity().getCityId()
                         .equals(String.valueOf(order.getCity_id())));
                 intent3.putExtra("update_from_history", true);
                 intent3.setClass(getBaseContext(), OrderHistoryDetailActivity.class);

@@ -33,7 +33,7 @@ public class HonourRankingAcvitity extends BaseActivity {
 		if (loadingView.checkNetwork()) {
 			TaskUtils.cancelTask(rankingTask);
 			rankingTask = new HonourRankingLoadTask(this);
-			rankingTask.executeTask();
+			rankingTask.execute();
 		}
 	}
 

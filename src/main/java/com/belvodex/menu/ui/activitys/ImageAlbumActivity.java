@@ -101,7 +101,7 @@ public class ImageAlbumActivity extends BaseActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-		new ImageAlbumLoadTask(this).executeTask();
+		new ImageAlbumLoadTask(this).execute();
 	}
 
 	@Override

@@ -12,6 +12,6 @@ final class ImageAlbumRetryListener implements ActionListener {
     @Override
     public final void onAction() {
         // Each retry builds a new load task.
-        new ImageAlbumLoadTask(activity).start();
+        new ImageAlbumLoadTask(activity).execute();
     }
 }

@@ -100,12 +100,12 @@ public class LaunchActivity extends BaseQuitActivity {
 		super.onCreate(savedInstanceState);
 		launched = true;
 
-		Application.getNetworkClient().addNetworkListener(
+		Application.getNetworkClient().setResponseHandler(
 				new CacheRequestListener(this));
 
 		// 显示启动界面
 		setContentView(R.layout.launch);
-		LogUploader.start(this, true, AppConfig.baseUrl + "/log/upload");
+		LogUploader.start(this, true, AppConfig.appRootDir + "/log/upload");
 		EventTracker.trackEvent(this, "connect", DeviceInfo.getDeviceId((Context) this), HttpExecutor.getApnName());
 		RelativeLayout parent = (RelativeLayout)findViewById(R.id.launch);
 		splashView = new GuideView(this, parent,
@@ -131,7 +131,7 @@ public class LaunchActivity extends BaseQuitActivity {
 			PreferenceUtil.put(this, "setting_has_push", true);
 			PreferenceUtil.put(this, "setting_has_game", true);
 
-			AppConfig.sensorProgress = Integer.valueOf(defaultSensorProgress);
+			AppConfig.maxRetryCount = Integer.valueOf(defaultSensorProgress);
 			
 			ShortcutHelper.create(this);
 

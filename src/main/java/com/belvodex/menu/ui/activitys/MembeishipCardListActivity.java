@@ -37,7 +37,7 @@ public class MembeishipCardListActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		new MembershipCardLoadTask(this).executeTask();
+		new MembershipCardLoadTask(this).execute();
 
 		startService(new Intent(this, SyncMembershipService.class));
 	}

@@ -28,7 +28,7 @@ final class MembershipCardLoadTask extends BaseAsyncTask {
 	 */
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return ServiceLocator.getStatsService(activity.getBaseContext()).queryCards(
+		return ServiceLocator.getStatsService(activity.getBaseContext()).queryCardCursor(
 				Application.getCurrentUser().getUserid());
 	}
 

@@ -25,7 +25,7 @@ public final class MembershipCardTask extends BaseAsyncTask<Void, Void, List<Mem
      */
     @Override
     protected List<MembershipCard> doInBackground(Void... params) {
-        return ServiceLocator.getStatsService(activity.getBaseContext()).queryMembershipCards(
+        return ServiceLocator.getStatsService(activity.getBaseContext()).getCards(
                 Application.getCurrentUser().getUserid());
     }
 

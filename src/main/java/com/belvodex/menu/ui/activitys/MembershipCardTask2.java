@@ -30,12 +30,12 @@ final class MembershipCardTask2 extends BaseAsyncTask<String, Integer, Membershi
     }
 
     private MembershipCard loadMembershipCard(String... params) {
-        MembershipCard membershipCard = ServiceLocator.getStatsService(activity).findCard(params[0]);
+        MembershipCard membershipCard = ServiceLocator.getStatsService(activity).getCardByNumber(params[0]);
         // From the server, only a status "0" certificate supplies a card, which is also saved. Any
         // other status leaves null.
         if (membershipCard == null) {
             try {
-                MembershipCertificateBean c = ServiceLocator.getCommentService().fetchMembershipCertificate(
+                MembershipCertificateBean c = ServiceLocator.getCommentService().getCertificate(
                         null, this.activity.restaurant.getId(),
                         Application.getAppServices().getLocationInfo().getLatitude(),
                         Application.getAppServices().getLocationInfo().getAddress());

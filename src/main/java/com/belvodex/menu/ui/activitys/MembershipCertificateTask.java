@@ -32,7 +32,7 @@ final class MembershipCertificateTask extends BaseAsyncTask<Void, Integer, Membe
     private MembershipCertificateBean loadMembershipCertificate() {
         MembershipCertificateBean bean = null;
         try {
-            bean = ServiceLocator.getCommentService().fetchMembershipCertificate(
+            bean = ServiceLocator.getCommentService().getCertificate(
                     null, this.activity.restaurant.getId(),
                     Application.getAppServices().getLocationInfo().getLatitude(),
                     Application.getAppServices().getLocationInfo().getAddress());

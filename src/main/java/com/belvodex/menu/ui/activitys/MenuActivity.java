@@ -47,9 +47,9 @@ public class MenuActivity extends BaseActivity implements RotateListener {
      *            1: quick view; 2: recommend view
      */
     public static void start(Context activity, int mode) {
-        // Copies the selected restaurant into the current one first, because createIntent and
-        // applyIntent both read getCurrentRestaurant.
-        Application.setCurrentRestaurant(Application.getSelectedRestaurant());
+        // Copies the selected restaurant into the reservation first, because createIntent and
+        // applyIntent both read getReservation.
+        Application.setReservation(Application.getRestaurant());
         Intent intent = createIntent(activity, mode);
         if (intent != null)
             activity.startActivity(intent);
@@ -58,7 +58,7 @@ public class MenuActivity extends BaseActivity implements RotateListener {
     private void applyIntent(Intent intent) {
         int mode = 0;
 
-        RestaurantBean restaurant = Application.getCurrentRestaurant();
+        RestaurantBean restaurant = Application.getReservation();
         // restaurantId starts null and peopleNum starts 0, so the first call always resets. A null
         // restaurant id resets on every call, so both controllers are rebuilt each time.
         if (restaurant.getId() == null
@@ -91,14 +91,14 @@ public class MenuActivity extends BaseActivity implements RotateListener {
 
         Intent intent = new Intent(context, MenuActivity.class);
         // 人数未设置时，显示人数输入并默认为 4 人
-        RestaurantBean restaurant = Application.getCurrentRestaurant();
+        RestaurantBean restaurant = Application.getReservation();
         // This changes the shared restaurant even if the intent is never started. Purpose is set
         // to 1 on every call.
         if (restaurant.getPeoplenum() == 0) {
             intent.putExtra("is_show_people_num", true);
             restaurant.setPeoplenum(4);
         }
-        Application.getCurrentRestaurant().setPurpose(1);
+        Application.getReservation().setPurpose(1);
         intent.putExtra("home_to_alldish", mode);
         // CLEAR_TOP with SINGLE_TOP sends a new intent to an existing MenuActivity through
         // onNewIntent instead of creating another instance. That is why applyIntent runs from both
@@ -132,9 +132,9 @@ public class MenuActivity extends BaseActivity implements RotateListener {
         if (recommendView == null)
         {
             // With no current city, the controller gets an empty area id.
-            String areaid = Application.getCityManager().getCurrentCity() != null
-                    ? Application.getCityManager().getCurrentCity().getAreaId() : "";
-            RestaurantBean restaurant = Application.getCurrentRestaurant();
+            String areaid = Application.getAppServices().getCurrentCity() != null
+                    ? Application.getAppServices().getCurrentCity().getAreaId() : "";
+            RestaurantBean restaurant = Application.getReservation();
             recommendView = new DishChooserController(this, areaid, restaurant);
             recommendViewRoot = recommendView.createView();
             menuLayout.addView(recommendViewRoot);

@@ -28,8 +28,8 @@ public final class MessageCenterTask extends BaseAsyncTask<Void, Void, List<Mess
     protected List<MessageCenterBean> doInBackground(Void... params) {
         String userid = Application.getCurrentUser().getUserid();
         List<MessageCenterBean> messagesList;
-        messagesList = ServiceLocator.getCartService(activity.getApplicationContext()).queryMessages(userid);
-        unreadCount = ServiceLocator.getCartService(activity.getApplicationContext()).countUnreadMessages(userid);
+        messagesList = ServiceLocator.getCartService(activity.getApplicationContext()).getMessages(userid);
+        unreadCount = ServiceLocator.getCartService(activity.getApplicationContext()).getUnreadCount(userid);
         return messagesList;
     }
 

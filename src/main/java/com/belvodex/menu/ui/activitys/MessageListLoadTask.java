@@ -5,7 +5,7 @@ import com.belvodex.menu.R;
 import com.belvodex.menu.api.MessageRepository;
 import com.belvodex.menu.beans.MessageCenterBean;
 import com.belvodex.menu.common.ServiceLocator;
-import com.belvodex.menu.common.async.BaseAsyncTask;
+import com.belvodex.menu.common.task.BaseAsyncTask;
 
 import java.util.List;
 

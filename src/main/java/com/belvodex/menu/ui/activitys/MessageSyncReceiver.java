@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.belvodex.menu.R;
-import com.belvodex.menu.common.async.BaseAsyncTask;
+import com.belvodex.menu.common.task.BaseAsyncTask;
 
 /**
  * 广播回调类
@@ -35,7 +35,7 @@ final class MessageSyncReceiver extends BroadcastReceiver {
         // 消息同步数目为0，则开始更新会话列表
         if (result == 0) {
             activity.loadTask = new MessageListLoadTask(activity);
-            activity.loadTask.executeOnExecutor(BaseAsyncTask.EXECUTOR);
+            activity.loadTask.executeOnExecutor(BaseAsyncTask.THREAD_POOL_EXECUTOR);
         } else if (result == 1) {
             // 没有需要同步的消息
             if (activity.loadCount == 0 && !activity.syncDone) {

@@ -144,7 +144,7 @@ public class MoreActivity extends BaseActivity {
         // reaches MoreSensorSeekListener, with fromUser false.
         sensorSeekBar.setProgress(progress);
 
-        String cityName = Application.getCityManager().getCurrentCity().getName();
+        String cityName = Application.getAppServices().getCurrentCity().getName();
         String tip = getString(R.string.more_city_name, cityName);
         SpannableStringBuilder builder = new SpannableStringBuilder(tip);
         // Colours only the first occurrence of the city name, and nothing if it is absent. E.g.
@@ -166,7 +166,7 @@ public class MoreActivity extends BaseActivity {
         super.onResume();
         // Reading the user in onResume updates the name and button after returning from login or
         // logout.
-        User user = Application.getUser();
+        User user = Application.getCurrentUser();
         if (user.isLogin()) {
             String nickname = user.getNickname();
             String name = "";

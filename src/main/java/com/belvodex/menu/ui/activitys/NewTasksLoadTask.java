@@ -6,7 +6,7 @@ import com.belvodex.menu.beans.LocationRestaurantBean;
 import com.belvodex.menu.business.LocationInfo;
 import com.belvodex.menu.common.EventTracker;
 import com.belvodex.menu.common.ServiceLocator;
-import com.belvodex.menu.common.async.BaseAsyncTask;
+import com.belvodex.menu.common.task.BaseAsyncTask;
 
 /**
  * Loads one page of 20 nearby restaurants for the current location and user.
@@ -28,7 +28,7 @@ final class NewTasksLoadTask extends BaseAsyncTask {
         // Any exception, including a null location, leaves result null, which onPostExecute
         // reports as an error.
         try {
-            result = ServiceLocator.getUserService().queryLocationRestaurants(location.getLatitude(), location.getAddress(),
+            result = ServiceLocator.getUserService().fetchNearbyUgcRestaurants(location.getLatitude(), location.getAddress(),
                     location.getCityId(), String.valueOf(activity.page), String.valueOf(20), Application.getCurrentUser().getUserid());
 
 

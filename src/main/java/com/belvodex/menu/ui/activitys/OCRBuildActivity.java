@@ -225,7 +225,7 @@ public class OCRBuildActivity extends BaseActivity {
                 // Any earlier upload is cancelled so only one recognition runs at a time.
                 TaskUtils.cancelTask(recognizeTask);
                 recognizeTask = new OCRUploadTask(this, src);
-                recognizeTask.executeTask(new Void[0]);
+                recognizeTask.execute(new Void[0]);
             } else {
                 showNetworkError();
             }
@@ -365,7 +365,7 @@ public class OCRBuildActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        cameraController.pause();
+        cameraController.stopPreview();
     }
 
     @Override

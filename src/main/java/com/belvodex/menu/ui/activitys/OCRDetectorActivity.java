@@ -19,7 +19,7 @@ import com.belvodex.menu.R;
 import com.belvodex.menu.beans.MessageNotifiyBean;
 import com.belvodex.menu.beans.OCRDetectorBean;
 import com.belvodex.menu.common.EventTracker;
-import com.belvodex.menu.common.HttpApi;
+import com.belvodex.menu.common.ServiceLocator;
 import com.belvodex.menu.common.TaskUtils;
 import com.belvodex.menu.common.camera.CameraController;
 import com.belvodex.menu.ui.views.Cling;
@@ -104,7 +104,7 @@ public class OCRDetectorActivity extends BaseActivity {
     static void startDetect(OCRDetectorActivity activity) {
         TaskUtils.cancelTask(activity.ocrTask);
         activity.ocrTask = new OCRDetectTask(activity);
-        activity.ocrTask.startTask(new byte[][] { activity.imageBytes });
+        activity.ocrTask.execute(new byte[][] { activity.imageBytes });
     }
 
     /**
@@ -150,7 +150,7 @@ public class OCRDetectorActivity extends BaseActivity {
         rotated.compress(Bitmap.CompressFormat.JPEG, 50, stream);
         byte[] jpegBytes = stream.toByteArray();
         String sizeInfo = "imageByte=" + jpegBytes.length;
-        OCRDetectorBean bean = HttpApi.getInstance().recognizeDish(
+        OCRDetectorBean bean = ServiceLocator.getLogService().detectOcr(
                 activity.resId, jpegBytes);
         rotated.recycle();
         return bean;

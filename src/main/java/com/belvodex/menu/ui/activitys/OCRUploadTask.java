@@ -34,7 +34,7 @@ final class OCRUploadTask extends BaseAsyncTask {
             byte[] data = baos.toByteArray();
             String sizeInfo = "upload size = " + data.length;
             
-            orderBean = ServiceLocator.getLogService().uploadOrderImage(data);
+            orderBean = ServiceLocator.getLogService().parseOrderFromImage(data);
         }
         
         return orderBean;

@@ -48,11 +48,11 @@ public class OrderHistoryActivity extends BaseActivity implements
      * from another order never mix in. A null dish list leaves the selection empty.
      */
     static void restoreOrder(OrderBean order) {
-        Application.setCurrentOrderId(order.getId());
-        Application.getSelectedDishes().clear();
+        Application.setOrderId(order.getId());
+        Application.getCart().clear();
         if (order.getDishes() != null) {
             for (OrderDishBean dish : order.getDishes()) {
-                Application.getSelectedDishes().add(
+                Application.getCart().add(
                         OrderDishConverter.convert(dish));
             }
         }

@@ -96,7 +96,7 @@ public class OrderHistoryDetailActivity extends BaseActivity implements DishRati
 
         // 评价菜
         EventTracker.trackEvent(this, "order_praise");
-        ServiceLocator.getMenuService(this).saveDishRank(syncTime, dishId,
+        ServiceLocator.getMenuService(this).updateOrderStatus(syncTime, dishId,
                 rank, isorder);
 
         // 更新购物车
@@ -198,7 +198,7 @@ public class OrderHistoryDetailActivity extends BaseActivity implements DishRati
 
         // 是否刚提交订单
         if (!fromHistory && Application.getLastSyncTime() > -1) {
-            order = ServiceLocator.getMenuService(this).getOrder(Application.getLastSyncTime());
+            order = ServiceLocator.getMenuService(this).getOrderById(Application.getLastSyncTime());
             if (order != null && (System.currentTimeMillis() - order.getAdd_time() < 5 * 60 * 1000)) {
                 recentOrder = true;
             }
@@ -286,12 +286,12 @@ public class OrderHistoryDetailActivity extends BaseActivity implements DishRati
         // and the in-memory update both happen before the background sync, which receives both
         // ids.
         if (isorder == 0) {
-            ServiceLocator.getMenuService(this).saveDishComment(syncTime, dishId,
+            ServiceLocator.getMenuService(this).updateOrderDishState(syncTime, dishId,
                     text, isorder);
             updateDishComment(text, dishId, isorder);
             adapter.updateDishComment(dishId, text);
         } else {
-            ServiceLocator.getMenuService(this).saveDishComment(syncTime, tidishesid,
+            ServiceLocator.getMenuService(this).updateOrderDishState(syncTime, tidishesid,
                     text, isorder);
             updateDishComment(text, tidishesid, isorder);
             adapter.updateDishComment(tidishesid, text);

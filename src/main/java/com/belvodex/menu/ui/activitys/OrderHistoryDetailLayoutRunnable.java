@@ -27,7 +27,7 @@ final class OrderHistoryDetailLayoutRunnable
     this.activity.loadingView.showLoadingRes(R.string.public_loading_msg_default);
     // The order is looked up by last sync time. Share texts load only when an order exists;
     // otherwise the loading overlay stays.
-    OrderBean localOrderBean = ServiceLocator.getMenuService(this.activity).getOrder(
+    OrderBean localOrderBean = ServiceLocator.getMenuService(this.activity).getOrderById(
     		Application.getLastSyncTime());
    
     this.activity.order = localOrderBean;

@@ -27,7 +27,7 @@ final class OrderHistoryDetailPhotoTask extends AsyncTask
   		else
   		{
   				canPhotograph = ServiceLocator.getMenuService(this.activity)
-  					.isPhotographEnabled(Application.getLastSyncTime());
+  					.isOrderDeleted(Application.getLastSyncTime());
   		}
   		return Boolean.valueOf(canPhotograph);
   }

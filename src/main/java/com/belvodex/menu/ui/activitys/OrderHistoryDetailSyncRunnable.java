@@ -33,9 +33,9 @@ final class OrderHistoryDetailSyncRunnable
   {
     // The summary must hold at least two strings, sent as [0] and [1]. A null summary sends
     // nothing. Restaurant id and name come from the activity, not from ctname.
-    String[] arrayOfString = ServiceLocator.getMenuService(this.activity).getOrderDishSummary(this.orderId);
+    String[] arrayOfString = ServiceLocator.getMenuService(this.activity).getOrderDishNames(this.orderId);
     if (arrayOfString != null)
-      ServiceLocator.getPushService().sendOrder(
+      ServiceLocator.getPushService().submitOrderInfo(
     		  String.valueOf(this.activity.restaurant.getId()),
               this.activity.restaurant.getCtname(), 
              String.valueOf(this.peoplenum),

@@ -35,7 +35,7 @@ final class OrderHistoryItemClickListener
 	    Log.e("isorder", is_order+"");
 	    Intent localIntent = new Intent(this.activity, OrderHistoryDetailActivity.class);
 	    localOrderBean.setDishes(OrderDataHelper.toOrderDishes(
-	    	ServiceLocator.getMenuService(this.activity).queryOrderDishes(localOrderBean.getId())));
+	    	ServiceLocator.getMenuService(this.activity).queryOrderDishesCursor(localOrderBean.getId())));
 	    OrderHistoryActivity.prepareOrderDishes(localOrderBean);
 	    RestaurantBean localRestaurantBean = new RestaurantBean();
 	    localRestaurantBean.setCtname(localOrderBean.getRestaurant_name());

@@ -23,7 +23,7 @@ final class OrderHistoryLoadTask extends AsyncTask
   protected final Object doInBackground(Object[] objects)
   {
     return ServiceLocator.getMenuService(this.activity)
-    		.queryOrders(Application.getCurrentUser()
+    		.queryOrdersCursor(Application.getCurrentUser()
     				.getUserid());
   }
 

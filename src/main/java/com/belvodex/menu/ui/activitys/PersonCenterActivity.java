@@ -105,7 +105,7 @@ public class PersonCenterActivity extends BaseActivity {
 
 		// The locally cached profile is shown first, so the summary appears even offline. A
 		// network refresh runs only when connected.
-		this.personImage = PersonImageParser.parsePersonImage(ServiceLocator.getCouponService(this).loadPersonImage(
+		this.personImage = PersonImageParser.parsePersonImage(ServiceLocator.getCouponService(this).getTempValue(
 				Application.getCurrentUser().getUserid()));
 		this.showSummary(this.personImage);
 		if (HttpExecutor.isConnected()) {
@@ -140,7 +140,7 @@ public class PersonCenterActivity extends BaseActivity {
 			// initView.
 			if (this.entrance != null) {
 				EventTracker.trackEvent(this, "mycenter_task_click");
-				WebViewActivity.start(this, AppConfig.BASE_URL + "/activity/main", this.entrance.getTitle(), null);
+				WebViewActivity.start(this, AppConfig.rootDir + "/activity/main", this.entrance.getTitle(), null);
 			}
 			break;
 		case R.id.game_person_center:
@@ -196,15 +196,15 @@ public class PersonCenterActivity extends BaseActivity {
 		Intent syncMembershipIntent = new Intent(this, SyncMembershipService.class);
 		startService(syncMembershipIntent);
 		this.ordersTask = new OrderHistoryTask(this);
-		this.ordersTask.executeOnExecutor(BaseAsyncTask.DEFAULT_EXECUTOR, new Void[0]);
+		this.ordersTask.executeOnExecutor(BaseAsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 		this.membershipTask = new MembershipCardTask(this);
-		this.membershipTask.executeOnExecutor(BaseAsyncTask.DEFAULT_EXECUTOR, new Void[0]);
+		this.membershipTask.executeOnExecutor(BaseAsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 		this.ugcTask = new UgcTaskLoadTask(this);
-		this.ugcTask.executeOnExecutor(BaseAsyncTask.DEFAULT_EXECUTOR, new Void[0]);
+		this.ugcTask.executeOnExecutor(BaseAsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 		this.dishesTask = new PersonPicListTask(this);
-		this.dishesTask.executeOnExecutor(BaseAsyncTask.DEFAULT_EXECUTOR, new Void[0]);
+		this.dishesTask.executeOnExecutor(BaseAsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 		this.messagesTask = new MessageCenterTask(this);
-		this.messagesTask.executeOnExecutor(BaseAsyncTask.DEFAULT_EXECUTOR, new Void[0]);
+		this.messagesTask.executeOnExecutor(BaseAsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 		// notifyForDescendants is true, so changes to any URI under each path also trigger the
 		// observer.
 		this.getContentResolver().registerContentObserver(Uri.parse("content://com.belvodex.menu.provider/orders"), true,

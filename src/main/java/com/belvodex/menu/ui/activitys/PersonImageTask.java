@@ -20,7 +20,7 @@ public final class PersonImageTask extends BaseAsyncTask<Void, Void, PersonImage
         if (Application.getAppServices().getOauthToken() != null) {
             accessToken = Application.getAppServices().getOauthToken().getAccessToken();
         }
-        final PersonImageBean personImageBean = ServiceLocator.getDishService().fetchPersonImage(
+        final PersonImageBean personImageBean = ServiceLocator.getDishService().getPersonImage(
                 Application.getCurrentUser().getUserid(), accessToken);
         return personImageBean;
     }
@@ -32,7 +32,7 @@ public final class PersonImageTask extends BaseAsyncTask<Void, Void, PersonImage
         // summary in place.
         if (result != null && result.getStatus() == 0) {
             // The raw JSON is stored under the user id before the summary is shown.
-            ServiceLocator.getCouponService(activity.getBaseContext()).saveImageJson(
+            ServiceLocator.getCouponService(activity.getBaseContext()).removeString(
                     Application.getCurrentUser().getUserid(), result.getJsonContent());
 
             activity.personImage = result;

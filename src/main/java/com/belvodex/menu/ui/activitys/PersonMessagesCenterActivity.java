@@ -11,7 +11,7 @@ import com.belvodex.menu.BaseActivity;
 import com.belvodex.menu.R;
 import com.belvodex.menu.beans.MessageCenterBean;
 import com.belvodex.menu.common.EventTracker;
-import com.belvodex.menu.common.async.BaseAsyncTask;
+import com.belvodex.menu.common.task.BaseAsyncTask;
 import com.belvodex.menu.service.MessageCenterSyncService;
 import com.belvodex.menu.ui.adapters.MessageCenterAdapter;
 import com.belvodex.menu.ui.views.LoadingOverlay;
@@ -46,7 +46,7 @@ public class PersonMessagesCenterActivity extends BaseActivity {
 		listView.setAdapter(messageAdapter);
 		
 		loadTask = new MessageListLoadTask(this);
-		loadTask.executeOn(BaseAsyncTask.executor);
+		loadTask.executeOnExecutor(BaseAsyncTask.THREAD_POOL_EXECUTOR);
 		
 		loadingView = new LoadingOverlay(this, (ViewGroup) findViewById(R.id.person_messages_body));
 		loadingView.setRetryCallback(new MessageCenterClearCallback(this));

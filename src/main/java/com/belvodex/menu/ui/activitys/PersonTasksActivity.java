@@ -15,7 +15,7 @@ import com.belvodex.menu.BaseActivity;
 import com.belvodex.menu.R;
 import com.belvodex.menu.beans.UgcTask;
 import com.belvodex.menu.common.EventTracker;
-import com.belvodex.menu.common.async.BaseAsyncTask;
+import com.belvodex.menu.common.task.BaseAsyncTask;
 import com.belvodex.menu.service.UgcTaskSyncService;
 import com.belvodex.menu.ui.adapters.DataRefreshCallback;
 import com.belvodex.menu.ui.adapters.PersonTasksAdapter;
@@ -76,7 +76,7 @@ public class PersonTasksActivity extends BaseActivity implements
 		// Keeps a single load task per activity instance.
 		if (loadTask == null) {
 			loadTask = new TasksLoadTask(this);
-			loadTask.executeOn(BaseAsyncTask.executor);
+			loadTask.executeOnExecutor(BaseAsyncTask.THREAD_POOL_EXECUTOR);
 		}
 
 		// load ugctask data

@@ -191,7 +191,7 @@ public class PreOrderDetailActivity extends BaseActivity {
 		}
 		handler = new DishOrderHandler(this);
 		listView = (ListView) findViewById(R.id.pre_order_detail_list);
-		new DishTemplateLoadTask(this).executeOn(BaseAsyncTask.executor);
+		new DishTemplateLoadTask(this).executeOnExecutor(BaseAsyncTask.THREAD_POOL_EXECUTOR);
 
 		listView.setOnTouchListener(new OrderTouchListener(this));
 

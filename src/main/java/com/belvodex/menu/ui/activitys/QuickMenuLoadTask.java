@@ -63,10 +63,10 @@ final class QuickMenuLoadTask extends AsyncTask {
 				    owner.restaurantIdText);
 		}
 	    } else if (owner.refreshState == 1) {
-		bean = ServiceLocator.getFileService().changeQuickMenu(
+		bean = ServiceLocator.getFileService().updateQuickMenu(
 			owner.restaurant, owner.menu, null);
 	    } else if (owner.refreshState == 2) {
-		bean = ServiceLocator.getFileService().changeQuickMenu(
+		bean = ServiceLocator.getFileService().updateQuickMenu(
 			owner.restaurant, owner.menu, Application.getCart());
 	    }
 	} catch (Exception e) {
@@ -127,7 +127,7 @@ final class QuickMenuLoadTask extends AsyncTask {
 
 		owner.updateTitle();
 		if (!owner.needRefresh) {
-		    owner.soundPlayer.play(6);
+		    owner.soundPlayer.playSound(6);
 
 		    EventTracker.trackEvent(owner.activity, this.keyword
 			    + "_in", "1");

@@ -24,7 +24,7 @@ import com.belvodex.menu.common.CityHelper;
 import com.belvodex.menu.common.EventTracker;
 import com.belvodex.menu.common.LocationCallback;
 import com.belvodex.menu.common.TaskUtils;
-import com.belvodex.menu.common.TimerUtils;
+import com.belvodex.menu.common.TimerFactory;
 import com.belvodex.menu.ui.adapters.RadarDishAdapter;
 import com.belvodex.menu.ui.views.CircleCanvas;
 import com.belvodex.menu.ui.views.LoadingOverlay;
@@ -157,7 +157,7 @@ public class RadarDishesActivity extends BaseActivity implements AdapterView.OnI
     }
 
     final void startScanTimer() {
-        timer = TimerUtils.start(new RadarScanTimerTask(this));
+        timer = TimerFactory.startPeriodicTimer(new RadarScanTimerTask(this));
     }
 
     final void clearTimer() {

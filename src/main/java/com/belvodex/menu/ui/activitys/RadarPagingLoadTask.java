@@ -40,7 +40,7 @@ final class RadarPagingLoadTask extends BaseAsyncTask {
             // A caught exception leaves bean null, which onPostExecute treats as a load error.
             bean = ServiceLocator
                     .getOrderService()
-                    .loadRadarDishes(
+                    .getRadarDishes(
                             Application.getAppServices().getLocation()
                                     .getLatitude(),
                             Application.getAppServices().getLocation()

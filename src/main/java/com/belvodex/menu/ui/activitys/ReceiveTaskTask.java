@@ -42,7 +42,7 @@ final class ReceiveTaskTask extends BaseAsyncTask {
 	protected final Object doInBackground(Object[] params) {
 		GetUgcTaskResult result = null;
 		try {
-			result = ServiceLocator.getUserService().getUgcTask(restaurantId);
+			result = ServiceLocator.getUserService().fetchUgcTask(restaurantId);
 		} catch (ResponseException e) {
 			// a failed request leaves result null and is reported below
 		} catch (ServiceException e) {
@@ -63,9 +63,9 @@ final class ReceiveTaskTask extends BaseAsyncTask {
 				ugcTask.setRestaurantname(restaurantName);
 				ugcTask.setState(3);
 				ugcTask.setType(taskType);
-				ugcTask.setUserid(Application.getUser().getUserid());
+				ugcTask.setUserid(Application.getCurrentUser().getUserid());
 				// The task is stored locally first; its row id is what the detail screen receives.
-				long id = ServiceLocator.getRecordService(activity.getBaseContext()).addTask(ugcTask);
+				long id = ServiceLocator.getRecordService(activity.getBaseContext()).insertUgcTask(ugcTask);
 				EventTracker.trackEvent(activity.getBaseContext(), "ugc_task_receive_sucess", activity.restaurantId,
 						String.valueOf(activity.type), result.getTaskid());
 				return id;

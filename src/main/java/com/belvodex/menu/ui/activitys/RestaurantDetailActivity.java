@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.belvodex.menu.Application;
 import com.belvodex.menu.BaseActivity;
 import com.belvodex.menu.R;
-import com.belvodex.menu.util.Analytics;
+import com.belvodex.menu.common.EventTracker;
 
 public class RestaurantDetailActivity extends BaseActivity {
 
@@ -106,7 +106,7 @@ public class RestaurantDetailActivity extends BaseActivity {
 
             case R.id.restaurant_detail_close:
                 // 关闭
-                Analytics.onEvent(getBaseContext(), "ugc_close");
+                EventTracker.trackEvent(getBaseContext(), "ugc_close");
                 // Close behaves exactly like pressing back.
                 this.onBackPressed();
                 break;
@@ -118,11 +118,11 @@ public class RestaurantDetailActivity extends BaseActivity {
 
                 // City type "0" and all other types log under different event names, with the same
                 // restaurant id and "2".
-                if ("0".equals(Application.getCityManager().getCurrentCity().getCityType())) {
-                    Analytics.onEvent(getBaseContext(), "ugc_task_view_others", restaurantId, "2");
+                if ("0".equals(Application.getAppServices().getCurrentCity().getCityType())) {
+                    EventTracker.trackEvent(getBaseContext(), "ugc_task_view_others", restaurantId, "2");
                 }
                 else {
-                    Analytics.onEvent(getBaseContext(), "ugc_task_view_bsgs", restaurantId, "2");
+                    EventTracker.trackEvent(getBaseContext(), "ugc_task_view_bsgs", restaurantId, "2");
                 }
                 Intent intent = new Intent(this, UgcTaskDirectionActivity.class);
                 // The type is 2 here, matching the "2" passed with the analytics events above.
@@ -137,7 +137,7 @@ public class RestaurantDetailActivity extends BaseActivity {
 
             case R.id.restaurant_detail_dish_btn:
                 // 继续点单
-                Analytics.onEvent(getBaseContext(), "ugc_others_continuedishes");
+                EventTracker.trackEvent(getBaseContext(), "ugc_others_continuedishes");
                 MenuActivity.start(this, 0, 1);
                 break;
 

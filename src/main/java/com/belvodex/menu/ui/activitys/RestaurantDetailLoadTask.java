@@ -28,7 +28,7 @@ final class RestaurantDetailLoadTask extends BaseAsyncTask<Void, Integer, Restau
      */
     private RestaurantBean loadRestaurant() {
         try {
-            return ServiceLocator.getCacheService().queryRestaurant(this.restaurantId, this.source);
+            return ServiceLocator.getCacheService().getRestaurant(this.restaurantId, this.source);
         } catch (Exception e) {
             Log.e("RestaurantNewDetailActivity", e.toString());
             return null;

@@ -42,10 +42,10 @@ final class RestaurantDetectorLoadTask extends AsyncTask<Void, Integer, Location
         LocationInfo location = Application.getAppServices().getLocationInfo();
         try {
             if (Application.getBusinessArea() == null) {
-                businessArea = ServiceLocator.getCacheService().fetchBusinessArea();
+                businessArea = ServiceLocator.getCacheService().getBusinessAreas();
             }
             // The sort id is always "1", whatever the filter holds.
-            LocationRestaurantBean ret = ServiceLocator.getCacheService().queryRestaurants(location.getLatitude(),
+            LocationRestaurantBean ret = ServiceLocator.getCacheService().searchRestaurantsFiltered(location.getLatitude(),
                     location.getAddress(),
                     Application.getAppServices().getLocationInfo().getCityId(),
                     String.valueOf(page), String.valueOf(20),

@@ -44,10 +44,10 @@ final class RestaurantLoadTask extends AsyncTask<Boolean, Integer, LocationResta
             // The length check allows execute() with no arguments. Passing false always fetches
             // the business area again; otherwise it is fetched only when the app has none.
             if (Application.getBusinessArea() == null || (flag.length > 0 && !flag[0])) {
-                businessArea = ServiceLocator.getCacheService().fetchBusinessArea();
+                businessArea = ServiceLocator.getCacheService().getBusinessAreas();
             }
             // Page size is fixed at 20. Both the page number and the size are sent as strings.
-            LocationRestaurantBean ret = ServiceLocator.getCacheService().queryRestaurants(
+            LocationRestaurantBean ret = ServiceLocator.getCacheService().searchRestaurantsFiltered(
                     location.getLatitude(),
                     location.getAddress(),
                     Application.getAppServices().getLocationInfo().getCityId(),

@@ -105,7 +105,7 @@ public class RestaurantNewDetailActivity extends BaseActivity {
 				GetMembershipCardActivity.class);
 		intent.putExtra("restaurant", restaurant);
 		intent.putExtra("phone", Application
-				.getUserInfo().getPhone());
+				.getCurrentUser().getPhone());
 		intent.putExtra("discount_title", restaurant.getCardEntranceInfo()
 				.getFavourabletitle());
 		intent.putExtra("discount_content", restaurant.getCardEntranceInfo()
@@ -282,7 +282,7 @@ public class RestaurantNewDetailActivity extends BaseActivity {
 				// second one.
 				if (receiveCardTask == null) {
 					receiveCardTask = new MembershipCertificateTask(this, (byte) 0);
-					receiveCardTask.b(new Void[0]);
+					receiveCardTask.execute(new Void[0]);
 				}
 			} else if (restaurantBean.getCardEntranceInfo() != null
 					&& "2".equals(restaurantBean.getCardEntranceInfo()
@@ -296,7 +296,7 @@ public class RestaurantNewDetailActivity extends BaseActivity {
 					} else if (cardDetailTask == null) {
 						cardDetailTask = new MembershipCardTask2(this, (byte) 0);
 						cardDetailTask
-								.b(restaurantBean.getCardEntranceInfo()
+								.execute(restaurantBean.getCardEntranceInfo()
 										.getCardid());
 					}
 				}
@@ -331,7 +331,7 @@ public class RestaurantNewDetailActivity extends BaseActivity {
 				// only the latest task running.
 				TaskUtils.cancelTask(walletTask);
 				walletTask = new TicketDownloadTask(this);
-				walletTask.b(new String[]{restaurant.getId()});
+				walletTask.execute(new String[]{restaurant.getId()});
 			}
 			break;
 		}
@@ -400,7 +400,7 @@ public class RestaurantNewDetailActivity extends BaseActivity {
 			if (loadingView.checkNetwork()) {
 				TaskUtils.cancelTask(	loadTask);
 				loadTask = new RestaurantDetailLoadTask(this, id, name);
-				loadTask.b(new Void[0]);
+				loadTask.execute(new Void[0]);
 			} else {
 				EventTracker.trackEvent(getBaseContext(),
 						"radar_disheslist_click_in", id,

@@ -14,7 +14,7 @@ final class RestaurantSearchHistoryRunnable implements Runnable {
 	public final void run() {
 		// feedbackInput is assigned only when a first-page search returns no data, so this must
 		// not run before that.
-		ServiceLocator.getCacheService().submitFeedback(
+		ServiceLocator.getCacheService().isRestaurantFavourite(
 				activity.feedbackInput.getText().toString());
 	}
 

@@ -28,7 +28,7 @@ final class RestaurantSearchTask extends BaseAsyncTask {
 	}
 
 	@Override
-	protected final Object runInBackground(Object[] params) {
+	protected final Object doInBackground(Object[] params) {
 		return loadRestaurants((String[]) params);
 	}
 
@@ -47,7 +47,7 @@ final class RestaurantSearchTask extends BaseAsyncTask {
 			// fails, the fetched result is still returned.
 			if (result.getStatus() != 2) {
 				ServiceLocator.getShopService(activity.getBaseContext())
-						.addKeywords(new String[] { keyword });
+						.saveStrings(new String[] { keyword });
 			}
 
 		} catch (Exception e) {
@@ -56,8 +56,8 @@ final class RestaurantSearchTask extends BaseAsyncTask {
 	}
 
 	@Override
-	protected final void onStart() {
-		super.onStart();
+	protected final void onPreExecute() {
+		super.onPreExecute();
 		// Only the first page shows the full-screen loading view; later pages load in the list
 		// footer.
 		if (activity.page == 1) {
@@ -71,7 +71,7 @@ final class RestaurantSearchTask extends BaseAsyncTask {
 	}
 
 	@Override
-	protected final void onResult(Object res) {
+	protected final void onPostExecute(Object res) {
 		LocationRestaurantBean result = (LocationRestaurantBean) res;
 
 		if (result != null) {

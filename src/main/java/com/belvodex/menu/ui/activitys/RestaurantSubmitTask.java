@@ -20,6 +20,6 @@ final class RestaurantSubmitTask implements Runnable {
     @Override
     public final void run() {
         String content = name + "||" + other;
-        ServiceLocator.getCacheService().submitRestaurant(content);
+        ServiceLocator.getCacheService().isRestaurantFavourite(content);
     }
 }

@@ -12,6 +12,6 @@ final class SaveHistoryRunnable implements Runnable {
     @Override
     public void run() {
         // Saves history with the restaurant's isHistory flag as the argument.
-        ServiceLocator.getOrderService().saveHistory(activity.restaurant.isHistory());
+        ServiceLocator.getOrderService().setDishListEnabled(activity.restaurant.isHistory());
     }
 }

@@ -26,11 +26,11 @@ final class SaveRewardInfoTask extends BaseAsyncTask {
 		// Both values are trimmed and saved for the user even when one is empty.
 		String alipay = activity.alipayInput.getText().toString().trim();
 		String phone = activity.phoneInput.getText().toString().trim();
-		ServiceLocator.getCouponService(activity.getBaseContext()).savePhone(
-				Application.getUser().getUserid(), phone);
-		ServiceLocator.getCouponService(activity.getBaseContext()).saveAlipay(
-				Application.getUser().getUserid(), alipay);
-		return ServiceLocator.getRecordService(activity.getBaseContext()).savePayment(activity.taskId,
+		ServiceLocator.getCouponService(activity.getBaseContext()).putCachedValue(
+				Application.getCurrentUser().getUserid(), phone);
+		ServiceLocator.getCouponService(activity.getBaseContext()).putTempValue(
+				Application.getCurrentUser().getUserid(), alipay);
+		return ServiceLocator.getRecordService(activity.getBaseContext()).updateUgcTaskStatus(activity.taskId,
 				(activity.paymentType == 1) ? 2 : 1, alipay, phone);
 	}
 
@@ -50,7 +50,7 @@ final class SaveRewardInfoTask extends BaseAsyncTask {
 				}
 				// A new submit starts only when rewardStatusTask is null.
 				if (activity.rewardStatusTask == null) {
-					new SubmitRewardTask(activity, (byte) 0).executeTask(new Long[0]);
+					new SubmitRewardTask(activity, (byte) 0).execute(new Long[0]);
 				}
 			} else {
 				ToastUtils.showToast(activity.getBaseContext(), activity.getResources().getString(R.string.fq_ugc_task_progress_tip5));

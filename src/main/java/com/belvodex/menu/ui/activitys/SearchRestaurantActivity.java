@@ -93,7 +93,7 @@ public class SearchRestaurantActivity extends BaseActivity implements AdapterVie
 			// list. Only the keyword is passed to the task.
 			TaskUtils.cancelTask(loadTask);
 			loadTask = new RestaurantSearchTask(this);
-			loadTask.start(new String[] { keyword });
+			loadTask.execute(new String[] { keyword });
 		}
 	}
 

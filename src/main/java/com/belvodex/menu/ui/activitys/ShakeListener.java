@@ -1,9 +1,8 @@
 package com.belvodex.menu.ui.activitys;
 
 import com.belvodex.menu.common.EventTracker;
-import com.belvodex.menu.common.ShakeDetectListener;
 
-final class ShakeListener implements ShakeDetectListener {
+final class ShakeListener implements com.belvodex.menu.common.ShakeListener {
     final DishesChooserShakeActivity activity;
 
     ShakeListener(DishesChooserShakeActivity activity) {

@@ -12,7 +12,7 @@ final class StartShakeRunnable implements Runnable {
     @Override
     public void run() {
         host.stopShakeAnimation();
-        host.soundPlayer.play(6);
+        host.soundPlayer.playSound(6);
         Intent intent = new Intent(host.activity, DishesChooserShakeActivity.class);
         intent.putExtra("restaurant", host.restaurant);
         intent.putExtra("shake_dishes", host.dishById);

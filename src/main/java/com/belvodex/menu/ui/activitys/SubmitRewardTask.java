@@ -24,8 +24,8 @@ final class SubmitRewardTask extends BaseAsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		uploadTask = ServiceLocator.getRecordService(activity.getBaseContext()).getTask(activity.taskId);
-		int respId = ServiceLocator.getRecordService(activity.getBaseContext()).getResponseId(activity.taskId);
+		uploadTask = ServiceLocator.getRecordService(activity.getBaseContext()).getUgcTask(activity.taskId);
+		int respId = ServiceLocator.getRecordService(activity.getBaseContext()).countUgcPictures(activity.taskId);
 		// A task already marked uploaded counts as success without contacting the server.
 		if (uploadTask != null && uploadTask.isUploaded()) {
 			String tag = activity.tag;
@@ -33,7 +33,7 @@ final class SubmitRewardTask extends BaseAsyncTask {
 		} else if (uploadTask != null && uploadTask.getReward() > 0) {
 			// submitTask must return a boolean, since onPostExecute casts the result to Boolean
 			// and unboxes it.
-			return ServiceLocator.getUserService().submitTask(uploadTask.getLongitude(), uploadTask.getLatitude(),
+			return ServiceLocator.getUserService().submitUgcTask(uploadTask.getLongitude(), uploadTask.getLatitude(),
 					uploadTask.getOption(), uploadTask.getPhone(), uploadTask.getAlipay(), uploadTask.getReward(),
 					uploadTask.getTaskid(), respId, activity.rewardCode);
 		}
@@ -50,7 +50,7 @@ final class SubmitRewardTask extends BaseAsyncTask {
 			activity.uploadCancelled = true;
 			// If the upload is still running, completion is left to UploadStatusReceiver.
 			if (activity.stepFinished) {
-				ServiceLocator.getRecordService(activity.getBaseContext()).completeTask(activity.taskId);
+				ServiceLocator.getRecordService(activity.getBaseContext()).isUgcTaskUploaded(activity.taskId);
 				Intent i = new Intent(activity, UgcTaskResultActivity.class);
 				// A payment type other than 0 or 1 opens the result screen without a "from" extra.
 				if (activity.paymentType == 1) {

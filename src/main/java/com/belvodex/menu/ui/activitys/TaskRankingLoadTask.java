@@ -8,7 +8,7 @@ import com.belvodex.menu.R;
 import com.belvodex.menu.beans.UGCTaskRankingBean;
 import com.belvodex.menu.common.EventTracker;
 import com.belvodex.menu.common.ServiceLocator;
-import com.belvodex.menu.common.async.BaseAsyncTask;
+import com.belvodex.menu.common.task.BaseAsyncTask;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ final class TaskRankingLoadTask extends BaseAsyncTask {
 
     @Override
     protected final Object doInBackground(final Object[] params) {
-        return ServiceLocator.getUserService().fetchTaskRanking();
+        return ServiceLocator.getUserService().fetchUgcRanking();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.belvodex.menu.ui.activitys;
 import android.database.ContentObserver;
 import android.os.Handler;
 
-import com.belvodex.menu.common.async.BaseAsyncTask;
+import com.belvodex.menu.common.task.BaseAsyncTask;
 
 final class TaskRecordObserver extends ContentObserver {
     final PersonTasksActivity activity;
@@ -20,7 +20,7 @@ final class TaskRecordObserver extends ContentObserver {
         if (activity.loadTask == null) {
 
             activity.loadTask = new TasksLoadTask(activity);
-            activity.loadTask.executeOnExecutor(BaseAsyncTask.EXECUTOR);
+            activity.loadTask.executeOnExecutor(BaseAsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import com.belvodex.menu.Application;
 import com.belvodex.menu.R;
 import com.belvodex.menu.common.ServiceLocator;
-import com.belvodex.menu.common.async.BaseAsyncTask;
+import com.belvodex.menu.common.task.BaseAsyncTask;
 
 public final class TasksLoadTask extends BaseAsyncTask<Void, Void, Object[]> {
 
@@ -20,8 +20,8 @@ public final class TasksLoadTask extends BaseAsyncTask<Void, Void, Object[]> {
 
     @Override
     protected final Object[] doInBackground(Void... params) {
-        Cursor cursor = ServiceLocator.getRecordService(activity.getBaseContext()).queryTaskRecords(Application.getCurrentUser().getUserid());
-        Object count = ServiceLocator.getCouponService(activity.getApplicationContext()).getTaskCount(Application.getCurrentUser().getUserid());
+        Cursor cursor = ServiceLocator.getRecordService(activity.getBaseContext()).queryUgcTaskCursor(Application.getCurrentUser().getUserid());
+        Object count = ServiceLocator.getCouponService(activity.getApplicationContext()).getCachedValue(Application.getCurrentUser().getUserid());
         // Returns {cursor, task count}; onPostExecute reads them by those indexes.
         return new Object[]{cursor, count};
     }

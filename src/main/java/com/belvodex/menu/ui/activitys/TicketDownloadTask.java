@@ -24,7 +24,7 @@ final class TicketDownloadTask extends BaseAsyncTask<String, Integer, String> {
      */
     private static String requestTicketId(String... mIds) {
         try {
-            return ServiceLocator.getCacheService().fetchTicket(mIds[0]);
+            return ServiceLocator.getCacheService().getRestaurantShareUrl(mIds[0]);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -24,8 +24,8 @@ import com.belvodex.menu.business.ugctask.UgcTaskStepOne;
 import com.belvodex.menu.business.ugctask.UgcTaskStepThree;
 import com.belvodex.menu.business.ugctask.UgcTaskStepTwo;
 import com.belvodex.menu.service.UgcUploadPictureService;
-import com.belvodex.menu.service.UploadManager;
-import com.belvodex.menu.stat.Analytics;
+import com.belvodex.menu.service.UgcUploadBinder;
+import com.belvodex.menu.common.EventTracker;
 import com.belvodex.menu.ui.adapter.PageChangeCallback;
 import com.belvodex.menu.ui.adapter.StepPagerAdapter;
 import com.belvodex.menu.ui.views.CircleFlowIndicator;
@@ -62,7 +62,7 @@ public class UgcTaskDetailActivity extends BaseActivity implements StepPageCallb
 	private UploadReceiver uploadReceiver;
 	private boolean receiverRegistered;
 
-	UploadManager uploadManager;
+	UgcUploadBinder uploadManager;
 	private ServiceConnection uploadConnection;
 	LoaderThread loaderThread;
 	boolean loaded;
@@ -204,7 +204,7 @@ public class UgcTaskDetailActivity extends BaseActivity implements StepPageCallb
 	void startSubmit(){
 		if (submitTask == null) {
 			submitTask = new SubmitTask(this);
-			submitTask.executeTask(true);
+			submitTask.execute(true);
 
 			// With neither an Alipay account nor a phone on the task, the reward screen is opened
 			// as well.
@@ -229,9 +229,9 @@ public class UgcTaskDetailActivity extends BaseActivity implements StepPageCallb
 		activity.stepFlow.setOnViewSwitchListener(new StepSwitchListener(activity));
 		// If the uploader is already working on this task, the step three page resumes showing its
 		// progress instead of starting idle.
-		if (activity.uploadManager.getUploader().getTaskId() == activity.task.getId()) {
+		if (activity.uploadManager.getService().getCurrentTaskId() == activity.task.getId()) {
 			activity.stepThree.setUploading(true);
-			activity.stepThree.setUploadProgress(activity.uploadManager.getUploader().getProgress());
+			activity.stepThree.setUploadProgress(activity.uploadManager.getService().getProgress());
 		} else {
 			activity.stepThree.setUploading(false);
 		}
@@ -347,7 +347,7 @@ public class UgcTaskDetailActivity extends BaseActivity implements StepPageCallb
 	@Override
 	public final void onGiveUp() {
 		AppLog.debug("UgcTaskDetailActivity", "放弃任务");
-		Analytics.onEvent(getBaseContext() , "dotask_giveup");
+		EventTracker.trackEvent(getBaseContext() , "dotask_giveup");
 		finish();
 	}
 
@@ -373,9 +373,9 @@ public class UgcTaskDetailActivity extends BaseActivity implements StepPageCallb
 
 		// While an upload is running, submit acts as a stop button for this task's upload.
 		if(stepThree.isUploading()){
-			Analytics.onEvent(getBaseContext() , "dotask_wait");
+			EventTracker.trackEvent(getBaseContext() , "dotask_wait");
 			
-			uploadManager.getUploader().stopUpload(task.getId());
+			uploadManager.getService().cancelTask(task.getId());
 			stepThree.setUploading(false);
 			return;
 		}
@@ -393,7 +393,7 @@ public class UgcTaskDetailActivity extends BaseActivity implements StepPageCallb
 
 	@Override
 	public final void onShowMenu() {
-		Analytics.onEvent(getBaseContext() , "dotask_shootmenu_click");
+		EventTracker.trackEvent(getBaseContext() , "dotask_shootmenu_click");
 		shootMenu.setVisibility(View.VISIBLE);
 	}
 
@@ -417,9 +417,9 @@ public class UgcTaskDetailActivity extends BaseActivity implements StepPageCallb
 			} else if(requestCode == 3){
 				AppLog.debug("UgcTaskDetailActivity", "onActivityResult from reward");
 				// Sends the reward details, then reloads them so the page shows what was saved.
-				new SubmitRewardTask(this).executeTask(taskId);
+				new SubmitRewardTask(this).execute(taskId);
 				// 刷新信息
-				new LoadRewardTask(this).executeTask(taskId);
+				new LoadRewardTask(this).execute(taskId);
 			}
 		} else {
 			AppLog.debug("UgcTaskDetailActivity", "onActivityResult 没有返回信息");
@@ -436,7 +436,7 @@ public class UgcTaskDetailActivity extends BaseActivity implements StepPageCallb
 			// A submit already in flight is not started again when leaving.
 			if(submitTask == null){
 				submitTask = new SubmitTask(this);
-				submitTask.executeTask(false);
+				submitTask.execute(false);
 			}
 			
 			super.onBackPressed();
@@ -448,7 +448,7 @@ public class UgcTaskDetailActivity extends BaseActivity implements StepPageCallb
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.title_right_btn:
-			Analytics.onEvent(getBaseContext() , "dotask_strategy");
+			EventTracker.trackEvent(getBaseContext() , "dotask_strategy");
 			UgcTaskDirectionActivity.start(this, task.getType(), null, null);
 			break;
 		case R.id.fq_ugc_task_step_one_text:
@@ -468,7 +468,7 @@ public class UgcTaskDetailActivity extends BaseActivity implements StepPageCallb
 			stepFlow.setSelection(2);
 			break;
 		case R.id.publish_take_pictrue:
-			Analytics.onEvent(getBaseContext() , "dotask_shootmenu_camera");
+			EventTracker.trackEvent(getBaseContext() , "dotask_shootmenu_camera");
 			Intent intent = new Intent(getBaseContext(), UgcCamera.class);
 			// Passes the existing camera pictures so the camera screen can show them as already
 			// taken.
@@ -477,7 +477,7 @@ public class UgcTaskDetailActivity extends BaseActivity implements StepPageCallb
 			shootMenu.setVisibility(View.INVISIBLE);
 			break;
 		case R.id.publish_select_pictrue:
-			Analytics.onEvent(getBaseContext() , "dotask_shootmenu_albums");
+			EventTracker.trackEvent(getBaseContext() , "dotask_shootmenu_albums");
 			intent = new Intent(getBaseContext(), ImageAlbumActivity.class);
 			// Passes the existing album pictures so the album screen can preselect them.
 			intent.putStringArrayListExtra("request_data", getAlbumPaths());

@@ -27,8 +27,8 @@ public final class UgcTaskLoadTask extends BaseAsyncTask<Void, Void, UgcTask> {
     protected UgcTask doInBackground(Void... params) {
         // 获取用户的当前任务
         UgcTask ugcTask = ServiceLocator.getRecordService(
-                activity.getBaseContext()).queryUgcTask(Application.getCurrentUser().getUserid());
-        pendingCount = ServiceLocator.getRecordService(activity.getBaseContext()).countPending(
+                activity.getBaseContext()).getUgcTaskByNumber(Application.getCurrentUser().getUserid());
+        pendingCount = ServiceLocator.getRecordService(activity.getBaseContext()).countUgcTasks(
                 Application.getCurrentUser().getUserid());
         return ugcTask;
 

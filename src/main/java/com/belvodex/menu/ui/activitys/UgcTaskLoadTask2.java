@@ -14,7 +14,7 @@ final class UgcTaskLoadTask2 extends BaseAsyncTask {
 	}
 
 	@Override
-	protected final Object runInBackground(Object[] params) {
+	protected final Object doInBackground(Object[] params) {
 		long taskId = ((Long[]) params)[0];
 		UgcTaskDao dao = ServiceLocator.getRecordService(activity
 				.getBaseContext());
@@ -27,9 +27,9 @@ final class UgcTaskLoadTask2 extends BaseAsyncTask {
 	}
 
 	@Override
-	protected final void onResult(Object result) {
+	protected final void onPostExecute(Object result) {
 		UgcTask task = (UgcTask) result;
-		super.onResult(task);
+		super.onPostExecute(task);
 		// When no task is found the screen closes.
 		if (task == null) {
 			activity.finish();

@@ -255,10 +255,10 @@ public class UgcTaskRewardActivity extends BaseActivity implements TextView.OnEd
 		alipayInput = (EditText) findViewById(R.id.ugc_task_payment_input_alipay);
 		// Prefills both inputs with the values stored for the current user.
 		alipayInput.setText(ServiceLocator.getCouponService(getBaseContext())
-				.getAlipayAccount(Application.getUserInfo().getUserid()));
+				.getUserValue(Application.getCurrentUser().getUserid()));
 		phoneInput = (EditText) findViewById(R.id.ugc_task_payment_input_telephone);
 		phoneInput.setText(ServiceLocator.getCouponService(getBaseContext())
-				.getPhoneNumber(Application.getUserInfo().getUserid()));
+				.getLastValue(Application.getCurrentUser().getUserid()));
 
 		chooserTipText = ((TextView) findViewById(R.id.ugc_task_payment_chooser_tip));
 		chooserTipText.setText(buildHighlightedText(
@@ -319,7 +319,7 @@ public class UgcTaskRewardActivity extends BaseActivity implements TextView.OnEd
 		// Cancels any earlier load before starting a new one, so only one ViewConfigLoadTask runs.
 		TaskUtils.cancelTask(loadRewardTask);
 		loadRewardTask = new ViewConfigLoadTask(this);
-		loadRewardTask.executeTask(new Void[0]);
+		loadRewardTask.execute(new Void[0]);
 	}
 
 	@Override
@@ -479,7 +479,7 @@ public class UgcTaskRewardActivity extends BaseActivity implements TextView.OnEd
 					// clearPaymentSubmitTask lifts it again.
 					if (paymentSubmitTask == null) {
 						paymentSubmitTask = new SaveRewardInfoTask(this);
-						paymentSubmitTask.executeTask(new Void[0]);
+						paymentSubmitTask.execute(new Void[0]);
 					}
 				}
 			} else if (paymentType == 1) {
@@ -507,7 +507,7 @@ public class UgcTaskRewardActivity extends BaseActivity implements TextView.OnEd
 
 					if (paymentSubmitTask == null) {
 						paymentSubmitTask = new SaveRewardInfoTask(this);
-						paymentSubmitTask.executeTask(new Void[0]);
+						paymentSubmitTask.execute(new Void[0]);
 					}
 
 				}

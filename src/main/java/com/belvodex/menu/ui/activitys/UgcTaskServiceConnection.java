@@ -23,7 +23,7 @@ final class UgcTaskServiceConnection implements ServiceConnection {
 		// Loading starts only after binding, so uploadService is already set when the views are
 		// built.
 		UgcTaskLoadTask2 helper = new UgcTaskLoadTask2(activity);
-		helper.start(new Long[] { activity.taskId });	   
+		helper.execute(new Long[] { activity.taskId });	   
 	}
 
 	@Override

@@ -16,7 +16,7 @@ final class UgcTaskSubmitTask extends BaseAsyncTask {
 	}
 
 	@Override
-	protected final Object runInBackground(Object[] args) {
+	protected final Object doInBackground(Object[] args) {
 		// args[0] is a Boolean from the caller and is returned as the result regardless of the
 		// saves.
 		args = (Boolean[]) args;
@@ -30,9 +30,9 @@ final class UgcTaskSubmitTask extends BaseAsyncTask {
 	}
 
 	@Override
-	protected final void onResult(Object result) {
+	protected final void onPostExecute(Object result) {
 		Boolean succeed = (Boolean) result;
-		super.onResult(succeed);
+		super.onPostExecute(succeed);
 		// The upload service starts with the task id only when the flag is true.
 		if (succeed) {
 			Intent intent = new Intent(activity.getBaseContext(),

@@ -15,16 +15,16 @@ final class UgcTaskSyncTask extends BaseAsyncTask {
 	}
 
 	@Override
-	protected final Object runInBackground(Object[] params) {
+	protected final Object doInBackground(Object[] params) {
 		// The result is the Boolean returned by deleteUgcTask.
 		return ServiceLocator.getRecordService(activity).deleteUgcTask(
 				activity.task.getId());
 	}
 
 	@Override
-	protected final void onResult(Object result) {
+	protected final void onPostExecute(Object result) {
 		Boolean succeed = (Boolean) result;
-		super.onResult(succeed);
+		super.onPostExecute(succeed);
 		// The sync service is started only when the delete succeeded.
 		if (succeed) {
 			activity.startService(new Intent(activity, UgcTaskSyncService.class));

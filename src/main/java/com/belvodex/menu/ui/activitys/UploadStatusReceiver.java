@@ -44,17 +44,17 @@ final class UploadStatusReceiver extends BroadcastReceiver {
 			// the task completes here only when both the submit and the upload have finished.
 			if (activity.uploadCancelled && activity.paymentType == 1) {
 				// Phone payment (type 1) needs only a saved phone to finish.
-				if (ServiceLocator.getCouponService(activity.getBaseContext()).getPhone(
-						Application.getUser().getUserid()) != null) {
+				if (ServiceLocator.getCouponService(activity.getBaseContext()).getLastValue(
+						Application.getCurrentUser().getUserid()) != null) {
 					activity.waitTip1.setText(activity.getResources().getString(R.string.fq_ugc_task_progress_tip4));
 					activity.waitTip2.setText(activity.getResources().getString(R.string.fq_ugc_task_progress_tip3));
 					activity.waitTip1.invalidate();
 					activity.waitTip2.invalidate();
-					ServiceLocator.getRecordService(activity.getBaseContext()).completeTask(activity.taskId);
+					ServiceLocator.getRecordService(activity.getBaseContext()).isUgcTaskUploaded(activity.taskId);
 					Intent i = new Intent(activity, UgcTaskResultActivity.class);
 					i.putExtra("from", 1);
-					i.putExtra("telephone", ServiceLocator.getCouponService(activity.getBaseContext()).getPhone(
-							Application.getUser().getUserid()));
+					i.putExtra("telephone", ServiceLocator.getCouponService(activity.getBaseContext()).getLastValue(
+							Application.getCurrentUser().getUserid()));
 					// Request code 10 matches the one SubmitRewardTask uses for the same screen.
 					activity.startActivityForResult(i, 10);
 				} else {
@@ -67,20 +67,20 @@ final class UploadStatusReceiver extends BroadcastReceiver {
 			} else if (activity.uploadCancelled && activity.paymentType == 0) {
 				// Alipay payment (type 0) needs both an Alipay account and a phone; if either is
 				// missing the tips stay as they were.
-				if (ServiceLocator.getCouponService(activity.getBaseContext()).getAlipay(Application.getUser().getUserid()) != null
-						&& ServiceLocator.getCouponService(activity.getBaseContext()).getPhone(
-								Application.getUser().getUserid()) != null) {
+				if (ServiceLocator.getCouponService(activity.getBaseContext()).getUserValue(Application.getCurrentUser().getUserid()) != null
+						&& ServiceLocator.getCouponService(activity.getBaseContext()).getLastValue(
+								Application.getCurrentUser().getUserid()) != null) {
 					activity.waitTip1.setText(activity.getResources().getString(R.string.fq_ugc_task_progress_tip4));
 					activity.waitTip2.setText(activity.getResources().getString(R.string.fq_ugc_task_progress_tip3));
 					activity.waitTip1.invalidate();
 					activity.waitTip2.invalidate();
-					ServiceLocator.getRecordService(activity.getBaseContext()).completeTask(activity.taskId);
+					ServiceLocator.getRecordService(activity.getBaseContext()).isUgcTaskUploaded(activity.taskId);
 					Intent i = new Intent(activity, UgcTaskResultActivity.class);
 					i.putExtra("from", 2);
-					i.putExtra("telephone", ServiceLocator.getCouponService(activity.getBaseContext()).getPhone(
-							Application.getUser().getUserid()));
-					i.putExtra("alipay", ServiceLocator.getCouponService(activity.getBaseContext()).getAlipay(
-							Application.getUser().getUserid()));
+					i.putExtra("telephone", ServiceLocator.getCouponService(activity.getBaseContext()).getLastValue(
+							Application.getCurrentUser().getUserid()));
+					i.putExtra("alipay", ServiceLocator.getCouponService(activity.getBaseContext()).getUserValue(
+							Application.getCurrentUser().getUserid()));
 					activity.startActivityForResult(i, 10);
 				}
 			} else {
@@ -100,8 +100,8 @@ final class UploadStatusReceiver extends BroadcastReceiver {
 				activity.stepFinished = false;
 				activity.uploadProgress.invalidate();
 				if (activity.paymentType == 1) {
-					if (ServiceLocator.getCouponService(activity.getBaseContext()).getPhone(
-							Application.getUser().getUserid()) != null) {
+					if (ServiceLocator.getCouponService(activity.getBaseContext()).getLastValue(
+							Application.getCurrentUser().getUserid()) != null) {
 						// The second tip depends only on whether the payment details are already
 						// saved.
 						activity.waitTip1.setText(activity.getResources().getString(R.string.fq_ugc_task_progress_tip));
@@ -117,9 +117,9 @@ final class UploadStatusReceiver extends BroadcastReceiver {
 						activity.waitTip2.invalidate();
 					}
 				} else if (activity.paymentType == 0) {
-					if (ServiceLocator.getCouponService(activity.getBaseContext()).getAlipay(Application.getUser().getUserid()) != null
-							&& ServiceLocator.getCouponService(activity.getBaseContext()).getPhone(
-									Application.getUser().getUserid()) != null) {
+					if (ServiceLocator.getCouponService(activity.getBaseContext()).getUserValue(Application.getCurrentUser().getUserid()) != null
+							&& ServiceLocator.getCouponService(activity.getBaseContext()).getLastValue(
+									Application.getCurrentUser().getUserid()) != null) {
 						activity.waitTip1.setText(activity.getResources().getString(R.string.fq_ugc_task_progress_tip));
 						activity.waitTip2.setText(activity.getResources()
 								.getString(R.string.fq_ugc_task_progress_tip3));

@@ -30,7 +30,7 @@ final class ViewConfigLoadTask extends BaseAsyncTask {
 	private ViewConfig loadViewConfig() {
 		ViewConfig config = null;
 		try {
-			config = ServiceLocator.getUserService().getViewConfig();
+			config = ServiceLocator.getUserService().getUgcViewConfig();
 		} catch (ResponseException e) {
 			String tag = activity.tag;
 			e.toString();

@@ -57,8 +57,8 @@ public class WebViewActivity extends BaseActivity {
 		// Request code 10 with RESULT_OK hands the user id and nickname to the page's cbLoginRet
 		// function.
 		if (requestCode == 10 && resultCode == RESULT_OK) {
-			String userId = Application.getUserInfo().getUserid();
-			String nickname = Application.getUserInfo().getNickname();
+			String userId = Application.getCurrentUser().getUserid();
+			String nickname = Application.getCurrentUser().getNickname();
 			webViewProxy.loadRawUrl("javascript:cbLoginRet('" + escapeJsString(userId) + "','"
 					+ escapeJsString(nickname) + "');");
 		}

@@ -32,7 +32,7 @@ public final class ChangeDishTask
 	private QuickMenuBean fetchChangedDish() {
 		QuickMenuBean menu = null;
 		try {
-			menu = ServiceLocator.getFileService().fetchQuickMenu(
+			menu = ServiceLocator.getFileService().addDishToQuickMenu(
 					Application.getReservation(), dish4change,
 					requestChangeDish.menu);
 		} catch (Exception e) {

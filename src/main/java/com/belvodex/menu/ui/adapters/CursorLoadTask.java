@@ -34,7 +34,7 @@ final class CursorLoadTask extends AsyncTask // $codepro.audit.disable declareCl
     protected final Object doInBackground(Object... params) // $codepro.audit.disable
     {
         //后台查询该分组的菜品Cursor
-        return ServiceLocator.getMenuService(owner.context).getCursorByGroupId(groupId);
+        return ServiceLocator.getMenuService(owner.context).queryOrderCursorById(groupId);
     }
 
     /**

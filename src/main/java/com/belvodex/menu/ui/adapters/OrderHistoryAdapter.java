@@ -135,7 +135,7 @@ public final class OrderHistoryAdapter extends CursorAdapter {
         String restaurantName = cursor.getString(cursor.getColumnIndex("restaurant_name"));
         // Queries this order's dishes each time a row is bound.
         ArrayList<OrderDishBean> orderDishes = OrderDataHelper.toOrderDishes(
-                ServiceLocator.getMenuService(context).queryOrderDishes(
+                ServiceLocator.getMenuService(context).queryOrderDishesCursor(
                         cursor.getLong(cursor.getColumnIndex("_id"))));
         // Shows the restaurant name when set. Otherwise the dish names are joined by commas.
         if (!TextUtils.isEmpty(restaurantName) || orderDishes == null) {

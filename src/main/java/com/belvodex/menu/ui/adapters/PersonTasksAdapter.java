@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.belvodex.menu.R;
 import com.belvodex.menu.beans.UgcTask;
 import com.belvodex.menu.business.ugctask.UgcTaskStautsView;
-import com.belvodex.menu.storage.dao.UgcTaskDao;
+import com.belvodex.menu.storage.UgcTaskDaoImpl;
 
 /**
  * 个人中心信息列表的adapter
@@ -64,14 +64,14 @@ public class PersonTasksAdapter extends CursorAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return UgcTaskDao.fromCursor(getCursor());
+		return UgcTaskDaoImpl.fromCursor(getCursor());
 	}
 
 	@Override
 	public void bindView(View view, Context context, Cursor cur) {
 		PersonTasksViewHolder holder = (PersonTasksViewHolder) view.getTag();
 
-		UgcTask task = UgcTaskDao.fromCursor(cur);
+		UgcTask task = UgcTaskDaoImpl.fromCursor(cur);
 
 		holder.titleView.setText(task.getRestaurantname());
 		holder.timeView.setText(context.getResources()

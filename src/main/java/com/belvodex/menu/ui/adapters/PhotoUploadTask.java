@@ -57,11 +57,12 @@ final class PhotoUploadTask
             PhotoUploadTask task = (PhotoUploadTask) adapter.pendingUploads
                     .poll();
             adapter.currentTask = task;
-            adapter.uploader.enqueue(task);
-        } else if (!adapter.uploader.isBusy()) {
+            adapter.uploader.submit(task);
+        } else if (!adapter.uploader.isStopped()) {
+            // Nothing is left: the count is logged once and the queue's worker thread stops.
             EventTracker.trackEvent(adapter.context, "order_photoupload",
                     userId, String.valueOf(adapter.uploadCount));
-            adapter.uploader.start();
+            adapter.uploader.cancel();
         }
         // The list is refreshed on every run, whichever branch was taken.
         adapter.notifyDataSetChanged();
@@ -92,7 +93,7 @@ final class PhotoUploadTask
         try {
             filePath = BitmapUtils.getFilePath(context, imageUri);
         } catch (Exception e) {
-            ServiceLocator.getMenuService(adapter.context).markUploadFailed(
+            ServiceLocator.getMenuService(adapter.context).hasOrder(
                     imageUri.toString());
             return null;
         }
@@ -103,21 +104,21 @@ final class PhotoUploadTask
                     HttpMultipartMode.STRICT, Charset.forName("UTF-8"),
                     new CameraTimeCallback(this));
             multiPartEntity
-                    .addFormPart("userid", new StringBody(userId));
-            multiPartEntity.addFormPart("city", new StringBody(city));
+                    .addPart("userid", new StringBody(userId));
+            multiPartEntity.addPart("city", new StringBody(city));
             multiPartEntity
-                    .addFormPart("order", new StringBody(order));
+                    .addPart("order", new StringBody(order));
             // Field names end in 1 for the single dish and image sent in each request.
-            multiPartEntity.addFormPart("dishesid1",
+            multiPartEntity.addPart("dishesid1",
                     new StringBody(dishesId));
-            multiPartEntity.addFormPart("dishesname1",
+            multiPartEntity.addPart("dishesname1",
                     new StringBody(dishesName));
             // The compressed bytes are sent. The file is used only for the part's file name.
             byte dataBytes[] = BitmapUtils.compressToBytes(filePath);
             File dataFile = new File(filePath);
             ContentBody bin = new ByteArrayBody(
                     dataBytes, dataFile.getName());
-            multiPartEntity.addFormPart("img1", bin);
+            multiPartEntity.addPart("img1", bin);
             // Read after every part has been added, so the length includes the image.
             contentLength = multiPartEntity.getContentLength();
             httppost.setHeader("Charset", "UTF-8");
@@ -155,7 +156,7 @@ final class PhotoUploadTask
             // The stored record is updated only when the server returned a name.
             if (!TextUtils.isEmpty(pic))
                 ServiceLocator.getMenuService(adapter.context)
-                        .updatePictureName(recordId.longValue(), pic);
+                        .updateOrderField(recordId.longValue(), pic);
             return pic;
         } catch (Exception e2) {
             return null;

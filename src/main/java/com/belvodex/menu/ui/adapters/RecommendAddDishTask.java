@@ -42,7 +42,7 @@ public final class RecommendAddDishTask
     QuickMenuBean menu = null;
     try
     {
-      menu = ServiceLocator.getFileService().fetchQuickMenu(
+      menu = ServiceLocator.getFileService().addDishToQuickMenu(
           Application.getReservation(),dish, requestQuickMenu.menu);
     } catch (Exception e) {}
     return menu;

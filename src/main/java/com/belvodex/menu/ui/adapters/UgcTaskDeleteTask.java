@@ -1,7 +1,7 @@
 package com.belvodex.menu.ui.adapters;
 
 import com.belvodex.menu.common.ServiceLocator;
-import com.belvodex.menu.common.async.BaseAsyncTask;
+import com.belvodex.menu.common.task.BaseAsyncTask;
 import com.dortefen.android.lib.util.commons.ToastUtils;
 
 import java.util.List;
@@ -38,7 +38,7 @@ public final class UgcTaskDeleteTask extends BaseAsyncTask
         {
             interruptedexception.printStackTrace();
         }
-        return ServiceLocator.getUserService().deleteTasks(taskIds);
+        return ServiceLocator.getUserService().deleteUgcRemote(taskIds);
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class UgcTaskDeleteTask extends BaseAsyncTask
         adapter.confirmingDelete = false;
         if (boolean1.booleanValue())
         {
-            ServiceLocator.getRecordService(adapter.context).removeTask(taskId);
+            ServiceLocator.getRecordService(adapter.context).deleteUgcTask(taskId);
         } else
         {
             ToastUtils.showToast(adapter.context, "\u5220\u9664\u5931\u8d25");

@@ -15,7 +15,7 @@ final class ClearHistoryClickListener implements View.OnClickListener {
 	 * Clears the stored history, then drops the footer and empties the shown list to match.
 	 */
 	public final void onClick(View view) {
-		ServiceLocator.getShopService(this.owner.context).clearSearchHistory();
+		ServiceLocator.getShopService(this.owner.context).clearStrings();
 		this.owner.suggestionListView.removeFooterView(this.owner.footerView);
 		this.owner.historyList.clear();
 		this.owner.historyAdapter.notifyDataSetChanged();

@@ -6,7 +6,7 @@ import com.belvodex.menu.common.task.BaseAsyncTask;
 /**
  * Reads saved history off the UI thread and refills owner.historyList in onPostExecute.
  */
-final class HistoryLoadTask extends BaseAsyncTask<Void, Void, String[]> {
+final class HistoryLoadTask extends BaseAsyncTask {
     final BaseSearchView owner;
 
     HistoryLoadTask(BaseSearchView owner) {
@@ -15,7 +15,7 @@ final class HistoryLoadTask extends BaseAsyncTask<Void, Void, String[]> {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-    	return ServiceLocator.getShopService(this.owner.context).getSearchHistory();
+    	return ServiceLocator.getShopService(this.owner.context).loadStrings();
     }
 
     @Override

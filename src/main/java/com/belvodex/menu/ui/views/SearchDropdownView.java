@@ -31,7 +31,7 @@ public final class SearchDropdownView extends BaseSearchView {
 
     @Override
     protected List<String> querySuggestions(String history) {
-        return ServiceLocator.getCacheService().getSuggestions(history);
+        return ServiceLocator.getCacheService().getRestaurantTags(history);
     }
 
     @Override

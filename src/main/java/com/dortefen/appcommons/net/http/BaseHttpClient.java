@@ -428,14 +428,15 @@ public abstract class BaseHttpClient implements RequestExecutor {
 	 * @param parser
 	 * @return
 	 */
-	protected final BaseType request(HttpRequestBase request, JsonParser<? extends BaseType> parser) {
+	@SuppressWarnings("unchecked")
+	public final <T extends BaseType> T request(HttpRequestBase request, JsonParser<T> parser) throws ServiceException, IOException {
 		// 3 allows the first request plus up to three followed redirects.
-		return executeWithRetry(request, parser, 3);
+		return (T) executeWithRetry(request, parser, 3);
 	}
 
 	// 不声明受检异常，原样抛出
 	@SuppressWarnings("unchecked")
-	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+	protected static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
 		// The cast is unchecked, so the original Throwable is thrown as is. The return type only
 		// lets callers write throw sneakyThrow(t).
 		throw (T) thrown;

@@ -10,5 +10,5 @@ public interface RequestExecutor {
 	/**
 	 * Runs the request and returns what the parser builds from the response.
 	 */
-	BaseType execute(HttpRequestBase request, JsonParser<? extends BaseType> parser);
+	<T extends BaseType> T execute(HttpRequestBase request, JsonParser<T> parser);
 }

@@ -226,7 +226,7 @@ public final class QqOauthService
   {
     // The openid and token are taken from the current fields, so this reflects the last load or
     // save.
-    return ServiceLocator.getDishService().getOauthToken("YOUR_QQ_APP_ID", this.userId, this.accessToken);
+    return ServiceLocator.getDishService().searchDishList("YOUR_QQ_APP_ID", this.userId, this.accessToken);
   }
   
   @Override

@@ -38,6 +38,6 @@ final class LocationAnimationTask implements Runnable {
         PageTranslateAnimation anim = new PageTranslateAnimation(fromX,
                 fromY, toX, toY);
         layout.anchorView.startAnimation(anim);
-        layout.soundPool.play(2);
+        layout.soundPool.playSound(2);
     }
 }
