@@ -20,6 +20,11 @@ public interface UgcTaskDao {
 
     boolean updateUgcTask(UgcTask ugcTask);
 
+    /**
+     * Stores what the user gave in the task steps (location and chosen option) on the task's row.
+     */
+    boolean updateUgcTaskData(UgcTask ugcTask);
+
     boolean deleteUgcTask(long ugcPrimaryKey);
 
     boolean deleteUgcTaskByNumber(String ugcId);

@@ -20,12 +20,25 @@ final class AreaAdapter
         extends BaseAdapter {
     private List< Area > areas = new ArrayList();
     final RestaurantFilterLayout filterLayout;
+    /** Set instead of filterLayout when the adapter serves the area panel of a BusinessAreaFilterLayout. */
+    final BusinessAreaFilterLayout areaPanel;
 
     /**
      * Copies the list's elements, and a null list leaves the adapter empty.
      */
     public AreaAdapter(RestaurantFilterLayout restaurantFilterLayout, List list) {
         this.filterLayout = restaurantFilterLayout;
+        this.areaPanel = null;
+        setAreas(list);
+    }
+
+    public AreaAdapter(BusinessAreaFilterLayout areaPanel, List list) {
+        this.filterLayout = null;
+        this.areaPanel = areaPanel;
+        setAreas(list);
+    }
+
+    private void setAreas(List list) {
         if (list != null) {
             this.areas.clear();
             this.areas.addAll(list);
@@ -51,7 +64,7 @@ final class AreaAdapter
     public final View getView(int i, View view, ViewGroup viewGroup) {
         Area area = this.areas.get(i);
         if (view == null) {
-            view = LayoutInflater.from(this.filterLayout.getContext()).inflate(R.layout.restaurant_business_area_item, viewGroup, false);
+            view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.restaurant_business_area_item, viewGroup, false);
             view.setOnClickListener(new AreaItemClickListener(this));
             view.setBackgroundResource(R.drawable.fq_restaurant_business_area_item);
         }
@@ -61,12 +74,30 @@ final class AreaAdapter
         ((TextView) view.findViewById(R.id.business_area_textview)).setText(area.getAreaname());
         // Both branches set the background, because a recycled row may still show the selected
         // look. circleAdapter must already exist here.
-        if (this.filterLayout.selectedAreaIndex == i) {
-            view.setBackgroundColor(this.filterLayout.getResources().getColor(R.color.backgroud_white));
-            this.filterLayout.circleAdapter.updateCircles(area.getCirclelist());
+        if (getSelectedIndex() == i) {
+            view.setBackgroundColor(viewGroup.getResources().getColor(R.color.backgroud_white));
+            if (this.filterLayout != null) {
+                this.filterLayout.circleAdapter.updateCircles(area.getCirclelist());
+            } else {
+                this.areaPanel.circleAdapter.updateCircles(area.getCirclelist());
+            }
         } else {
             view.setBackgroundResource(R.drawable.fq_restaurant_business_area_item);
         }
         return view;
+    }
+
+    final int getSelectedIndex() {
+        return this.filterLayout != null ? this.filterLayout.selectedAreaIndex : this.areaPanel.areaIndex;
+    }
+
+    /** Highlights the area at the given row and lists its circles. */
+    final void selectArea(int index) {
+        if (this.filterLayout != null) {
+            this.filterLayout.selectedAreaIndex = index;
+        } else {
+            this.areaPanel.areaIndex = index;
+        }
+        notifyDataSetChanged();
     }
 }

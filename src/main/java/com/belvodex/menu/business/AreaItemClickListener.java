@@ -13,7 +13,6 @@ final class AreaItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The tag holds the row position. Rebinding the list highlights the new row and reloads
         // its circles.
-        this.areaAdapter.filterLayout.selectedAreaIndex = Integer.valueOf(view.getTag().toString()).intValue();
-        this.areaAdapter.filterLayout.areaAdapter.notifyDataSetChanged();
+        this.areaAdapter.selectArea(Integer.valueOf(view.getTag().toString()).intValue());
     }
 }

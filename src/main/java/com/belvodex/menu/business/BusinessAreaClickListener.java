@@ -42,7 +42,7 @@ final class BusinessAreaClickListener implements View.OnClickListener {
         	adapter.filterLayout.selection.setEvent("scan_restaurant_circle_in");
 		}
         
-        RestaurantFilterLayout.updateTabLabel(adapter.filterLayout,adapter.filterLayout.nearButton, desc);
+        RestaurantFilterLayout.toggleTab(adapter.filterLayout,adapter.filterLayout.nearButton, desc);
         adapter.filterLayout.circleAdapter.notifyDataSetChanged();
         
     }

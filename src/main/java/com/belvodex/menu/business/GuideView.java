@@ -306,7 +306,7 @@ public final class GuideView implements View.OnClickListener {
 						- DeviceInfo.dipToPx(context, 8F);
 				slidingDish.setScrollWidth(scrollWidth);
 				slidingDish.setInterceptCallback(iceptLayout);
-				slidingDish.clampScrollX(0);
+				slidingDish.scrollToClamped(0);
 				break;
 			}
 

@@ -12,6 +12,7 @@ import java.io.Serializable;
  * 用户定位信息
  */
 public final class LocationInfo implements Storable, Serializable {
+	/** Longitude of the fix (CityLocationObserver stores lng here; requests send it as "lng"). */
 	private String address;
 	private String cityId;
 	private String cityName;
@@ -226,7 +227,7 @@ public final class LocationInfo implements Storable, Serializable {
 	 */
 	public final void saveToPrefs(Context context) {
 		PreferenceUtil.putString(context, "lat", latitude);
-		PreferenceUtil.putString(context, "lon", latitude);
+		PreferenceUtil.putString(context, "lon", address);
 		PreferenceUtil.putString(context, "location_text", locationText);
 		PreferenceUtil.putString(context, "city_id", cityId);
 		PreferenceUtil.putString(context, "city_name", cityName);

@@ -17,7 +17,7 @@ final class RestaurantFilterClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if (view.getId() == R.id.restaurant_chooser_near_btn) {
-			com.belvodex.menu.common.EventTracker.trackEvent(owner.getContext(), owner.nearData);
+			com.belvodex.menu.common.EventTracker.trackEvent(owner.getContext(), owner.distanceKey);
 			// An empty area list still opens the chooser. Only one area holding exactly one circle
 			// returns early, after the click is logged.
 			List<BusinessAreaBean.Area> arealist = Application.getBusinessArea().getArealist();
@@ -26,13 +26,13 @@ final class RestaurantFilterClickListener implements View.OnClickListener {
 				return;
 			}
 		} else if (view.getId() == R.id.restaurant_chooser_category_btn) {
-			com.belvodex.menu.common.EventTracker.trackEvent(owner.getContext(), owner.categoryData);
+			com.belvodex.menu.common.EventTracker.trackEvent(owner.getContext(), owner.categoryKey);
 		} else if (view.getId() == R.id.restaurant_chooser_order_btn) {
-			com.belvodex.menu.common.EventTracker.trackEvent(owner.getContext(), owner.orderData);
+			com.belvodex.menu.common.EventTracker.trackEvent(owner.getContext(), owner.sortKey);
 		}
 		// Other ids skip logging but still reach the chooser. Any view this listener is attached
 		// to must be an IconButtonLayout, or the cast fails.
-		owner.onChooserButtonClick((IconButtonLayout) view, null);
+		RestaurantFilterLayout.toggleTab(owner, (IconButtonLayout) view, null);
 	}
 
 	RestaurantFilterClickListener(RestaurantFilterLayout owner) {

@@ -99,7 +99,7 @@ public class RestaurantFilterLayout extends RelativeLayout {
 
     private void bindTab(IconButtonLayout button, View panel) {
         this.tabPairs.add(new View[]{button, panel});
-        button.setOnClickListener(new FilterClickListener(this));
+        button.setOnClickListener(new RestaurantFilterClickListener(this));
     }
 
     /**

@@ -19,7 +19,7 @@ final class SortClickListener implements View.OnClickListener{
         RestaurantFilterLayout.notifyFilterChanged(adapter.filterLayout);
         
         // The tab shows getLable(), not the row's name.
-        RestaurantFilterLayout.updateTabLabel(adapter.filterLayout,adapter.filterLayout.orderButton, sort.getLable());
+        RestaurantFilterLayout.toggleTab(adapter.filterLayout,adapter.filterLayout.orderButton, sort.getLable());
         adapter.filterLayout.sortAdapter.notifyDataSetChanged();
         
         // Ids outside this list leave the previous event in place. Events are set only after the

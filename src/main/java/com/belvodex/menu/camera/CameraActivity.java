@@ -34,8 +34,8 @@ import com.belvodex.menu.R;
 import com.belvodex.menu.beans.OrderDishBean;
 import com.belvodex.menu.common.EventTracker;
 import com.belvodex.menu.common.ServiceLocator;
+import com.belvodex.menu.common.camera.PreviewFrameLayout;
 import com.belvodex.menu.ui.activitys.DishGalleryActivity;
-import com.belvodex.menu.ui.views.PreviewFrameLayout;
 import com.dortefen.android.lib.camera.CameraHelper;
 import com.dortefen.android.lib.util.commons.StringUtils;
 import com.dortefen.android.lib.util.commons.ToastUtils;
@@ -323,7 +323,7 @@ public final class CameraActivity extends Activity implements SurfaceHolder.Call
         }
     }
     
-    private void showImageBar() {
+    final void showImageBar() {
     	imageLayout.setVisibility(View.VISIBLE);
     	hideButton.setImageResource(R.drawable.fq_camera_hide_bg);
 	}
@@ -614,7 +614,7 @@ public final class CameraActivity extends Activity implements SurfaceHolder.Call
 	static Uri createPhotoUri() {
 		Date date = new Date();
 		String filename = "belvodex_" + new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault()).format(date) + ".jpg";
-		File dir = new File(Environment.getExternalStorageDirectory() + "/" + CameraConstants.PHOTO_DIR);
+		File dir = new File(CameraConstants.folderPath);
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
@@ -719,26 +719,10 @@ public final class CameraActivity extends Activity implements SurfaceHolder.Call
 		return flag;
 	}
 
-	private class ImageSetTask implements Runnable {
-    	private ImageView iView;
-    	private int index;
-    	private Uri photoUri;
-    	public ImageSetTask(final CameraActivity activity, ImageView iView, int index, Uri photoUri) {
-    		this.iView = iView;
-    		this.index = index;
-    		this.photoUri = photoUri;
-    	}
-
-		@Override
-		public void run() {
-			loadThumbnail(iView, index, photoUri);
-		}
-    	
-    }
     /**
      * Decodes at the smaller of the view's width and height; a view not yet laid out gives 0.
      */
-    private void loadThumbnail(ImageView iView, int index, Uri uri) {
+    final void loadThumbnail(ImageView iView, int index, Uri uri) {
 		String url = BitmapUtils.getRealPathFromUri(this, uri);
 		int min = Math.min(iView.getWidth(), iView.getHeight());
 		thumbnails[index] = BitmapUtils.decodeSampledBitmap(url, min, -1);

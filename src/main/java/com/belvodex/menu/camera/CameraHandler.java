@@ -28,21 +28,21 @@ final class CameraHandler extends Handler {
             switch (msg.what) {
 
                 case 1:
-                    CameraActivity.access$5500(owner);
+                    owner.restartPreview();
                     break;
 
                 case 2:
-                    CameraActivity.access$5600(owner);
+                    owner.setupImageItems();
                     break;
 
                 case 3:
-                    CameraActivity.access$5700(owner);
+                    owner.registerSurfaceCallback();
                     break;
 
                 // 处理保存后的照片
                 case 4:
                     // obj is the Uri returned by saveJpegPicture in PhotoProcessThread.
-                    CameraActivity.access$4100(owner, (Uri) msg.obj);
+                    owner.onPhotoCaptured((Uri) msg.obj);
                     break;
 
                 // 重新开启正常预览
@@ -53,7 +53,7 @@ final class CameraHandler extends Handler {
 
                 case 6:
                     Uri uri2 = (Uri) msg.obj;
-                    CameraActivity.access$4600(owner, uri2);
+                    owner.onLocalImagePicked(uri2);
                     break;
             }
         }

@@ -30,6 +30,6 @@ final class ImageSetTask implements Runnable {
 
     public final void run() {
 
-        CameraActivity.access$4200(activity, imageView, position, uri);
+        activity.loadThumbnail(imageView, position, uri);
     }
 }

@@ -14,11 +14,11 @@ final class PositionSelectTask implements Runnable {
     }
 
     /**
-     * The selection is set before access$6600 is called on the activity.
+     * Scrolls the strip to the selected slot, then makes sure the strip is shown.
      */
     public final void run() {
-        activity.imagePicker.setSelection(position);
+        activity.imagePicker.scrollToChild(position);
 
-        CameraActivity.access$6600(activity);
+        activity.showImageBar();
     }
 }

@@ -13,6 +13,6 @@ final class ActivityClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Records the clicked card as current before handing it to the activity.
 		activity.currentCard = v;
-		GameMainActivity.access$3900(activity, activity.currentCard, activity.cardShow);
+		GameMainActivity.postSelectCard(activity, activity.currentCard, activity.cardShow);
 	};
 }

@@ -17,8 +17,8 @@ final class FlyAnimationEndListener extends AnimationAdapter {
 		// The moving copy is hidden first. The two activity calls run on either side of the
 		// currentIndex increment.
 		flyTask.activity.animToCard.setVisibility(View.INVISIBLE);
-		GameMainActivity.access$4300(flyTask.activity);
+		GameMainActivity.showSelectCardLayout(flyTask.activity);
 		flyTask.activity.currentIndex++;
-		GameMainActivity.access$4500(flyTask.activity);
+		GameMainActivity.showKeyword(flyTask.activity);
 	};
 }

@@ -20,8 +20,8 @@ import android.widget.Toast;
 import com.belvodex.menu.BaseActivity;
 import com.belvodex.menu.R;
 import com.belvodex.menu.common.EventTracker;
-import com.belvodex.menu.ui.views.InterceptEventRelativeLayout;
 import com.belvodex.menu.ui.views.CommonDialog;
+import com.dortefen.appcommons.views.IntercepterRelativeLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class GameMainActivity extends BaseActivity implements View.OnClickListen
 	private ImageView cardView;
 	GridView gridView;
 	private SelectItemAdapter cardAdapter;
-	InterceptEventRelativeLayout interceptLayout;
+	IntercepterRelativeLayout interceptLayout;
 	private ImageView rememberButton;
 	RelativeLayout selectCardLayout;
 	private ImageView winBoardImg;
@@ -116,7 +116,7 @@ public class GameMainActivity extends BaseActivity implements View.OnClickListen
 		// The layer is hidden first and the task is posted rather than run directly. This lets the
 		// task run on a later pass of the UI thread, after the hide has taken effect.
 		activity.selectCardLayout.setVisibility(View.INVISIBLE);
-		activity.selectCardLayout.post(new SelectCardLayoutTask(activity, firstView, secondView));
+		activity.selectCardLayout.post(new FlyInAnimationTask(activity, firstView, secondView));
 	}
 
 	/**
@@ -273,7 +273,7 @@ public class GameMainActivity extends BaseActivity implements View.OnClickListen
 		onceLayout = (RelativeLayout) findViewById(R.id.game_once);
 		onceLayout.setOnClickListener(this);
 		animToCard = (ImageView) findViewById(R.id.game_anim_to_card);
-		interceptLayout = (InterceptEventRelativeLayout) findViewById(R.id.game_card_select);
+		interceptLayout = (IntercepterRelativeLayout) findViewById(R.id.game_card_select);
 
 		List<GameConfig> players = this.players;
 		dealer = new CardDealer(this, peopleCount);

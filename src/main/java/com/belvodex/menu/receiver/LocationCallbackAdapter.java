@@ -5,9 +5,9 @@ import com.belvodex.menu.common.LocationCallback;
 import com.dortefen.android.lib.util.commons.AsyncTaskHelper;
 
 final class LocationCallbackAdapter implements LocationCallback {
-    final SystemMessageNotifiyReceiver receiver;
+    final PushAlertReceiver receiver;
 
-    LocationCallbackAdapter(SystemMessageNotifiyReceiver receiver) {
+    LocationCallbackAdapter(PushAlertReceiver receiver) {
         this.receiver = receiver;
     }
 

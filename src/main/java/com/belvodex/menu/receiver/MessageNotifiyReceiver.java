@@ -3,7 +3,6 @@ package com.belvodex.menu.receiver;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -13,19 +12,20 @@ import com.belvodex.menu.R;
 import com.belvodex.menu.common.CityHelper;
 import com.belvodex.menu.common.LocationCallback;
 import com.belvodex.menu.beans.MessageNotifiyBean;
-import com.belvodex.menu.ui.activitys.HomeNewActivity;
+import com.belvodex.menu.business.dispatch.PushNotificationHelper;
+import com.belvodex.menu.ui.activitys.HomeActivity;
 import com.belvodex.menu.ui.activitys.LaunchActivity;
 import com.dortefen.base.log.AppLog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-public class MessageNotifiyReceiver extends BroadcastReceiver
+public class MessageNotifiyReceiver extends PushAlertReceiver
 {
     
     private Context context;
     
-    NotifyHelper helper;
+    PushNotificationHelper helper;
     
     /**
      * 通知管理
@@ -52,7 +52,7 @@ public class MessageNotifiyReceiver extends BroadcastReceiver
         // otherwise the app starts through launch.
         if (LaunchActivity.launched)
         {
-            contentIntent.setClass(context, HomeNewActivity.class);
+            contentIntent.setClass(context, HomeActivity.class);
         }
         else
         {
@@ -82,7 +82,7 @@ public class MessageNotifiyReceiver extends BroadcastReceiver
     /**
      * The callback holds this receiver instance.
      */
-    private LocationCallback callback = new NotifyPushCallback(this);
+    private LocationCallback callback = new LocationCallbackAdapter(this);
     
     @Override
     public void onReceive(Context context, Intent intent)

@@ -7,9 +7,9 @@ import com.belvodex.menu.beans.RestaurantBean;
 import com.belvodex.menu.common.ServiceLocator;
 
 final class RestaurantFetchTask extends AsyncTask {
-    final SystemMessageNotifiyReceiver receiver;
+    final PushAlertReceiver receiver;
 
-    RestaurantFetchTask(SystemMessageNotifiyReceiver receiver) {
+    RestaurantFetchTask(PushAlertReceiver receiver) {
         this.receiver = receiver;
     }
 
@@ -40,7 +40,7 @@ final class RestaurantFetchTask extends AsyncTask {
         for (int i = 0; i < info.getRestaurantinfolist().size(); i++) {
             names = names + ((RestaurantBean) info.getRestaurantinfolist().get(i)).getCtname();
             if (i != info.getRestaurantinfolist().size() - 1) {
-                names = names + "";
+                names = names + "、";
             }
         }
         this.receiver.showNotification(names);

@@ -1,7 +1,6 @@
 package com.belvodex.menu.receiver;
 
 import android.app.PendingIntent;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -16,13 +15,11 @@ import com.belvodex.menu.common.LocationCallback;
  * 消息通知栏
  *
  */
-public class SystemMessageNotifiyReceiver extends BroadcastReceiver {
+public class SystemMessageNotifiyReceiver extends PushAlertReceiver {
 
     private MessageNotifiyBean.PushMessage pushMessage;
 
     private Context context;
-
-    RestaurantFetchTask locationCallbackTask;
 
     private LocationCallback locationCallback = new LocationCallbackAdapter(this);
 
@@ -48,6 +45,7 @@ public class SystemMessageNotifiyReceiver extends BroadcastReceiver {
         if (!TextUtils.isEmpty(restaurantNames)) {
             megTitle += context.getResources().getString(R.string.push_message_alert, restaurantNames);
         }
+        pushMessage.setContent(megTitle);
         Intent intent = new Intent("com.belvodex.menu.action.notifiy_click");
         PendingIntent notifyIntent = PendingIntent.getBroadcast(context, pushMessage.getMsgid(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);

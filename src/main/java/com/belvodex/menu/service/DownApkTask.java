@@ -21,14 +21,14 @@ public final class DownApkTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 		while (!service.pendingPaths.isEmpty() && service.isRunning) {
-			service.reset();
+			DownLoadAPKService.clearCompleted(service);
 			service.downloadPath = service.pendingPaths.poll();
 			Intent intent = new Intent(service.context,
 					DownLoadAPKService.class);
 			intent.putExtra("apk_down_path", service.downloadPath);
 			service.downloadIntent = intent;
-			service.prepareDownload();
-			service.startDownload();
+			DownLoadAPKService.showProgressNotification(service);
+			DownLoadAPKService.startDownload(service);
 			// 任务还没完成，等待下载任务完成..
 			while (!service.hasCompleted) {
 				try {

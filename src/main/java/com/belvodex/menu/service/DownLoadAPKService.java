@@ -92,7 +92,7 @@ public class DownLoadAPKService extends Service {
     static void startDownload(DownLoadAPKService service) {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             // 剩余空间以MB计
-            if (FileUtils.getAvailableSizeMb(Environment.getExternalStorageDirectory()) < 10L) {
+            if (FileUtils.getAvailableSize(Environment.getExternalStorageDirectory()) < 10L) {
                 service.handler.obtainMessage(8, "Sdcard\u7684\u5bb9\u91cf\u4e0d\u8db310M,\u4e0b\u8f7d\u5931\u8d25")
                         .sendToTarget();
             } else {

@@ -37,7 +37,7 @@ final class DownloadHandler extends Handler {
                 service.notificationManager.notify(
                         18,
                         service.notification);
-                service.onDownloadFinished(false);
+                DownLoadAPKService.hasCompletedOneDownLoad(service, false);
                 break;
             case 11:
                 Toast.makeText(service.context, "下载成功，安装中", Toast.LENGTH_SHORT).show();
@@ -53,7 +53,7 @@ final class DownloadHandler extends Handler {
                     context.startActivity(intent);
                 }
                 service.notificationManager.cancel(18);
-                service.onDownloadFinished(true);
+                DownLoadAPKService.hasCompletedOneDownLoad(service, true);
                 break;
             case 9:
                 Toast.makeText(service.context, "下载失败，请检查网络", Toast.LENGTH_SHORT).show();
@@ -66,7 +66,7 @@ final class DownloadHandler extends Handler {
                 service.notificationManager.notify(
                         18,
                         service.notification);
-                service.onDownloadFinished(false);
+                DownLoadAPKService.hasCompletedOneDownLoad(service, false);
                 break;
             case 10:
                 // 更新下载进度
@@ -94,7 +94,7 @@ final class DownloadHandler extends Handler {
                 service.notificationManager.notify(
                         18,
                         service.notification);
-                service.onDownloadFinished(false);
+                DownLoadAPKService.hasCompletedOneDownLoad(service, false);
                 break;
             default:
                 break;

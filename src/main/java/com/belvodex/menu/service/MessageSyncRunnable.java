@@ -52,7 +52,7 @@ final class MessageSyncRunnable implements Runnable {
 								messageCenterBean.setMessageid(bean.getMsgid());
 								messageCenterBean.setName(bean.getTitle());
 								messageCenterBean.setUserid(mUserId);
-								messageCenterBean.setTime(DateUtils.formatDate(bean.getDisplaytime(),"yyyy-MM-dd hh:mm:ss"));
+								messageCenterBean.setTime(DateUtils.parseDate(bean.getDisplaytime(), "yyyy-MM-dd HH:mm:ss"));
 								localRepository.saveMessage(messageCenterBean);
 							} catch (Exception e2) {
 							}
@@ -80,7 +80,7 @@ final class MessageSyncRunnable implements Runnable {
 		}
 		((LocalBroadcastManager) LocalBroadcastManager.getInstance(service
 				.getBaseContext())).sendBroadcast(messageIntent);
-		service.finishSync();
+		MessageCenterSyncService.finishSync(service);
 		service.stopSelf();
 	}
 }

@@ -37,7 +37,7 @@ public class UploadWifiService extends IntentService {
 					wifiResult.add(wifiInfoBean);
 				}
 
-				LocationInfo location = Application.getAppServices().getLocation();
+				LocationInfo location = Application.getAppServices().getLocationInfo();
 				if (location != null) {
 					if (wifiResult.size() > 0) {
 						ServiceLocator.getAccountService().uploadWifiInfo(wifiResult, location.getParentLatitude(),

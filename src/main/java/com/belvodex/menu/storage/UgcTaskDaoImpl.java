@@ -440,6 +440,20 @@ public final class UgcTaskDaoImpl implements UgcTaskDao {
   }
 
   /**
+   * 保存任务步骤中填写的定位和选项，按本地ID匹配
+   */
+  @Override public boolean updateUgcTaskData(UgcTask task) {
+    ContentValues values = new ContentValues();
+    values.put("latitude", task.getLatitude());
+    values.put("longitude", task.getLongitude());
+    values.put("option", task.getOption());
+    int row = context.getContentResolver()
+        .update(Uri.parse("content://com.belvodex.menu.provider/ugc_task"), values, "_id = ?",
+            new String[] { String.valueOf(task.getId()) });
+    return row > 0;
+  }
+
+  /**
    * 删除任务（将状态标记为-1）
    * 
    * @param localId 任务本地ID

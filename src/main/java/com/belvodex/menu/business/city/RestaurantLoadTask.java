@@ -59,7 +59,7 @@ final class RestaurantLoadTask extends AsyncTask {
       if (Application.getInitLatch() == null || Application.getInitLatch().getCount() == 0) {
         Application.setInitLatch(new CountDownLatch(1));
       }
-      final LocationInfo locationInfo = Application.getAppServices().getCurrentLocation();
+      final LocationInfo locationInfo = Application.getAppServices().getLocationInfo();
       // Without a location fix nothing is fetched and null is returned.
       if (locationInfo.isLocated()) {
 
@@ -69,8 +69,8 @@ final class RestaurantLoadTask extends AsyncTask {
           businessArea = ServiceLocator.getCacheService().getBusinessAreas();
         }
         // Always asks for page 1 with 20 items per page.
-        locationRestaurantBean = ServiceLocator.getCacheService().searchRestaurantsFiltered(locationInfo.getLongitude(),
-            locationInfo.getLatitude(), Application.getAppServices().getCurrentLocation().getCityId(), String.valueOf(1),
+        locationRestaurantBean = ServiceLocator.getCacheService().searchRestaurantsFiltered(locationInfo.getLatitude(),
+            locationInfo.getAddress(), Application.getAppServices().getLocationInfo().getCityId(), String.valueOf(1),
             String.valueOf(20), Application.getCurrentUser().getUserid(),
             params[0], requestHelper.getAreaId(), requestHelper.getCircleId(),
             requestHelper.getKeyword(), requestHelper.getSortId());

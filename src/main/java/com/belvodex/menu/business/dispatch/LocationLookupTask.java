@@ -11,10 +11,10 @@ import com.belvodex.menu.common.task.BaseAsyncTask;
 final class LocationLookupTask
   extends BaseAsyncTask
 {
-  final LocationDispatcher owner;
+  final LaunchPushHandler owner;
   private Context context;
   
-  public LocationLookupTask(LocationDispatcher paramDispatcher, Context paramContext)
+  public LocationLookupTask(LaunchPushHandler paramDispatcher, Context paramContext)
   {
     this.owner = paramDispatcher;
     this.context = paramContext;
@@ -64,9 +64,9 @@ final class LocationLookupTask
           str = str + "、";
         }
       }
-      LocationDispatcher.access$3300(this.owner, str, this.context);
+      this.owner.notifyWithAlert(str, this.context);
       return;
     }
-    LocationDispatcher.access$3300(this.owner, null, this.context);
+    this.owner.notifyWithAlert(null, this.context);
   }
 }

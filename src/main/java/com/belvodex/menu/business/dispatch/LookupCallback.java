@@ -8,10 +8,10 @@ import com.belvodex.menu.common.LocationCallback;
 final class LookupCallback
   implements LocationCallback
 {
-  final LocationDispatcher owner;
+  final LaunchPushHandler owner;
   final Context context;
   
-  LookupCallback(LocationDispatcher paramDispatcher, Context paramContext)
+  LookupCallback(LaunchPushHandler paramDispatcher, Context paramContext)
   {
     this.owner = paramDispatcher;
     this.context = paramContext;
@@ -21,7 +21,7 @@ final class LookupCallback
   public final void onEmpty()
   {
     // Passes null, the same report LocationLookupTask makes when it finds nothing.
-    LocationDispatcher.access$3300(this.owner, null, this.context);
+    this.owner.notifyWithAlert(null, this.context);
   }
   
   @Override

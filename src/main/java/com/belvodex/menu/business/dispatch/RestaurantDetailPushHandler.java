@@ -25,7 +25,7 @@ public final class RestaurantDetailPushHandler extends PushMessageHandler {
     // The city counts as known if it matches the current location's city or any supported city. A
     // supported match is saved as the chosen city before any screen opens.
     boolean hasCity = false;
-    if (message.getCityid() != null && message.getCityid().equals(Application.getAppServices().getCurrentLocation().getCityId())) {
+    if (message.getCityid() != null && message.getCityid().equals(Application.getAppServices().getLocationInfo().getCityId())) {
       hasCity = true;
     } else {
       SupportCitysInfo cityInfo = SupportDataManager.getInstance().getSupportCitys(context);

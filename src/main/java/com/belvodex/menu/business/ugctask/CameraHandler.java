@@ -29,26 +29,27 @@ final class CameraHandler extends Handler {
         UgcCamera camera = this.cameraRef.get();
         if (camera != null) {
             // Message 4 carries the String result of a save, null on failure. Message 5 resumes
-            // the preview and 6 carries a Uri. Unknown codes are ignored.
+            // the preview, 1 restarts it after a failed save, 2 follows the surface creation, 3
+            // attaches the preview surface and 6 carries a picked Uri. Unknown codes are ignored.
             switch (msg.what) {
                 case 4:
-                    camera.onSavedOrError((String) msg.obj);
+                    camera.onPictureSaved((String) msg.obj);
                     break;
                 case 5:
                     camera.previewBusy = false;
                     CameraHelper.getInstance().startPreview();
                     break;
                 case 1:
-                    camera.onCrash();
+                    camera.restartCameraPreview();
                     break;
                 case 2:
-                    camera.onOrientationLock();
+                    camera.onCameraInitialized();
                     break;
                 case 3:
-                    camera.onOrientationUnlock();
+                    camera.attachPreviewSurface();
                     break;
                 case 6:
-                    camera.onRescaleAvailable((Uri) msg.obj);
+                    camera.addPickedImage((Uri) msg.obj);
                     break;
                 default:
             }

@@ -28,8 +28,8 @@ final class PictureTakenCallback implements Camera.PictureCallback {
      */
     @Override
     public final void onPictureTaken(byte[] data, Camera camera) {
-        // persist camera orientation
-        this.camera.persistOrientation();
+        // the shot has arrived, so the shutter may be pressed again once the preview is back
+        this.camera.resetCapturing();
         // The preview stays busy while the picture is saved. CameraHandler clears the flag on
         // message 5.
         this.camera.previewBusy = true;

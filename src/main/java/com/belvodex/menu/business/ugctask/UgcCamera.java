@@ -29,10 +29,10 @@ import android.widget.Toast;
 
 import com.belvodex.menu.R;
 import com.belvodex.menu.common.EventTracker;
+import com.belvodex.menu.common.camera.PreviewFrameLayout;
 import com.belvodex.menu.ui.adapters.CameraImageAdapter;
 import com.belvodex.menu.ui.adapters.OnDeleteListener;
 import com.belvodex.menu.ui.views.FixedGallery;
-import com.belvodex.menu.ui.views.PreviewFrameLayout;
 import com.dortefen.android.lib.camera.CameraHelper;
 import com.dortefen.android.lib.util.file.FileUtils;
 import com.dortefen.android.lib.util.image.BitmapUtils;
@@ -118,7 +118,7 @@ public final class UgcCamera extends Activity implements SurfaceHolder.Callback,
                               boolean disableTimeout) {
         try {
             CameraHelper.getInstance().openCameraWithPreview(
-                    surfaceHolder, new PictureTakenCallback(this), disableTimeout,
+                    surfaceHolder, new PictureTakenCallback(this, (byte) 0), disableTimeout,
                     true);
             CameraHelper.getInstance().startPreview();
             if (this.getPackageManager().hasSystemFeature(
@@ -152,7 +152,7 @@ public final class UgcCamera extends Activity implements SurfaceHolder.Callback,
             if (BitmapUtils.getFileSize(this, uri) > 2000000L) {
                 Toast.makeText(appContext, R.string.camera_allsize,
                         Toast.LENGTH_SHORT).show();
-            } else if (!FileUtils.isImage(path)) {
+            } else if (!FileUtils.isImageFile(path)) {
                 Toast.makeText(appContext,
                         R.string.publish_info_error_addPic_notPic,
                         Toast.LENGTH_SHORT).show();

@@ -18,6 +18,8 @@ public class UgcTaskStepBase extends RelativeLayout {
     private TextView viceTitleView;
 
     private UgcTask task;
+    private boolean finished;
+    private StepPageCallback callback;
 
     public UgcTaskStepBase(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -33,6 +35,36 @@ public class UgcTaskStepBase extends RelativeLayout {
 
     public final UgcTask getTask() {
         return task;
+    }
+
+    public final void setTask(UgcTask task) {
+        this.task = task;
+    }
+
+    public final void setCallback(StepPageCallback callback) {
+        this.callback = callback;
+    }
+
+    public final boolean isFinished() {
+        return finished;
+    }
+
+    /**
+     * Records whether the step is done and tells the callback, which marks the step indicator.
+     */
+    public void setFinished(boolean finished) {
+        this.finished = finished;
+        if (callback != null) {
+            callback.onStepChecked(this, finished);
+        }
+    }
+
+    protected final void setTitle(int resId) {
+        titleView.setText(resId);
+    }
+
+    protected final void setViceTitle(String text) {
+        viceTitleView.setText(text);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.belvodex.menu.business.ugctask;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -8,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.k;
 import com.belvodex.menu.R;
 import com.dortefen.android.lib.util.device.DeviceInfo;
 
@@ -29,8 +29,8 @@ public class UgcTaskStepIndicator extends LinearLayout {
 	 */
 	float density = DeviceInfo.getDensity(getContext());
 
-	private k expandAnimator;
-	private k collapseAnimator;
+	private ValueAnimator expandAnimator;
+	private ValueAnimator collapseAnimator;
 
 	public UgcTaskStepIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -59,11 +59,11 @@ public class UgcTaskStepIndicator extends LinearLayout {
 	}
 
 	public final void moveTo(int index) {
-		if (expandAnimator != null && expandAnimator.f()) {
-			expandAnimator.b();
+		if (expandAnimator != null && expandAnimator.isRunning()) {
+			expandAnimator.cancel();
 		}
-		if (collapseAnimator != null && collapseAnimator.f()) {
-			collapseAnimator.b();
+		if (collapseAnimator != null && collapseAnimator.isRunning()) {
+			collapseAnimator.cancel();
 		}
 
 		// currentIndex is only ever set to an index that passed this check, so it can read steps
@@ -72,43 +72,43 @@ public class UgcTaskStepIndicator extends LinearLayout {
 			if (currentIndex != index) {
 				// This listener must get the previous step's view, so currentIndex is updated only
 				// after it is built.
-				StepExpandListener listener = new StepExpandListener(this, steps.get(currentIndex).textView);
+				StepSizeListener listener = new StepSizeListener(steps.get(currentIndex).textView);
 
 				// dp to px, rounded: at density 1.5, 41 gives 62 and 31 gives 47.
 				int maxWidth = (int) (41 * density + 0.5);
 				int minWidth = (int) (31 * density + 0.5);
-				expandAnimator = k.a(maxWidth, minWidth);
-				expandAnimator.d();
-				expandAnimator.a(new LinearInterpolator());
-				expandAnimator.a(listener);
-				expandAnimator.a();
+				expandAnimator = ValueAnimator.ofInt(maxWidth, minWidth);
+				expandAnimator.setDuration(300);
+				expandAnimator.setInterpolator(new LinearInterpolator());
+				expandAnimator.addUpdateListener(listener);
+				expandAnimator.start();
 			}
 			currentIndex = index;
 
-			StepCollapseListener listener = new StepCollapseListener(this, steps.get(currentIndex).textView);
+			StepSizeListener listener = new StepSizeListener(steps.get(currentIndex).textView);
 
 			int maxWidth = (int) (41 * density + 0.5);
 			int minWidth = (int) (31 * density + 0.5);
 
-			collapseAnimator = k.a(minWidth, maxWidth);
-			collapseAnimator.d();
-			collapseAnimator.a(new LinearInterpolator());
-			collapseAnimator.a(listener);
-			collapseAnimator.a();
+			collapseAnimator = ValueAnimator.ofInt(minWidth, maxWidth);
+			collapseAnimator.setDuration(300);
+			collapseAnimator.setInterpolator(new LinearInterpolator());
+			collapseAnimator.addUpdateListener(listener);
+			collapseAnimator.start();
 		}
 	}
 
 	public final void bounce(View targetView) {
-		StepBounceListener listener = new StepBounceListener(this, targetView);
+		StepSizeListener listener = new StepSizeListener(targetView);
 
 		int maxWidth = (int) (41 * density + 0.5);
 		int minWidth = (int) (31 * density + 0.5);
 
-		collapseAnimator = k.a(minWidth, maxWidth);
-		collapseAnimator.d();
-		collapseAnimator.a(new LinearInterpolator());
-		collapseAnimator.a(listener);
-		collapseAnimator.a();
+		collapseAnimator = ValueAnimator.ofInt(minWidth, maxWidth);
+		collapseAnimator.setDuration(300);
+		collapseAnimator.setInterpolator(new LinearInterpolator());
+		collapseAnimator.addUpdateListener(listener);
+		collapseAnimator.start();
 	}
 
 	public final void markFinished(int index) {
@@ -145,5 +145,13 @@ public class UgcTaskStepIndicator extends LinearLayout {
 				lines.add((ImageView) childView);
 			}
 		}
+	}
+
+	/**
+	 * One step label and whether its step is done.
+	 */
+	static final class StepItem {
+		TextView textView;
+		boolean finished;
 	}
 }

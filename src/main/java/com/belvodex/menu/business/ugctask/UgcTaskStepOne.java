@@ -4,7 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Button;
 
+import com.belvodex.menu.Application;
 import com.belvodex.menu.R;
+import com.belvodex.menu.common.CityHelper;
+
+import java.util.Observer;
 
 public class UgcTaskStepOne extends UgcTaskStepBase {
 
@@ -13,12 +17,16 @@ public class UgcTaskStepOne extends UgcTaskStepBase {
 	 */
 	Button locationButton;
 	boolean locationConfirmed;
-	LocationCallback locationTask;
+	/**
+	 * The registration of the running location request, null when none runs.
+	 */
+	Observer locationTask;
 	TaskCallback locationCallback;
 	
 	@Override
 	public final void setFinished(boolean finished) {
 		super.setFinished(finished);
+		locationConfirmed = finished;
 		if(finished) {
 			locationButton.setText(getContext().getString(R.string.ugc_task_step_1_button_finished));
 			setViceTitle(getContext().getString(R.string.ugc_task_step_1_vice_title_finished));
@@ -40,6 +48,19 @@ public class UgcTaskStepOne extends UgcTaskStepBase {
     static void resetLocationButton(UgcTaskStepOne one) {
         one.locationButton.setText(R.string.ugc_task_step_1_button);
         one.locationConfirmed = false;
+    }
+
+    /**
+     * Starts locating; restart asks for a fresh fix instead of the last one. A request still
+     * registered is dropped first.
+     */
+    void locate(boolean restart) {
+        if (locationTask != null) {
+            Application.getAppServices().deleteObserver(locationTask);
+        }
+        locationButton.setText(R.string.city_location_doing);
+        locationCallback = new TaskCallback(this);
+        locationTask = CityHelper.observeCityLocation(getContext(), restart, locationCallback);
     }
 
     @Override

@@ -40,6 +40,7 @@ public class UgcTaskStepThree extends UgcTaskStepBase implements
     CommonDialog discardDialog;
     UgcTaskSyncTask syncTask;
     UgcTaskStepListener listener;
+    private boolean uploading;
 
     public UgcTaskStepThree(Context context) {
         super(context);
@@ -89,6 +90,57 @@ public class UgcTaskStepThree extends UgcTaskStepBase implements
         }
     }
 
+    public final void setActionCallback(UgcTaskStepListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * The adapter holds picItems itself, so the list is refilled in place.
+     */
+    public final void setPictures(List<PicItem> pictures) {
+        picItems.clear();
+        picItems.addAll(pictures);
+        adapter.notifyDataSetChanged();
+    }
+
+    public final boolean isUploading() {
+        return uploading;
+    }
+
+    /**
+     * While uploading, the upload button pauses, pictures cannot be added and the progress shows.
+     */
+    public final void setUploading(boolean isUploading) {
+        uploading = isUploading;
+        itemClickable = !isUploading;
+        if (isUploading) {
+            uploadButton.setText(R.string.ugc_task_step_3_button_pause);
+            uploadButton.setBackgroundResource(R.drawable.fq_public_btn_green);
+        } else {
+            uploadButton.setText(R.string.ugc_task_step_3_button_commit);
+            uploadButton.setBackgroundResource(R.drawable.fq_public_btn_red);
+            setUploadProgress(-1);
+        }
+    }
+
+    /**
+     * Shows the upload progress in percent, capped at the bar's maximum. A negative value shows the
+     * default hint.
+     */
+    public final void setUploadProgress(int progress) {
+        if (progress > progressBar.getMax()) {
+            progress = progressBar.getMax();
+        }
+        if (progress >= 0) {
+            bottomText.setText(getContext().getString(R.string.ugc_task_step_3_bottom_progress, progress + "%"));
+            progressBar.setVisibility(View.VISIBLE);
+            progressBar.setProgress(progress);
+        } else {
+            progressBar.setVisibility(View.GONE);
+            bottomText.setText(R.string.ugc_task_step_3_bottom_text);
+        }
+    }
+
     @Override
     protected void onFinishInflate() {
         // Child views exist only after inflation, so lookups and listener wiring happen here
@@ -112,7 +164,7 @@ public class UgcTaskStepThree extends UgcTaskStepBase implements
                             int position, long id) {
         // Only the first cell is handled; taps on other positions are ignored.
         if (position == 0) {
-            if (!itemClickable && listener != null) {
+            if (itemClickable && listener != null) {
                 listener.onAddClicked();
             }
             return;

@@ -100,7 +100,7 @@ public class UgcTaskStepTwo extends UgcTaskStepBase implements View.OnClickListe
 				submitTask = new OptionSubmitTask(UgcTaskStepTwo.this);
 				submitTask.execute(new Integer[]{Integer.valueOf(option)});
 
-				getTaskData().setOption(option);
+				getTask().setOption(option);
 
 				selectOption(option);
 			}

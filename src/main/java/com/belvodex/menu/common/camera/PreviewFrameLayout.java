@@ -1,6 +1,7 @@
 package com.belvodex.menu.common.camera;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 public class PreviewFrameLayout extends RelativeLayout {
@@ -11,6 +12,23 @@ public class PreviewFrameLayout extends RelativeLayout {
 	public PreviewFrameLayout(final Context context) {
 		super(context);
 		this.aspectRatio = 0.0;
+	}
+
+	public PreviewFrameLayout(final Context context, final AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	/**
+	 * Keeps the preview at width / height = ratio inside the space it is given. Takes effect only
+	 * while no fixed preview size is set.
+	 */
+	public final void setAspectRatio(double ratio) {
+		if (ratio <= 0.0) {
+			throw new IllegalArgumentException();
+		} else if (ratio != this.aspectRatio) {
+			this.aspectRatio = ratio;
+			requestLayout();
+		}
 	}
 
 	public final void setPreviewSize(int width, int height) {

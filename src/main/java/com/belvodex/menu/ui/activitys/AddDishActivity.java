@@ -22,7 +22,7 @@ public class AddDishActivity extends BaseActivity {
 	 * builds the controller with them.
 	 */
 	@Override
-	protected final void initView() {
+	protected final void initViews() {
 		setContentView(R.layout.add_dish_view);
 		cityId = getIntent().getStringExtra("city_id");
 		restaurant = (RestaurantBean) getIntent().getSerializableExtra(
@@ -30,7 +30,7 @@ public class AddDishActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final void initTitle() {
+	protected final void initData() {
 	}
 
 	@Override

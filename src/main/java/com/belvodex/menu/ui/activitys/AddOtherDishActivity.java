@@ -65,7 +65,7 @@ public class AddOtherDishActivity extends BaseActivity implements
 	private LinkedHashMap<DishBean, Integer> cartCounts = new LinkedHashMap<DishBean, Integer>();
 
 	@Override
-	protected final void initView() {
+	protected final void initViews() {
 		setContentView(R.layout.add_other_dish);
 
 		Intent intent = getIntent();
@@ -95,16 +95,26 @@ public class AddOtherDishActivity extends BaseActivity implements
 		dishAdapter.setData(dishGroups, allDishClasses, false);
 		dishAdapter.setPicClickListener(this);
 		dishListView.setFooterStateListener(footerStateUpdater);
-		dishListView.attachAdapter(dishAdapter);
+		dishListView.setPinnedAdapter(dishAdapter);
 		dishListView.setFooterView(footerStateUpdater.getRootView());
 		dishListView.setHeaderEnabled(false);
 		dishListView.hideHeader();
 		dishListView.setFooterEnabled(false);
-		dishListView.initFooter();
 
 		loadingView = new LoadingOverlay(this,
 				(ViewGroup) findViewById(R.id.dish_list_chooser_foreground_layout));
 		loadingView.setRetryCallback(this);
+	}
+
+	/**
+	 * On a first load, clears the groups and class titles so the loaded page starts them afresh.
+	 */
+	static void resetDishGroups(AddOtherDishActivity activity) {
+		if (activity.firstLoad) {
+			activity.dishGroups.clear();
+			activity.allDishClasses.clear();
+			activity.lastId = -1L;
+		}
 	}
 
 	@Override
@@ -136,7 +146,7 @@ public class AddOtherDishActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected final void initTitle() {
+	protected final void initData() {
 		titleText.setText(otherDishName);
 		leftImageButton.setImageResource(R.drawable.fq_title_back_btn);
 
@@ -155,6 +165,8 @@ public class AddOtherDishActivity extends BaseActivity implements
 	@Override
 	public void onAction() {
 		if (loadingView.checkNetwork()) {
+			// A first load (or its retry) shows the overlay states and starts the groups afresh.
+			firstLoad = true;
 			AsyncTaskHelper.cancelTask(dishLoadTask);
 			dishLoadTask = new AddOtherDishLoadTask(this);
 			dishLoadTask.execute();
@@ -166,6 +178,7 @@ public class AddOtherDishActivity extends BaseActivity implements
 	 */
 	@Override
 	public void onLoadMore() {
+		firstLoad = false;
 		AsyncTaskHelper.cancelTask(dishLoadTask);
 		dishLoadTask = new AddOtherDishLoadTask(this);
 		dishLoadTask.execute();
@@ -235,7 +248,7 @@ public class AddOtherDishActivity extends BaseActivity implements
 
 		onAction();
 
-		// Requires the restaurant extra; initTitle also reads it.
+		// Requires the restaurant extra; initData also reads it.
 		int peopleNum = restaurant.getPeoplenum();
 		double totalPrice = OrderDataHelper.totalPrice(Application.getCart());
 		String text = OrderDataHelper.buildClassificationSummary(

@@ -32,7 +32,7 @@ final class AddOtherDishLoadTask extends AsyncTask<Object, Integer, PagingDishLi
      */
     private PagingDishListBean loadDishPage() {
         try {
-            String geohash = Application.getAppServices().getLocation().getGeohash();
+            String geohash = Application.getAppServices().getLocationInfo().getCityId();
             // Requests 20 dishes per page. currentPage is the page to fetch and moves forward only
             // after a successful page that is not the last.
             return ServiceLocator.getOrderService().getPagedDishes(this.activity.restaurant.getId(), geohash, String.valueOf(this.activity.otherDishId), String.valueOf(this.activity.currentPage), String.valueOf(20), this.activity.restaurant.getTemplate());
@@ -60,12 +60,12 @@ final class AddOtherDishLoadTask extends AsyncTask<Object, Integer, PagingDishLi
     protected void onPostExecute(PagingDishListBean result) {
         // Runs for every outcome, so the list's load-more state is released even when the load
         // fails.
-        this.activity.dishListView.onLoadComplete();
+        this.activity.dishListView.completeFooterLoading();
         // Loading-view states are shown only on the first load; a failure on a later page leaves
         // the list as it is.
         if (result == null || result.getStatus() == 2) {
             if (this.activity.firstLoad) {
-                this.activity.loadingView.showError((int) R.string.dish_list_chooser_loading_failed, true);
+                this.activity.loadingView.showErrorResWithRetry(R.string.dish_list_chooser_loading_failed, true);
             }
         } else if (result.getStatus() == 0) {
             if (this.activity.firstLoad) {
@@ -76,13 +76,13 @@ final class AddOtherDishLoadTask extends AsyncTask<Object, Integer, PagingDishLi
             this.activity.dishesNumView.setText(this.activity.getString(R.string.dish_list_add_num, result.getDishesnum(), this.activity.otherDishName));
             // Example: on page 2 with iflastpage false, load-more stays on and currentPage becomes
             // 3.
-            this.activity.hasMorePages = !result.isIflastpage();
-            if (this.activity.hasMorePages) {
-                this.activity.dishListView.setLoadMoreEnabled(true);
+            this.activity.hasMore = !result.isIflastpage();
+            if (this.activity.hasMore) {
+                this.activity.dishListView.setFooterEnabled(true);
                 AddOtherDishActivity addOtherDishActivity = this.activity;
                 addOtherDishActivity.currentPage = addOtherDishActivity.currentPage + 1;
             } else {
-                this.activity.dishListView.setLoadMoreEnabled(false);
+                this.activity.dishListView.setFooterEnabled(false);
             }
             if (dishes != null && dishes.size() > 0) {
                 // continue the last group when the new page starts with the same dish class
@@ -92,7 +92,7 @@ final class AddOtherDishLoadTask extends AsyncTask<Object, Integer, PagingDishLi
                     // When the new page starts with the same class as the last group, its dishes
                     // join that group instead of opening a second header for the class.
                     if (list.size() > 0 && ((DishBean) list.get(0)).getDishclassifyid() == ((DishBean) dishes.get(0)).getDishclassifyid()) {
-                        this.activity.lastDishId = ((DishBean) list.get(0)).getDishclassifyid();
+                        this.activity.lastId = ((DishBean) list.get(0)).getDishclassifyid();
                         lastGroup = list;
                     }
                 }
@@ -100,8 +100,8 @@ final class AddOtherDishLoadTask extends AsyncTask<Object, Integer, PagingDishLi
                     DishBean bean = (DishBean) dishes.get(i);
                     // Each new group gets one class entry in the same step, so the groups and
                     // class names created here stay in matching order.
-                    if (bean.getDishclassifyid() != this.activity.lastDishId) {
-                        this.activity.lastDishId = bean.getDishclassifyid();
+                    if (bean.getDishclassifyid() != this.activity.lastId) {
+                        this.activity.lastId = bean.getDishclassifyid();
                         lastGroup = new ArrayList<>();
                         this.activity.dishGroups.add(lastGroup);
                         AllDishClassBean clazz = new AllDishClassBean();
@@ -113,7 +113,7 @@ final class AddOtherDishLoadTask extends AsyncTask<Object, Integer, PagingDishLi
                 this.activity.dishAdapter.notifyDataSetChanged();
             }
         } else if (result.getStatus() == 1 && this.activity.firstLoad) {
-            this.activity.loadingView.showEmpty((int) R.string.dish_add_nodata);
+            this.activity.loadingView.showErrorRes(R.string.dish_add_nodata);
         }
     }
 }

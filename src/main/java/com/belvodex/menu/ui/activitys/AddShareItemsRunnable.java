@@ -27,7 +27,7 @@ final class AddShareItemsRunnable implements Runnable {
             SlidingItemDishLayout sidle = (SlidingItemDishLayout) LayoutInflater.from(task.activity.getBaseContext()).inflate(R.layout.edit_share_item, null);
             TextView tv = (TextView) sidle.findViewById(R.id.edit_dish_share_text);
             tv.setText((CharSequence) this.texts.get(i));
-            sidle.clampScrollX(R.drawable.fq_edit_dish_share_juchi_right);
+            sidle.setShadowDrawable(R.drawable.fq_edit_dish_share_juchi_right);
             sidle.setInterceptCallback(task.activity.bottomLayout);
             // The scroll width is read from shareLayout when this posted runnable runs, not when
             // the task finished.

@@ -69,7 +69,7 @@ final class AllDishLoadTask extends BaseAsyncTask {
     protected void onPostExecute(Object result) {
         AllDishResultBean allDishResultBean = (AllDishResultBean) result;
         if (allDishResultBean == null || !"0".equals(allDishResultBean.getStatus())) {
-            activity.tabBar.showError(R.string.public_error_network_tips, true);
+            activity.tabBar.showErrorResWithRetry(R.string.public_error_network_tips, true);
             return;
         }
         if (restaurantFetched) {
@@ -81,8 +81,8 @@ final class AllDishLoadTask extends BaseAsyncTask {
         } else {
             activity.dishList.removeHeaderView(activity.contributorView);
             TextView contributorText = (TextView) activity.contributorView.findViewById(R.id.dish_correct_contributor_text);
-            contributorText.setText(DishChooserController.formatContributor(activity, activity.activity.getString(R.string.dish_correct_contributor_text, contributor), contributor));
-            activity.dishList.addHeader(activity.contributorView);
+            contributorText.setText(DishChooserController.highlightText(activity, activity.activity.getString(R.string.dish_correct_contributor_text, contributor), contributor));
+            activity.dishList.addHeaderView(activity.contributorView);
         }
         if (allDishResultBean.getTablist() == null || allDishResultBean.getTablist().isEmpty()) {
             // Without tabs, the label shows a fixed heading instead of a dish count.
@@ -119,10 +119,10 @@ final class AllDishLoadTask extends BaseAsyncTask {
             DishChooserController.initTabs(activity, allDishResultBean.getTablist());
             DishChooserController.initTabViews(activity);
         }
-        activity.dishList.setListAdapter((ListAdapter) activity.dishAdapter);
+        activity.dishList.resetAdapter((ListAdapter) activity.dishAdapter);
         activity.resultHandler = new MembershipEntrance(activity.activity, activity.restaurant);
         activity.resultHandler.setEventPrefix("allmenu_");
-        activity.resultHandler.attachTo(activity.findView(R.id.dish_list_chooser_membership_entrance));
+        activity.resultHandler.bind(activity.findView(R.id.dish_list_chooser_membership_entrance));
         // tabBar also carries the error view, so it is hidden only after a successful load.
         activity.tabBar.hide();
     }

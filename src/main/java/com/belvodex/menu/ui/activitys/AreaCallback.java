@@ -16,6 +16,6 @@ final class AreaCallback implements FilterChangeListener {
     @Override
     public final void onFilterChanged(RestaurantFilterState filterState) {
         activity.filterState = filterState;
-        activity.refreshFilter();
+        activity.refreshFilteredList();
     }
 }

@@ -2,6 +2,7 @@ package com.belvodex.menu.ui.activitys;
 
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.belvodex.menu.Application;
 import com.belvodex.menu.R;
@@ -31,14 +32,14 @@ public final class BindUserTask extends AsyncTask<Object, Object, Boolean> {
      */
     @Override
     protected Boolean doInBackground(Object... params) {
-        OauthToken oauthToken = activity.authHandler.getOauthToken();
+        OauthToken oauthToken = activity.authHandler.getToken();
         if (oauthToken == null) {
             return false;
         }
         // The token's appId receives the open id, and its openId receives the OAuth type as a
         // string, before the token is sent to registerOauthUser.
-        oauthToken.setAppId(activity.authHandler.getOpenId());
-        oauthToken.setOpenId(String.valueOf(activity.authHandler.getOauthType()));
+        oauthToken.setAppId(activity.authHandler.getUserId());
+        oauthToken.setOpenId(String.valueOf(activity.authHandler.getType()));
 
         String userinfodata = "user info nickname=" + oauthToken.getAccessToken() + "|userid=" + oauthToken.getAppId()
                 + "|sex=" + oauthToken.getRefreshToken() + "|url = " + oauthToken.getExpireTime();
@@ -50,8 +51,8 @@ public final class BindUserTask extends AsyncTask<Object, Object, Boolean> {
         // A null or empty id means registration failed, and the current user is left unchanged.
         if (!TextUtils.isEmpty(userid)) {
             User user = Application.getCurrentUser();
-            user.setOauthid(activity.authHandler.getOpenId());
-            user.setOauthType(activity.authHandler.getOauthType());
+            user.setOauthid(activity.authHandler.getUserId());
+            user.setOauthType(activity.authHandler.getType());
             // Nickname, gender and profile URL are read from the token's access-token,
             // refresh-token and expire-time fields.
             user.setNickname(oauthToken.getAccessToken());
@@ -69,7 +70,7 @@ public final class BindUserTask extends AsyncTask<Object, Object, Boolean> {
                             R.string.person_login_share_content2, R.string.person_login_share_content3 };
                     Random random = new Random();
                     int index = random.nextInt(shareContents.length);
-                    activity.authHandler.showMessage(activity.getString(shareContents[index]), null);
+                    activity.authHandler.share(activity.getString(shareContents[index]), null);
                 }
                 return true;
             }
@@ -84,8 +85,8 @@ public final class BindUserTask extends AsyncTask<Object, Object, Boolean> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        activity.authBodyView.showLoading(R.string.person_auth_do_binduser);
-        activity.showBindingProgress();
+        activity.authBodyView.showLoadingRes(R.string.person_auth_do_binduser);
+        activity.rightProgressBar.setVisibility(View.VISIBLE);
     }
 
     @Override

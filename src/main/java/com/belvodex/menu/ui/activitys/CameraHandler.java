@@ -27,19 +27,20 @@ final class CameraHandler extends Handler {
             // resumes the preview and 6 shows the photo Uri. Any other code is ignored.
             switch (msg.what) {
                 case 1:
-                    activity.resetPreview();
+                    DishDetailCameraActivity.restartPreview(activity);
 
                     break;
 
                 case 3:
-                    activity.onShootFailed();
+                    // A failed shot takes the same path as a failed save.
+                    DishDetailCameraActivity.onPictureSaved(activity, null);
                     break;
 
                 // 保存照片成功
                 case 4:
                     // msg.obj must be a Uri or null; PictureSaveThread fills it with the
                     // saveJpegPicture result.
-                    activity.onPhotoSaved((Uri)msg.obj);
+                    DishDetailCameraActivity.onPictureSaved(activity, (Uri) msg.obj);
                     break;
 
                 case 5:
@@ -49,7 +50,7 @@ final class CameraHandler extends Handler {
                     break;
 
                 case 6:
-                    activity.showPhotoPreview((Uri)msg.obj);
+                    DishDetailCameraActivity.onImagePicked(activity, (Uri) msg.obj);
                     break;
 
                 default:

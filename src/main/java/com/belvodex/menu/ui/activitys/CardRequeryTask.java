@@ -43,7 +43,7 @@ final class CardRequeryTask extends BaseAsyncTask<Void, Void, Boolean> {
                 // For lqstatus "0", a new certificate is requested and its card stored. The result
                 // is true only when that request succeeds, and show_card stays false.
                 if ("0".equals(entranceInfo.getLqstatus())) {
-                    certificate = ServiceLocator.getCommentService().getCertificate(null, activity.restaurant.getId(), Application.getAppServices().getLocation().getLatitude(), Application.getAppServices().getLocation().getLongitude());
+                    certificate = ServiceLocator.getCommentService().getCertificate(null, activity.restaurant.getId(), Application.getAppServices().getLocationInfo().getLatitude(), Application.getAppServices().getLocationInfo().getAddress());
                     if (certificate != null && "0".equals(certificate.getStatus())) {
                         card = certificate.getCard();
 
@@ -61,7 +61,7 @@ final class CardRequeryTask extends BaseAsyncTask<Void, Void, Boolean> {
                     // a card turns up.
                     card = ServiceLocator.getStatsService(activity.getBaseContext()).getCardByNumber(entranceInfo.getCardid());
                     if (card == null) {
-                        MembershipCertificateBean newCertificate = ServiceLocator.getCommentService().getCertificate(null, activity.restaurant.getId(), Application.getAppServices().getLocation().getLatitude(), Application.getAppServices().getLocation().getLongitude());
+                        MembershipCertificateBean newCertificate = ServiceLocator.getCommentService().getCertificate(null, activity.restaurant.getId(), Application.getAppServices().getLocationInfo().getLatitude(), Application.getAppServices().getLocationInfo().getAddress());
                         if (newCertificate != null && "0".equals(newCertificate.getStatus())) {
                             card = newCertificate.getCard();
 
@@ -86,7 +86,7 @@ final class CardRequeryTask extends BaseAsyncTask<Void, Void, Boolean> {
         super.onPreExecute();
 
         if (activity.requeryHelper != null) {
-            activity.requeryHelper.showLoading(R.string.get_card_loading);
+            activity.requeryHelper.showLoadingRes(R.string.get_card_loading);
         }
     }
 
@@ -107,7 +107,7 @@ final class CardRequeryTask extends BaseAsyncTask<Void, Void, Boolean> {
                 activity.setResult(Activity.RESULT_OK, data);
                 activity.finish();
             } else {
-                activity.requeryHelper.showFailure();
+                activity.requeryHelper.showDefaultError(true);
             }
         }
     }

@@ -14,7 +14,7 @@ final class CardSubmitTask implements Runnable {
 	@Override
     public void run() {
         // Requires a current location. Its latitude and address are sent along with the card id.
-        LocationInfo current = Application.getAppServices().getCurrentLocation();
+        LocationInfo current = Application.getAppServices().getLocationInfo();
         ServiceLocator.getCommentService().reportCard(
         		current.getLatitude(),
         		current.getAddress(), activity.membershipCard.getCardid());

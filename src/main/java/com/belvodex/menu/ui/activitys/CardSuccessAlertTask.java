@@ -14,7 +14,7 @@ final class CardSuccessAlertTask implements Runnable {
     
     @Override
     public void run() {
-        activity.cardAlertView.showAlert(R.string.get_card_succeed_alert1);
+        activity.cardAlertView.showResMessage(R.string.get_card_succeed_alert1);
         // The second alert follows 3000 ms later, posted on the layout so it runs on the UI
         // thread.
         layout.postDelayed(new CardSuccessDelayedAlertTask(this), 3000L);

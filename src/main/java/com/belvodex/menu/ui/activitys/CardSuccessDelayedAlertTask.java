@@ -12,6 +12,6 @@ final class CardSuccessDelayedAlertTask implements Runnable {
     @Override
     public void run() {
         // Shows the second success message, three seconds after the first.
-        task.activity.cardAlertView.showAlert(R.string.get_card_succeed_alert2);
+        task.activity.cardAlertView.showResMessage(R.string.get_card_succeed_alert2);
     }
 }

@@ -15,7 +15,7 @@ import com.belvodex.menu.ui.views.WebViewProxy;
 public class CouponCheckActivity extends BaseActivity {
 
 	/**
-	 * couponid is the only extra initView reads. It is appended to the check URL as is.
+	 * couponid is the only extra initViews reads. It is appended to the check URL as is.
 	 */
 	public static void start(Activity activity, String couponId) {
 		Intent dishIntent = new Intent();
@@ -27,9 +27,9 @@ public class CouponCheckActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final void initView() {
+	protected final void initViews() {
 		setContentView(R.layout.coupon_check);
-		// Tracked on every initView, separately from the source page tag given to the web proxy.
+		// Tracked on every initViews, separately from the source page tag given to the web proxy.
 		EventTracker.trackEvent(this, "coupon_verif_show");
 
 		String couponId = getIntent().getStringExtra("couponid");
@@ -47,7 +47,7 @@ public class CouponCheckActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final void initTitle() {
+	protected final void initData() {
 		titleText.setText(R.string.coupon_check_title);
 	}
 }

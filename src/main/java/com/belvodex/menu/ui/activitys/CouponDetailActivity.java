@@ -103,7 +103,7 @@ public class CouponDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final void initView() {
+	protected final void initViews() {
 		setContentView(R.layout.coupon_detail);
 		EventTracker.trackEvent(this, "coupon_detail_show");
 
@@ -141,7 +141,7 @@ public class CouponDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final void initTitle() {
+	protected final void initData() {
 		titleText.setText(R.string.coupon_detail_title);
 
 		// coupon can be null on the notification path. The check button is shown only when

@@ -34,7 +34,7 @@ final class CouponDetailTask extends BaseAsyncTask<Void, Void, RestaurantBean> {
 
     @Override
     protected final void onPreExecute() {
-        activity.loadingView.showLoading(R.string.public_loading_msg_default);
+        activity.loadingView.showLoadingRes(R.string.public_loading_msg_default);
     }
 
     @Override
@@ -61,10 +61,10 @@ final class CouponDetailTask extends BaseAsyncTask<Void, Void, RestaurantBean> {
                 }
             } else {
                 // A restaurant without a coupon intro is shown as empty, not as an error.
-                activity.loadingView.showEmpty(R.string.public_loading_no_data);
+                activity.loadingView.showErrorRes(R.string.public_loading_no_data);
             }
         } else {
-            activity.loadingView.showError();
+            activity.loadingView.showDefaultError(true);
         }
     }
 }

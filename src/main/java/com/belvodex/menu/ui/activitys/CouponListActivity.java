@@ -30,7 +30,7 @@ public class CouponListActivity extends BaseActivity implements
 	CouponListTask couponLoadTask;
 
 	/**
-	 * The restaurant extra is required: initView and initTitle read its coupon intro, id and name.
+	 * The restaurant extra is required: initViews and initData read its coupon intro, id and name.
 	 */
 	public static void start(Activity activity, RestaurantBean restaurantBean) {
 		Intent dishIntent = new Intent();
@@ -41,7 +41,7 @@ public class CouponListActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected final void initView() {
+	protected final void initViews() {
 		setContentView(R.layout.coupon_list);
 
 		restaurant = (RestaurantBean) getIntent().getSerializableExtra(
@@ -70,7 +70,7 @@ public class CouponListActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected final void initTitle() {
+	protected final void initData() {
 		titleText.setText(restaurant.getCtname());
 	}
 

@@ -52,7 +52,7 @@ final class CouponListTask extends BaseAsyncTask {
 
 	@Override
 	protected final void onPreExecute() {
-		activity.loadingView.showLoading();
+		activity.loadingView.showDefaultLoading();
 	}
 
 	@Override
@@ -61,13 +61,13 @@ final class CouponListTask extends BaseAsyncTask {
 		// Status 0 appends the coupons and hides the loading view, status 1 shows the no-data
 		// text, and null or any other status shows the error view.
 		if (couponListBean != null && couponListBean.getStatus() == 0) {
-			activity.loadingView.hideLoading();
+			activity.loadingView.hide();
 			activity.coupons.addAll(couponListBean.getCouponList());
 			activity.couponAdapter.notifyDataSetChanged();
 		} else if (couponListBean != null && couponListBean.getStatus() == 1) {
-			activity.loadingView.showEmptyRes(R.string.public_loading_no_data);
+			activity.loadingView.showErrorRes(R.string.public_loading_no_data);
 		} else {
-			activity.loadingView.showError();
+			activity.loadingView.showDefaultError(true);
 		}
 	}
 }

@@ -14,6 +14,6 @@ final class DetectorBusinessListener implements FilterChangeListener {
     public void onFilterChanged(RestaurantFilterState filterState) {
         // Assigned first so that the refresh below sees the new filter.
         activity.filterState = filterState;
-        RestaurantDetectorActivity.refreshList(activity);
+        activity.showFilterResult();
     }
 }

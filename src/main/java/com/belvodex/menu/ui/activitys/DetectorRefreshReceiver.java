@@ -16,6 +16,6 @@ final class DetectorRefreshReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.filterLayout.refresh();
+        activity.filterLayout.populateAdapters();
     }
 }

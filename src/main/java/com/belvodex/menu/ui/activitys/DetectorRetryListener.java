@@ -14,6 +14,6 @@ final class DetectorRetryListener implements ActionListener {
      */
     @Override
     public void onAction() {
-        RestaurantDetectorActivity.refreshList(activity);
+        activity.showFilterResult();
     }
 }

@@ -30,31 +30,30 @@ import com.belvodex.menu.beans.AllDishTabBean;
 import com.belvodex.menu.beans.DishBean;
 import com.belvodex.menu.beans.MessageNotifiyBean;
 import com.belvodex.menu.beans.RestaurantBean;
-import com.belvodex.menu.business.CartCalculator;
-import com.belvodex.menu.business.membership.MembershipHelper;
-import com.belvodex.menu.business.menulist.DishMenuList;
+import com.belvodex.menu.business.OrderDataHelper;
+import com.belvodex.menu.business.membership.MembershipEntrance;
+import com.belvodex.menu.business.menulist.DishSearchSuggestion;
 import com.belvodex.menu.common.SoundPlayer;
 import com.belvodex.menu.common.EventTracker;
 import com.belvodex.menu.ui.adapters.DishCategoryAdapter;
-import com.belvodex.menu.ui.adapters.DishGroupAdapter;
-import com.belvodex.menu.ui.adapters.OnDishPicClickListener;
-import com.belvodex.menu.ui.views.ArrowDirection;
+import com.belvodex.menu.ui.adapters.DishChooserAdapter;
+import com.belvodex.menu.ui.adapters.DishPicListener;
+import com.belvodex.menu.ui.views.SwipeDirection;
 import com.belvodex.menu.ui.views.Cling;
-import com.belvodex.menu.ui.views.LoadingLayout;
-import com.belvodex.menu.ui.views.MenuListPopup;
+import com.belvodex.menu.ui.views.LoadingOverlay;
 import com.belvodex.menu.ui.views.NavigateBGScrollView;
 import com.belvodex.menu.ui.views.NavigateListBGScrollView;
-import com.belvodex.menu.ui.views.OnActionListener;
-import com.belvodex.menu.ui.views.OnTitleVisibilityListener;
-import com.belvodex.menu.ui.views.PinnedListScroller;
+import com.belvodex.menu.ui.views.ActionListener;
+import com.belvodex.menu.ui.views.VisibilityListener;
+import com.belvodex.menu.ui.views.ListEdgeTouchListener;
 import com.belvodex.menu.ui.views.RotateArrow;
 import com.belvodex.menu.ui.views.ScrollListViewTitleLayout;
 import com.belvodex.menu.ui.views.ShoppingCartButton;
 import com.belvodex.menu.ui.views.listview.DishListViewLayout;
 import com.belvodex.menu.ui.views.listview.GroupPinnedExpandableListView;
-import com.belvodex.menu.ui.views.listview.OnPinnedGroupChangedListener;
-import com.belvodex.menu.ui.views.listview.OnRefreshStateListener;
-import com.belvodex.menu.ui.views.listview.RefreshState;
+import com.belvodex.menu.ui.views.listview.OnPinnedGroupChangeListener;
+import com.belvodex.menu.ui.views.listview.PagingStateListener;
+import com.belvodex.menu.ui.views.listview.PagingState;
 import com.dortefen.android.lib.util.commons.PreferenceUtil;
 
 import java.util.ArrayList;
@@ -63,11 +62,13 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-public final class DishChooserController implements View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener, OnDishPicClickListener, OnActionListener, OnTitleVisibilityListener, OnPinnedGroupChangedListener, OnRefreshStateListener {
+public final class DishChooserController implements View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener, DishPicListener, ActionListener, VisibilityListener, OnPinnedGroupChangeListener, PagingStateListener {
   BaseActivity activity;
   String cityId;
   String loadMessage;
   private String restaurantCtName;
+  /** The restaurant phone numbers, comma separated, from the menu load. */
+  String title;
   String template;
   private View rootView;
   List<AllDishTabBean> tabs = new ArrayList<AllDishTabBean>();
@@ -87,7 +88,7 @@ public final class DishChooserController implements View.OnClickListener, AbsLis
   TextView dishNumText;
   private TextView restaurantNameText;
   ImageView phoneIcon;
-  LoadingLayout tabBar;
+  LoadingOverlay tabBar;
   private LinearLayout siftContainer;
   LinearLayout tabContainer;
   ShoppingCartButton cartButton;
@@ -103,19 +104,19 @@ public final class DishChooserController implements View.OnClickListener, AbsLis
   private Runnable shakeHideTask;
   MessageNotifiyBean.PushMessage pushMessage;
   SoundPlayer soundPlayer;
-  private MenuListPopup menuListPopup;
+  private DishSearchSuggestion menuListPopup;
   private AllDishLoadTask dishLoadTask;
   private boolean loadingMore;
-  private RefreshState headerState;
-  private RefreshState footerState;
+  private PagingState headerState;
+  private PagingState footerState;
   private Button correctButton;
   View allDishView;
   View contributorView;
-  public MembershipHelper resultHandler;
+  public MembershipEntrance resultHandler;
   DishListMode mode = DishListMode.NORMAL;
   private DishListViewLayout dishListLayout;
   private LinkedHashMap<DishBean, Integer> originalDishCounts = new LinkedHashMap();
-  DishGroupAdapter dishAdapter;
+  DishChooserAdapter dishAdapter;
   private DishCategoryAdapter categoryAdapter;
   private List<AllDishClassBean> categories = new ArrayList();
   private List<List<DishBean>> groupedDishes = new ArrayList();
@@ -161,12 +162,12 @@ public final class DishChooserController implements View.OnClickListener, AbsLis
     this.restaurantNameText = (TextView) findView(R.id.title_restaurant);
     this.titleLeftButton.setOnClickListener(this);
     this.phoneIcon = (ImageView) findView(R.id.title_phone);
-    this.tabBar = new LoadingLayout(this.activity, (ViewGroup) findView(R.id.dish_list_chooser_tablayout));
+    this.tabBar = new LoadingOverlay(this.activity, (ViewGroup) findView(R.id.dish_list_chooser_tablayout));
     this.tabBar.setRetryCallback(this);
     this.categoryScroll = (NavigateBGScrollView) findView(R.id.dish_list_navigate_bg);
-    this.categoryScroll.setIndexListener(new CategoryIndexListener(this));
+    this.categoryScroll.setIndexListener(new CategorySelectListener(this));
     this.listScroll = (NavigateListBGScrollView) findView(R.id.dish_list_navigate_list_bg);
-    this.listScroll.setSelectionListener(new CategorySelectionListener(this));
+    this.listScroll.setSelectionListener(new ItemSelectListener(this));
     this.tabContainer = (LinearLayout) findView(R.id.dish_list_chooser_tabs);
     this.tabContentLayout = (ScrollListViewTitleLayout) findView(R.id.dishes_chooser_tabcontent);
     this.siftContainer = (LinearLayout) findView(R.id.dishes_chooser_sifts);
@@ -188,7 +189,7 @@ public final class DishChooserController implements View.OnClickListener, AbsLis
     this.dishListLayout.setRestaurant(this.restaurant);
     this.dishListLayout.setAnchorView(findView(R.id.dishlist_chooser_cart_animation_view));
     this.dishList = this.dishListLayout.getListView();
-    this.tabContentLayout.attach(new PinnedListScroller(
+    this.tabContentLayout.attach(new ListEdgeTouchListener(
         this.dishList), this.siftContainer);
     this.dishList.hidePinnedHeader();
     this.footerView = LayoutInflater.from(this.activity).inflate(
@@ -203,7 +204,7 @@ public final class DishChooserController implements View.OnClickListener, AbsLis
         R.layout.paginglist_dishlist_header, null);
     this.headerView.setTag("header");
     this.contributorView = inflater.inflate(R.layout.dish_correct_contributor, null);
-    this.contributorView.setOnClickListener(new ContributorClickListener(this));
+    this.contributorView.setOnClickListener(new RankingClickListener(this));
     this.dishList.setFooterView(this.footerView);
     this.dishList.setHeaderView(this.headerView);
     this.dishList.setHeaderStateListener(this);
@@ -225,7 +226,7 @@ public final class DishChooserController implements View.OnClickListener, AbsLis
         R.anim.quick_detail_telicon_small);
     this.shakeAnimView = ((ImageView) findView(R.id.dishlist_chooser_shake_animation));
     this.shakeLayout = findView(R.id.dishlist_chooser_shake_animation_layout);
-    this.shakeHideTask = new ShakeHideRunnable(this);
+    this.shakeHideTask = new StartShakeRunnable(this);
     this.pushMessage = ((MessageNotifiyBean.PushMessage) this.activity.getIntent()
         .getSerializableExtra("notifiy_message"));
     // For push messages of type 23 or 24, adapters are not built here and only the city id is
@@ -280,7 +281,7 @@ public final class DishChooserController implements View.OnClickListener, AbsLis
         updateTab(this.tabIndex);
         View tabView = (View) this.tabLayouts.get(i);
         // Posted so the tab is scrolled into view after layout has given it a position.
-        tabView.post(new TabScrollRunnable(this, tabView));
+        tabView.post(new ShowViewRunnable(this, tabView));
       }
   }
 
@@ -356,6 +357,15 @@ public final class DishChooserController implements View.OnClickListener, AbsLis
     }
   }
 
+  /**
+   * Shows the tab row and the group index lines for a menu with tabs, undoing what a load without
+   * tabs hides.
+   */
+  static void initTabViews(DishChooserController controller) {
+    controller.findView(R.id.dish_list_chooser_tabs_layout).setVisibility(View.VISIBLE);
+    controller.dishAdapter.setIndexVisibility(View.VISIBLE);
+  }
+
   private List<AllDishClassBean> getCategoryList(int tabIndex, int siftIndex) {
     List<AllDishSiftBean> sists = getSiftList(tabIndex);
     // Returns null when the tab has no sifts or no sift is selected. A siftIndex past the end
@@ -421,7 +431,7 @@ public final class DishChooserController implements View.OnClickListener, AbsLis
                   null);
           siftButton.setText(sifts.get(i).getSifttab());
           siftButton
-              .setOnClickListener(new SiftClickListener(this,
+              .setOnClickListener(new PositionClickListener(this,
                   i));
           LinearLayout.LayoutParams siftParams = new LinearLayout.LayoutParams(
               0,
@@ -594,16 +604,16 @@ public final class DishChooserController implements View.OnClickListener, AbsLis
     }
     this.dishAdapter.notifyDataSetChanged();
     this.dishList.resetCallback();
-    this.dishList.post(new DishListScrollRunnable(this, headerCount));
+    this.dishList.post(new ScrollToPositionRunnable(this, headerCount));
     updateAdapterState(true);
   }
 
   final void initAdapters() {
     refreshTitle();
     RelativeLayout chooserLayout = (RelativeLayout) findView(R.id.dish_list_chooser_layout);
-    this.menuListPopup = new DishMenuList(this.activity, chooserLayout, new MenuListCallback(this), this.restaurant.getId(), this.cityId);
+    this.menuListPopup = new DishSearchSuggestion(this.activity, chooserLayout, new SearchKeywordListener(this), this.restaurant.getId(), this.cityId);
     this.dishListLayout.setRestaurant(this.restaurant);
-    this.dishAdapter = new DishGroupAdapter(this.activity, this.dishList, this.cartButton, this.restaurant);
+    this.dishAdapter = new DishChooserAdapter(this.activity, this.dishList, this.cartButton, this.restaurant);
     this.dishAdapter.setData(this.groupedDishes, this.categories, false);
     this.dishAdapter.setPicClickListener(this);
     this.dishList.setPinnedAdapter(this.dishAdapter);
@@ -692,9 +702,9 @@ public final class DishChooserController implements View.OnClickListener, AbsLis
       PreferenceUtil.putBoolean(activity, "has_used_dish_shake", true);
       shakeGuide = ((Cling) findView(R.id.dishlist_chooser_shake_guide));
       shakeGuide.findViewById(R.id.dishlist_chooser_shake_guide_close)
-          .setOnClickListener(new ShakeGuideCloseListener(this));
+          .setOnClickListener(new HideClickListener(this));
       // Posted so the guide is shown after the title bar has been laid out.
-      this.titleLeftButton.post(new ShakeGuideShowRunnable(this));
+      this.titleLeftButton.post(new PopupPositionRunnable(this));
     }
 
     return this.rootView;
@@ -820,8 +830,8 @@ public final class DishChooserController implements View.OnClickListener, AbsLis
     }
     if (this.cartButton != null) {
       int peopleNum = Application.getReservation().getPeoplenum();
-      double totalPrice = CartCalculator.totalPrice(Application.getCart());
-      String summary = CartCalculator.buildClassificationSummary(
+      double totalPrice = OrderDataHelper.totalPrice(Application.getCart());
+      String summary = OrderDataHelper.buildClassificationSummary(
           Application.getCart(), true);
       this.cartButton.setSummary(peopleNum, summary, totalPrice);
     }
@@ -893,7 +903,7 @@ public final class DishChooserController implements View.OnClickListener, AbsLis
   }
 
   @Override
-  public void onStateChanged(RefreshState state, View footerOrHeader) {
+  public void onStateChanged(PagingState state, View footerOrHeader) {
     // The header and footer are both looked up with the footer's view ids, so both layouts must
     // contain them. The tags "header" and "footer" set in the constructor decide which branch
     // runs.
@@ -911,10 +921,10 @@ public final class DishChooserController implements View.OnClickListener, AbsLis
         // The arrow animates only on a switch between NORMAL and READY. Any other transition sets
         // the direction directly. footerState and headerState hold the previous state for this
         // check.
-        if (this.footerState == RefreshState.READY)
-          arrow.animateToDirection(ArrowDirection.UP);
+        if (this.footerState == PagingState.READY)
+          arrow.animateToDirection(SwipeDirection.UP);
         else {
-          arrow.setDirection(ArrowDirection.UP);
+          arrow.setDirection(SwipeDirection.UP);
         }
         progressBar.setVisibility(View.INVISIBLE);
         image.setVisibility(View.INVISIBLE);
@@ -937,10 +947,10 @@ public final class DishChooserController implements View.OnClickListener, AbsLis
         hintTextView.setText(this.activity
             .getString(R.string.paginglist_footer_hint_ready2));
         arrow.setVisibility(View.VISIBLE);
-        if (this.footerState == RefreshState.NORMAL)
-          arrow.animateToDirection(ArrowDirection.DOWN);
+        if (this.footerState == PagingState.NORMAL)
+          arrow.animateToDirection(SwipeDirection.DOWN);
         else {
-          arrow.setDirection(ArrowDirection.DOWN);
+          arrow.setDirection(SwipeDirection.DOWN);
         }
         progressBar.setVisibility(View.INVISIBLE);
         image.setVisibility(View.INVISIBLE);
@@ -973,13 +983,13 @@ public final class DishChooserController implements View.OnClickListener, AbsLis
         hintTextView.setVisibility(View.VISIBLE);
         hintTextView.setText(activity.getString(R.string.paginglist_header_hint_normal));
         arrow.setVisibility(View.VISIBLE);
-        if (this.headerState == RefreshState.READY)
-          arrow.animateToDirection(ArrowDirection.DOWN);
-        else if (this.headerState == RefreshState.LOADING) {
+        if (this.headerState == PagingState.READY)
+          arrow.animateToDirection(SwipeDirection.DOWN);
+        else if (this.headerState == PagingState.LOADING) {
           selectCategory(0);
           this.listScroll.scrollToIndex(0, this.categoryList, false);
         } else {
-          arrow.setDirection(ArrowDirection.DOWN);
+          arrow.setDirection(SwipeDirection.DOWN);
         }
         break;
       case DISABLED:
@@ -991,10 +1001,10 @@ public final class DishChooserController implements View.OnClickListener, AbsLis
         hintTextView.setText(this.activity
             .getString(R.string.paginglist_header_hint_ready));
         arrow.setVisibility(View.VISIBLE);
-        if (this.headerState == RefreshState.NORMAL)
-          arrow.animateToDirection(ArrowDirection.UP);
+        if (this.headerState == PagingState.NORMAL)
+          arrow.animateToDirection(SwipeDirection.UP);
         else {
-          arrow.setDirection(ArrowDirection.UP);
+          arrow.setDirection(SwipeDirection.UP);
         }
         break;
       case LOADING:
@@ -1048,12 +1058,12 @@ public final class DishChooserController implements View.OnClickListener, AbsLis
 
   public final void updateAdapterState(boolean enable) {
     if (this.dishAdapter != null)
-      this.dishAdapter.setGroupHeaderEnabled(enable);
+      this.dishAdapter.setCacheEnabled(enable);
   }
 
   public final void refreshAdapter() {
     if (this.dishAdapter != null)
-      this.dishAdapter.refresh();
+      this.dishAdapter.preload();
   }
 
   @Override
@@ -1061,8 +1071,8 @@ public final class DishChooserController implements View.OnClickListener, AbsLis
     DishDetailActivity.start(activity, dish, 0);
   }
 
-  public final List<LoadingLayout> getTabViews() {
-    List<LoadingLayout> views = new ArrayList<LoadingLayout>();
+  public final List<LoadingOverlay> getTabViews() {
+    List<LoadingOverlay> views = new ArrayList<LoadingOverlay>();
     views.add(this.tabBar);
     return views;
   }

@@ -166,7 +166,7 @@ public class DishDetailActivity extends BaseActivity implements
 	 * Appends the comment to the list on screen at once, before the background task has finished.
 	 * A comment that is empty after trimming only shows a toast and logs event "2".
 	 */
-	private void submitComment(Context context) {
+	void submitComment(Context context) {
 		String comment = commentEdit.getText().toString().trim();
 		if (!TextUtils.isEmpty(comment)) {
 			com.belvodex.menu.common.EventTracker.trackEvent(this,
@@ -229,11 +229,11 @@ public class DishDetailActivity extends BaseActivity implements
 	 * Fades the view from opaque to transparent over 500 ms. The listener is told when the fade
 	 * ends.
 	 */
-	private void fadeOut(ImageView img) {
+	void fadeOut(ImageView img) {
 		Animation animation = new AlphaAnimation(1.0f, 0.0f);
 		animation.setDuration(500);
 		animation.setInterpolator(new LinearInterpolator());
-		animation.setAnimationListener(new LikeHeartAnimationListener(this));
+		animation.setAnimationListener(new DishAnimationListener(this));
 		img.setAnimation(animation);
 	}
 
@@ -810,7 +810,7 @@ public class DishDetailActivity extends BaseActivity implements
 		if (dish.getPiclist() != null) {
 			// Loading is turned back on each time the activity becomes visible, and turned off
 			// again in onStop.
-			picAdapter.startLoading();
+			picAdapter.preload();
 		}
 	}
 
@@ -818,7 +818,7 @@ public class DishDetailActivity extends BaseActivity implements
 	protected void onStop() {
 		super.onStop();
 		if (dish.getPiclist() != null) {
-			picAdapter.setLoadingEnabled(false);
+			picAdapter.setCacheEnabled(false);
 		}
 	}
 }

@@ -32,7 +32,7 @@ import com.belvodex.menu.camera.CameraConstants;
 import com.belvodex.menu.common.EventTracker;
 import com.belvodex.menu.common.ImageUtils;
 import com.belvodex.menu.common.TaskUtils;
-import com.belvodex.menu.ui.views.PreviewFrameLayout;
+import com.belvodex.menu.common.camera.PreviewFrameLayout;
 import com.dortefen.android.lib.camera.CameraHelper;
 import com.dortefen.base.log.AppLog;
 import com.dortefen.android.lib.util.file.FileUtils;
@@ -96,7 +96,7 @@ public final class DishDetailCameraActivity extends Activity implements
 	/** 
 	 * 禁用自动闪光
 	 */
-	private void disableAutoFlash() {
+	void disableAutoFlash() {
 		flashButton.setEnabled(false);
 		flashButton.setBackgroundResource(R.drawable.fq_camera_autooff_bg);
 	}
@@ -291,7 +291,7 @@ public final class DishDetailCameraActivity extends Activity implements
 			// Files over 2,000,000 bytes are rejected before the picture-type check.
 			if (BitmapUtils.getFileSize(activity, uri) > 2000000L) {
 				Toast.makeText(activity.appContext, R.string.camera_allsize, Toast.LENGTH_SHORT).show();
-			} else if (!FileUtils.isPicture(path)) {
+			} else if (!FileUtils.isImageFile(path)) {
 				Toast.makeText(activity.appContext, R.string.publish_info_error_addPic_notPic, Toast.LENGTH_SHORT).show();
 			} else {
 				activity.showPhoto(path);
@@ -321,10 +321,10 @@ public final class DishDetailCameraActivity extends Activity implements
 	 * @param activity DishDetailCameraActivity
 	 */
 	static void preparePreview(DishDetailCameraActivity activity) {
-		// prepareCamera runs once per activity instance. onResume uses the same previewStarted
+		// getSupportState runs once per activity instance. onResume uses the same previewStarted
 		// guard, so keep both in step.
 		if (!activity.previewStarted) {
-			CameraHelper.getInstance().prepareCamera();
+			CameraHelper.getInstance().getSupportState();
 			activity.previewStarted = true;
 		}
 		activity.surfaceHolder.addCallback(activity);
@@ -584,7 +584,7 @@ public final class DishDetailCameraActivity extends Activity implements
 			startPreview(surfaceHolder, useFrontCamera);
 		} else {
 			if (!previewStarted) {
-				CameraHelper.getInstance().prepareCamera();
+				CameraHelper.getInstance().getSupportState();
 				previewStarted = true;
 			}
 			surfaceHolder.addCallback(this);

@@ -17,7 +17,7 @@ final class DishDetailLoginClickListener implements View.OnClickListener {
         // Logged-in users submit the comment directly. Others are sent to login with dish-detail
         // titles.
         if (Application.getCurrentUser().isLogin()) {
-            DishDetailActivity.submitComment(this.activity, this.activity);
+            this.activity.submitComment(this.activity);
         } else {
             PersonLoginActivity.checkLoginForResult(
                     this.activity, this.activity.maxPicCount,

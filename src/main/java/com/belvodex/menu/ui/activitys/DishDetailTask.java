@@ -90,7 +90,7 @@ final class DishDetailTask extends BaseAsyncTask {
                 // heatstar must be a decimal integer string, or parseInt throws
                 // NumberFormatException. The number is used as the star count.
                 activity.heatStars
-                        .setStars(Integer.parseInt(dishDetailList.getHeatstar()));
+                        .setRating(Integer.parseInt(dishDetailList.getHeatstar()));
             } else {
                 activity.heatStarText.setVisibility(View.GONE);
                 activity.heatStars.setVisibility(View.GONE);
@@ -171,7 +171,7 @@ final class DishDetailTask extends BaseAsyncTask {
         }else if(dishDetailList!=null&&"1".equals(dishDetailList.getStatus())){
             // Only this branch switches the loading view to its error state. The last branch
             // leaves the loading view as it was.
-            activity.loadingView.showError();
+            activity.loadingView.showDefaultError(true);
             activity.commentsProgressBar.setVisibility(View.GONE);
             activity.commentsTitleLayout.setVisibility(View.GONE);
             if (activity.actionKey != null) {

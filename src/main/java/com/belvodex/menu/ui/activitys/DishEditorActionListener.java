@@ -21,9 +21,9 @@ final class DishEditorActionListener implements TextView.OnEditorActionListener 
             case EditorInfo.IME_ACTION_SEND:
             case EditorInfo.IME_ACTION_NEXT:
             case EditorInfo.IME_ACTION_DONE:
-                // The listed actions call access$4500 for this row with 0, while DishKeyListener
-                // passes 1, and return false. Any other action returns true, so it is consumed.
-                EditDishesActivity.access$4500(activity, j, 0);
+                // The listed actions insert a row after this one (refreshDishRows with 0, while
+                // DishKeyListener deletes with 1) and return false. Any other action returns true, so it is consumed.
+                activity.refreshDishRows(j, 0);
                 return false;
         }
         return true;

@@ -24,10 +24,9 @@ final class DishKeyListener implements View.OnKeyListener {
         switch (i) {
             case KeyEvent.KEYCODE_DEL:
                 if (nameText.getText().length() == 0) {
-                    // Delete on an empty name with more than one row calls access$4500 for this
-                    // row with 1.
+                    // Delete on an empty name with more than one row removes this row.
                     if (activity.dishListContainer.getChildCount() > 1) {
-                        EditDishesActivity.access$4500(activity, j, 1);
+                        activity.refreshDishRows(j, 1);
                         break;
                     }
                     // The only remaining row, at index 0, is never removed; the edit button

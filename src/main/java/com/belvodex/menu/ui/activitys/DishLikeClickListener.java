@@ -29,7 +29,7 @@ final class DishLikeClickListener implements View.OnClickListener {
                 EventTracker.trackEvent(activity, "dish_like_click", "" + activity.dish.getId());
                 activity.likeButton.setBackgroundResource(R.drawable.fq_dish_like_onpress);
                 activity.updateLike(1);
-                activity.showLikeAgain(activity.likeHeart);
+                activity.fadeOut(activity.likeHeart);
                 Intent intent = new Intent();
                 intent.putExtra("dish_id", activity.dish.getId());
                 intent.putExtra("dish_islike", true);

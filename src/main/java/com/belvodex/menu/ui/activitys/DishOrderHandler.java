@@ -24,11 +24,11 @@ final class DishOrderHandler extends Handler {
 				if (msg.arg1 == 7) {
 
 					EventTracker.trackEvent(activity, "selected_add", "0");
-					activity.openDishList("com.belvodex.menu.action.dish_list_dish");
+					activity.startAddDish("com.belvodex.menu.action.dish_list_dish");
 				} else {
 
 					EventTracker.trackEvent(activity, "selected_add", String.valueOf(msg.arg1));
-					activity.addDish(msg.arg1, (String) msg.obj);
+					activity.startAddOtherDish(msg.arg1, (String) msg.obj);
 				}
 				break;
 			// 删除商品

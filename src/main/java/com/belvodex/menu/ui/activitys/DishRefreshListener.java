@@ -15,7 +15,7 @@ final class DishRefreshListener implements ActionListener {
 
 	@Override
 	public final void onAction() {
-		if (activity.refreshGate.canRefresh()) {
+		if (activity.loadingView.checkNetwork()) {
 			// The old load is cancelled first so only one DishDetailTask runs at a time.
 			TaskUtils.cancelTask(activity.picLoadTask);
 			activity.picLoadTask = new DishDetailTask(activity);

@@ -17,7 +17,7 @@ final class DishSearchClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Searches with the stored keyword, not with the input's current text.
-		activity.menuListPanel.search(activity.keyword);
+		activity.menuListPanel.showSearch(activity.keyword);
 	}
 
 }

@@ -72,11 +72,11 @@ final class DishSearchTask extends AsyncTask {
 				}
 			}
 				// 列表更新完成
-				activity.dishListView.finishLoading();
+				activity.dishListView.completeFooterLoading();
 				activity.loadingHelper.hide();
 				// 更新是否有下一页
 				activity.dishListView
-						.setHasMore(!dishes.isIflastpage());
+						.setFooterEnabled(!dishes.isIflastpage());
 				// 更新列表
 				activity.dishAdapter.notifyDataSetChanged();
 				// 更新页码
@@ -89,19 +89,19 @@ final class DishSearchTask extends AsyncTask {
 
 				// 设置无数据显示
 				activity.loadingHelper
-						.showNoData(activity
+						.showError(activity
 								.getString(
 										R.string.search_dish_loading_nodata,
 										keyword), false, null);
 			}
 			else {
-				activity.loadingHelper.showError(true);
+				activity.loadingHelper.showDefaultError(true);
 			}
 		}
 		// 数据解析失败
 		else {
 
-			activity.loadingHelper.showFailure();
+			activity.loadingHelper.showDefaultError(true);
 		}
 
 	}

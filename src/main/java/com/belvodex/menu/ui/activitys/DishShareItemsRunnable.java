@@ -32,7 +32,7 @@ final class DishShareItemsRunnable
       SlidingItemDishLayout localSlidingItemDishLayout = (SlidingItemDishLayout)LayoutInflater.from(this.task.activity.getBaseContext()).inflate(R.layout.edit_share_item, null);
       TextView localTextView = (TextView)localSlidingItemDishLayout.findViewById(R.id.edit_dish_share_text);
       localTextView.setText((CharSequence)this.items.get(j));
-      localSlidingItemDishLayout.clampScrollX(R.drawable.fq_edit_dish_share_juchi_right);
+      localSlidingItemDishLayout.setShadowDrawable(R.drawable.fq_edit_dish_share_juchi_right);
       localSlidingItemDishLayout.setInterceptCallback(this.task.activity.bottomLayout);
       // Each item can scroll as far as shareLayout is wide at the moment this runs.
       localSlidingItemDishLayout.setScrollWidth(this.task.activity.shareLayout.getWidth());

@@ -19,7 +19,7 @@ import com.belvodex.menu.business.OrderDataHelper;
 import com.belvodex.menu.common.EventTracker;
 import com.belvodex.menu.common.ShakeDetector;
 import com.belvodex.menu.ui.adapters.DishChooserAdapter;
-import com.belvodex.menu.ui.adapters.OnDishPicClickListener;
+import com.belvodex.menu.ui.adapters.DishPicListener;
 import com.belvodex.menu.ui.views.RotateArrow;
 import com.belvodex.menu.ui.views.ShoppingCartButton;
 import com.belvodex.menu.ui.views.listview.DishListViewLayout;
@@ -36,7 +36,7 @@ import java.util.Random;
 /**
  * 选菜摇一摇.
  */
-public class DishesChooserShakeActivity extends BaseActivity implements OnDishPicClickListener {
+public class DishesChooserShakeActivity extends BaseActivity implements DishPicListener {
 
     ExpandableListView expandableList;
     RestaurantBean restaurant;

@@ -3,6 +3,7 @@ package com.belvodex.menu.ui.activitys;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 final class DownloadReceiver extends BroadcastReceiver {
     final DishGalleryActivity activity;
@@ -29,8 +30,8 @@ final class DownloadReceiver extends BroadcastReceiver {
         } else if (intent.getAction().equals("sync_failed")) {
             // The retry prompt appears only while the loading view is showing. A failure after it
             // is hidden changes nothing.
-            if (activity.loadingView.isShowing()) {
-                activity.loadingView.showRetry("网络不给力呀", true, "再试一次");
+            if (activity.loadingView.getView().getVisibility() == View.VISIBLE) {
+                activity.loadingView.showError("网络不给力呀", true, "再试一次");
             }
         }
     }

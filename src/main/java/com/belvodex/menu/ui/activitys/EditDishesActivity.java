@@ -33,7 +33,7 @@ import com.belvodex.menu.business.WeChatShareHelper;
 import com.belvodex.menu.common.EventTracker;
 import com.belvodex.menu.service.OrderSyncService;
 import com.belvodex.menu.ui.views.InterceptCallBackRelativeLayout;
-import com.belvodex.menu.ui.views.InterceptEventRelativeLayout;
+import com.dortefen.appcommons.views.IntercepterRelativeLayout;
 import com.dortefen.android.lib.util.commons.ToastUtils;
 
 import java.io.File;
@@ -73,7 +73,7 @@ public class EditDishesActivity extends BaseActivity {
 	RelativeLayout dishListLayout;
 	int dishCount = 6;
 	private AnimationSet slideInAnimation;
-	InterceptEventRelativeLayout overlayLayout;
+	IntercepterRelativeLayout overlayLayout;
 	/** 是否提交订单 **/
 	boolean submitted = false;
 	/** 订单同步广播接收器 */
@@ -93,7 +93,7 @@ public class EditDishesActivity extends BaseActivity {
 	 * Returns 0 when the string does not match the pattern, so callers cannot tell a failed parse
 	 * from the epoch.
 	 */
-	private static long parseTime(String string) {
+	static long parseTime(String string) {
 		long time = 0;
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
@@ -158,7 +158,7 @@ public class EditDishesActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		loadingView.release();
+		loadingView.unregisterNetworkListener();
 		unregisterSyncReceiver();
 		super.onDestroy();
 	}
@@ -175,7 +175,7 @@ public class EditDishesActivity extends BaseActivity {
 	 * Builds one object per dish, keeping list order. Returns an empty string, not "[]", when a
 	 * JSONException occurs.
 	 */
-	private static String dishesToJson(ArrayList<OrderDishBean> dishes) {
+	static String dishesToJson(ArrayList<OrderDishBean> dishes) {
 		JSONArray jsonArray = new JSONArray();
 		try {
 			for (int i = 0; i < dishes.size(); i++) {
@@ -242,17 +242,17 @@ public class EditDishesActivity extends BaseActivity {
 			EditText nameText = ((EditText) dishListContainer.getChildAt(i).findViewById(R.id.edit_dish_name_content));
 			nameText.setEnabled(true);
 			nameText.setTag(i);
-			nameText.setOnEditorActionListener(new RowEditorActionListener(this));
-			nameText.setOnKeyListener(new RowKeyListener(this, nameText));
+			nameText.setOnEditorActionListener(new EditorActionListener(this));
+			nameText.setOnKeyListener(new DishKeyListener(this, nameText));
 			ImageView unhappyView = ((ImageView) dishListContainer.getChildAt(i).findViewById(R.id.edit_dish_unphappy));
 			unhappyView.setTag(i);
 			ImageView happyView = ((ImageView) dishListContainer.getChildAt(i).findViewById(R.id.edit_dish_happy));
 			happyView.setTag(i);
 			ImageView neutralView = ((ImageView) dishListContainer.getChildAt(i).findViewById(R.id.edit_dish_yiban));
 			neutralView.setTag(i);
-			unhappyView.setOnClickListener(new RowUnhappyClickListener(this, unhappyView, happyView, neutralView));
-			neutralView.setOnClickListener(new RowNeutralClickListener(this, neutralView, happyView, unhappyView));
-			happyView.setOnClickListener(new RowHappyClickListener(this, happyView, neutralView, unhappyView));
+			unhappyView.setOnClickListener(new BadCommentClickListener(this, unhappyView, happyView, neutralView));
+			neutralView.setOnClickListener(new NeutralCommentClickListener(this, neutralView, happyView, unhappyView));
+			happyView.setOnClickListener(new GoodCommentClickListener(this, happyView, neutralView, unhappyView));
 		}
 	}
 
@@ -390,21 +390,21 @@ public class EditDishesActivity extends BaseActivity {
 		orderBean = (OrderBean) intent.getSerializableExtra("bean");
 
 		// Posted so that it runs after the bottom layout has been attached and laid out.
-		bottomLayout.post(new BottomLayoutRunnable(this));
+		bottomLayout.post(new EditDishesLoadRunnable(this));
 
 		dishListContainer = (LinearLayout) findViewById(R.id.edit_dish_list_name);
 		dishListLayout = (RelativeLayout) findViewById(R.id.edit_dish_list);
 		bottomDrawer = ((SlidingDrawer) findViewById(R.id.edit_dish_bottom_layout));
 		iconView = ((TextView) findViewById(R.id.imageViewIcon));
 		editButton = ((ImageView) findViewById(R.id.edit_dish_btn));
-		overlayLayout = ((InterceptEventRelativeLayout) findViewById(R.id.edit_dish_overlayout));
+		overlayLayout = ((IntercepterRelativeLayout) findViewById(R.id.edit_dish_overlayout));
 		saveButton = ((Button) findViewById(R.id.edit_dish_list_save));
 		restaurantText = (TextView) findViewById(R.id.edit_dish_list_addrestext);
 		dayView = (TextView) findViewById(R.id.edit_dish_day);
 		dayView.setOnClickListener(this);
 		monthView = (TextView) findViewById(R.id.edit_dish_month);
 		monthView.setOnClickListener(this);
-		userKey = Application.getAppServices().getUserManager().getUserKey();
+		userKey = Application.getAppServices().getLocationInfo().getCityId();
 		saveButton.setOnClickListener(this);
 		restaurantText.setOnClickListener(this);
 		bottomDrawer.setOnDrawerOpenListener(drawerOpenListener);
@@ -453,11 +453,11 @@ public class EditDishesActivity extends BaseActivity {
 
 				// Each listener gets the row's rank TextView, which holds the value that
 				// submitOrder and toggleEditMode later read.
-				imageViewNegative.setOnClickListener(new UnhappyClickListener(this, text, imageViewNegative, imageViewValue, imageViewPositive));
+				imageViewNegative.setOnClickListener(new RatingUnhappyClickListener(this, text, imageViewNegative, imageViewValue, imageViewPositive));
 
-				imageViewPositive.setOnClickListener(new NeutralClickListener(this, text, imageViewPositive, imageViewValue, imageViewNegative));
+				imageViewPositive.setOnClickListener(new RatingNormalClickListener(this, text, imageViewPositive, imageViewValue, imageViewNegative));
 
-				imageViewValue.setOnClickListener(new HappyClickListener(this, text, imageViewValue, imageViewPositive, imageViewNegative));
+				imageViewValue.setOnClickListener(new RatingGoodClickListener(this, text, imageViewValue, imageViewPositive, imageViewNegative));
 			}
 		}
 	}
@@ -531,7 +531,7 @@ public class EditDishesActivity extends BaseActivity {
 			case R.id.edit_dish_list_addrestext:
 				// 选择餐厅
 				EventTracker.trackEvent(getBaseContext(), "ocr_restaurant_select");
-				RestaurantDetectorActivity.startForResult(this);
+				RestaurantDetectorActivity.start(this);
 				break;
 
 			case R.id.edit_dish_list_save:
@@ -587,7 +587,7 @@ public class EditDishesActivity extends BaseActivity {
 		}
 	}
 
-	private DatePickerDialog.OnDateSetListener dateSetListener = new OrderDateSetListener(this);
+	private DatePickerDialog.OnDateSetListener dateSetListener = new DishDateSetListener(this);
 
 	@Override
 	protected void onResume() {

@@ -22,7 +22,7 @@ final class EditorActionListener implements TextView.OnEditorActionListener {
             case EditorInfo.IME_ACTION_GO:
                 // These IME actions finish editing the row, and returning false lets the editor
                 // also run its default handling. Every other action is consumed by returning true.
-                EditDishesActivity.finishDishEdit(activity, i, 0);
+                activity.refreshDishRows(i, 0);
                 return false;
         }
         return true;

@@ -15,7 +15,7 @@ final class FeedBackSubmitCallback implements TimerCallback {
 
     @Override
     public final void onTimeout() {
-        task.activity.loadingView2.dismiss();
+        task.activity.loadingView2.hide();
         task.activity.submitButton.setEnabled(true);
     }
 }

@@ -44,7 +44,7 @@ final class FeedBackSubmitTask extends AsyncTask<String, Void, Boolean> {
         } else {
             EventTracker.trackEvent(activity.getBaseContext(), "setting_feedback_submit_in", "2");
 
-            activity.loadingView2.showFailure(R.string.more_feedback_fail);
+            activity.loadingView2.showError(R.string.more_feedback_fail);
 
             // After a failure, the delayed timer hides the message and re-enables submit so the
             // user can try again.

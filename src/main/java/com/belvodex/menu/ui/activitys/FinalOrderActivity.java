@@ -26,7 +26,7 @@ import com.belvodex.menu.common.EventTracker;
 import com.belvodex.menu.common.PriceFormatter;
 import com.belvodex.menu.game.GameSettingActivity;
 import com.belvodex.menu.ui.adapters.FinalOrderAdapter;
-import com.belvodex.menu.ui.views.InterceptEventRelativeLayout;
+import com.dortefen.appcommons.views.IntercepterRelativeLayout;
 import com.belvodex.menu.ui.views.listview.PagingListView;
 import com.belvodex.menu.ui.views.listview.PagingState;
 import com.belvodex.menu.ui.views.listview.PagingStateListener;
@@ -45,7 +45,7 @@ public class FinalOrderActivity
   implements PagingStateListener
 {
   private Button addButton;
-  private InterceptEventRelativeLayout gameTipLayout;
+  private IntercepterRelativeLayout gameTipLayout;
   private View headerView;
   private Button homeButton;
   private RestaurantBean restaurant;
@@ -170,7 +170,7 @@ public class FinalOrderActivity
       ((Button)findViewById(R.id.game_home));
     homeButton.setOnClickListener(this);
     gameTipLayout = 
-      ((InterceptEventRelativeLayout)findViewById(R.id.game_begin_order_tip));
+      ((IntercepterRelativeLayout)findViewById(R.id.game_begin_order_tip));
     gameTipLayout.setOnClickListener(this);
     // The tip shows only while the flag is unset, and the flag is written first, so the tip
     // appears on the first visit only. 0 is VISIBLE and 8 is GONE.
@@ -298,7 +298,7 @@ public class FinalOrderActivity
       dishintent.putExtra("update_from_history", false);
       dishintent.putExtra("restaurant", restaurant);
       dishintent.putExtra("city_id", 
-        Application.getAppServices().getCurrentCity().getCityId());
+        Application.getAppServices().getLocationInfo().getCityId());
       dishintent.setAction("com.belvodex.menu.action.preorder_for_result");
       
       // Nothing here handles code 101 by itself. When this screen resumes, onResume reloads the

@@ -23,7 +23,8 @@ final class FinalOrderAnimationListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation) {
         activity.orderList.setVisibility(View.VISIBLE);
-        // The animating flag is cleared only here, so it stays set if the animation never ends.
-        activity.orderList.setAnimating(false);
+        // The full-height measuring set for the slide-in is cleared only here, so it stays set if
+        // the animation never ends.
+        activity.orderList.setMeasureFullHeight(false);
     }
 }

@@ -1,7 +1,7 @@
 package com.belvodex.menu.ui.activitys;
 
 /**
- * Posted work that reloads the order on the activity when it runs.
+ * Posted work that stretches the order list's bottom view once the list has been laid out.
  */
 final class FinalOrderRefreshRunnable implements Runnable {
     final FinalOrderActivity activity;
@@ -12,6 +12,6 @@ final class FinalOrderRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.reloadOrder();
+        FinalOrderActivity.updateBottomViewHeight(activity);
     }
 }

@@ -12,9 +12,10 @@ final class GalleryTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        task.activity.onGalleryTouched();
-        // Removes itself so onGalleryTouched runs once. Returning false lets the list still handle
-        // the event.
+        // The first touch marks the gallery loaded, so content changes stop jumping to the
+        // default gallery. It removes itself so this runs once; returning false lets the list
+        // still handle the event.
+        task.activity.loaded = true;
         task.activity.galleryList.setOnTouchListener(null);
 
         return false;

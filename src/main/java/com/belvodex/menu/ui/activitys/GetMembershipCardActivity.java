@@ -46,7 +46,7 @@ public class GetMembershipCardActivity
     private Animation fadeInAnimation;
     private Animation fadeOutAnimation;
     ProgressBar progressBar;
-    PhoneQueryTask queryTask;
+    MembershipCardRequestTask queryTask;
     LoadingOverlay requeryHelper;
     RestaurantBean restaurant;
     TopAlertBar tipHelper;
@@ -72,8 +72,8 @@ public class GetMembershipCardActivity
         Matcher matcher = Pattern.compile("^(1[3458][0-9])\\d{8}$").matcher(trimmed);
         if (matcher.matches()) {
             if (HttpExecutor.isConnected()) {
-                queryTask = new PhoneQueryTask(this, (byte) 0);
-                queryTask.requestCard(new String[]{number});
+                queryTask = new MembershipCardRequestTask(this);
+                queryTask.execute(new String[]{number});
             } else {
                 tipHelper.showNoNetworkAlert();
             }
@@ -85,7 +85,7 @@ public class GetMembershipCardActivity
     }
 
     // Clears the running query task so a new one can be started
-    static PhoneQueryTask clearQueryTask(GetMembershipCardActivity activity) {
+    static MembershipCardRequestTask clearQueryTask(GetMembershipCardActivity activity) {
         activity.queryTask = null;
         return null;
     }
@@ -110,7 +110,7 @@ public class GetMembershipCardActivity
         phoneInput.setOnEditorActionListener(this);
         if (TextUtils.isEmpty(phone)) {
             // The focus listener is attached only when no number was passed in.
-            phoneInput.setOnFocusChangeListener(new PhoneFocusListener(this));
+            phoneInput.setOnFocusChangeListener(new MembershipPhoneFocusListener(this));
         }
         submitButton = (Button) findViewById(R.id.get_card_with_number_commit);
         submitButton.setOnClickListener(this);
@@ -143,7 +143,7 @@ public class GetMembershipCardActivity
         progressBar = (ProgressBar) findViewById(R.id.get_card_with_number_phone_progress);
         if (getIntent().getBooleanExtra("discount_requery", false)) {
             requeryHelper = new LoadingOverlay(this, (ViewGroup) findViewById(R.id.get_card_body));
-            new CardRequeryTask(this, (byte) 0).startQuery(new Void[0]);
+            new CardRequeryTask(this).execute(new Void[0]);
         }
     }
 
@@ -228,7 +228,7 @@ public class GetMembershipCardActivity
         // so it does not finish after the screen is gone.
         tipHelper.unregisterListener();
         if (queryTask != null) {
-            queryTask.cancelTask();
+            queryTask.cancel();
         }
         super.onDestroy();
     }

@@ -17,8 +17,8 @@ final class GuideCheckTask implements Runnable {
     public final void run() {
         boolean hasUsedGuide = PreferenceUtil.getBoolean(activity, "has_used_guide");
         if (!hasUsedGuide) {// 引导页没看过
-            activity.launchView.show();
-            activity.splashView.hide();
+            activity.splashView.show();
+            activity.launchView.fadeOut();
         } else {
             activity.enterNextScreen();
         }

@@ -13,7 +13,7 @@ final class HideViewRunnable
   @Override
   public final void run()
   {
-  	// Hides (8 is GONE) the hint view of the activity that owns the task.
-  	this.host.activity.hintView.setVisibility(8);
+  	// Hides (8 is GONE) the phone layout of the activity that owns the task.
+  	this.host.activity.telLayout.setVisibility(8);
   }
 }

@@ -20,7 +20,7 @@ final class HistoryClearListener implements View.OnClickListener {
                 Application.getAppServices().getLocationInfo().getCityId());
         this.activity.listView.removeFooterView(this.activity.footerButtonView);
         this.activity.historyList.clear();
-        this.activity.adapter.setData(this.activity.historyList);
+        this.activity.adapter.setRestaurants(this.activity.historyList);
         // Called explicitly so the list redraws immediately with no items.
         this.activity.adapter.notifyDataSetChanged();
         this.activity.emptyImage.setVisibility(View.VISIBLE);

@@ -39,7 +39,7 @@ final class HistoryLoadTask extends AsyncTask<Void, Void, RestaurantBean[]> {
             // footers added after an adapter is set.
             this.activity.listView.addFooterView(this.activity.footerButtonView);
             this.activity.listView.setAdapter(this.activity.adapter);
-            this.activity.adapter.setData(this.activity.historyList);
+            this.activity.adapter.setRestaurants(this.activity.historyList);
             this.activity.emptyImage.setVisibility(View.GONE);
         } else {
             this.activity.emptyImage.setVisibility(View.VISIBLE);

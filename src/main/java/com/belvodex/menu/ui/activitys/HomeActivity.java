@@ -59,6 +59,15 @@ public class HomeActivity extends BaseQuitActivity implements View.OnClickListen
 		activity.startActivity(intent);
 	}
 
+	/**
+	 * Like start, reusing the caller's intent so its extras are kept.
+	 */
+	public static void start(Activity activity, Intent intent) {
+		intent.setClass(activity, HomeActivity.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		activity.startActivity(intent);
+	}
+
 	
 	final void showActivityIcons(OperationMessage m, boolean loadDefault) {
 		if(!m.getStatus().equals("0"))
@@ -336,7 +345,7 @@ public class HomeActivity extends BaseQuitActivity implements View.OnClickListen
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		EventTracker.trackEvent(this, "main_enter", String.valueOf(Application.getCurrentUser().getOauthType()),Application.getCurrentUser().getUserid(), DeviceInfo.getDeviceId((Context) this), Application.getAppServices().getSyncService().getAccountService());
+		EventTracker.trackEvent(this, "main_enter", String.valueOf(Application.getCurrentUser().getOauthType()),Application.getCurrentUser().getUserid(), DeviceInfo.getDeviceId((Context) this), Application.getAppServices().getLocationInfo().getCityId());
 		new UpdateCheckTask(this, false).execute();
 		loadActivities();
 	}

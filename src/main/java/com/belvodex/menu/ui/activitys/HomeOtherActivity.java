@@ -19,9 +19,9 @@ import com.belvodex.menu.common.ServiceLocator;
 import com.belvodex.menu.beans.OrderBean;
 import com.belvodex.menu.beans.RestaurantBean;
 import com.belvodex.menu.business.stats.MainStatsManager;
-import com.belvodex.menu.business.task.HomeDataTask;
-import com.belvodex.menu.ui.views.SearchPanel;
-import com.belvodex.menu.ui.views.SearchPanelView;
+import com.belvodex.menu.business.update.UpdateCheckTask;
+import com.belvodex.menu.ui.views.BaseSearchView;
+import com.belvodex.menu.ui.views.SearchDropdownView;
 import com.dortefen.android.lib.util.device.DeviceInfo;
 import com.dortefen.android.lib.util.commons.AsyncTaskHelper;
 
@@ -35,7 +35,7 @@ public class HomeOtherActivity extends BaseQuitActivity {
 
     private TextView bottomTipText;
 
-    private SearchPanel searchPanel;
+    private BaseSearchView searchPanel;
 
     private CityLoadTask cityLoadTask;
 
@@ -78,7 +78,7 @@ public class HomeOtherActivity extends BaseQuitActivity {
         // a RESULT_OK return goes on to the menu.
         if (requestCode == 11) {
             if (resultCode == RESULT_OK) {
-                MenuActivity.start(HomeOtherActivity.this, 0, 1);
+                MenuActivity.start(HomeOtherActivity.this, 1);
             }
         }
     }
@@ -90,10 +90,10 @@ public class HomeOtherActivity extends BaseQuitActivity {
 
         // 按照类别统计首页
         EventTracker.trackEvent(this, "main_enter", String.valueOf(Application.getCurrentUser().getOauthType()), Application
-                .getCurrentUser().getUserid(), DeviceInfo.getDeviceId(this), Application.getAppServices().getCurrentCity().getCityId());
+                .getCurrentUser().getUserid(), DeviceInfo.getDeviceId(this), Application.getAppServices().getLocationInfo().getCityId());
 
         // 首次进入初始化数据
-        (new HomeDataTask(this, false)).execute();
+        new UpdateCheckTask(this, false).execute();
         homeManager = new MainStatsManager(this);
     }
 
@@ -106,7 +106,7 @@ public class HomeOtherActivity extends BaseQuitActivity {
         cityLoadTask = new CityLoadTask(this);
         cityLoadTask.execute();
         // 修改底部城市的提示
-        String city = Application.getAppServices().getCurrentCity().getCityName();
+        String city = Application.getAppServices().getLocationInfo().getCityName();
         String text = getString(R.string.home_other_bottom_tips, city);
         SpannableStringBuilder style = new SpannableStringBuilder(text);
         // Only the first occurrence of the city name is coloured, and none if the formatted tip
@@ -121,14 +121,14 @@ public class HomeOtherActivity extends BaseQuitActivity {
         }
         bottomTipText.setText(style);
 
-        // City type "1" hands off to HomeNewActivity with home_to_otherhome set and finishes this
+        // City type "1" hands off to HomeActivity with home_to_otherhome set and finishes this
         // page. The city task and bottom tip above have already been started by then.
-        boolean isNearbyOrder = "1".equals(Application.getAppServices().getCurrentCity().getCityType());
+        boolean isNearbyOrder = "1".equals(Application.getAppServices().getLocationInfo().getCityHomeType());
 
         if (isNearbyOrder) {
             Intent resultIntent = new Intent();
             resultIntent.putExtra("home_to_otherhome", true);
-            HomeNewActivity.startWithIntent(this, resultIntent);
+            HomeActivity.start(this, resultIntent);
             finish();
         }
     }
@@ -151,20 +151,19 @@ public class HomeOtherActivity extends BaseQuitActivity {
         flashLayout.postDelayed(new FlashHideRunnable(this), 1000L);
         bottomTipText = (TextView) findViewById(R.id.home_other_bottom);
         // home_layout must be a RelativeLayout in the layout file, or this cast throws.
-        searchPanel = new SearchPanelView(this, (RelativeLayout) homeLayout, new SearchListener(
+        searchPanel = new SearchDropdownView(this, (RelativeLayout) homeLayout, new HomeSearchListener(
                 this));
     }
 
     @Override
-    protected final void initTitleBar() {
+    protected final void initData() {
 
-        titleLeftBtn.setVisibility(View.GONE);
-        titleLeftImageBtn.setVisibility(View.VISIBLE);
-        titleLeftImageBtn.setImageResource(R.drawable.fq_home_title_left);
-        titleRightBtn.setVisibility(View.GONE);
-        titleRightImageBtn.setVisibility(View.VISIBLE);
-        titleRightImageBtn.setImageResource(R.drawable.fq_home_title_right);
-        titleRightLayout.setVisibility(View.VISIBLE);
+        leftButton.setVisibility(View.GONE);
+        leftImageButton.setVisibility(View.VISIBLE);
+        leftImageButton.setImageResource(R.drawable.fq_home_title_left);
+        rightButton.setVisibility(View.GONE);
+        rightImageButton.setVisibility(View.VISIBLE);
+        rightImageButton.setImageResource(R.drawable.fq_home_title_right);
         titleText.setText(R.string.home_title_text);
     }
 
@@ -185,7 +184,7 @@ public class HomeOtherActivity extends BaseQuitActivity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 // The person center is reached through the login gate, which receives the prepared
                 // intent.
-                PersonLoginActivity.startWithLogin(this, intent,
+                PersonLoginActivity.startIfLoggedIn(this, intent,
                         getString(R.string.login_tips_person_center_title),
                         getString(R.string.login_tips_person_center));
                 break;
@@ -228,7 +227,7 @@ public class HomeOtherActivity extends BaseQuitActivity {
                 order.setDishes(OrderDataHelper.toOrderDishes(
                         ServiceLocator.getMenuService(getBaseContext()).queryOrderDishesCursor(order.getId())));
                 // 恢复点单
-                HomeNewActivity.restoreOrder(order);
+                OrderHistoryActivity.restoreOrder(order);
 
                 // 构建映射类设置restaurant相关信息
                 RestaurantBean restaurant = new RestaurantBean();
@@ -242,7 +241,7 @@ public class HomeOtherActivity extends BaseQuitActivity {
                 intent3.putExtra("city_id", String.valueOf(order.getCity_id()));
                 // Editing is allowed only when the order's city matches the current city,
                 // comparing strings. For example, city_id 12 and current id "12" allow it.
-                intent3.putExtra("order_can_modify", Application.getAppServices().getCurrentCity().getCityId()
+                intent3.putExtra("order_can_modify", Application.getAppServices().getLocationInfo().getCityId()
                         .equals(String.valueOf(order.getCity_id())));
                 intent3.putExtra("update_from_history", true);
                 intent3.setClass(getBaseContext(), OrderHistoryDetailActivity.class);
@@ -258,7 +257,7 @@ public class HomeOtherActivity extends BaseQuitActivity {
 
         // Back first closes an open search panel and consumes the key; it only reaches the default
         // handling when the panel is hidden.
-        if (keyCode == KeyEvent.KEYCODE_BACK && searchPanel.isShowing()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && searchPanel.isShown()) {
 
             searchPanel.hide();
             return true;

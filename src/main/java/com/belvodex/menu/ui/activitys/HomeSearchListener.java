@@ -1,13 +1,14 @@
 package com.belvodex.menu.ui.activitys;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.belvodex.menu.ui.views.SearchListener;
 
 final class HomeSearchListener implements SearchListener {
-    final HomeActivity activity;
+    final Activity activity;
 
-    HomeSearchListener(HomeActivity activity) {
+    HomeSearchListener(Activity activity) {
         this.activity = activity;
     }
 

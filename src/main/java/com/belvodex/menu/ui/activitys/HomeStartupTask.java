@@ -38,8 +38,8 @@ public final class HomeStartupTask extends BaseAsyncTask<Void, Void, OperationMe
     protected final void onPostExecute(OperationMessage result) {
         // With a null message, the startup view is left as it is.
         if (result != null) {
-            activity.cancelStartupView();
-            activity.showOperationMessage(result);
+            HomeActivity.clearCircleAnimations(activity);
+            HomeActivity.showLoadedActivityIcons(activity, result);
         }
     }
 }

@@ -41,7 +41,7 @@ final class HonourRankingLoadTask extends BaseAsyncTask<Void, Void, HonourRankin
 
     @Override
     protected final void onPreExecute() {
-        activity.loadingView.showLoading();
+        activity.loadingView.showDefaultLoading();
     }
 
     @Override
@@ -95,12 +95,12 @@ final class HonourRankingLoadTask extends BaseAsyncTask<Void, Void, HonourRankin
                     }
                 }
             } else {
-                activity.loadingView.showEmpty(R.string.public_loading_no_data);
+                activity.loadingView.showErrorRes(R.string.public_loading_no_data);
             }
         } else {
             EventTracker.trackEvent(activity.getBaseContext(), "allmenu_famelist_in", "2");
 
-            activity.loadingView.showError();
+            activity.loadingView.showDefaultError(true);
         }
     }
 }

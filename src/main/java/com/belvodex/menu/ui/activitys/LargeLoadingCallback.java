@@ -14,6 +14,6 @@ final class LargeLoadingCallback implements ActionListener {
      */
     @Override
     public final void onAction() {
-        activity.initRestaurants(true);
+        activity.loadRestaurants(true);
     }
 }

@@ -80,7 +80,7 @@ public class LaunchActivity extends BaseQuitActivity {
 		Intent intent = getIntent().getParcelableExtra("notifiy_start_intent");
 		if(intent == null){
 			intent = new Intent();
-			if (Application.getAppServices().getSyncService().isFirstLaunch()) {
+			if (Application.getAppServices().getLocationInfo().isCityEnabled()) {
 				HomeActivity.start(this);
 			} else {
 				intent.setClass(getBaseContext(), SupportCityActivity.class);
@@ -167,7 +167,7 @@ public class LaunchActivity extends BaseQuitActivity {
 			BackgroundExecutor.getInstance().execute(new DataPreloadTask(this));
 		}else{
 			EventTracker.trackEvent(this, "autolocation_in", "1");
-			Application.getAppServices().getSyncService().setLastSyncTime(0L);
+			Application.getAppServices().getLocationInfo().setTimestamp(0L);
 		}
 
 		parent.postDelayed(new GuideCheckTask(this), 100);

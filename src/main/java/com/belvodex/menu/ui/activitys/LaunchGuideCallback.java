@@ -14,7 +14,7 @@ final class LaunchGuideCallback implements ActionCallback {
     }
 
     @Override
-    public final void onGuideFinished() {// 首次引导页结束
+    public final void run() {// 首次引导页结束
         // The flag is stored first, so GuideCheckTask skips the guide on every later launch.
         PreferenceUtil.putBoolean(activity, "has_used_guide", true);
         activity.enterNextScreen();

@@ -14,6 +14,6 @@ final class ListLoadingCallback implements ActionListener {
      */
     @Override
     public final void onAction() {
-        activity.refreshFilter();
+        activity.refreshFilteredList();
     }
 }

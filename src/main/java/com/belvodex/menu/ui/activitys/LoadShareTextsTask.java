@@ -40,7 +40,7 @@ final class LoadShareTextsTask extends BaseAsyncTask {
             activity.shareLayout.removeAllViews();
             activity.shareLayout.post(new AddShareItemsRunnable(this, list));
         } else if (activity.firstLoad) {
-            activity.loadingView.showError(R.string.public_loading_msg_error);
+            activity.loadingView.showErrorRes(R.string.public_loading_msg_error);
         }
     }
 }

@@ -12,7 +12,7 @@ import com.belvodex.menu.common.task.BaseAsyncTask;
  */
 final class MembershipCardLoadTask extends BaseAsyncTask {
 	final MembeishipCardListActivity activity;
-	private MembershipCardLoadTask(MembeishipCardListActivity activity) {
+	MembershipCardLoadTask(MembeishipCardListActivity activity) {
 		this.activity = activity;
 	}
 

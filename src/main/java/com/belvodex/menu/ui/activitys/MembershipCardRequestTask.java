@@ -33,7 +33,7 @@ final class MembershipCardRequestTask extends BaseAsyncTask<String, Void, Member
         // Response, IO and library errors are caught and not reported. When the request itself
         // throws, null is returned and handled as a failure.
         try {
-            result = ServiceLocator.getCommentService().getCertificate(params[0], activity.restaurant.getId(), Application.getAppServices().getLocation().getLatitude(), Application.getAppServices().getLocation().getLongitude());
+            result = ServiceLocator.getCommentService().getCertificate(params[0], activity.restaurant.getId(), Application.getAppServices().getLocationInfo().getLatitude(), Application.getAppServices().getLocationInfo().getAddress());
 
             // Status "0" means success. Only then are the phone and the card stored for the
             // current user.
@@ -81,7 +81,7 @@ final class MembershipCardRequestTask extends BaseAsyncTask<String, Void, Member
         } else {
             EventTracker.trackEvent(activity.getBaseContext(), "member_msg_in", "2");
 
-            activity.tipHelper.showTip(R.string.get_card_failed);
+            activity.tipHelper.showResMessage(R.string.get_card_failed);
 
             activity.progressBar.setVisibility(View.INVISIBLE);
             activity.submitButton.setText(R.string.get_card_commit);
@@ -89,6 +89,6 @@ final class MembershipCardRequestTask extends BaseAsyncTask<String, Void, Member
         }
 
         // Called on both success and failure.
-        activity.onCardRequestFinished();
+        GetMembershipCardActivity.clearQueryTask(activity);
     }
 }

@@ -68,8 +68,9 @@ final class MembershipCertificateTask extends BaseAsyncTask<Void, Integer, Membe
         // nextCardRequestCode.
         if (result != null && ("0".equals(result.getStatus()) || "1".equals(result.getStatus()))) {
             EventTracker.trackEvent(activity, "member_msg_in", "1");
-            RestaurantNewDetailActivity.handleCardResult(this.activity,
-                    result.getCard(), this.activity.nextCardRequestCode());
+            // A card obtained here opens on the card page, not its detail.
+            this.activity.handleCardResult(result.getCard(),
+                    this.activity.nextCardRequestCode(), false);
         } else {
             EventTracker.trackEvent(activity, "member_msg_in", "2");
             ToastUtils.showToast(this.activity, R.string.get_card_failed);

@@ -132,11 +132,11 @@ public class MenuActivity extends BaseActivity implements RotateListener {
         if (recommendView == null)
         {
             // With no current city, the controller gets an empty area id.
-            String areaid = Application.getAppServices().getCurrentCity() != null
-                    ? Application.getAppServices().getCurrentCity().getAreaId() : "";
+            String areaid = Application.getAppServices().getLocationInfo() != null
+                    ? Application.getAppServices().getLocationInfo().getCityId() : "";
             RestaurantBean restaurant = Application.getReservation();
             recommendView = new DishChooserController(this, areaid, restaurant);
-            recommendViewRoot = recommendView.createView();
+            recommendViewRoot = recommendView.getRootView();
             menuLayout.addView(recommendViewRoot);
 
             recommendButton = (Button) recommendViewRoot
@@ -286,7 +286,7 @@ public class MenuActivity extends BaseActivity implements RotateListener {
         }
 
         if (quickView != null && quickView.dishAdapter != null) {
-            quickView.dishAdapter.resume();
+            quickView.dishAdapter.preload();
         }
 
     }
@@ -299,7 +299,7 @@ public class MenuActivity extends BaseActivity implements RotateListener {
             recommendView.updateAdapterState(false);
 
         if (quickView != null && quickView.dishAdapter != null) {
-            quickView.dishAdapter.setActive(false);
+            quickView.dishAdapter.setCacheEnabled(false);
         }
 
         super.onStop();

@@ -16,6 +16,6 @@ final class MenuAllMenuClickListener implements View.OnClickListener {
         EventTracker.trackEvent(activity, "allmenu_recommend");
         // Tracked before switching. Index 1 matches the quick mode that MenuRefreshCallback
         // refreshes with quickView.
-        activity.menuLayout.switchTo(1, activity.quickButton);
+        activity.menuLayout.startRotation(1, activity.quickButton);
     }
 }

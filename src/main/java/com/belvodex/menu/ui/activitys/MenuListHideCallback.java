@@ -15,6 +15,6 @@ final class MenuListHideCallback implements AnimationEndListener {
 	@Override
 	public final void onEnd() {
         // Set at animation end, not at start.
-        activity.picAdapter.setMenuShown(false);
+        activity.picAdapter.setScrolling(false);
 	}
 }

@@ -15,7 +15,7 @@ final class MenuListShowCallback implements AnimationEndListener {
 	@Override
 	public final void onEnd() {
         // Set at animation end, not at start.
-        activity.picAdapter.setMenuShown(true);
+        activity.picAdapter.setScrolling(true);
 	}
 
 }

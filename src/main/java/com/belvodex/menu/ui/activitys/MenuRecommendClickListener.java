@@ -16,6 +16,6 @@ final class MenuRecommendClickListener implements View.OnClickListener {
         EventTracker.trackEvent(activity, "recommend_allmenu");
         // Tracked before switching. Index 2 matches the smart-recommend mode that
         // MenuRefreshCallback refreshes.
-        activity.menuLayout.switchTo(2, activity.recommendButton);
+        activity.menuLayout.startRotation(2, activity.recommendButton);
     }
 }

@@ -13,9 +13,9 @@ final class MenuRefreshCallback implements ShakeListener {
     public void onShake() {
         // Shaking refreshes only the active mode's view. Any mode other than 1 or 2 is ignored.
         if (activity.mode == 1) {// 极速模式
-            activity.quickView.refresh();
+            activity.quickView.shakeToRefresh();
         } else if (activity.mode == 2) {// 智能推荐模式
-            activity.recommendView.refresh();
+            activity.recommendView.triggerShake();
         }
     }
 }

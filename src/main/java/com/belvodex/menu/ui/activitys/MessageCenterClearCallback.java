@@ -20,7 +20,7 @@ final class MessageCenterClearCallback implements ActionListener {
         // Logs the retry with label "3" and shows the loading view before the sync starts, so the
         // spinner is up while it runs.
         EventTracker.trackEvent(activity.getBaseContext(), "mycenter_msg_in", "3");
-        activity.loadingView.showLoading();
-        MessageCenterSyncService.startSync(activity);
+        activity.loadingView.showDefaultLoading();
+        MessageCenterSyncService.start(activity);
     }
 }

@@ -45,13 +45,13 @@ final class MessageListLoadTask extends BaseAsyncTask {
         // A non-empty result replaces the whole list. An empty or null one shows the empty state
         // only when no other load is outstanding.
         if (messages != null && messages.size() > 0) {
-            activity.clearEmptyState();
-            activity.loadingView.showContent();
+            // Hiding the overlay also clears an empty state shown through it.
+            activity.loadingView.hide();
             activity.messages.clear();
             activity.messages.addAll(messages);
             activity.messageAdapter.notifyDataSetChanged();
         } else if (activity.loadCount == 0) {
-            activity.loadingView.showEmpty(R.string.public_loading_no_data);
+            activity.loadingView.showErrorRes(R.string.public_loading_no_data);
         }
     }
 }

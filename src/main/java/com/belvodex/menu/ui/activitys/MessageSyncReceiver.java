@@ -39,11 +39,11 @@ final class MessageSyncReceiver extends BroadcastReceiver {
         } else if (result == 1) {
             // 没有需要同步的消息
             if (activity.loadCount == 0 && !activity.syncDone) {
-                activity.loadingView.showEmpty(R.string.public_loading_no_data);
+                activity.loadingView.showErrorRes(R.string.public_loading_no_data);
             }
         } else if (result == 2) {
             if (activity.loadCount == 0 && !activity.syncDone) {
-                activity.loadingView.showError();
+                activity.loadingView.showDefaultError(true);
             }
         }
     }

@@ -24,6 +24,8 @@ public class MessageWebViewActivity extends BaseActivity {
      */
     private PushMessage pushMessage;
 
+    private TitleBarView titleBarView;
+
     @Override
     protected final void initViews() {
         setContentView(R.layout.message_webview);
@@ -46,7 +48,7 @@ public class MessageWebViewActivity extends BaseActivity {
     }
 
     @Override
-    protected final void initTitleBar() {
+    protected final void initData() {
         String title = null;
         if(pushMessage != null){
             title = pushMessage.getPagetitle();

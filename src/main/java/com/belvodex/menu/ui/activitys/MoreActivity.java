@@ -144,7 +144,7 @@ public class MoreActivity extends BaseActivity {
         // reaches MoreSensorSeekListener, with fromUser false.
         sensorSeekBar.setProgress(progress);
 
-        String cityName = Application.getAppServices().getCurrentCity().getName();
+        String cityName = Application.getAppServices().getLocationInfo().getCityName();
         String tip = getString(R.string.more_city_name, cityName);
         SpannableStringBuilder builder = new SpannableStringBuilder(tip);
         // Colours only the first occurrence of the city name, and nothing if it is absent. E.g.

@@ -22,10 +22,10 @@ final class NewTasksDialogCallback implements LoadCallback {
     @Override
     public final void onLoadSuccess(LocationInfo info) {
 
-        // A new location restarts the list: rows are cleared, and the previous task is passed to
-        // cancelTask before a fresh one starts.
+        // A new location restarts the list from page 1: rows are cleared, and the previous task is
+        // passed to cancelTask before a fresh one starts.
         activity.restaurants.clear();
-        activity.resetFooter();
+        activity.page = 1;
         TaskUtils.cancelTask(activity.loadTask);
         activity.loadTask = new NewTasksLoadTask(activity);
         activity.loadTask.execute();

@@ -53,11 +53,11 @@ final class NewTasksLoadTask extends BaseAsyncTask {
 
                 if (activity.page == 1) {
 
-                    activity.loadingView.showContent();
+                    activity.loadingView.hide();
 
                 } else {
 
-                    activity.listView.onLoadComplete();
+                    activity.listView.completeFooterLoading();
                 }
 
                 // 地址的tips
@@ -68,19 +68,19 @@ final class NewTasksLoadTask extends BaseAsyncTask {
                 activity.restaurantAdapter.notifyDataSetChanged();
 
                 // More pages remain exactly when the server did not flag this page as the last.
-                activity.listView.setHasMore(result.isIflastpage()?false:true);
+                activity.listView.setFooterEnabled(result.isIflastpage()?false:true);
                 // page advances only after a successful load, so a failure keeps the same page
                 // number.
                 activity.page++;
             } else if (result.getStatus() == 1){
                 EventTracker.trackEvent(activity.getBaseContext(), "mycenter_task_new_in", "2");
-                activity.loadingView.showEmpty(R.string.person_tasks_new_nodata_tips);
-                activity.listView.onLoadFailed();
+                activity.loadingView.showErrorRes(R.string.person_tasks_new_nodata_tips);
+                activity.listView.showFooterError();
             }
         } else {
             EventTracker.trackEvent(activity.getBaseContext(), "mycenter_task_new_in", "2");
-            activity.loadingView.showError();
-            activity.listView.onLoadFailed();
+            activity.loadingView.showDefaultError(true);
+            activity.listView.showFooterError();
         }
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.Window;
 
-import com.belvodex.menu.business.notify.NotifyMessageHandler;
+import com.belvodex.menu.business.dispatch.PushMessageHandler;
 import com.dortefen.android.lib.util.commons.BackgroundExecutor;
 
 public class NotifiyNavigateActivity extends Activity {
@@ -16,7 +16,7 @@ public class NotifiyNavigateActivity extends Activity {
         // Window features must be requested before any content is set, so this stays ahead of any
         // view setup.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        NotifyMessageHandler handler = (NotifyMessageHandler)getIntent()
+        PushMessageHandler handler = (PushMessageHandler)getIntent()
                 .getSerializableExtra("action_notifiy_message_handler");
         if (handler != null) {
             final int type = handler.getMessage().getMessagetype();
@@ -24,7 +24,7 @@ public class NotifiyNavigateActivity extends Activity {
             // Marks the message as read on a pool thread, so the UI thread does not wait on it.
             BackgroundExecutor.getInstance().execute(new NotifyReadRunnable(this, type, msgId));
         }
-        if (handler == null || handler.handle(this)) {
+        if (handler == null || handler.launch(this, false)) {
             // 没有消息或跳转页面成功，则关闭
             finish();
         }

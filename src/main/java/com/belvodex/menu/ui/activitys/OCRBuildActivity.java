@@ -233,7 +233,7 @@ public class OCRBuildActivity extends BaseActivity {
             // A null painted bitmap shows this dialog instead of uploading.
             CommonDialog dialog = new CommonDialog(this,	R.string.ocr_build_nopaint, R.string.ocr_build_nopaint_btn,R.string.ocr_build_nopaint_btn1);
             dialog.setDialogTitle(getString(R.string.dialog_title));
-            dialog.setOnButtonClickListener(new OCRBuildDialogCallback(this, dialog));
+            dialog.setTwoButtonListener(new OCRBuildDialogCallback(this, dialog));
             dialog.show();
         }
     }
@@ -244,7 +244,7 @@ public class OCRBuildActivity extends BaseActivity {
     final void showNetworkError(){
         CommonDialog dialog = new CommonDialog(this, R.string.ocr_build_error_netowrk,R.string.public_loading_error_btn);
         dialog.setDialogTitle(getString(R.string.dialog_title));
-        dialog.setOnButtonClickListener(new OCRBuildBackCallback(this, dialog));
+        dialog.setSingleButtonListener(new OCRBuildBackCallback(this, dialog));
         dialog.show();
     }
     

@@ -23,14 +23,14 @@ public final class OCRDetectTask extends BaseAsyncTask
 
   /**
    * Only the first byte array is passed on. Any exception from the detector becomes null, which
-   * onPostExecute treats as a failed local run and answers with network detection.
+   * onPostExecute treats as a failed request and answers with the network error dialog.
    */
   private OCRDetectorBean detect(byte[]... paramVarArgs)
   {
     OCRDetectorBean localOCRDetectorBean;
     try
     {
-      localOCRDetectorBean = this.activity.detect(paramVarArgs[0]);
+      localOCRDetectorBean = OCRDetectorActivity.cropAndDetect(this.activity, paramVarArgs[0]);
       return localOCRDetectorBean;
     }
     catch (Exception localException)
@@ -79,10 +79,11 @@ public final class OCRDetectTask extends BaseAsyncTask
 		    } else {
 		        EventTracker.trackEvent(this.activity.getBaseContext(), "detector_ocr_in", "3", "1", this.activity.resId);
 		    }
-		    // Only a null result retries over the network; status 2 shows the error text instead.
+		    // Only a null result offers a retry in the network error dialog; status 2 shows the
+		    // error text instead.
 		    if (result == null)
 		    {
-		        this.activity.startNetworkDetection();
+		        OCRDetectorActivity.showNetworkErrorDialog(this.activity);
 		    }
 		    else
 		    {
@@ -119,7 +120,7 @@ public final class OCRDetectTask extends BaseAsyncTask
 						// Any other status is treated as a result to show; 8 is GONE.
 						this.activity.errorTips.setVisibility(8);
 						this.activity.result = result;
-						activity.showResult(this.activity.result);
+						OCRDetectorActivity.showResult(this.activity, this.activity.result);
 						
 						if ((this.activity.pushMessage != null) && (!TextUtils.isEmpty(this.activity.pushMessage.getUrl()))) {
 								this.activity.webviewButton.setVisibility(View.VISIBLE);
@@ -127,8 +128,8 @@ public final class OCRDetectTask extends BaseAsyncTask
 				}
 		}
 		
-		// Runs on every path, so the bottom menu always matches the new state.
-		this.activity.refreshBottomMenuState();
+		// Runs on every path, so the next tap can take a picture again.
+		OCRDetectorActivity.resetRequesting(this.activity);
   }
 
   @Override

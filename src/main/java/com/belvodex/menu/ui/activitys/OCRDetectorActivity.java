@@ -23,7 +23,7 @@ import com.belvodex.menu.common.ServiceLocator;
 import com.belvodex.menu.common.TaskUtils;
 import com.belvodex.menu.common.camera.CameraController;
 import com.belvodex.menu.ui.views.Cling;
-import com.belvodex.menu.ui.views.MessageDialog;
+import com.belvodex.menu.ui.views.CommonDialog;
 import com.belvodex.menu.ui.views.StarLinearLayout;
 
 import java.io.ByteArrayOutputStream;
@@ -157,11 +157,11 @@ public class OCRDetectorActivity extends BaseActivity {
     }
 
     static void showNetworkErrorDialog(OCRDetectorActivity activity) {
-        MessageDialog dialog = new MessageDialog(activity,
+        CommonDialog dialog = new CommonDialog(activity,
                 R.string.ocr_build_error_netowrk,
                 R.string.public_loading_error_btn);
-        dialog.setTitleText(activity.getString(R.string.dialog_title));
-        dialog.setOnButtonClickListener(new OCRNetworkErrorClickListener(
+        dialog.setDialogTitle(activity.getString(R.string.dialog_title));
+        dialog.setSingleButtonListener(new OCRDetectorRetryCallback(
                 activity, dialog));
         dialog.show();
     }
@@ -228,7 +228,7 @@ public class OCRDetectorActivity extends BaseActivity {
         // present. The icon alone does not make the section appear.
         boolean hasHeat;
         if (bean.getHeatStar() > 0) {
-            activity.heatStar.setStarCount(bean.getHeatStar());
+            activity.heatStar.setStarRating(bean.getHeatStar());
             activity.heatStarLayout.setVisibility(View.VISIBLE);
             hasHeat = true;
         } else {
@@ -253,7 +253,7 @@ public class OCRDetectorActivity extends BaseActivity {
         if (!TextUtils.isEmpty(bean.getHeatDescIcon())) {
             activity.heatIcon.setVisibility(View.VISIBLE);
             activity.loadImage(activity.heatIcon, bean.getHeatDescIcon(),
-                    new HeatIconLoadListener(activity));
+                    new OCRDetectorImageSetter(activity));
         } else {
             activity.heatIcon.setVisibility(View.GONE);
         }

@@ -1,6 +1,7 @@
 package com.belvodex.menu.ui.activitys;
 
 import android.graphics.Color;
+import android.view.View;
 
 final class OCRDetectorMaskTask implements Runnable {
 	final OCRDetectorActivity activity;
@@ -11,13 +12,13 @@ final class OCRDetectorMaskTask implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.cling.setMaskColor(Color.parseColor("#BB000000"));
+		activity.cling.setOverlayColor(Color.parseColor("#BB000000"));
 		// Preview bounds are read when this runs, so it must run after layout or they are all
 		// zero.
-		activity.cling.setHighlightRect(activity.previewView.getLeft(),
+		activity.cling.setRect(activity.previewView.getLeft(),
 				activity.previewView.getTop(),
 				activity.previewView.getRight(),
 				activity.previewView.getBottom());
-		activity.cling.showMask();
+		activity.cling.setVisibility(View.VISIBLE);
 	}
 }

@@ -21,9 +21,9 @@ final class OCRDetectorPictureCallback implements Camera.PictureCallback {
 		activity.imageBytes = data;
 		// 判断是否有网络
 		if (HttpExecutor.isConnected()) {
-			activity.uploadImage();
+			OCRDetectorActivity.startDetect(activity);
 		} else {
-			activity.loadLocalImage();
+			OCRDetectorActivity.showNetworkErrorDialog(activity);
 		}
 	}
 }

@@ -19,9 +19,9 @@ final class OCRDetectorRetryCallback implements SingleButtonListener {
 		// Connectivity is checked again on each retry, so it falls back to the local image while
 		// offline.
 		if (HttpExecutor.isConnected()) {
-			activity.uploadImage();
+			OCRDetectorActivity.startDetect(activity);
 		} else {
-			activity.loadLocalImage();
+			OCRDetectorActivity.showNetworkErrorDialog(activity);
 		}
 	}
 }

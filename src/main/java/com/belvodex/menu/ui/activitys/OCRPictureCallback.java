@@ -14,6 +14,6 @@ final class OCRPictureCallback implements Camera.PictureCallback {
     	
     	// Timing starts when the picture arrives, before the preview is loaded.
     	activity.startTime = System.currentTimeMillis();
-        activity.loadPreview(data);
+        OCRBuildActivity.showTakenPicture(activity, data);
     }
 }

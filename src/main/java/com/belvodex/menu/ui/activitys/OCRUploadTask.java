@@ -41,7 +41,7 @@ final class OCRUploadTask extends BaseAsyncTask {
     }
 
 	protected void onPreExecute() {
-	    activity.loadingView3.show(R.string.ocr_build_loading);
+	    activity.loadingView3.showLoading(R.string.ocr_build_loading);
     }
 
 	protected void onPostExecute(Object t) {

@@ -16,7 +16,7 @@ import com.belvodex.menu.BaseActivity;
 import com.belvodex.menu.R;
 import com.belvodex.menu.beans.OrderBean;
 import com.belvodex.menu.beans.OrderDishBean;
-import com.belvodex.menu.business.OrderDishConverter;
+import com.belvodex.menu.business.OrderDataHelper;
 import com.belvodex.menu.common.EventTracker;
 import com.belvodex.menu.service.OrderSyncService;
 import com.belvodex.menu.ui.adapters.OrderHistoryAdapter;
@@ -53,7 +53,7 @@ public class OrderHistoryActivity extends BaseActivity implements
         if (order.getDishes() != null) {
             for (OrderDishBean dish : order.getDishes()) {
                 Application.getCart().add(
-                        OrderDishConverter.convert(dish));
+                        OrderDataHelper.toDish(dish));
             }
         }
     }

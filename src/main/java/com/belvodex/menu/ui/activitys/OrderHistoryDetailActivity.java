@@ -34,7 +34,7 @@ import com.belvodex.menu.common.ServiceLocator;
 import com.belvodex.menu.ui.adapters.DishRatingListener;
 import com.belvodex.menu.ui.adapters.OrderDishAdapter;
 import com.belvodex.menu.ui.views.InterceptCallBackRelativeLayout;
-import com.belvodex.menu.ui.views.InterceptEventRelativeLayout;
+import com.dortefen.appcommons.views.IntercepterRelativeLayout;
 import com.belvodex.menu.ui.views.listview.PagingListView;
 import com.belvodex.menu.ui.views.listview.PagingState;
 import com.belvodex.menu.ui.views.listview.PagingStateListener;
@@ -52,7 +52,7 @@ import java.util.List;
 public class OrderHistoryDetailActivity extends BaseActivity implements DishRatingListener, PagingStateListener {
     InterceptCallBackRelativeLayout bottomLayout;
     SlidingDrawer bottomDrawer;
-    InterceptEventRelativeLayout overlayLayout;
+    IntercepterRelativeLayout overlayLayout;
     Button photoButton;
     RelativeLayout shareLayout;
     TextView iconText;
@@ -262,7 +262,7 @@ public class OrderHistoryDetailActivity extends BaseActivity implements DishRati
         // available to it.
         bottomLayout.post(new OrderHistoryDetailLayoutRunnable(this));
 
-        overlayLayout = (InterceptEventRelativeLayout) findViewById(R.id.edit_dish_overlayout);
+        overlayLayout = (IntercepterRelativeLayout) findViewById(R.id.edit_dish_overlayout);
 
         shareLayout = (RelativeLayout) findViewById(R.id.edit_dish_share_layout);
         findViewById(R.id.edit_dish_share_friends).setOnClickListener(this);

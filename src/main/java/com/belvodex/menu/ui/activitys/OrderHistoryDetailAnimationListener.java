@@ -16,10 +16,10 @@ final class OrderHistoryDetailAnimationListener
   @Override
   public final void onAnimationEnd(Animation animation)
   {
-    // The list stays invisible while the animation runs and appears only when it ends. Refresh is
-    // disabled from then on.
+    // The list stays invisible while the animation runs and appears only when it ends. The
+    // full-height measuring set for the slide-in ends with it.
     this.activity.listView.setVisibility(View.VISIBLE);
-    this.activity.listView.setRefreshEnabled(false);
+    this.activity.listView.setMeasureFullHeight(false);
   }
 
   @Override

@@ -33,8 +33,8 @@ final class OrderHistoryDetailLayoutRunnable
     this.activity.order = localOrderBean;
     if (localOrderBean != null)
     {
-      this.activity.shareTask = new DishShareLoadTask(this.activity);
-      this.activity.shareTask.execute(new String[] { String.valueOf(
+      this.activity.shareLoadTask = new DishShareLoadTask(this.activity);
+      this.activity.shareLoadTask.execute(new String[] { String.valueOf(
       		this.activity.order.getRaw_id()) });
     }
   }

@@ -36,7 +36,7 @@ final class OrderHistoryItemClickListener
 	    Intent localIntent = new Intent(this.activity, OrderHistoryDetailActivity.class);
 	    localOrderBean.setDishes(OrderDataHelper.toOrderDishes(
 	    	ServiceLocator.getMenuService(this.activity).queryOrderDishesCursor(localOrderBean.getId())));
-	    OrderHistoryActivity.prepareOrderDishes(localOrderBean);
+	    OrderHistoryActivity.restoreOrder(localOrderBean);
 	    RestaurantBean localRestaurantBean = new RestaurantBean();
 	    localRestaurantBean.setCtname(localOrderBean.getRestaurant_name());
 	    localRestaurantBean.setId(localOrderBean.getRestaurant_id());
@@ -48,11 +48,10 @@ final class OrderHistoryItemClickListener
 	    localIntent.putExtra("city_id", String.valueOf(localOrderBean.getCity_id()));
 	    boolean bool1;
 	    // Editing is allowed only for the newest row (position 0) added less than 4 hours ago
-	    // (3600 * 4 * 1000 = 14,400,000 ms). Its city must also match the sync service's current
-	    // city.
+	    // (3600 * 4 * 1000 = 14,400,000 ms). Its city must also match the current city.
 	    if ((paramInt == 0) && (System.currentTimeMillis() - localOrderBean.getAdd_time() < 3600L * 4L * 1000L))
 	    	bool1 = Application.getAppServices()
-	        .getSyncService()
+	        .getLocationInfo()
 	        	.getCityId()
 	        		.equals(String
 	        				.valueOf(localOrderBean.getCity_id()));

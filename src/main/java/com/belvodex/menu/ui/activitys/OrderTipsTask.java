@@ -47,18 +47,18 @@ final class OrderTipsTask extends AsyncTask
       OrderTipsBean localOrderTipsBean = (OrderTipsBean)object;
       // Null or any nonzero status shows the error. Status 0 stores the bean before it is sent.
       if ((localOrderTipsBean == null) || (localOrderTipsBean.getStatus() != 0))
-        this.activity.tipsView.showError(true);
+        this.activity.tipsView.showDefaultError(true);
       else
       {
         this.activity.tipsBean = localOrderTipsBean;
         this.activity.tipsView.hide();
-        this.activity.sendTips(localOrderTipsBean);
+        OrderTipsActivity.showTips(this.activity, localOrderTipsBean);
       }
   }
 
   @Override
   protected final void onPreExecute()
   {
-    this.activity.tipsView.showLoading();
+    this.activity.tipsView.showDefaultLoading();
   }
 }

@@ -29,7 +29,11 @@ public class PersonAuthActivity extends BaseActivity {
 	/**
 	 * sina及qq登录处理对象
 	 */
-	OauthService oauthService;
+	OauthService authHandler;
+	/**
+	 * Loading view over the auth body, shown until the first auth page has loaded.
+	 */
+	LoadingOverlay authBodyView;
 	/**
 	 * 登录方式，1为新浪，2为QQ
 	 */
@@ -52,9 +56,10 @@ public class PersonAuthActivity extends BaseActivity {
 
 	// Handles a URL reached during the web authorization; only the first callback URL is processed.
 	void handleAuthUrl(String url) {
-		if (this.oauthService.isCallbackUrl(url) && !this.resultSent) {
+		// A callback URL carries the granted token, which the service parses and saves.
+		if (url.contains("access_token=") && !this.resultSent) {
 			this.resultSent = true;
-			if (this.oauthService.handleCallbackUrl(this, url)) {
+			if (this.authHandler.saveAccessToken(this, url)) {
 				this.submitAuth();
 			} else {
 				this.authResultMsg = getString(R.string.person_auth_error);
@@ -67,7 +72,7 @@ public class PersonAuthActivity extends BaseActivity {
 	 * Tracks "1" for success and "2" for failure. The extras go on getIntent(). Only success sets
 	 * RESULT_OK; otherwise the activity finishes with the default result code.
 	 */
-	private void finishWithResult(boolean result) {
+	void finishWithResult(boolean result) {
 		if (this.oauthType == 1) {
 			EventTracker.trackEvent(this, "login_sina_in", result ? "1" : "2");
 		} else if (this.oauthType == 2) {
@@ -80,6 +85,26 @@ public class PersonAuthActivity extends BaseActivity {
 		}
 		rightButton.setVisibility(View.GONE);
 		this.finish();
+	}
+
+	/**
+	 * Saves the token from a completed SDK login (its JSON reply), then submits as after a web
+	 * callback.
+	 */
+	final void handleAuthResult(String response) {
+		if (this.authHandler.saveAccessToken(this, response)) {
+			this.submitAuth();
+		} else {
+			this.authResultMsg = getString(R.string.person_auth_error);
+			this.finishWithResult(false);
+		}
+	}
+
+	/**
+	 * After the first auth page has loaded, later page loads show the title bar progress.
+	 */
+	final void onAuthPageFinished() {
+		this.needsAuth = false;
 	}
 
 	/**
@@ -117,7 +142,7 @@ public class PersonAuthActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final void initView() {
+	protected final void initViews() {
 		setContentView(R.layout.person_auth);
 		this.webView = (WebView) findViewById(R.id.person_auth_webview);
 		this.webView.setVerticalScrollBarEnabled(false);
@@ -127,7 +152,7 @@ public class PersonAuthActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final void initTitle() {
+	protected final void initData() {
 
 	}
 
@@ -144,7 +169,7 @@ public class PersonAuthActivity extends BaseActivity {
 		this.shareAfterLogin = intent.getBooleanExtra("login_oauth_isshare", false);
 		if (this.oauthType == 1) {
 			titleText.setText(R.string.person_sina_title);
-			this.oauthService = new PersonAuthTokenHandler(this);
+			this.authHandler = new PersonAuthTokenHandler(this);
 			WeiboAuth weiboAuth = new WeiboAuth(this, "YOUR_SINA_APP_KEY",
 					"http://open.weibo.com/apps/YOUR_SINA_APP_KEY/info/advanced", "all");
 			this.ssoHandler = new SsoHandler(this, weiboAuth);
@@ -152,12 +177,12 @@ public class PersonAuthActivity extends BaseActivity {
 			this.ssoHandler.authorize(new PersonAuthWeiboListener(this));
 		} else if (this.oauthType == 2) {
 			titleText.setText(R.string.person_qq_title);
-			this.oauthService = new QqOauthService(this);
+			this.authHandler = new QqOauthService(this);
 			this.tencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
 			this.tencent.login(this, "all", new PersonAuthLoginListener(this));
 		} else {
-			if (this.oauthService != null) {
-				this.oauthService.bindWebView(this.webView);
+			if (this.authHandler != null) {
+				this.authHandler.bindWebView(this.webView);
 			} else {
 				this.finish();
 			}

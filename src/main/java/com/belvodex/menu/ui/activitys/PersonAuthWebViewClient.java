@@ -40,7 +40,7 @@ final class PersonAuthWebViewClient extends WebViewClient
     if (!this.activity.needsAuth)
       this.activity.rightProgressBar.setVisibility(0);
     // Every started URL passes through auth. If that sets resultSent, loading stops here.
-    this.activity.auth(paramString);
+    this.activity.handleAuthUrl(paramString);
     if (this.activity.resultSent)
     {
       this.activity.webView.stopLoading();
@@ -75,7 +75,7 @@ final class PersonAuthWebViewClient extends WebViewClient
     String msg = "shouldOverrideUrlLoading URL: " + paramString;
     // URLs are also passed to auth here, but the default return value is kept, so loading proceeds
     // as usual.
-    this.activity.auth(paramString);
+    this.activity.handleAuthUrl(paramString);
     return super.shouldOverrideUrlLoading(paramWebView, paramString);
   }
 }

@@ -2,7 +2,7 @@ package com.belvodex.menu.ui.activitys;
 
 import android.os.Bundle;
 
-import com.belvodex.menu.business.auth.sina.PersonAuthTokenHandler;
+import com.belvodex.menu.business.oauth.sina.PersonAuthTokenHandler;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
 
@@ -19,27 +19,27 @@ final class PersonAuthWeiboListener
   @Override
   public final void onCancel()
   {
-    this.activity.finishAuth(false);
+    this.activity.finishWithResult(false);
   }
 
   @Override
   public final void onComplete(Bundle paramBundle)
   {
     // Auth is submitted only when the token is saved. Cancel, save failure and exceptions all end
-    // with finishAuth(false).
+    // with finishWithResult(false).
     if (((PersonAuthTokenHandler)this.activity.authHandler)
     		.saveToken(this.activity.getApplicationContext(), paramBundle))
     {
       this.activity.submitAuth();
       return;
     }
-    this.activity.finishAuth(false);
+    this.activity.finishWithResult(false);
     String msg = "save token error data = " + paramBundle;
   }
 
   @Override
   public final void onWeiboException(WeiboException paramWeiboException)
   {
-    this.activity.finishAuth(false);
+    this.activity.finishWithResult(false);
   }
 }

@@ -58,7 +58,7 @@ public class PersonCenterActivity extends BaseActivity {
 	Handler handler = new Handler();
 
 	@Override
-	protected final void initView() {
+	protected final void initViews() {
 		setContentView(R.layout.person_center);
 
 		this.orderTitleLayout = (LinearLayout) findViewById(R.id.person_center_order_title);
@@ -233,7 +233,7 @@ public class PersonCenterActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final void initTitle() {
+	protected final void initData() {
 		this.titleText.setText(R.string.person_title);
 	}
 
@@ -250,7 +250,7 @@ public class PersonCenterActivity extends BaseActivity {
 	/**
 	 * A null profile falls back to the no-data title built from the nickname.
 	 */
-	private void showSummary(PersonImageBean personImage) {
+	void showSummary(PersonImageBean personImage) {
 		String str = personImage != null ? personImage.getSummarize() : this.getString(
 				R.string.person_image_nodata_title, Application.getCurrentUser().getNickname());
 		this.summaryView.setText(str);

@@ -42,7 +42,7 @@ public class PersonImageActivity extends BaseActivity {
 	boolean shareReady = false;
 
 	@Override
-	protected final void initView() {
+	protected final void initViews() {
 		setContentView(R.layout.person_image);
 
 		TextView pcName = (TextView) findViewById(R.id.person_image_nickname);
@@ -57,8 +57,18 @@ public class PersonImageActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final void initTitle() {
+	protected final void initData() {
 		this.titleText.setText(R.string.person_title);
+	}
+
+	/**
+	 * Moves the flow on to the next profile page, back to the first after the last.
+	 */
+	final void showNextImage() {
+		int count = this.imageAdapter.getCount();
+		if (count > 1) {
+			this.viewFlow.setSelection((this.viewFlow.getSelectedItemPosition() + 1) % count);
+		}
 	}
 
 	@Override
@@ -160,7 +170,7 @@ public class PersonImageActivity extends BaseActivity {
 		if (this.imageAdapter != null) {
 			this.imageAdapter.release();
 		}
-		this.imageLoader.destroy();
+		this.imageLoader.unregisterListener();
 		super.onDestroy();
 	}
 

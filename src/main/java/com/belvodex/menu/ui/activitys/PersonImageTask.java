@@ -2,8 +2,10 @@ package com.belvodex.menu.ui.activitys;
 
 import com.belvodex.menu.Application;
 import com.belvodex.menu.beans.PersonImageBean;
+import com.belvodex.menu.beans.User;
 import com.belvodex.menu.common.ServiceLocator;
 import com.belvodex.menu.common.task.BaseAsyncTask;
+import com.dortefen.android.lib.util.commons.PreferenceUtil;
 
 public final class PersonImageTask extends BaseAsyncTask<Void, Void, PersonImageBean> {
 
@@ -15,11 +17,11 @@ public final class PersonImageTask extends BaseAsyncTask<Void, Void, PersonImage
 
     @Override
     protected PersonImageBean doInBackground(Void... params) {
-        // Without an OAuth token, the request goes out with an empty access token.
-        String accessToken = "";
-        if (Application.getAppServices().getOauthToken() != null) {
-            accessToken = Application.getAppServices().getOauthToken().getAccessToken();
-        }
+        // The token saved by the signed-in account's service (Sina or QQ). Without one, the
+        // request goes out with an empty access token.
+        String tokenKey = Application.getCurrentUser().getOauthType() == User.OAUTH_QQ ? "qq_access_token"
+                : "sina_access_token";
+        String accessToken = PreferenceUtil.getString(activity.getBaseContext(), tokenKey);
         final PersonImageBean personImageBean = ServiceLocator.getDishService().getPersonImage(
                 Application.getCurrentUser().getUserid(), accessToken);
         return personImageBean;

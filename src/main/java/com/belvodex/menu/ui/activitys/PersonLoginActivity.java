@@ -188,14 +188,14 @@ public class PersonLoginActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final void initView() {
+	protected final void initViews() {
 		setContentView(R.layout.person_login);
 		this.shareCheckBox = (CheckBox) this.findViewById(R.id.person_login_checkbox);
-		this.findViewById(R.id.person_login_checkbox_layout).setOnClickListener(new ShareCheckClickListener(this));
+		this.findViewById(R.id.person_login_checkbox_layout).setOnClickListener(new LoginShareClickListener(this));
 	}
 
 	@Override
-	protected final void initTitle() {
+	protected final void initData() {
 
 	}
 }

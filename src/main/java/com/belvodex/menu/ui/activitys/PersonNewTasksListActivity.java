@@ -59,7 +59,7 @@ public class PersonNewTasksListActivity extends BaseActivity implements
 	 * footer's own progress. Any running task is cancelled first, so only one request is in
 	 * flight.
 	 */
-	private void loadData(boolean reset) {
+	void loadData(boolean reset) {
 		if (loadingView.checkNetwork()) {
 			if (reset) {
 				loadingView.showDefaultLoading();
@@ -86,7 +86,7 @@ public class PersonNewTasksListActivity extends BaseActivity implements
 		// screen.
 		fromActivity = getIntent().getIntExtra("from_activity", 2);
 		relocationLayout = (ReLocationBottomLayout) findViewById(R.id.person_tasks_relocation);
-		relocationLayout.setRelocationListener(relocationListener);
+		relocationLayout.setLoadCallback(relocationListener);
 
 		listView = (GroupPinnedExpandableListView) findViewById(R.id.person_new_tasks_list);
 
@@ -108,9 +108,9 @@ public class PersonNewTasksListActivity extends BaseActivity implements
 				(ViewGroup) findViewById(R.id.person_new_tasks_body));
 		loadingView.setRetryCallback(new TaskRefreshCallback(this));
 
-		//if user not login
-		if (!Application.getAppServices().getSession().isLoggedIn()
-				&& Application.getAppServices().getSession().isGuest()) {
+		// Hides the relocation bar when the chosen city is not the located one, as RestaurantChooserActivity does.
+		if (!Application.getAppServices().getLocationInfo().isSameCityAsParent()
+				&& Application.getAppServices().getLocationInfo().isFlag()) {
 
 			relocationLayout.setVisibility(View.GONE);
 		}

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.belvodex.menu.BaseActivity;
 import com.belvodex.menu.R;
 import com.belvodex.menu.business.oauth.OauthService;
-import com.belvodex.menu.business.oauth.handler.PersonAuthTokenHandler;
+import com.belvodex.menu.business.oauth.sina.PersonAuthTokenHandler;
 import com.belvodex.menu.business.oauth.qq.QqOauthService;
 import com.belvodex.menu.ui.views.NoBlockDialog;
 import com.dortefen.android.lib.util.commons.ToastUtils;

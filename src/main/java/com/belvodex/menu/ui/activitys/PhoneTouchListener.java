@@ -25,7 +25,7 @@ final class PhoneTouchListener implements View.OnTouchListener {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 // Down plays the press animation; up plays the small-icon animation.
-                owner.activity.phoneIcon.startAnimation(owner.activity.phoneIconAnim);
+                owner.activity.phoneIcon.startAnimation(owner.activity.bigIconAnim);
                 break;
             case MotionEvent.ACTION_UP: {
                 owner.activity.phoneIcon.startAnimation(owner.activity.smallIconAnim);

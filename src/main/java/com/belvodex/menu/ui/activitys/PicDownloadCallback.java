@@ -3,9 +3,9 @@ package com.belvodex.menu.ui.activitys;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.belvodex.menu.business.image.ImageDownloadCallback;
+import com.belvodex.menu.business.imageloader.BitmapCallback;
 
-final class PicDownloadCallback implements ImageDownloadCallback {
+final class PicDownloadCallback implements BitmapCallback {
 
     final PersonPicListTask owner;
     final ImageView imageView;

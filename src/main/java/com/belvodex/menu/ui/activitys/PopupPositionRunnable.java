@@ -26,7 +26,7 @@ final class PopupPositionRunnable implements Runnable {
         // Half the button height plus 4, so a 50 px button gives 29.
         int arrowPadding = host.titleRightImageButton.getHeight() / 2 + 4;
 
-        host.shakeGuide.setAnchor(xOffset, yOffset, arrowPadding);
+        host.shakeGuide.setCircle(xOffset, yOffset, arrowPadding);
         host.shakeGuide.setVisibility(View.VISIBLE);
     }
 }

@@ -18,7 +18,7 @@ import com.belvodex.menu.business.OrderDataHelper;
 import com.belvodex.menu.common.PriceFormatter;
 import com.belvodex.menu.common.task.BaseAsyncTask;
 import com.belvodex.menu.ui.adapters.PreOrderDishAdapter;
-import com.belvodex.menu.ui.adapters.PreOrderDishViewHolder;
+import com.belvodex.menu.ui.adapters.DishItemViewHolder2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -79,12 +79,12 @@ public class PreOrderDetailActivity extends BaseActivity {
 	final void collapseItem(int position) {
 		for (int i = 0; i < listView.getChildCount(); i++) {
 			Object tag = listView.getChildAt(i).getTag();
-			if (tag != null && tag instanceof PreOrderDishViewHolder) {
-				PreOrderDishViewHolder holder = (PreOrderDishViewHolder) tag;
-				// The expandView tag must hold the row's Integer position. Only rows currently on
+			if (tag != null && tag instanceof DishItemViewHolder2) {
+				DishItemViewHolder2 holder = (DishItemViewHolder2) tag;
+				// The countPicker tag must hold the row's Integer position. Only rows currently on
 				// screen are searched, so an off-screen item is left as it is.
-				if (((Integer) holder.expandView.getTag()).intValue() == position) {
-					holder.expandView.setExpanded(false);
+				if (((Integer) holder.countPicker.getTag()).intValue() == position) {
+					holder.countPicker.setExpanded(false);
 					return;
 				}
 			}
@@ -158,7 +158,7 @@ public class PreOrderDetailActivity extends BaseActivity {
 		// hasCityId is true only when a last sync time is known (not -1). Then the order is saved
 		// with that time. Otherwise a new order is sent with restaurant, user id and city id.
 		if (hasCityId) {
-			OrderDataHelper.startSaveOrder(this, orderedDishes, Application.getLastSyncTime(),
+			OrderDataHelper.startLoadDishes(this, orderedDishes, Application.getLastSyncTime(),
 					new OrderModifyHandler(this, commitButton, this));
 		} else {
 			// A null or non-numeric cityId makes parseInt throw, so the city id sent is 0.
@@ -236,7 +236,7 @@ public class PreOrderDetailActivity extends BaseActivity {
 		hasCityId = Application.getLastSyncTime() != -1L;
 		// Orders reopened from history keep the city id from the intent. Otherwise the current
 		// city is used.
-		this.cityId = updateFromHistory ? cityId : Application.getAppServices().getCityService().getCityId();
+		this.cityId = updateFromHistory ? cityId : Application.getAppServices().getLocationInfo().getCityId();
 		refreshDishList();
 		OrderDataHelper.redirectHomeIfNoRestaurant(this, restaurant);
 	}

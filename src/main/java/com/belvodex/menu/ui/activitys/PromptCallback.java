@@ -17,7 +17,7 @@ final class PromptCallback implements LocatedCallback {
     @Override
     public final void onLocated(LocationInfo info) {
         activity.locateMode = LocateMode.AUTO;
-        activity.initRestaurants(true);
-        activity.locationView.showLocation(info);
+        activity.loadRestaurants(true);
+        activity.bottomLayout.setLocation(info);
     }
 }

@@ -170,7 +170,7 @@ public final class QuickMenuController implements View.OnClickListener,
 	 * 点击下一步按钮
 	 */
 	private void submitOrder() {
-		List<DishBean> cart = Application.getCart();
+		ArrayList<DishBean> cart = Application.getCart();
 		// With an empty cart nothing happens and the button stays clickable.
 		if (cart.size() > 0) {
 			// A last sync time other than -1 means an order was already placed, so the cart is
@@ -260,7 +260,7 @@ public final class QuickMenuController implements View.OnClickListener,
 				R.anim.quick_item_refresh);
 		ViewGroup contentView = (ViewGroup) rootView
 				.findViewById(R.id.quick_content_body);
-		restaurantIdText = Application.getAppServices().getConfig().getId();
+		restaurantIdText = Application.getAppServices().getLocationInfo().getCityId();
 		loadingHelper = new LoadingOverlay(activity, contentView);
 		// A retry arrives in onAction, which reloads with showPanelOnComplete set to true.
 		loadingHelper.setRetryCallback(this);
@@ -322,7 +322,7 @@ public final class QuickMenuController implements View.OnClickListener,
 		if ((requestCode == 1) && (resultCode == -1)) {
 			boolean isLike = data.getExtras().getBoolean("dish_islike");
 			long dishId = data.getExtras().getLong("dish_id");
-			dishAdapter.setLikeState(isLike, dishId);
+			dishAdapter.setAttentionState(isLike, dishId);
 		}
 	}
 
@@ -499,7 +499,7 @@ public final class QuickMenuController implements View.OnClickListener,
 	}
 
 	@Override
-	public void onDataChanged() {
+	public void refresh() {
 		updateTitle();
 	}
 

@@ -107,15 +107,15 @@ final class QuickMenuLoadTask extends AsyncTask {
 	if (bean != null) {
 	    if (bean.getStatus() == 1) {
 		if (owner.needRefresh)
-		    owner.loadingHelper.showEmpty(R.string.quick_nodata_text);
+		    owner.loadingHelper.showErrorRes(R.string.quick_nodata_text);
 	    } else if (bean.getStatus() == 2) {
 		if (owner.needRefresh) {
-		    owner.loadingHelper.showError(false);
+		    owner.loadingHelper.showDefaultError(false);
 		} else {
 		    EventTracker.trackEvent(owner.activity,
 			    this.keyword + "_in", "2");
 		    owner.alertView
-			    .showTip(R.string.public_error_network_tips);
+			    .showResMessage(R.string.public_error_network_tips);
 		}
 	    } else {
 		owner.loadingHelper.hide();
@@ -136,7 +136,7 @@ final class QuickMenuLoadTask extends AsyncTask {
 		    owner.showTemplates(owner.menu.getDishlist());
 		}
 
-		owner.dishAdapter.refresh();
+		owner.dishAdapter.refreshCart();
 		owner.needRefresh = false;
 		// Status 3 keeps the new menu, shows its message and copies each count field into the
 		// matching dish class. Text that is not a number counts as 0. dishCountEdits needs at
@@ -163,13 +163,13 @@ final class QuickMenuLoadTask extends AsyncTask {
 	    }
 	} else {
 	    if (owner.needRefresh) {
-		owner.loadingHelper.setRetryListener(owner);
-		owner.loadingHelper.showRetryView();
+		owner.loadingHelper.setRetryCallback(owner);
+		owner.loadingHelper.showDefaultError(true);
 	    } else {
 		EventTracker.trackEvent(owner.activity, this.keyword + "_in",
 			"2");
 		owner.alertView
-			.showRetryTip(R.string.public_error_network_tips, owner);
+			.showResMessageWithAction(R.string.public_error_network_tips, owner);
 	    }
 	}
 	// Cleared on every path, so the next load can start.
@@ -178,7 +178,7 @@ final class QuickMenuLoadTask extends AsyncTask {
 
     protected final void onPreExecute() {
 	super.onPreExecute();
-	this.owner.alertView.dismiss();
+	this.owner.alertView.hideAlert();
 	this.owner.isLocked = true;
 	// A null keyword is never tracked. "recommend_change_0" is tracked only when refresh is true.
 	if ((this.keyword != null)

@@ -40,7 +40,7 @@ final class RadarBubbleRunnable implements Runnable {
         tracker.setLastY(f2);
         tracker.setVelocity(f3);
         tracker.resetActivePointerId();
-        activity.circleCanvas.bubbles.add(tracker);
+        activity.circleCanvas.circles.add(tracker);
         activity.circleCanvas.clearAnimation();
         activity.circleCanvas.startAnimation(animation);
     }

@@ -22,7 +22,7 @@ final class RadarClickListener implements ActionListener {
             this.activity.loadTask = new RestaurantDetailLoadTask(this.activity, this.activity.id, this.activity.name);
             this.activity.loadTask.execute(new Void[0]);
         } else {
-            this.activity.loadingView.showError(true);
+            this.activity.loadingView.showNetworkError();
             EventTracker.trackEvent(this.activity.getBaseContext(), "radar_disheslist_click_in", this.activity.id, "2");
         }
     }

@@ -85,7 +85,7 @@ public class RadarDishesActivity extends BaseActivity implements AdapterView.OnI
     private LocationCallback locationCallback = new RadarLocationCallback(this);
 
     final void clearRadarPoints() {
-        circleCanvas.points.clear();
+        circleCanvas.circles.clear();
         circleCanvas.invalidate();
     }
 
@@ -104,7 +104,7 @@ public class RadarDishesActivity extends BaseActivity implements AdapterView.OnI
                 pageNumber = (loadedItems - 1) / PAGE_SIZE + 2;
             }
 
-            if (Application.getAppServices().getCityService().isCityAvailable()) {
+            if (Application.getAppServices().getLocationInfo().isCityEnabled()) {
                 // Any earlier load is cancelled so that only one page request runs at a time.
                 TaskUtils.cancelTask(loadTask);
                 loadTask = new RadarPagingLoadTask(this, pageNumber);
@@ -142,7 +142,7 @@ public class RadarDishesActivity extends BaseActivity implements AdapterView.OnI
         AnimationUtils.loadAnimation(this, R.anim.alpha_in);
         Animation fadeOut = AnimationUtils.loadAnimation(this, R.anim.radar_alpha_out);
         for (int i = 0; i < pointCount; i++) {
-            new Handler().postDelayed(new RadarPointRunnable(this, screenWidth, bgWidth, random, scale, fadeOut), 800L);
+            new Handler().postDelayed(new RadarBubbleRunnable(this, screenWidth, bgWidth, random, scale, fadeOut), 800L);
         }
         circleCanvas.invalidate();
     }
@@ -157,7 +157,7 @@ public class RadarDishesActivity extends BaseActivity implements AdapterView.OnI
     }
 
     final void startScanTimer() {
-        timer = TimerFactory.startPeriodicTimer(new RadarScanTimerTask(this));
+        timer = TimerFactory.startPeriodicTimer(new RadarRefreshListener(this));
     }
 
     final void clearTimer() {
@@ -271,7 +271,7 @@ public class RadarDishesActivity extends BaseActivity implements AdapterView.OnI
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String cityId = Application.getAppServices().getCityService().getCityId();
+        String cityId = Application.getAppServices().getLocationInfo().getCityId();
         // Positions are shifted by the header count. Taps on the footer row (index >= count) are
         // ignored.
         if (position - pagingListView.getHeaderViewsCount() < adapter.getCount()) {

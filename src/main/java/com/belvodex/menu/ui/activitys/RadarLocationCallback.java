@@ -16,10 +16,10 @@ final class RadarLocationCallback implements LocationCallback {
      */
     @Override
     public final void onEmpty() {
-        activity.radarView.showError("哎呀，定位失败了！", true, "再试一次");
+        activity.loadingView.showError("哎呀，定位失败了！", true, "再试一次");
         EventTracker.trackEvent(activity, "radar_location_in", "2");
-        activity.radarView
-                .setRetryListener(new RadarLocationRetryListener(this));
+        activity.loadingView
+                .setRetryCallback(new RadarLocationRetryListener(this));
     }
 
     @Override

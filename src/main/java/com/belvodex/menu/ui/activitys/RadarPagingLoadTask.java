@@ -41,10 +41,10 @@ final class RadarPagingLoadTask extends BaseAsyncTask {
             bean = ServiceLocator
                     .getOrderService()
                     .getRadarDishes(
-                            Application.getAppServices().getLocation()
+                            Application.getAppServices().getLocationInfo()
                                     .getLatitude(),
-                            Application.getAppServices().getLocation()
-                                    .getLongitude(),
+                            Application.getAppServices().getLocationInfo()
+                                    .getAddress(),
                             String.valueOf(page), "20");
 
         } catch (ResponseException e) {
@@ -80,9 +80,9 @@ final class RadarPagingLoadTask extends BaseAsyncTask {
         // Only the first page shows the radar. The timer starts only when none exists.
         if (page == 1) {
             activity.radarLayout.setVisibility(View.VISIBLE);
-            activity.initCircleRadar();
+            activity.startScanAnimation();
             if (activity.timer == null) {
-                activity.startTimer();
+                activity.startScanTimer();
             }
         }
     }
@@ -94,9 +94,9 @@ final class RadarPagingLoadTask extends BaseAsyncTask {
         // When a timer exists, the radar is hidden and reset once any page finishes.
         if (activity.timer != null) {
             activity.radarLayout.setVisibility(View.GONE);
-            activity.stopRadarBubbles();
+            activity.clearRadarPoints();
             activity.timer.cancel();
-            activity.resetRadarState();
+            activity.clearTimer();
         }
 
         // Null or status "2" is a load error, "1" means nothing nearby and "0" is success. Another
@@ -104,19 +104,19 @@ final class RadarPagingLoadTask extends BaseAsyncTask {
         if ((bean == null)
                 || ("2".equals(bean.getStatus()))) {
             if (page == 1) {
-                activity.radarView.showLoadError(true);
+                activity.loadingView.showNetworkError();
             } else {
-                activity.pagingListView.showLoadMoreError();
+                activity.pagingListView.showFooterError();
             }
             EventTracker.trackEvent(activity.getBaseContext(),
                     "radar_disheslist_in", "2");
         } else if ((bean != null)
                 && ("1".equals(bean.getStatus()))) {
             if (page == 1) {
-                activity.radarView.showError("小番对你附近的馆子还不熟，没有发现好吃哒!",
+                activity.loadingView.showError("小番对你附近的馆子还不熟，没有发现好吃哒!",
                         false, "");
             } else {
-                activity.pagingListView.showLoadMoreError();
+                activity.pagingListView.showFooterError();
             }
             EventTracker.trackEvent(activity.getBaseContext(),
                     "radar_disheslist_in", "2");
@@ -125,14 +125,14 @@ final class RadarPagingLoadTask extends BaseAsyncTask {
             EventTracker.trackEvent(activity.getBaseContext(),
                     "radar_disheslist_in", "1");
             if (page == 1) {
-                activity.radarView.showContent();
+                activity.loadingView.hide();
             } else {
-                activity.pagingListView.finishLoadMore();
+                activity.pagingListView.completeFooterLoading();
             }
             // Appends, so pages accumulate. More pages are expected while iflastpage is "0".
-            activity.adapter.addDishes(bean
+            activity.adapter.addItems(bean
                     .getSurroundfoodlist());
-            activity.pagingListView.setHasMore(bean
+            activity.pagingListView.setFooterEnabled(bean
                     .getIflastpage().equals("0"));
         }
     }

@@ -11,7 +11,7 @@ final class RadarRefreshListener implements TimerCallback {
 
     @Override
     public final void onTimeout() {
-        activity.stopRadarBubbles();
-        activity.startRadarBubbles();
+        activity.clearRadarPoints();
+        activity.showRadarPoints();
     }
 }

@@ -11,13 +11,13 @@ final class RadarRetryListener implements ActionListener {
     }
 
     /**
-     * Logs a retry as "3", then reloads only if radarView allows a retry. Otherwise it logs "2".
+     * Logs a retry as "3", then reloads only when the network is back. Otherwise it logs "2".
      */
     @Override
     public final void onAction() {
         EventTracker.trackEvent(activity.getBaseContext(),
                 "radar_disheslist_in", "3");
-        if (activity.radarView.canRetry()) {
+        if (activity.loadingView.checkNetwork()) {
             activity.requestDishes();
         } else {
             EventTracker.trackEvent(activity.getBaseContext(),

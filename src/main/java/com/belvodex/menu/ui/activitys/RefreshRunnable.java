@@ -11,6 +11,6 @@ final class RefreshRunnable implements Runnable {
     public void run() {
         // The shake animation is hidden before the dishes are refreshed.
         activity.hideShakeAnimation();
-        activity.refreshDishes();
+        activity.shuffleDishes();
     }
 }

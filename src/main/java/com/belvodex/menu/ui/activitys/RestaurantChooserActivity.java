@@ -27,7 +27,7 @@ import com.belvodex.menu.common.EventTracker;
 import com.belvodex.menu.ui.adapters.RestaurantAdapter;
 import com.belvodex.menu.ui.adapters.RestaurantViewHolder;
 import com.belvodex.menu.ui.views.BaseSearchView;
-import com.belvodex.menu.ui.views.InterceptEventRelativeLayout;
+import com.dortefen.appcommons.views.IntercepterRelativeLayout;
 import com.belvodex.menu.ui.views.LoadCallback;
 import com.belvodex.menu.ui.views.LoadingOverlay;
 import com.belvodex.menu.ui.views.LocationChooser;
@@ -56,7 +56,7 @@ public class RestaurantChooserActivity extends BaseActivity implements AdapterVi
 
     RestaurantFilterState filterState = new RestaurantFilterState();
 
-    RestaurantChooserLoadTask loadTask;
+    RestaurantLoadTask loadTask;
 
     SlidePopupView popupView;
 
@@ -80,12 +80,12 @@ public class RestaurantChooserActivity extends BaseActivity implements AdapterVi
 
     LocationChooser locationChooser;
 
-    private InterceptEventRelativeLayout directionLayout;
+    private IntercepterRelativeLayout directionLayout;
 
     private boolean loggedIn;
 
     /** 显示当前筛选条件下的列表，无缓存时从第一页加载 */
-    private void refreshFilteredList() {
+    void refreshFilteredList() {
         // Lists are cached by filterState.hashCode(), so two filter states with equal hash codes
         // share one entry. The cache belongs to Application, so it outlives this activity.
         List<RestaurantBean> restaurants = restaurantsByType.get(filterState.hashCode());
@@ -102,7 +102,7 @@ public class RestaurantChooserActivity extends BaseActivity implements AdapterVi
             // Cancels the previous load first so only the task held in loadTask is running.
             AsyncTaskHelper.cancelTask(loadTask);
             listLoadingOverlay.showLoading(getString(R.string.restaurant_prompt_loading));
-            loadTask = new RestaurantChooserLoadTask(this, 1);
+            loadTask = new RestaurantLoadTask(this, 1);
             loadTask.execute();
         } else {
             trackFilterEvent("2");
@@ -110,31 +110,31 @@ public class RestaurantChooserActivity extends BaseActivity implements AdapterVi
     }
 
     /** 按筛选入口统计结果 */
-    private void trackFilterEvent(String result) {
-        String eventKey = filterState.getEventKey();
+    void trackFilterEvent(String result) {
+        String eventKey = filterState.getEvent();
         if (eventKey != null) {
             if ("scan_restaurant_circle_in".equals(eventKey)) {
                 // For the circle and category entry keys, the circle or category is sent as an
                 // extra event value.
-                EventTracker.trackEvent(getBaseContext(), filterState.getEventKey(), filterState.getCircle(), result);
+                EventTracker.trackEvent(getBaseContext(), filterState.getEvent(), filterState.getCircleId(), result);
             } else if ("scan_restaurant_category_detail_in".equals(eventKey)) {
-                EventTracker.trackEvent(getBaseContext(), filterState.getEventKey(), filterState.getCategory(), result);
+                EventTracker.trackEvent(getBaseContext(), filterState.getEvent(), filterState.getKeyword(), result);
             } else {
-                EventTracker.trackEvent(getBaseContext(), filterState.getEventKey(), result);
+                EventTracker.trackEvent(getBaseContext(), filterState.getEvent(), result);
             }
         }
     }
 
     /** 重载餐厅列表，条件不满足时改为定位 */
-    private void loadRestaurants(boolean init) {
+    void loadRestaurants(boolean init) {
         if (largeLoadingOverlay.checkNetwork()) {
             LocationInfo location = Application.getAppServices().getLocationInfo();
             // && binds tighter than ||, so this reloads when a city is known and either no fix was
             // taken, or the fix is in another city and isFlag() is set. Any other case, including
             // a null location, starts locating instead.
-            if (location != null && location.hasCity() && (!location.isLocated() || !location.isSameCityAsParent() && location.isFlag())) {
+            if (location != null && location.isCityEnabled() && (!location.isLocated() || !location.isSameCityAsParent() && location.isFlag())) {
                 AsyncTaskHelper.cancelTask(loadTask);
-                loadTask = new RestaurantChooserLoadTask(this, 1);
+                loadTask = new RestaurantLoadTask(this, 1);
                 loadTask.execute(init);
                 // The task is started before the filter state is replaced. An init load then drops
                 // every cached list and selection state and resets the filter buttons to match the
@@ -204,10 +204,10 @@ public class RestaurantChooserActivity extends BaseActivity implements AdapterVi
     /** 等待定位线程 */
     private void awaitLocation() {
         // Waits on a separate thread so the UI thread is not blocked by the initialization latch.
-        new Thread(new RestaurantAwaitRunnable(this)).start();
+        new Thread(new LocationLoadRunnable(this)).start();
     }
 
-    private void showLocateFailedPrompt() {
+    void showLocateFailedPrompt() {
         popupView.showPrompt(R.string.prompt_location_failed);
     }
 
@@ -220,12 +220,12 @@ public class RestaurantChooserActivity extends BaseActivity implements AdapterVi
         loggedIn = Application.getCurrentUser().isLogin();
 
         RelativeLayout outerLayout = (RelativeLayout) findViewById(R.id.res_chooser_layout);
-        searchView = new SearchDropdownView(this, outerLayout, new RestaurantSearchListener(this));
+        searchView = new SearchDropdownView(this, outerLayout, new SearchCallback(this));
 
         filterBarLayout = findViewById(R.id.restaurant_filter_bar_layout);
         filterLayout = (RestaurantFilterLayout) findViewById(R.id.restautant_chooser_area_layout);
         filterLayout.showFilter(filterBarLayout, filterState);
-        filterLayout.setOnFilterListener(new RestaurantLocationCallback(this));
+        filterLayout.setOnFilterListener(new AreaCallback(this));
 
         bottomLayout = (ReLocationBottomLayout) findViewById(R.id.restaurant_chooser_bottom);
         bottomLayout.setLoadCallback(loadCallback);
@@ -256,13 +256,13 @@ public class RestaurantChooserActivity extends BaseActivity implements AdapterVi
         listView.setOnItemClickListener(this);
 
         largeLoadingOverlay = new LoadingOverlay(this, (RelativeLayout) findViewById(R.id.restaurant_chooser_larg_loading_layout));
-        largeLoadingOverlay.setRetryCallback(new RestaurantReloadListener(this));
+        largeLoadingOverlay.setRetryCallback(new LargeLoadingCallback(this));
         listLoadingOverlay = new LoadingOverlay(this, (RelativeLayout) findViewById(R.id.restautant_chooser_listbody));
-        listLoadingOverlay.setRetryCallback(new RestaurantRefreshListener(this));
+        listLoadingOverlay.setRetryCallback(new ListLoadingCallback(this));
 
-        locationChooser = new LocationChooser(this, largeLoadingOverlay, new RestaurantLocateResultListener(this));
+        locationChooser = new LocationChooser(this, largeLoadingOverlay, new PromptCallback(this));
 
-        directionLayout = (InterceptEventRelativeLayout) findViewById(R.id.restaurant_chooser_dir_layout);
+        directionLayout = (IntercepterRelativeLayout) findViewById(R.id.restaurant_chooser_dir_layout);
 
         findViewById(R.id.restaurant_chooser_dir_close).setOnClickListener(this);
 
@@ -342,7 +342,7 @@ public class RestaurantChooserActivity extends BaseActivity implements AdapterVi
                 // page 0.
                 int page = restaurants == null ? 0 : (restaurants.size() - 1) / 20 + 2;
                 AsyncTaskHelper.cancelTask(loadTask);
-                loadTask = new RestaurantChooserLoadTask(this, page);
+                loadTask = new RestaurantLoadTask(this, page);
                 loadTask.execute();
             } else {
                 listView.completeFooterLoading();
@@ -459,9 +459,9 @@ public class RestaurantChooserActivity extends BaseActivity implements AdapterVi
     private PagingState lastState;
 
     /** UGC同步成功广播 */
-    BroadcastReceiver ugcSyncReceiver = new RestaurantRefreshReceiver(this);
+    BroadcastReceiver ugcSyncReceiver = new UgcSyncReceiver(this);
 
-    BroadcastReceiver cityChangeReceiver = new RestaurantFinishReceiver(this);
+    BroadcastReceiver cityChangeReceiver = new CityChangeReceiver(this);
 
     /** 点击监听器 */
     @Override

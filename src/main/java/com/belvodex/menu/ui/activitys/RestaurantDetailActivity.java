@@ -31,7 +31,7 @@ public class RestaurantDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected final void initTitleBar() {
+    protected final void initData() {
 
     }
 
@@ -118,7 +118,7 @@ public class RestaurantDetailActivity extends BaseActivity {
 
                 // City type "0" and all other types log under different event names, with the same
                 // restaurant id and "2".
-                if ("0".equals(Application.getAppServices().getCurrentCity().getCityType())) {
+                if ("0".equals(Application.getAppServices().getLocationInfo().getCityHomeType())) {
                     EventTracker.trackEvent(getBaseContext(), "ugc_task_view_others", restaurantId, "2");
                 }
                 else {
@@ -131,14 +131,14 @@ public class RestaurantDetailActivity extends BaseActivity {
                 intent.putExtra("restaurant_name", restaurantName);
 
                 // ugc任务的流程登记必须进行登录
-                PersonLoginActivity.startWithLogin(this, intent,
+                PersonLoginActivity.startIfLoggedIn(this, intent,
                         getString(R.string.login_tips_ugc_title), getString(R.string.login_tips_ugc));
                 break;
 
             case R.id.restaurant_detail_dish_btn:
                 // 继续点单
                 EventTracker.trackEvent(getBaseContext(), "ugc_others_continuedishes");
-                MenuActivity.start(this, 0, 1);
+                MenuActivity.start(this, 0);
                 break;
 
             default:

@@ -43,7 +43,7 @@ final class RestaurantDetailLoadTask extends BaseAsyncTask<Void, Integer, Restau
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        this.activity.loadingView.showLoading();
+        this.activity.loadingView.showDefaultLoading();
     }
 
     @Override
@@ -53,10 +53,10 @@ final class RestaurantDetailLoadTask extends BaseAsyncTask<Void, Integer, Restau
             // The restaurant is stored app-wide before bindRestaurant runs.
             Application.setRestaurant(result);
             this.activity.bindRestaurant();
-            this.activity.loadingView.hideLoading();
+            this.activity.loadingView.hide();
         } else {
             // Failure logs code "2", and success logs "1".
-            this.activity.loadingView.showErrorMessage("网络出现问题！", true, "再试一下");
+            this.activity.loadingView.showError("网络出现问题！", true, "再试一下");
             EventTracker.trackEvent(this.activity.getBaseContext(), "radar_disheslist_click_in", this.restaurantId, "2");
         }
     }

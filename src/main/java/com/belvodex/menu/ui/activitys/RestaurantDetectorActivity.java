@@ -111,7 +111,7 @@ public class RestaurantDetectorActivity extends BaseActivity implements AdapterV
         this.listView.setHeaderEnabled(false);
 
         this.listView.setFooterStateListener(this);
-        this.listView.attachAdapter(this.adapter);
+        this.listView.setPinnedAdapter(this.adapter);
         this.listView.setOnItemClickListener(this);
 
         this.largeLoadingView = new LoadingOverlay(this, (RelativeLayout) this.findViewById(R.id.restaurant_chooser_larg_loading_layout));
@@ -138,7 +138,7 @@ public class RestaurantDetectorActivity extends BaseActivity implements AdapterV
 
     private PagingState footer_state;
 
-    DetectorLoadTask loadTask;
+    RestaurantDetectorLoadTask loadTask;
     private boolean showHeader = false;
     private int fromOcr = 0;
 
@@ -148,8 +148,8 @@ public class RestaurantDetectorActivity extends BaseActivity implements AdapterV
             // Offline, nothing happens. Any running load is cancelled first so only one task ever
             // writes the cache.
             AsyncTaskHelper.cancelTask(this.loadTask);
-            this.loadTask = new DetectorLoadTask(this, 1);
-            this.loadTask.execute(new Boolean[0]);
+            this.loadTask = new RestaurantDetectorLoadTask(this, 1);
+            this.loadTask.execute();
         }
     }
 
@@ -157,19 +157,19 @@ public class RestaurantDetectorActivity extends BaseActivity implements AdapterV
      * 显示当前筛选条件下的缓存数据，没有缓存时重新加载
      */
     void showFilterResult() {
-        // Cache hits are reported as "1". An empty cache with no overlay showing is reported as
-        // "2" without loading.
+        // Cache hits are reported as "1". An empty cache loads the first page when online and is
+        // reported as "2" when offline.
         List<RestaurantBean> cacheData = this.restaurantCache.get(this.filterState.hashCode());
         if (cacheData != null && !cacheData.isEmpty()) {
             this.trackFilterResult("1");
             this.listView.setFooterEnabled(!this.cacheValid.get(this.filterState.hashCode()));
-            this.adapter.setData(cacheData);
+            this.adapter.setRestaurants(cacheData);
             this.loadingView5.hide();
-        } else if (this.loadingView5.isShowing()) {
+        } else if (this.loadingView5.checkNetwork()) {
             AsyncTaskHelper.cancelTask(this.loadTask);
             this.loadingView5.showLoading(this.getString(R.string.restaurant_prompt_loading1));
-            this.loadTask = new DetectorLoadTask(this, 1);
-            this.loadTask.execute(new Boolean[0]);
+            this.loadTask = new RestaurantDetectorLoadTask(this, 1);
+            this.loadTask.execute();
         } else {
             this.trackFilterResult("2");
         }
@@ -179,16 +179,16 @@ public class RestaurantDetectorActivity extends BaseActivity implements AdapterV
      * 按当前筛选条件的统计key记录筛选结果
      */
     void trackFilterResult(String result) {
-        String eventKey = this.filterState.getEventKey();
+        String eventKey = this.filterState.getEvent();
         if (eventKey != null) {
             // Circle and category events also carry the chosen value; other keys send only the
             // result. A null key sends nothing.
             if ("scan_restaurant_circle_in".equals(eventKey)) {
-                EventTracker.trackEvent(getBaseContext(), this.filterState.getEventKey(), this.filterState.getCircle(), result);
+                EventTracker.trackEvent(getBaseContext(), this.filterState.getEvent(), this.filterState.getCircleId(), result);
             } else if ("scan_restaurant_category_detail_in".equals(eventKey)) {
-                EventTracker.trackEvent(getBaseContext(), this.filterState.getEventKey(), this.filterState.getCategory(), result);
+                EventTracker.trackEvent(getBaseContext(), this.filterState.getEvent(), this.filterState.getKeyword(), result);
             } else {
-                EventTracker.trackEvent(getBaseContext(), this.filterState.getEventKey(), result);
+                EventTracker.trackEvent(getBaseContext(), this.filterState.getEvent(), result);
             }
         }
     }
@@ -199,14 +199,14 @@ public class RestaurantDetectorActivity extends BaseActivity implements AdapterV
     void trackLocateResult(boolean success) {
         if (success) {
             // When locateTrigger is null or neither AUTO nor CLICK, no event is sent.
-            if (this.locateTrigger == LocateTrigger.AUTO) {
+            if (this.locateTrigger == LocationMode.AUTO) {
                 EventTracker.trackEvent(this, "restaurant_enter_locate_in", "1");
-            } else if (this.locateTrigger == LocateTrigger.CLICK) {
+            } else if (this.locateTrigger == LocationMode.CLICK) {
                 EventTracker.trackEvent(this, "restaurant_locate_in", "1");
             }
-        } else if (this.locateTrigger == LocateTrigger.AUTO) {
+        } else if (this.locateTrigger == LocationMode.AUTO) {
             EventTracker.trackEvent(this, "restaurant_enter_locate_in", "2");
-        } else if (this.locateTrigger == LocateTrigger.CLICK) {
+        } else if (this.locateTrigger == LocationMode.CLICK) {
             EventTracker.trackEvent(this, "restaurant_locate_in", "2");
         }
     }
@@ -266,8 +266,8 @@ public class RestaurantDetectorActivity extends BaseActivity implements AdapterV
                     // all the page is 0.
                     int page = cacheData == null ? 0 : (cacheData.size() - 1) / 20 + 2;
                     AsyncTaskHelper.cancelTask(this.loadTask);
-                    this.loadTask = new DetectorLoadTask(this, page);
-                    this.loadTask.execute(new Boolean[0]);
+                    this.loadTask = new RestaurantDetectorLoadTask(this, page);
+                    this.loadTask.execute();
                 } else {
                     // Offline, footer loading ends at once so the footer does not stay stuck in
                     // LOADING.
@@ -370,7 +370,7 @@ public class RestaurantDetectorActivity extends BaseActivity implements AdapterV
 
     private LocationChooser locateHelper;
 
-    LocateTrigger locateTrigger;
+    LocationMode locateTrigger;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,6 +1,7 @@
 package com.belvodex.menu.ui.activitys;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.belvodex.menu.Application;
 import com.belvodex.menu.R;
@@ -62,9 +63,14 @@ final class RestaurantDetectorLoadTask extends AsyncTask<Void, Integer, Location
         return loadRestaurantPage();
     }
 
+    /**
+     * A first page loaded while the full-screen overlay shows (reloadData) reports its outcome
+     * there; otherwise on the list overlay.
+     */
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
+        useAltList = this.activity.largeLoadingView.getView().getVisibility() == View.VISIBLE;
     }
 
     @Override
@@ -84,15 +90,14 @@ final class RestaurantDetectorLoadTask extends AsyncTask<Void, Integer, Location
                     // successful page logs nothing under this event.
                     EventTracker.trackEvent(activity.getBaseContext(), "ocr_restaurant_locate", "2");
                     if (page == 1) {
-                        RestaurantDetectorActivity.setListLoading(activity, false);
                         if (useAltList) {
-                            this.activity.largeLoadingView.showMessage(R.string.restaurant_prompt_nodata1);
+                            this.activity.largeLoadingView.showErrorRes(R.string.restaurant_prompt_nodata1);
                         } else {
-                            this.activity.loadingView5.showMessage(R.string.restaurant_prompt_nodata1);
+                            this.activity.loadingView5.showErrorRes(R.string.restaurant_prompt_nodata1);
                         }
-                        RestaurantDetectorActivity.trackLoadResult(activity, "1");
+                        activity.trackFilterResult("1");
                     } else {
-                        this.activity.listView.showLoadFailed();
+                        this.activity.listView.showFooterError();
                     }
                 } else {
                     List<RestaurantBean> result = this.activity.restaurantCache.get(listKey);
@@ -105,30 +110,28 @@ final class RestaurantDetectorLoadTask extends AsyncTask<Void, Integer, Location
                         result.clear();
                         this.activity.largeLoadingView.hide();
                         this.activity.loadingView5.hide();
-                        RestaurantDetectorActivity.setListLoading(activity, true);
-                        RestaurantDetectorActivity.trackLoadResult(activity, "1");
+                        activity.trackFilterResult("1");
                     } else {
                         EventTracker.trackEvent(this.activity, "restaurant_distance");
-                        this.activity.listView.startLoadingMore();
+                        this.activity.listView.completeFooterLoading();
                     }
                     result.addAll(par.getRestaurantinfolist());
                     // cacheValid stores, per filter key, whether the last page has been reached.
                     this.activity.cacheValid.put(listKey, par.isIflastpage());
-                    this.activity.adapter.setData(result);
-                    this.activity.listView.setHasMore(!par.isIflastpage());
+                    this.activity.adapter.setRestaurants(result);
+                    this.activity.listView.setFooterEnabled(!par.isIflastpage());
                 }
             } else {
                 EventTracker.trackEvent(activity.getBaseContext(), "ocr_restaurant_locate", "2");
                 if (page == 1) {
-                    RestaurantDetectorActivity.setListLoading(activity, false);
                     if (useAltList) {
-                        this.activity.largeLoadingView.showError(true);
+                        this.activity.largeLoadingView.showNetworkError();
                     } else {
-                        this.activity.loadingView5.showError(true);
+                        this.activity.loadingView5.showNetworkError();
                     }
-                    RestaurantDetectorActivity.trackLoadResult(activity, "2");
+                    activity.trackFilterResult("2");
                 } else {
-                    this.activity.listView.showLoadFailed();
+                    this.activity.listView.showFooterError();
                 }
             }
             // Reset only while the activity is live, so locateTrigger stays set if the activity is

@@ -66,14 +66,10 @@ final class RestaurantLoadTask extends AsyncTask<Boolean, Integer, LocationResta
 
     @Override
     protected LocationRestaurantBean doInBackground(Boolean... params) {
+        // An init load (true) runs under the full-screen overlay, any other load under the list
+        // overlay; the outcome is shown on the same one.
+        useAltList = params.length > 0 && params[0];
         return loadRestaurantPage(params);
-    }
-
-    @Override
-    protected void onCancelled() {
-        if (page == 1) {
-            RestaurantChooserActivity.finishLoading();
-        }
     }
 
     @Override
@@ -84,7 +80,7 @@ final class RestaurantLoadTask extends AsyncTask<Boolean, Integer, LocationResta
         if (businessArea != null && businessArea.getStatus() == 0) {
             Application.setBusinessAreaAndNotify(businessArea, this.activity.getApplicationContext());
         }
-        // All view updates, finishLoading and the clearing of loadTask happen only while the
+        // All view updates and the clearing of loadTask happen only while the
         // activity is live.
         if (!this.activity.isFinishing()) {
             // A null result or status 2 counts as an error, status 1 means no data, and any other
@@ -94,64 +90,54 @@ final class RestaurantLoadTask extends AsyncTask<Boolean, Integer, LocationResta
                     // A failed first page replaces the whole list area with a message. A failed
                     // later page only marks the paging footer as failed.
                     if (page == 1) {
-                        RestaurantChooserActivity.setListLoading(activity, false);
                         if (useAltList) {
-                            this.activity.altLoadingView.showMessage(R.string.restaurant_prompt_nodata);
+                            this.activity.largeLoadingOverlay.showErrorRes(R.string.restaurant_prompt_nodata);
                         } else {
-                            this.activity.loadingView.showMessage(R.string.restaurant_prompt_nodata);
+                            this.activity.listLoadingOverlay.showErrorRes(R.string.restaurant_prompt_nodata);
                         }
-                        RestaurantChooserActivity.trackLoadResult(activity, "1");
+                        activity.trackFilterEvent("1");
                     } else {
-                        this.activity.pagingView.showLoadFailed();
+                        this.activity.listView.showFooterError();
                     }
                 } else {
                     // The cache entry for this filter is created the first time it is used.
-                    List<RestaurantBean> result = this.activity.listCache.get(listKey);
+                    List<RestaurantBean> result = this.activity.restaurantsByType.get(listKey);
                     if (result == null) {
                         result = new ArrayList<RestaurantBean>();
-                        this.activity.listCache.put(listKey, result);
+                        this.activity.restaurantsByType.put(listKey, result);
                     }
                     if (page == 1) {
                         // Page 1 restarts the list: with 40 items cached, a page-1 result of 20
                         // leaves only those 20.
                         result.clear();
-                        this.activity.altLoadingView.hide();
-                        this.activity.loadingView.hide();
-                        RestaurantChooserActivity.setListLoading(activity, true);
-                        RestaurantChooserActivity.trackLoadResult(activity, "1");
+                        this.activity.largeLoadingOverlay.hide();
+                        this.activity.listLoadingOverlay.hide();
+                        activity.trackFilterEvent("1");
                     } else {
                         EventTracker.trackEvent(this.activity, "restaurant_distance");
-                        this.activity.pagingView.startLoadingMore();
+                        this.activity.listView.completeFooterLoading();
                     }
                     // Later pages append, so page 2 after page 1 gives 40 items.
                     result.addAll(par.getRestaurantinfolist());
                     // Stores the last-page flag per filter key. The paging view's hasMore is its
                     // inverse.
-                    this.activity.lastPageMap.put(listKey, par.isIflastpage());
-                    this.activity.adapter.setData(result);
-                    this.activity.pagingView.setHasMore(!par.isIflastpage());
+                    this.activity.selectionStates.put(listKey, par.isIflastpage());
+                    this.activity.restaurantAdapter.setRestaurants(result);
+                    this.activity.listView.setFooterEnabled(!par.isIflastpage());
                 }
             } else if (page == 1) {
-                RestaurantChooserActivity.setListLoading(activity, false);
                 if (useAltList) {
-                    this.activity.altLoadingView.showError(true);
+                    this.activity.largeLoadingOverlay.showNetworkError();
                 } else {
-                    this.activity.loadingView.showError(true);
+                    this.activity.listLoadingOverlay.showNetworkError();
                 }
-                RestaurantChooserActivity.trackLoadResult(activity, "2");
+                activity.trackFilterEvent("2");
             } else {
-                this.activity.pagingView.showLoadFailed();
+                this.activity.listView.showFooterError();
             }
             // Reached on every outcome while the activity is live, so a new load can start
             // afterwards.
-            RestaurantChooserActivity.finishLoading();
             this.activity.loadTask = null;
         }
-    }
-
-    @Override
-    protected void onPreExecute() {
-        super.onPreExecute();
-        RestaurantChooserActivity.startLoading();
     }
 }

@@ -25,15 +25,15 @@ final class RestaurantLocateListener implements LoadCallback {
     public final void onLoadSuccess(LocationInfo info) {
         activity.locateMode = LocateMode.CLICK;
         if (info.isCityEnabled()) {
-            activity.initRestaurants(false);
+            activity.loadRestaurants(false);
         } else {
-            activity.cityView.showCityName(info.getCityName());
+            activity.locationChooser.showNotSupported(info.getCityName());
         }
     }
 
     @Override
     public final void onLoadCancel() {
-        activity.stopLocate();
+        activity.showLocateFailedPrompt();
     }
 
     @Override

@@ -142,7 +142,7 @@ public class RestaurantNewDetailActivity extends BaseActivity {
 		return cardRequestCode;
 	}
 
-	private void handleCardResult(MembershipCard membershipCard,
+	void handleCardResult(MembershipCard membershipCard,
 			int requestCode, boolean isOpenCardDetail) {
 		// Does nothing unless the code is the card code and a card came back. Setting lqstatus "2"
 		// and storing the card id sends the next tap on the card row to the card-detail branch of

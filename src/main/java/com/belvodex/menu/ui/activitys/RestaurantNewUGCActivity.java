@@ -38,7 +38,7 @@ public class RestaurantNewUGCActivity extends BaseActivity {
 				String restaurantName = getIntent().getStringExtra("name");
 				// Only the tracked event name depends on city type "0"; the task page opened
 				// afterwards is the same.
-				if ("0".equals(Application.getAppServices().getConfig().getCityType())) {
+				if ("0".equals(Application.getAppServices().getLocationInfo().getCityHomeType())) {
 					EventTracker.trackEvent(getBaseContext(),
 							"ugc_task_view_others",
 							restaurantId, "2");

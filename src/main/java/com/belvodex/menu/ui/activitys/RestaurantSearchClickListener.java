@@ -18,7 +18,7 @@ final class RestaurantSearchClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 
 		// Searches with the stored keyword, not with the input's current text.
-		activity.resultPanel.search(activity.keyword);
+		activity.resultPanel.showSearch(activity.keyword);
 	}
 
 }

@@ -62,7 +62,7 @@ final class RestaurantSearchTask extends BaseAsyncTask {
 		// footer.
 		if (activity.page == 1) {
 
-			activity.loadingHelper.showLoading(R.string.search_loading_tips);
+			activity.loadingHelper.showLoadingRes(R.string.search_loading_tips);
 		}
 		
 		// Hide any earlier no-data panel before a new request.
@@ -83,7 +83,7 @@ final class RestaurantSearchTask extends BaseAsyncTask {
 					EventTracker.trackEvent(activity, "restaurant_search_in", keyword, "1");
 					activity.loadingHelper.hide();
 				} else {
-					activity.resultList.finishLoading();
+					activity.resultList.completeFooterLoading();
 				}
 				ArrayList<RestaurantBean> newRestaurants  = result.getRestaurantinfolist();
 				// 添加到餐单
@@ -95,9 +95,9 @@ final class RestaurantSearchTask extends BaseAsyncTask {
 				activity.restaurantAdapter
 						.setRestaurants(activity.restaurants);
 				// 设置页脚视图为可用
-				activity.resultList.finishLoading();
+				activity.resultList.completeFooterLoading();
 				// 更新是否有下一页
-				activity.resultList.setHasMore(!result
+				activity.resultList.setFooterEnabled(!result
 						.isIflastpage());
 				// 更新页码
 				activity.page++;
@@ -136,13 +136,13 @@ final class RestaurantSearchTask extends BaseAsyncTask {
 				}
 				// 还有其它页
 				else {
-					activity.resultList.showLoadError();
+					activity.resultList.showFooterError();
 				}
 
 			}
 			else {
 				// Any unknown status is shown as an error.
-				activity.loadingHelper.showError(true);
+				activity.loadingHelper.showNetworkError();
 			}
 			
 		}
@@ -152,9 +152,9 @@ final class RestaurantSearchTask extends BaseAsyncTask {
 			EventTracker.trackEvent(activity, "restaurant_search_in", keyword, "3");
 			if (activity.page == 1) {
 
-				activity.loadingHelper.showFailure();
+				activity.loadingHelper.showNetworkError();
 			} else {
-				activity.resultList.showLoadError();
+				activity.resultList.showFooterError();
 			}
 		}
 	}

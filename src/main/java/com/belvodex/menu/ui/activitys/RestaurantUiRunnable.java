@@ -12,6 +12,6 @@ final class RestaurantUiRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        owner.activity.showRestaurants();
+        owner.activity.restoreOrLocate();
     }
 }

@@ -17,7 +17,7 @@ final class RewardDialogListener implements TwoButtonListener {
 		// Left button cancels the service's current upload before the screen closes.
 		activity.uploadTaskService.getService().cancelTask(activity.uploadTaskService.getService().getCurrentTaskId());
         activity.confirmDialog.dismiss();
-        activity.bindService();
+        UgcTaskRewardActivity.clearConfirmDialog(activity);
         activity.finish();
 	}
 
@@ -26,7 +26,7 @@ final class RewardDialogListener implements TwoButtonListener {
         // Right button only closes the dialog and stays on the screen.
         activity.confirmDialog.dismiss();
         activity.confirmDialog.cancel();
-        activity.bindService();
+        UgcTaskRewardActivity.clearConfirmDialog(activity);
 	}
 
 

@@ -42,7 +42,7 @@ final class SaveOrderTask extends BaseAsyncTask {
     @Override
     protected final Object doInBackground(Object[] params) {
         activity.orderBean.setUser_id(Application.getCurrentUser().getUserid());
-        activity.orderBean.setAdd_time(EditDishesActivity.access$3300(activity.orderTime));
+        activity.orderBean.setAdd_time(EditDishesActivity.parseTime(activity.orderTime));
         activity.orderBean.setModity_time(-1L);
         activity.orderBean.setDishes(dishes);
         activity.orderBean.setDevice_id(DeviceInfo.getDeviceId(context));

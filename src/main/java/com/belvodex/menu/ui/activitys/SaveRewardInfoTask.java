@@ -13,7 +13,7 @@ import com.dortefen.android.lib.util.commons.ToastUtils;
 final class SaveRewardInfoTask extends BaseAsyncTask {
 	final UgcTaskRewardActivity activity;
 
-	private SaveRewardInfoTask(UgcTaskRewardActivity activity) {
+	SaveRewardInfoTask(UgcTaskRewardActivity activity) {
 		this.activity = activity;
 	}
 
@@ -56,6 +56,6 @@ final class SaveRewardInfoTask extends BaseAsyncTask {
 				ToastUtils.showToast(activity.getBaseContext(), activity.getResources().getString(R.string.fq_ugc_task_progress_tip5));
 			}
 		}
-		activity.onSaveFinished();
+		UgcTaskRewardActivity.clearPaymentSubmitTask(activity);
 	}
 }

@@ -202,7 +202,7 @@ public class SearchDishActivity extends BaseActivity implements DishPicListener,
 	/**
 	 * 执行菜品搜索任务操作
 	 */
-	private void loadDishes(int page) {
+	void loadDishes(int page) {
 		// Any running search is cancelled first, so only the latest request fills the list. The
 		// parameter shadows the page field.
 		if (loadingHelper.checkNetwork()) {

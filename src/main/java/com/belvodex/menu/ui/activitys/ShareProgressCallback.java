@@ -15,6 +15,6 @@ final class ShareProgressCallback implements TimerCallback {
      */
     @Override
     public final void onTimeout() {
-        shareTask.activity.bodyLayout.hideLoading();
+        shareTask.activity.bodyLayout.hide();
     }
 }

@@ -25,12 +25,12 @@ public final class ShareTask extends AsyncTask<String, Void, int[]> {
         int[] result = new int[]{-1, -1};
         if (activity.sinaCheckBox.isChecked()) {
 
-            result[0] = activity.sinaAuth.shareImageText(params[0], activity.imagePath);
+            result[0] = activity.sinaAuth.share(params[0], activity.imagePath);
         }
 
         if (activity.qqCheckBox.isChecked()) {
 
-            result[1] = activity.qqAuth.shareImageText(params[0], activity.imagePath);
+            result[1] = activity.qqAuth.share(params[0], activity.imagePath);
         }
 
         // The temp image is deleted after both attempts, whatever they returned.

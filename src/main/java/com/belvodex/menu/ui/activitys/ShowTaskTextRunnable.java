@@ -6,7 +6,7 @@ package com.belvodex.menu.ui.activitys;
 final class ShowTaskTextRunnable implements Runnable {
 	final UgcTaskDirectionActivity activity;
 
-	private ShowTaskTextRunnable(UgcTaskDirectionActivity activity) {
+	ShowTaskTextRunnable(UgcTaskDirectionActivity activity) {
 		this.activity = activity;
 	}
 

@@ -35,7 +35,7 @@ final class SubmitRewardTask extends BaseAsyncTask {
 			// and unboxes it.
 			return ServiceLocator.getUserService().submitUgcTask(uploadTask.getLongitude(), uploadTask.getLatitude(),
 					uploadTask.getOption(), uploadTask.getPhone(), uploadTask.getAlipay(), uploadTask.getReward(),
-					uploadTask.getTaskid(), respId, activity.rewardCode);
+					uploadTask.getTaskid(), respId, activity.inviteCode);
 		}
 		// A missing task row or a reward of 0 or less gives false.
 		return false;
@@ -65,6 +65,6 @@ final class SubmitRewardTask extends BaseAsyncTask {
 		} else {
 			activity.uploadCancelled = false;
 		}
-		activity.onSubmitFinished();
+		UgcTaskRewardActivity.clearRewardStatusTask(activity);
 	}
 }

@@ -11,8 +11,8 @@ import com.belvodex.menu.R;
 import com.belvodex.menu.beans.SupportCitysInfo;
 import com.belvodex.menu.beans.SupportCitysInfo.CitysInfo;
 import com.belvodex.menu.business.LocationInfo;
-import com.belvodex.menu.business.SupportCityManager;
-import com.belvodex.menu.business.city.CityChecker;
+import com.belvodex.menu.business.SupportDataManager;
+import com.belvodex.menu.business.city.CityManager;
 import com.belvodex.menu.common.CityHelper;
 import com.belvodex.menu.common.EventTracker;
 import com.belvodex.menu.ui.views.listview.GroupListViewLayout;
@@ -60,9 +60,9 @@ public class SupportCityActivity extends BaseActivity implements AdapterView.OnI
 		// save but still finishes.
 		if (TextUtils.isEmpty(city) || !city.equals(selectedCity.getId())) {
 			// 如果是自动定位
-			if (selectedCity.getId().equals(appLocation.getLocatedCityId())) {
-				appLocation.applyLocatedCity(SupportCityActivity.this);
-				CityChecker.getInstance().update(getBaseContext(), true);
+			if (selectedCity.getId().equals(appLocation.getParentCityId())) {
+				appLocation.inheritFrom(SupportCityActivity.this);
+				CityManager.getInstance().changeCity(getBaseContext(), true);
 			} else {
 				// 直接按用户选择的城市信息存储
 				CityHelper.saveCity(getApplicationContext(), selectedCity);
@@ -85,13 +85,13 @@ public class SupportCityActivity extends BaseActivity implements AdapterView.OnI
 	protected final void initViews() {
 		setContentView(R.layout.support_citys);
 		cityList = ((GroupListViewLayout) findViewById(R.id.city_list)).getListView();
-		cityList.initList();
+		cityList.setHeaderEnabled(false);
 		cityList.setFooterEnabled(false);
 		headerCity = new SupportCitysInfo.SupportCity();
 		cityAdapter = new com.belvodex.menu.ui.adapters.SupportCityAdapter(this);
 
 		// 设置内容
-		SupportCitysInfo supportCitys = SupportCityManager.getInstance().getSupportCitys(this);
+		SupportCitysInfo supportCitys = SupportDataManager.getInstance().getSupportCitys(this);
 		if (supportCitys != null && supportCitys.getSupportcity().size() > 0) {
 			List<List<SupportCitysInfo.SupportCity>> groupData = new ArrayList<List<SupportCitysInfo.SupportCity>>();
 			List<String> groupNames = new ArrayList<String>();
@@ -144,7 +144,7 @@ public class SupportCityActivity extends BaseActivity implements AdapterView.OnI
 		position = position - cityList.getHeaderViewsCount();
 		if (position < 0) {
 			selectCity((SupportCitysInfo.SupportCity) view.getTag());
-		} else if (!cityAdapter.isGroupPosition(position)) {
+		} else if (!cityAdapter.isGroupHeader(position)) {
 			selectCity((SupportCitysInfo.SupportCity) cityAdapter.getItem(position));
 		}
 	}

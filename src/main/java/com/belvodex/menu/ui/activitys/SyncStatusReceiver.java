@@ -8,7 +8,7 @@ final class SyncStatusReceiver extends BroadcastReceiver {
 
     final EditDishesActivity activity;
 
-    private SyncStatusReceiver(EditDishesActivity activity) {
+    SyncStatusReceiver(EditDishesActivity activity) {
         this.activity = activity;
     }
 

@@ -17,7 +17,7 @@ final class TabClickListener implements View.OnClickListener {
         // selection. Clicking the current tab expands the sifts instead.
         if (host.tabIndex != index) {
             host.reportTabClick(index);
-            host.switchTab(host.lastSelectedTab, index);
+            DishChooserController.changeTab(host, host.lastSelectedTab, index);
 
             host.categoryScroll.selectChild(view, index);
         } else {

@@ -29,7 +29,7 @@ final class TaskRankingLoadTask extends BaseAsyncTask {
     @Override
     protected final void onPreExecute() {
         // Loading is shown on every run, replacing whatever state was visible.
-        activity.loadingView.showLoading();
+        activity.loadingView.showDefaultLoading();
 
     }
 
@@ -40,7 +40,7 @@ final class TaskRankingLoadTask extends BaseAsyncTask {
         if ((resultBean != null) && (!activity.isFinishing())) {
             if (resultBean.getStatus() == 0) {
                 EventTracker.trackEvent(activity.getBaseContext(), "mycenter_task_famelist_in", "1");
-                activity.loadingView.showContent();
+                activity.loadingView.hide();
                 TableLayout listView = (TableLayout) activity.findViewById(R.id.person_task_ranking_list);
                 List<UGCTaskRankingBean.TaskRanKing> rankings = resultBean.getRankings();
                 // Status 0 with no rankings shows the content view with no rows added.
@@ -81,16 +81,16 @@ final class TaskRankingLoadTask extends BaseAsyncTask {
                 }
             } else if (resultBean.getStatus() == 1) {
                 EventTracker.trackEvent(activity.getBaseContext(), "mycenter_task_famelist_in", "2");
-                activity.loadingView.showEmpty(R.string.person_tasks_ranking_nodata_tips);
+                activity.loadingView.showErrorRes(R.string.person_tasks_ranking_nodata_tips);
             } else {
                 EventTracker.trackEvent(activity.getBaseContext(), "mycenter_task_famelist_in", "2");
-                activity.loadingView.showError();
+                activity.loadingView.showNetworkError();
 
             }
 
         } else {
 
-            activity.loadingView.showError();
+            activity.loadingView.showNetworkError();
         }
     }
 }

@@ -18,6 +18,6 @@ final class TaskRefreshCallback implements ActionListener  {
     public final void onAction() {
         // Logs the refresh with label "3" before reloadTasks restarts loading.
         EventTracker.trackEvent(activity.getBaseContext(), "mycenter_task_new_in", "3");
-        activity.reloadTasks();
+        activity.loadData(true);
     }
 }

@@ -31,7 +31,7 @@ public final class TasksLoadTask extends BaseAsyncTask<Void, Void, Object[]> {
         // Loading is shown only while tasks is empty, so a refresh over existing rows does not
         // hide them.
         if (activity.tasks.isEmpty()) {
-            activity.loadingView.showLoading();
+            activity.loadingView.showDefaultLoading();
         }
     }
 
@@ -53,16 +53,16 @@ public final class TasksLoadTask extends BaseAsyncTask<Void, Void, Object[]> {
             if (activity.tasksAdapter.getCount() == 0) {
 
                 activity.rightImageButton.setVisibility(View.GONE);
-                activity.loadingView.showEmpty(R.string.person_tasks_nodata);
+                activity.loadingView.showErrorRes(R.string.person_tasks_nodata);
 
             } else {
 
                 activity.rightImageButton.setVisibility(View.VISIBLE);
-                activity.loadingView.showContent();
+                activity.loadingView.hide();
             }
         } else {
             activity.rightImageButton.setVisibility(View.GONE);
-            activity.loadingView.showEmpty(R.string.person_tasks_nodata);
+            activity.loadingView.showErrorRes(R.string.person_tasks_nodata);
         }
     }
 }

@@ -38,7 +38,7 @@ final class TicketDownloadTask extends BaseAsyncTask<String, Integer, String> {
 
     @Override
     protected void onPreExecute() {
-        this.activity.progressView.showMessage(R.string.public_loading_msg_default);
+        this.activity.noBlockDialog.showLoading(R.string.public_loading_msg_default);
     }
 
     @Override
@@ -53,9 +53,9 @@ final class TicketDownloadTask extends BaseAsyncTask<String, Integer, String> {
             integration.putExtra("BOUNCE_ID", "" + System.currentTimeMillis());
             integration.putExtra("RESULT_ACTION", "com.sample.partners.action.DOWNLOAD_TICKET_RESULT");
             this.activity.startActivity(integration);
-            this.activity.progressView.hide();
+            this.activity.noBlockDialog.hide();
         } else {
-            this.activity.progressView.showErrorMessage(R.string.public_loading_msg_error);
+            this.activity.noBlockDialog.showError(R.string.public_loading_msg_error);
         }
     }
 }

@@ -17,6 +17,6 @@ final class UgcSyncReceiver extends BroadcastReceiver {
      */
     @Override
     public final void onReceive(Context context, Intent intent) {
-        activity.listLoader.reload();
+        activity.loadRestaurants(true);
     }
 }

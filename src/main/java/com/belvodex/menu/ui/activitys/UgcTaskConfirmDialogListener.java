@@ -16,7 +16,7 @@ final class UgcTaskConfirmDialogListener implements TwoButtonListener {
 		// back to null when it finishes.
 		if (activity.helper == null) { 
 			activity.helper = new UgcTaskSyncTask(activity);
-			activity.helper.start(new Void[] {});
+			activity.helper.execute(new Void[] {});
 		}
 		activity.discardDialog.dismiss();
 	}

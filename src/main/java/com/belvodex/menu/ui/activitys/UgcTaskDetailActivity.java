@@ -15,21 +15,20 @@ import com.belvodex.menu.BaseActivity;
 import com.belvodex.menu.R;
 import com.belvodex.menu.beans.UgcTask;
 import com.belvodex.menu.beans.UgcTask.PicItem;
-import com.belvodex.menu.business.ugctask.StepCallback;
 import com.belvodex.menu.business.ugctask.StepPageCallback;
 import com.belvodex.menu.business.ugctask.UgcCamera;
 import com.belvodex.menu.business.ugctask.UgcTaskStepBase;
 import com.belvodex.menu.business.ugctask.UgcTaskStepIndicator;
 import com.belvodex.menu.business.ugctask.UgcTaskStepOne;
+import com.belvodex.menu.business.ugctask.UgcTaskStepListener;
 import com.belvodex.menu.business.ugctask.UgcTaskStepThree;
 import com.belvodex.menu.business.ugctask.UgcTaskStepTwo;
 import com.belvodex.menu.service.UgcUploadPictureService;
 import com.belvodex.menu.service.UgcUploadBinder;
 import com.belvodex.menu.common.EventTracker;
-import com.belvodex.menu.ui.adapter.PageChangeCallback;
-import com.belvodex.menu.ui.adapter.StepPagerAdapter;
+import com.belvodex.menu.ui.adapters.StepPagerAdapter;
 import com.belvodex.menu.ui.views.CircleFlowIndicator;
-import com.belvodex.menu.ui.views.UploadDialog;
+import com.belvodex.menu.ui.views.CommonDialog;
 import com.belvodex.menu.ui.views.ViewFlow;
 import com.dortefen.android.lib.util.commons.ToastUtils;
 import com.dortefen.android.lib.util.http.NetworkUtils;
@@ -40,7 +39,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-public class UgcTaskDetailActivity extends BaseActivity implements StepPageCallback, StepCallback, PageChangeCallback {
+public class UgcTaskDetailActivity extends BaseActivity implements StepPageCallback, UgcTaskStepListener {
 	SubmitTask submitTask;
 	UgcTask task;
 	long taskId;
@@ -68,7 +67,7 @@ public class UgcTaskDetailActivity extends BaseActivity implements StepPageCallb
 	boolean loaded;
 	boolean fromNotification;
 
-	UploadDialog uploadDialog;
+	CommonDialog uploadDialog;
 
 	public static void start(Activity act, long taskId) {
 		Intent intent = new Intent(act, UgcTaskDetailActivity.class);
@@ -217,10 +216,10 @@ public class UgcTaskDetailActivity extends BaseActivity implements StepPageCallb
 
 	// 任务加载完成后初始化标题和步骤页
 	static void showTask(UgcTaskDetailActivity activity) {
-		activity.titleRightButton.setText("任务攻略");
-		activity.titleRightButton.setTextSize(13.0F);
-		activity.titleRightButton.setVisibility(View.VISIBLE);
-		activity.titleView.setText(activity.task.getRestaurantname());
+		activity.rightButton.setText("任务攻略");
+		activity.rightButton.setTextSize(13.0F);
+		activity.rightButton.setVisibility(View.VISIBLE);
+		((BaseActivity) activity).titleText.setText(activity.task.getRestaurantname());
 		activity.titleText.setText(activity.getString(R.string.ugc_task_title));
 		activity.stepAdapter = new StepPagerAdapter(activity.getBaseContext());
 		activity.stepAdapter.setCallback(activity);
@@ -308,7 +307,7 @@ public class UgcTaskDetailActivity extends BaseActivity implements StepPageCallb
 		this.stepThree = stepThree;
 		this.stepThree.setTask(this.task);
 		this.stepThree.setCallback((StepPageCallback) this);
-		this.stepThree.setActionCallback((StepCallback) this);
+		this.stepThree.setActionCallback((UgcTaskStepListener) this);
 
 		if (!task.getPictures().isEmpty()) {
 			this.stepThree.setPictures(task.getPictures());
@@ -345,14 +344,14 @@ public class UgcTaskDetailActivity extends BaseActivity implements StepPageCallb
 	}
 
 	@Override
-	public final void onGiveUp() {
+	public final void onSyncCompleted() {
 		AppLog.debug("UgcTaskDetailActivity", "放弃任务");
 		EventTracker.trackEvent(getBaseContext() , "dotask_giveup");
 		finish();
 	}
 
 	@Override
-	public final void onSubmit() {
+	public final void onUploadRequested() {
 		// 效验
 		if (stepOne == null || !stepOne.isFinished()) {
 			ToastUtils.showToast(getBaseContext(), "大侠，先定个位呗？");
@@ -384,15 +383,15 @@ public class UgcTaskDetailActivity extends BaseActivity implements StepPageCallb
 		if (NetworkUtils.isWifiConnected(this)) {
 			startSubmit();
 		} else {
-			uploadDialog = new UploadDialog(this, getString(R.string.ugc_task_step_3_dialog_upload_content, getTotalSizeText()),
+			uploadDialog = new CommonDialog(this, getString(R.string.ugc_task_step_3_dialog_upload_content, getTotalSizeText()),
 					R.string.ugc_task_step_3_dialog_upload_ok, R.string.ugc_task_step_3_dialog_upload_cancel, getString(R.string.dialog_title));
-			uploadDialog.setCallback(new UploadDialogCallback(this));
+			uploadDialog.setTwoButtonListener(new UploadDialogCallback(this));
 			uploadDialog.show();
 		}
 	}
 
 	@Override
-	public final void onShowMenu() {
+	public final void onAddClicked() {
 		EventTracker.trackEvent(getBaseContext() , "dotask_shootmenu_click");
 		shootMenu.setVisibility(View.VISIBLE);
 	}
@@ -400,8 +399,8 @@ public class UgcTaskDetailActivity extends BaseActivity implements StepPageCallb
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
-			// Request codes match the launches in onClick: 1 is the camera, 2 is the album. The
-			// log marks 3 as the reward screen.
+			// Request codes match the launches: 1 is the camera, 2 is the album, 9 the reward screen
+			// (UgcTaskRewardActivity.start).
 			if (requestCode == 2) {
 				AppLog.debug("UgcTaskDetailActivity", "onActivityResult from album");
 				ArrayList<String> selectedPaths = data.getStringArrayListExtra("result_data");
@@ -414,11 +413,10 @@ public class UgcTaskDetailActivity extends BaseActivity implements StepPageCallb
 				syncPictures(selectedPaths , true);
 				stepThree.setPictures(task.getPictures());
 				stepThree.setFinished(!task.getPictures().isEmpty());
-			} else if(requestCode == 3){
+			} else if(requestCode == 9){
 				AppLog.debug("UgcTaskDetailActivity", "onActivityResult from reward");
-				// Sends the reward details, then reloads them so the page shows what was saved.
-				new SubmitRewardTask(this).execute(taskId);
-				// 刷新信息
+				// The reward screen has saved and submitted the reward details itself; they are
+				// reloaded so the page holds what was saved.
 				new LoadRewardTask(this).execute(taskId);
 			}
 		} else {

@@ -37,7 +37,7 @@ import java.util.List;
 public class UgcTaskDetailNewActivity extends BaseActivity implements AdapterView.OnItemClickListener, UgcTaskStepListener {
 	private RelativeLayout addMenu;
 	private ServiceConnection serviceConnection;
-	UploadTask uploadTask;
+	UgcTaskSubmitTask uploadTask;
 	private boolean uploading = true;
 	private GridView pictureGrid;
 	private TextView tipText;
@@ -47,13 +47,13 @@ public class UgcTaskDetailNewActivity extends BaseActivity implements AdapterVie
 	TextView viceTitleText;
 	UgcPicAdapter picAdapter;
 	private TextView bottomText;
-	TaskActionReceiver receiver;
+	UgcUploadBroadcastReceiver receiver;
 	CommonDialog confirmDialog;
 	private List<PicItem> pictureItems = new ArrayList<>();
 	CommonDialog discardDialog;
 	UgcTask task;
 	UgcUploadBinder uploadService;
-	UgcTaskHelper helper;
+	UgcTaskSyncTask helper;
 	boolean receiverRegistered;
 	long taskId;
 	boolean initialized;
@@ -151,7 +151,7 @@ public class UgcTaskDetailNewActivity extends BaseActivity implements AdapterVie
 		return paths;
 	}
 
-	static UploadTask clearUploadTask(UgcTaskDetailNewActivity activity) {
+	static UgcTaskSubmitTask clearUploadTask(UgcTaskDetailNewActivity activity) {
 		activity.uploadTask = null;
 		return null;
 	}
@@ -223,7 +223,7 @@ public class UgcTaskDetailNewActivity extends BaseActivity implements AdapterVie
 	 */
 	final void startUpload() {
 		if (uploadTask == null) {
-			uploadTask = new UploadTask(this);
+			uploadTask = new UgcTaskSubmitTask(this);
 			Boolean[] released = new Boolean[] { (Boolean) true };
 			uploadTask.execute(released);
 			UgcTaskRewardActivity.start(this, taskId);
@@ -236,9 +236,9 @@ public class UgcTaskDetailNewActivity extends BaseActivity implements AdapterVie
 	 * button state are in place.
 	 */
 	static void onUploadServiceConnected(UgcTaskDetailNewActivity activity) {
-		activity.titleRightButton.setText("任务攻略");
-		activity.titleRightButton.setTextSize(13.0F);
-		activity.titleRightButton.setVisibility(0);
+		activity.rightButton.setText("任务攻略");
+		activity.rightButton.setTextSize(13.0F);
+		activity.rightButton.setVisibility(0);
 		activity.viceTitleText = (TextView) activity.findViewById(R.id.ugc_task_step_vice_title);
 		activity.titleText.setText(activity.task.getRestaurantname());
 		activity.titleText2.setText(activity.getString(R.string.ugc_task_step_3_title));
@@ -249,7 +249,7 @@ public class UgcTaskDetailNewActivity extends BaseActivity implements AdapterVie
 		} else {
 			activity.updateStepTip(false);
 		}
-		activity.receiver = new TaskActionReceiver(activity);
+		activity.receiver = new UgcUploadBroadcastReceiver(activity);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("action_failed_path");
 		filter.addAction("action_start_path");
@@ -345,10 +345,10 @@ public class UgcTaskDetailNewActivity extends BaseActivity implements AdapterVie
 			if (!uploading) {
 				boolean flag = com.dortefen.android.lib.util.http.NetworkUtils.isWifiConnected(this);
 				if (!flag) {
-					confirmDialog = new CommonDialog(this, getString(R.string.game_main_logout_texttip,
+					confirmDialog = new CommonDialog(this, getString(R.string.ugc_task_step_3_dialog_upload_content,
 							new Object[] { getTotalSizeText() }), R.string.ugc_task_step_3_dialog_upload_ok,
 							R.string.ugc_task_step_3_dialog_upload_cancel, getString(R.string.dialog_title));
-					confirmDialog.setTwoButtonListener(new UploadConfirmListener(this));
+					confirmDialog.setTwoButtonListener(new UgcTaskCancelDialogListener(this));
 					confirmDialog.show();
 				} else {
 					startUpload();
@@ -363,7 +363,7 @@ public class UgcTaskDetailNewActivity extends BaseActivity implements AdapterVie
 			boolean flag = task.getPictures().isEmpty();
 			if (flag) {
 				CommonDialog dialog = new CommonDialog(this, getString(R.string.dialog_title));
-				dialog.setSingleButtonListener(new NoPicDialogListener(this, dialog));
+				dialog.setSingleButtonListener(new UgcTaskDialogCallback(this, dialog));
 				dialog.show();
 			}
 		}
@@ -428,7 +428,7 @@ public class UgcTaskDetailNewActivity extends BaseActivity implements AdapterVie
 			// Before leaving, a task is started with false unless one is already running.
 			// startUpload passes true.
 			if (uploadTask == null) {
-				uploadTask = new UploadTask(this);
+				uploadTask = new UgcTaskSubmitTask(this);
 				Boolean[] released = new Boolean[] { (Boolean) false };
 				uploadTask.execute(released);
 			}
@@ -457,7 +457,7 @@ public class UgcTaskDetailNewActivity extends BaseActivity implements AdapterVie
 						getString(R.string.ugc_task_step_3_dialog_discard_content),
 						R.string.ugc_task_step_3_dialog_discard_ok, R.string.ugc_task_step_3_dialog_discard_cancel,
 						getString(R.string.dialog_title));
-				DiscardListener listener = new DiscardListener(this);
+				UgcTaskConfirmDialogListener listener = new UgcTaskConfirmDialogListener(this);
 				discardDialog.setTwoButtonListener(listener);
 			}
 			boolean showing = discardDialog.isShowing();
@@ -502,7 +502,7 @@ public class UgcTaskDetailNewActivity extends BaseActivity implements AdapterVie
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		UploadServiceConnection connection = new UploadServiceConnection(this);
+		UgcTaskServiceConnection connection = new UgcTaskServiceConnection(this);
 		serviceConnection = connection;
 		Intent serviceIntent = new Intent(this, UgcUploadPictureService.class);
 		ServiceConnection boundConnection = serviceConnection;
@@ -515,7 +515,7 @@ public class UgcTaskDetailNewActivity extends BaseActivity implements AdapterVie
 		super.onDestroy();
 		// The receiver is registered only once the service connects, hence the flag.
 		if (receiverRegistered) {
-			TaskActionReceiver actionReceiver = receiver;
+			UgcUploadBroadcastReceiver actionReceiver = receiver;
 			unregisterReceiver(actionReceiver);
 			receiverRegistered = false;
 		}

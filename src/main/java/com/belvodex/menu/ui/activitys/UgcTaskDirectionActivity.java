@@ -20,17 +20,17 @@ import com.belvodex.menu.ui.views.WebViewProxy;
  */
 public class UgcTaskDirectionActivity extends BaseActivity {
 	private String guideUrl;
-	DirectionHandler handler;
+	ShowTaskTextRunnable handler;
 	TextView restaurantView;
 	Button taskButton;
-	GuideHelper guideHelper;
+	ReceiveTaskTask guideHelper;
 	int type;
 	String restaurantId;
 	String restaurantName;
 	private WebViewProxy webView;
 
 	public UgcTaskDirectionActivity() {
-		DirectionHandler directionHandler = new DirectionHandler(this);
+		ShowTaskTextRunnable directionHandler = new ShowTaskTextRunnable(this);
 		handler = directionHandler;
 	}
 
@@ -91,7 +91,7 @@ public class UgcTaskDirectionActivity extends BaseActivity {
 			Button getTaskView = (Button) findViewById(R.id.ugc_task_direction_gettask);
 			taskButton = getTaskView;
 			Button getTaskButton = taskButton;
-			GetTaskClickListener getTaskClickListener = new GetTaskClickListener(this, name);
+			UgcTaskReceiveClickListener getTaskClickListener = new UgcTaskReceiveClickListener(this, name);
 			getTaskButton.setOnClickListener(getTaskClickListener);
 		}
 	}

@@ -37,7 +37,7 @@ final class UgcTaskLoadTask2 extends BaseAsyncTask {
 			activity.task = task; 
 			// Views are set up only once; later loads only replace the task.
 			if (!activity.initialized) {
-				activity.setupViews();		
+				UgcTaskDetailNewActivity.onUploadServiceConnected(activity);		
 				 
 			} 
 		}

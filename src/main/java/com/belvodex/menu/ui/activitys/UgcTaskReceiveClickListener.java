@@ -27,7 +27,7 @@ final class UgcTaskReceiveClickListener implements View.OnClickListener {
 		if (activity.guideHelper == null) {
 			activity.guideHelper = new ReceiveTaskTask(activity,activity.type,
 					activity.restaurantId, taskKey);
-			activity.guideHelper.start(new String[] {});
+			activity.guideHelper.execute(new String[] {});
 		}
 	}
 

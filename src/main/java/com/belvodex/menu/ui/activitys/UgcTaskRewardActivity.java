@@ -91,7 +91,7 @@ public class UgcTaskRewardActivity extends BaseActivity implements TextView.OnEd
 
 	private boolean inviteChecked = false;
 
-	boolean paymentSubmittedFlag = false;
+	boolean stepFinished = false;
 	String inviteCode = null;
 
 	/**

@@ -23,7 +23,7 @@ final class UgcTaskSubmitTask extends BaseAsyncTask {
 		// 提交任务
 		ServiceLocator.getRecordService(activity.getBaseContext())
 				.updateUgcTaskPictures(activity.task.getId(),
-						activity.getExtractResourcePaths());
+						UgcTaskDetailNewActivity.getPicturePaths(activity));
 		ServiceLocator.getRecordService(activity.getBaseContext())
 				.isUgcTaskDeleted(activity.task.getId());
 		return args[0];
@@ -43,7 +43,7 @@ final class UgcTaskSubmitTask extends BaseAsyncTask {
 					"dotask_submit");
 		}
 		// onSubmitFinished runs in both cases.
-		activity.onSubmitFinished();
+		UgcTaskDetailNewActivity.clearUploadTask(activity);
 	}
 
 }

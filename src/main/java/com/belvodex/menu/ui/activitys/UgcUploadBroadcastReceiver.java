@@ -38,25 +38,25 @@ final class UgcUploadBroadcastReceiver extends BroadcastReceiver {
 			activity.addPicturePath(path);
 		} else if ("action_succeed_path".equals(action)) {
 			// 单张图片结束
-			activity.freshPicture(path, true);
+			UgcTaskDetailNewActivity.markUploaded(activity, path, true);
 			// The picture list is refreshed after each picture finishes, whether it succeeded or
 			// failed.
 			activity.setPictures(activity.task.getPictures());
 		} else if ("action_failed_path".equals(action)) {
 			// 单张图片结束
-			activity.freshPicture(path, false);
+			UgcTaskDetailNewActivity.markUploaded(activity, path, false);
 			activity.setPictures(activity.task.getPictures());
 		} else if ("action_upload_continute".equals(action)) {
 			// 重试
 			activity.setUploading(true);
 			// A resumed upload clears the paused state on the adapter and redraws it.
-			activity.picAdapter.setPaused(false);
+			activity.picAdapter.setRefreshing(false);
 			activity.picAdapter.notifyDataSetChanged();
 		} else if ("action_upload_pause".equals(action)) {
 			// 暂停上传
 			activity.setUploading(false);
 			activity.addPicturePath(null);
-			activity.picAdapter.setPaused(true);
+			activity.picAdapter.setRefreshing(true);
 			activity.picAdapter.notifyDataSetChanged();
 		}
 	}

@@ -41,9 +41,9 @@ final class UploadOrderTask extends BaseAsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        // The time string comes from the same access$3300(orderTime) call that SaveOrderTask uses
-        // for the add time.
-        return ServiceLocator.getLogService().submitOcrRecord(String.valueOf(order.getRaw_id()), order.getRestaurant_id(), order.getRestaurant_name(), String.valueOf(EditDishesActivity.access$3300(activity.orderTime)), EditDishesActivity.access$4300(dishes));
+        // The time comes from the same parseTime(orderTime) call that SaveOrderTask uses for the
+        // add time.
+        return ServiceLocator.getLogService().submitOcrRecord(String.valueOf(order.getRaw_id()), order.getRestaurant_id(), order.getRestaurant_name(), String.valueOf(EditDishesActivity.parseTime(activity.orderTime)), EditDishesActivity.dishesToJson(dishes));
     }
 
     @Override
@@ -59,7 +59,8 @@ final class UploadOrderTask extends BaseAsyncTask {
             // Status 0 locks saving, the edit button, the restaurant field and every row's three
             // rating faces, starts OrderSyncService, and reloads the share texts for this raw id.
             if (resultBean.getStatus()==0) {
-                EditDishesActivity.access$6200(activity);
+                // Saved: the pending sync receiver must not submit the order a second time.
+                activity.unregisterSyncReceiver();
                 Intent intent = new Intent(context, OrderSyncService.class);
                 context.startService(intent);
                 activity.saveButton.setClickable(false);

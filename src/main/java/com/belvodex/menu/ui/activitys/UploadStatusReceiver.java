@@ -18,7 +18,7 @@ final class UploadStatusReceiver extends BroadcastReceiver {
 	 */
 	final UgcTaskRewardActivity activity;
 
-	private UploadStatusReceiver(UgcTaskRewardActivity activity) {
+	UploadStatusReceiver(UgcTaskRewardActivity activity) {
 		this.activity = activity;
 	}
 
@@ -37,7 +37,7 @@ final class UploadStatusReceiver extends BroadcastReceiver {
 			String tag = activity.tag;
 			// Success forces the bar to 100 and marks the upload step done, which SubmitRewardTask
 			// checks.
-			activity.setUploadProgress(100);
+			UgcTaskRewardActivity.updateUploadProgress(activity, 100);
 			activity.uploadProgress.invalidate();
 			activity.stepFinished = true;
 			// uploadCancelled is set true only by SubmitRewardTask after a successful submit, so
@@ -94,7 +94,7 @@ final class UploadStatusReceiver extends BroadcastReceiver {
 			if (activity.uploadTaskService.getService().getCurrentTaskId() == activity.taskId) {
 				String tag = activity.tag;
 				String progressText = "任务进度" + Integer.parseInt(progress);
-				activity.setUploadProgress(Integer.parseInt(progress));
+				UgcTaskRewardActivity.updateUploadProgress(activity, Integer.parseInt(progress));
 				// A running upload is not a finished step, so a submit arriving now leaves
 				// completion to the success broadcast.
 				activity.stepFinished = false;

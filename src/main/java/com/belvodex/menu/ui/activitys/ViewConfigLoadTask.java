@@ -16,7 +16,7 @@ import java.io.IOException;
 final class ViewConfigLoadTask extends BaseAsyncTask {
 	final UgcTaskRewardActivity activity;
 
-	private ViewConfigLoadTask(UgcTaskRewardActivity activity) {
+	ViewConfigLoadTask(UgcTaskRewardActivity activity) {
 		this.activity = activity;
 	}
 

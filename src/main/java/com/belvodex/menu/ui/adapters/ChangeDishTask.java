@@ -64,25 +64,25 @@ public final class ChangeDishTask
 		DishViewHolder holder = requestChangeDish.findHolderByPosition(position);
 		if (holder != null) {
 			if ((resultMenu != null) && (resultMenu.getStatus() == 0)) {
-				EventTracker.trackEvent(requestChangeDish.context3,
+				EventTracker.trackEvent(requestChangeDish.context,
 						"recommend_change_dish_in", "1");
 				// On success the row is redrawn only when the hidden layout's animation finishes.
 				holder.hiddenLayout
 						.setListener(new ChangeDishAnimationCallback(this));
 			} else {
-				EventTracker.trackEvent(requestChangeDish.context3,
+				EventTracker.trackEvent(requestChangeDish.context,
 						"recommend_change_dish_in", "2");
 			}
 
 			// Runs for both outcomes. The change button's animation and the animating flag are
 			// reset either way.
-			holder.slidingLayout.startDrag();
+			holder.slidingLayout.close();
 
 			
 			holder.changeButton.clearAnimation();
 			holder.animating = false;
 		} else if ((resultMenu != null) && (resultMenu.getStatus() == 0)) {
-			EventTracker.trackEvent(requestChangeDish.context3,
+			EventTracker.trackEvent(requestChangeDish.context,
 					"recommend_change_dish_in", "1");
 
 			// Row not on screen: forget it as open and let the listener redraw.
@@ -91,7 +91,7 @@ public final class ChangeDishTask
 				requestChangeDish.listener.refresh();
 			}
 		} else {
-			EventTracker.trackEvent(requestChangeDish.context3,
+			EventTracker.trackEvent(requestChangeDish.context,
 					"recommend_change_dish_in", "2");
 		}
 		// Cleared on every path, pairing with the set in onPreExecute.
@@ -100,9 +100,9 @@ public final class ChangeDishTask
 
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		EventTracker.trackEvent(requestChangeDish.context3,
+		EventTracker.trackEvent(requestChangeDish.context,
 				"recommend_change_dish");
-		requestChangeDish.panelCallback.onRequestStart();
+		requestChangeDish.panelCallback.hideAlert();
 		requestChangeDish.panelOpen = true;
 	}
 }

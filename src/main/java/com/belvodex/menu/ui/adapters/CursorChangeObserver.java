@@ -23,7 +23,7 @@ final class CursorChangeObserver extends ContentObserver {
                 && !owner.cursor.isClosed()) {
             owner.hasCursor = owner.cursor.requery();
             if (owner.adapter.listener != null)
-                owner.adapter.listener.onEmptyStateChanged(!owner.cursor
+                owner.adapter.listener.onCacheRefresh(!owner.cursor
                         .moveToFirst());
         }
     }

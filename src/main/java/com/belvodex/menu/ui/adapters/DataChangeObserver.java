@@ -6,12 +6,12 @@ final class DataChangeObserver extends DataSetObserver {
     
 	final CursorHolder owner;
 	
-    private DataChangeObserver(CursorHolder cursorHolder) {
+    DataChangeObserver(CursorHolder cursorHolder) {
         owner = cursorHolder;
     }
 
     /**
-     * The marker byte is ignored. It only tells this constructor apart from the private one.
+     * The marker byte is ignored. It only tells this constructor apart from the other one.
      */
     DataChangeObserver(CursorHolder cursorHolder, byte marker) {
         this(cursorHolder);

@@ -28,11 +28,12 @@ import com.belvodex.menu.ui.activitys.QuickMenuController;
 import com.belvodex.menu.ui.views.HiddenShowRelativeLayout;
 import com.belvodex.menu.ui.views.InterceptCallBackRelativeLayout;
 import com.belvodex.menu.ui.views.PageChangeListener;
-import com.belvodex.menu.ui.views.QuickMenuPanelCallback;
 import com.belvodex.menu.ui.views.ShoppingCartButton;
 import com.belvodex.menu.ui.views.SlidingItemDishLayout;
+import com.belvodex.menu.ui.views.TopAlertBar;
 import com.dortefen.android.lib.util.commons.AsyncTaskHelper;
 import com.dortefen.android.lib.util.http.NetworkUtils;
+import com.dortefen.appcommons.adapter.VisibleRangeAdapter;
 import com.dortefen.appcommons.imagecache.ImageListAdapter;
 
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
 public final class DishAdapter extends ImageListAdapter<DishBean> implements
-		PageChangeListener {
+		PageChangeListener, VisibleRangeAdapter {
 
 	/** 所有菜品列表和其它附加数据 */
 	QuickMenuBean menu = new QuickMenuBean();
@@ -75,7 +76,7 @@ public final class DishAdapter extends ImageListAdapter<DishBean> implements
 	private Animation refreshAnim;
 	// 删除按钮和图片的显示动画
 	private Animation picAnim;
-	QuickMenuPanelCallback panelCallback;
+	TopAlertBar panelCallback;
 	QuickMenuController dishCallback;
 	// 底部左侧控制按钮
 	private View changeButton;
@@ -95,7 +96,7 @@ public final class DishAdapter extends ImageListAdapter<DishBean> implements
 	private long attentionId;
 
 	public DishAdapter(Context context, ListView listView,
-			QuickMenuPanelCallback callback,
+			TopAlertBar callback,
 			InterceptCallBackRelativeLayout interceptLayout,
 			QuickMenuController dishCallback) {
 		super(context, 30, 3);
@@ -193,6 +194,15 @@ public final class DishAdapter extends ImageListAdapter<DishBean> implements
 		}
 	}
 
+	public DishEditMode getMode() {
+		return mode;
+	}
+
+	/** Whether a row's slide panel is open. */
+	public boolean isPanelOpen() {
+		return !openPositions.isEmpty();
+	}
+
 	public void setListener(OnDataChangedListener listener) {
 		this.listener = listener;
 	}
@@ -239,7 +249,7 @@ public final class DishAdapter extends ImageListAdapter<DishBean> implements
 	 * 单个图片加载完成时的回调方法
 	 */
 	@Override
-	public void onUpdateDisplay(int position, Bitmap bitmap) {
+	public void onImageLoaded(int position, Bitmap bitmap) {
 		// Only a visible row gets the bitmap directly. An off-screen row, or a null bitmap, is
 		// ignored, and the image is bound again when getView runs for that row.
 		if (listView == null) {
@@ -254,7 +264,7 @@ public final class DishAdapter extends ImageListAdapter<DishBean> implements
 	}
 
 	@Override
-	public String resolveImageUrl(int position) {
+	public String getImageUrl(int position) {
 		DishBean item = (DishBean) getItem(position);
 		return item.getPic();
 	}
@@ -263,7 +273,7 @@ public final class DishAdapter extends ImageListAdapter<DishBean> implements
 	 * 面板展开关闭与状态判断方法集合
 	 ******************************************************************************/
 	@Override
-	public void onPanelOpened(int position) {
+	public void onPageSelected(int position) {
 		// 锁定底部控制按钮
 		lockPanel();
 		// The position is queued before the loop, so the loop closes every other panel and leaves
@@ -277,7 +287,7 @@ public final class DishAdapter extends ImageListAdapter<DishBean> implements
 			if (aPosition != position) {
 				DishViewHolder itemHolder = findHolderByPosition(aPosition);
 				if (itemHolder != null) {
-					itemHolder.slidingLayout.startDrag();
+					itemHolder.slidingLayout.close();
 					itemHolder.animating = false;
 				}
 			}
@@ -301,7 +311,7 @@ public final class DishAdapter extends ImageListAdapter<DishBean> implements
 				panelCallback.showNoNetworkAlert();
 				// Without a network connection the panel is dragged shut again, so no row stays
 				// open without a refresh running.
-				holder.slidingLayout.startDrag();
+				holder.slidingLayout.close();
 				holder.changeButton.clearAnimation();
 				holder.animating = false;
 			}
@@ -312,7 +322,7 @@ public final class DishAdapter extends ImageListAdapter<DishBean> implements
 
 	// panel关闭后的回调方法
 	@Override
-	public void onPanelClosed(int position) {
+	public void onPageUnselected(int position) {
 		unlockPanel();
 		openPositions.remove((Integer) position);
 		DishViewHolder holder = findHolderByPosition(position);
@@ -359,6 +369,25 @@ public final class DishAdapter extends ImageListAdapter<DishBean> implements
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Redraws a row after its dish was replaced, with the picture reloaded.
+	 */
+	static void refreshHolder(DishAdapter adapter, DishViewHolder holder) {
+		adapter.updateItemView(holder, true);
+	}
+
+	/**
+	 * Takes out the empty slot that AddClickListener put at position (dish dishIndex of classify
+	 * classifyIndex) when no recommendation arrives for it. The classify count was not raised for
+	 * the slot, so it stays.
+	 */
+	static void removeAddSlot(DishAdapter adapter, int position, int classifyIndex, int dishIndex) {
+		adapter.panelOpen = false;
+		adapter.menu.getDishlist().get(classifyIndex).getDishesinfos().remove(dishIndex);
+		adapter.setMenu(adapter.menu);
+		adapter.removeEntryAt(position);
 	}
 
 	// adapter中的统一刷新购物车
@@ -470,8 +499,9 @@ public final class DishAdapter extends ImageListAdapter<DishBean> implements
 		@Override
 		public void onClick(View v) {
 			DishViewHolder dholder = (DishViewHolder) v.getTag();
-			// A click that the sliding layout handles itself is not treated as a selection.
-			if (dholder.slidingLayout.initScroller()) {
+			// A click on an open row only closes it and is not treated as a selection.
+			if (dholder.slidingLayout.isOpen()) {
+				dholder.slidingLayout.close();
 				return;
 			}
 			DishBean dish = dishes.get(dholder.viewType);
@@ -488,54 +518,6 @@ public final class DishAdapter extends ImageListAdapter<DishBean> implements
 		}
 	}
 
-	// 用来记录的每个菜品视图对象的一些信息
-	private static final class DishViewHolder {
-		// 菜品是否处于侧滑显示的状态
-		boolean animating;
-		// 整个条目
-		private View rootView;
-		// 菜品名
-		private TextView nameText;
-		// 菜品价格
-		private TextView restaurantText;
-		// 菜品点击次数
-		private TextView priceText;
-		// 菜品标签
-		private TextView countText;
-		// 菜品图片
-		private ImageView thumbnail;
-		// 展开刷新面板
-		private SlidingItemDishLayout slidingLayout;
-		// 刷新按钮
-		private View changeButton;
-		// 菜品条目上层布局，点击选中菜品
-		private View contentView;
-		// 条目背景
-		private View statusView;
-		// 加载中布局
-		private View spaceView;
-		// 加载中提示文字
-		private TextView errorText;
-		// 刷新动画布局
-		private HiddenShowRelativeLayout hiddenLayout;
-		// 删除按钮
-		private View swipeActionView;
-		// 推荐理由Img
-		private ImageView sideThumbnail;
-		private TextView tipText;
-		// 评论区域
-		private TextView priceTipText;
-		// 整个菜品的所处的分组，即属于哪个关联的分类，便于捕捉添加菜品时同步更改数据源
-		private int position;
-		private int classifyPosition;
-		private ImageView dishIcon;// 爱心
-		private ImageView addIcon;
-		private ImageView deleteIcon;
-		private View countLayout;
-		private ImageView sideIcon;
-		// 菜品行位置
-		private int viewType;
-	}
 
 	/*********************************** END ********************************/
 	/**
@@ -543,6 +525,15 @@ public final class DishAdapter extends ImageListAdapter<DishBean> implements
 	 */
 	@Override
 	public int getCount() {
+		return dishes.size();
+	}
+
+	/**
+	 * The dish rows, without the footer that fills up a short list. QuickMenuListView passes the
+	 * visible ones to setVisibleRange.
+	 */
+	@Override
+	public int getDataCount() {
 		return dishes.size();
 	}
 
@@ -622,7 +613,7 @@ public final class DishAdapter extends ImageListAdapter<DishBean> implements
 			reHolder.swipeActionView = convertView.findViewById(R.id.dish_del_btn);
 			reHolder.slidingLayout.setInterceptCallback(interceptLayout);
 			// 推荐理由Img
-			reHolder.sideThumbnail = (ImageView) convertView
+			reHolder.presentIcon = (ImageView) convertView
 					.findViewById(R.id.quick_menu_item_recommend_icon);
 			reHolder.tipText = (TextView) convertView
 					.findViewById(R.id.quick_menu_item_recommend_reason);
@@ -662,12 +653,12 @@ public final class DishAdapter extends ImageListAdapter<DishBean> implements
 			reHolder.countLayout.setBackgroundResource(R.drawable.fq_dish_chooser_item_selected);
 			reHolder.contentView.setBackgroundResource(R.drawable.fq_dish_chooser_item_selected);
 			reHolder.deleteIcon.setVisibility(View.VISIBLE);
-			reHolder.slidingLayout.setSlideEnabled(false);
+			reHolder.slidingLayout.setSwipeEnabled(false);
 		} else {
 			reHolder.countLayout.setBackgroundResource(R.drawable.fq_public_white_gray_bg);
 			reHolder.contentView.setBackgroundResource(R.drawable.fq_public_white_gray_bg);
 			reHolder.deleteIcon.setVisibility(View.GONE);
-			reHolder.slidingLayout.setSlideEnabled(true);
+			reHolder.slidingLayout.setSwipeEnabled(true);
 		}
 
 		// 设置侧滑面板的回调及位置
@@ -731,7 +722,7 @@ public final class DishAdapter extends ImageListAdapter<DishBean> implements
 			if (!TextUtils.isEmpty(dish.getPic())) {
 				int result = super.bindImage(position, reHolder.thumbnail);
 				// For results 1 and 2 the loading drawable is shown. The bitmap then arrives
-				// through onUpdateDisplay.
+				// through onImageLoaded.
 				if (result == 1 || result == 2) {
 					reHolder.thumbnail.setImageResource(R.drawable.fq_public_dish_album_loading);
 				}
@@ -832,7 +823,7 @@ public final class DishAdapter extends ImageListAdapter<DishBean> implements
 					if (strings.size() > 1) {
 						tmpInfo += ", " + strings.get(1);
 					}
-					reHolder.sideThumbnail.setBackgroundResource(R.drawable.fq_dishchooser_list_item_recommend_icon);
+					reHolder.presentIcon.setBackgroundResource(R.drawable.fq_dishchooser_list_item_recommend_icon);
 					reHolder.tipText.setText(tmpInfo);
 					reHolder.priceText.setText("");
 					// 有图片时推荐理由位于图片左侧
@@ -847,11 +838,11 @@ public final class DishAdapter extends ImageListAdapter<DishBean> implements
 					}
 					reHolder.tipText.setLayoutParams(tipTextLayoutParams);
 				} else {
-					reHolder.sideThumbnail.setBackgroundResource(0);
+					reHolder.presentIcon.setBackgroundResource(0);
 					reHolder.tipText.setText("");
 					int clickCount = tempDish.getLikecount();
 					if (clickCount > 0) {
-						reHolder.sideThumbnail.setBackgroundResource(R.drawable.fq_quick_menu_item_like_icon);
+						reHolder.presentIcon.setBackgroundResource(R.drawable.fq_quick_menu_item_like_icon);
 						reHolder.priceText.setText(context.getResources().getString(R.string.quick_item_hot, clickCount));
 						reHolder.priceText.setVisibility(View.VISIBLE);
 					} else {

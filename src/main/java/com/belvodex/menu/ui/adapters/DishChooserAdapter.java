@@ -40,6 +40,7 @@ public final class DishChooserAdapter extends GroupedListAdapter<DishBean, AllDi
      * the rank badges. It is changed through addFlag and removeFlag.
      */
     private int flags = 0;//控制菜品列表显示数量标识和推荐理由
+    private int indexVisibility = View.VISIBLE;
     /**
      * The dish id and like value set by setLikeState. They are copied into the matching item only
      * when its row is next bound.
@@ -407,7 +408,7 @@ public final class DishChooserAdapter extends GroupedListAdapter<DishBean, AllDi
             viewHolder.picImage.setVisibility(View.VISIBLE);
             // Result 2 shows the placeholder and 1 shows the loading image. Any other value leaves
             // picImage untouched here.
-            int loadState = super.loadPicture(position, viewHolder.picImage);
+            int loadState = super.bindImage(position, viewHolder.picImage);
             if (loadState == 2) {
                 viewHolder.picImage.setImageDrawable(placeholderDrawable);
             } else if (loadState == 1) {
@@ -603,7 +604,17 @@ public final class DishChooserAdapter extends GroupedListAdapter<DishBean, AllDi
             convertView = inflater.inflate(R.layout.dishes_chooser_list_headerline, parent, false);
 
         }
+        convertView.setVisibility(indexVisibility);
         return convertView;
+    }
+
+    /**
+     * Visibility of the group headers (the category index lines), e.g. View.INVISIBLE for a menu
+     * without tabs.
+     */
+    public final void setIndexVisibility(int visibility) {
+        indexVisibility = visibility;
+        notifyDataSetChanged();
     }
 
     /**

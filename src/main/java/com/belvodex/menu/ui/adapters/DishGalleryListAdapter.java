@@ -42,7 +42,7 @@ public final class DishGalleryListAdapter extends BaseAdapter // $codepro.audit.
      */
     boolean uploading;
 
-    private SparseArray<GridAdapterHolder> gridAdapters;
+    private SparseArray<CursorHolder2> gridAdapters;
 
     SparseArray<CursorHolder> cursorHolders;
 
@@ -80,7 +80,7 @@ public final class DishGalleryListAdapter extends BaseAdapter // $codepro.audit.
         // gridAdapters cache each row's dish cursor and grid adapter, keyed by row position.
         this.cursorHelper = new CursorHolder(this, cursor);
         this.cursorHolders = new SparseArray<CursorHolder>();
-        this.gridAdapters = new SparseArray<GridAdapterHolder>();
+        this.gridAdapters = new SparseArray<CursorHolder2>();
         uploadManager = new ImageLoader();
     }
 
@@ -122,15 +122,15 @@ public final class DishGalleryListAdapter extends BaseAdapter // $codepro.audit.
     /**
      * 获得GridAdapterHolder
      * @param position 获得的下标
-     * @return GridAdapterHolder
+     * @return CursorHolder2
      */
-    private synchronized GridAdapterHolder getGridAdapter(int position) // $codepro.audit.disable
+    private synchronized CursorHolder2 getGridAdapter(int position) // $codepro.audit.disable
     {
 
         // Returns null for an unreachable position. On the first call the dish cursor is usually
         // still loading, so the holder starts with a null grid adapter until setItemCursor
         // replaces it.
-        GridAdapterHolder holder = gridAdapters.get(position);
+        CursorHolder2 holder = gridAdapters.get(position);
         if (holder == null)
         {
             Cursor c = cursorHelper.getCursorAt(position);
@@ -140,7 +140,7 @@ public final class DishGalleryListAdapter extends BaseAdapter // $codepro.audit.
             }
             CursorHolder ch = getOrCreateCursorHolder(position);
             DishGridCursorAdapter tmp = createGridAdapter(ch.getCursor());
-            holder = new GridAdapterHolder(this, tmp);
+            holder = new CursorHolder2(this, tmp);
             gridAdapters.put(position, holder);
         }
         return holder;
@@ -201,10 +201,10 @@ public final class DishGalleryListAdapter extends BaseAdapter // $codepro.audit.
         int position = -1;
         for (int i = gridAdapters.size() - 1; i >= 0; i--) // $codepro.audit.disable numericCasting
         {
-            GridAdapterHolder tmp = gridAdapters.get(i);
+            CursorHolder2 tmp = gridAdapters.get(i);
             if (tmp != null)
             {
-                DishGridCursorAdapter holder = tmp.getAdapter();
+                DishGridCursorAdapter holder = tmp.getCursor();
                 if (adapter == holder)
                 {
                     position = i;
@@ -253,7 +253,7 @@ public final class DishGalleryListAdapter extends BaseAdapter // $codepro.audit.
         // position must be a reachable row, or the holder lookup returns null.
         getOrCreateCursorHolder(position).setCursor(cursor, false);
         //重置该位置GridView的适配器
-        getGridAdapter(position).setAdapter(createGridAdapter(cursor));
+        getGridAdapter(position).setCursor(createGridAdapter(cursor));
     }
 
     public final void setCursor(Cursor cursor)
@@ -384,10 +384,10 @@ public final class DishGalleryListAdapter extends BaseAdapter // $codepro.audit.
 
 
         // 根据每个row item的Position获取相应的GridView适配器
-        GridAdapterHolder holder0 = getGridAdapter(position);
+        CursorHolder2 holder0 = getGridAdapter(position);
         // The holder and its adapter can both be null while the row's dishes are loading. The grid
         // then shows nothing.
-        DishGridCursorAdapter adapter = (holder0 != null ? holder0.getAdapter() : null);
+        DishGridCursorAdapter adapter = (holder0 != null ? holder0.getCursor() : null);
         holder.gridView.setAdapter(adapter);
         holder.gridView.setOnItemClickListener(new GalleryGridItemClickListener(this));
         // 有未上传的本地图片时才显示"全部上传"

@@ -21,7 +21,7 @@ public abstract class GroupedListAdapter<T, G> extends ExpandableItemAdapter<T>
     private List<List<T>> itemGroups; // 组内容 列表 每组也是个列表
     private List<T> items2 = new ArrayList<T>(); // 所有内容的引用，用于初始化ListView
     private SparseArray itemInfo = new SparseArray();
-    private GroupMode layoutMode = GroupMode.NORMAL;
+    private LayoutMode layoutMode = LayoutMode.NORMAL;
     private boolean firstTitleVisible = true; // 是否显示第一个header?
     private boolean dataChanged = false;
 
@@ -45,7 +45,7 @@ public abstract class GroupedListAdapter<T, G> extends ExpandableItemAdapter<T>
                     && (itemGroups.get(0) != null)
                     && (groupTitles == null || groupTitles.size() == 0)) {
                 // 只有一组ITEM没有TITLE,不显示TITLE
-                layoutMode = GroupMode.ONE_GROUP;
+                layoutMode = LayoutMode.ONE_GROUP;
                 items2.addAll(itemGroups.get(0));
                 return;
             } else {
@@ -54,14 +54,14 @@ public abstract class GroupedListAdapter<T, G> extends ExpandableItemAdapter<T>
         }
 
         if (firstTitleVisible) {
-            layoutMode = GroupMode.NORMAL;
+            layoutMode = LayoutMode.NORMAL;
         } else {
-            layoutMode = GroupMode.NOT_FIRST_TITEL;
+            layoutMode = LayoutMode.NOT_FIRST_TITEL;
         }
         // Groups [a,b] and [c,d,e] give [null,a,b,null,c,d,e] in NORMAL mode and [a,b,null,c,d,e]
         // when the first title is hidden.
         for (int i = 0; i < groups; i++) {
-            if (layoutMode != GroupMode.NOT_FIRST_TITEL || i != 0) {
+            if (layoutMode != LayoutMode.NOT_FIRST_TITEL || i != 0) {
                 // 不隐藏TITLE并且不是第一个TITLE时才显示当前TITLE
                 items2.add(null); // 标题(header)占个位置
             }
@@ -145,7 +145,7 @@ public abstract class GroupedListAdapter<T, G> extends ExpandableItemAdapter<T>
         int groupSize = itemGroups.size();
         // With groups of 2 and 3 items, positions 0 and 3 are headers, positions 2 and 6 end their
         // groups, and tag.position is the group index.
-        if (this.layoutMode == GroupMode.NORMAL) {
+        if (this.layoutMode == LayoutMode.NORMAL) {
             for (int i = 0; i < groupSize; i++) {
                 List<T> group = itemGroups.get(i);
                 currentOffset += (group.size() + 1);
@@ -164,11 +164,11 @@ public abstract class GroupedListAdapter<T, G> extends ExpandableItemAdapter<T>
                     }
                 }
             }
-        } else if (this.layoutMode == GroupMode.ONE_GROUP) {
+        } else if (this.layoutMode == LayoutMode.ONE_GROUP) {
             tag.classIndex = 1;
             tag.position = 0;
             tag.selected = false;
-        } else if (this.layoutMode == GroupMode.NOT_FIRST_TITEL) {
+        } else if (this.layoutMode == LayoutMode.NOT_FIRST_TITEL) {
             // Group 0 has no header slot here, so its items start at position 0 and it never
             // yields type 0.
             for (int i = 0; i < groupSize; i++) {

@@ -33,6 +33,6 @@ final class GuideClingPositionRunnable
     // 290) and radius 40.
     int centerY = bounds.top + adapter.anchorView.getHeight() / 2 - frameTop;
     int radius = adapter.anchorView.getWidth() / 2;
-    this.cling.setHighlight(centerX, centerY, radius);
+    this.cling.setCircle(centerX, centerY, radius);
   }
 }

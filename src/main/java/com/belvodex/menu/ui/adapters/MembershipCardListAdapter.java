@@ -80,7 +80,7 @@ public class MembershipCardListAdapter extends CursorAdapter {
 		View view = inflater.inflate(R.layout.membership_card_list_itemview,
 				parent, false);
 
-		MembershipCardHolder holder = new MembershipCardHolder(this);
+		MembershipCardHolder holder = new MembershipCardHolder();
 		holder.titleView = (TextView) view
 				.findViewById(R.id.membership_card_list_name);
 		holder.subtitleView = (TextView) view

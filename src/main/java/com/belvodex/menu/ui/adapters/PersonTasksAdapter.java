@@ -30,6 +30,10 @@ public class PersonTasksAdapter extends CursorAdapter {
 	 */
 	long selectedTaskId;
 	boolean confirmingDelete;
+	/**
+	 * The delete request last started from a row; a new one cancels it.
+	 */
+	UgcTaskDeleteTask deleteTask;
 	Context context;
 
 	public final void setListener(DataRefreshCallback listener) {

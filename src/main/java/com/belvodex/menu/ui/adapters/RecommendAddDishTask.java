@@ -61,7 +61,7 @@ public final class RecommendAddDishTask
     requestQuickMenu.unlockPanel();
     if ((quickMenu == null) || (quickMenu.getStatus() != 0) || (quickMenu.getDishAllList().size() <= 0))
     {
-      EventTracker.trackEvent(requestQuickMenu.context3, "recommend_add_dish_in", "2");
+      EventTracker.trackEvent(requestQuickMenu.context, "recommend_add_dish_in", "2");
       DishViewHolder holder = requestQuickMenu.findHolderByPosition(position);
       if (holder != null)
       {
@@ -70,7 +70,7 @@ public final class RecommendAddDishTask
         if ((quickMenu != null) && (quickMenu.getStatus() == 1))
         {     
           DishAdapter.removeAddSlot(requestQuickMenu, position, classifyIndex, dishIndex);
-          requestQuickMenu.panelCallback.showToast(R.string.quick_menu_nodata);
+          requestQuickMenu.panelCallback.showResMessage(R.string.quick_menu_nodata);
           return;
         }
         holder.errorText.setText(R.string.public_error_network_tips);
@@ -82,7 +82,7 @@ public final class RecommendAddDishTask
       DishAdapter.removeAddSlot(requestQuickMenu, position, classifyIndex, dishIndex);
       return;
     }
-    EventTracker.trackEvent(requestQuickMenu.context3, "recommend_add_dish_in", "1");
+    EventTracker.trackEvent(requestQuickMenu.context, "recommend_add_dish_in", "1");
     
     
     DishBean rcmDish = quickMenu.getDishlist().get(0).getDishesinfos().get(0);
@@ -103,17 +103,17 @@ public final class RecommendAddDishTask
     // The classify at classifyIndex gains one dish for the filled slot before the whole list is
     // reported.
     dishClassify.setDishesCount(dishClassify.getDishesCount() + 1);
-    requestQuickMenu.dishCallback.onDishListChanged(requestQuickMenu.menu.getDishlist());
+    requestQuickMenu.dishCallback.showTemplates(requestQuickMenu.menu.getDishlist());
   }
   
   protected final void onPreExecute()
   {
     super.onPreExecute();
-    requestQuickMenu.panelCallback.onRequestStart();
+    requestQuickMenu.panelCallback.hideAlert();
 
     // Released at the start of onPostExecute.
     requestQuickMenu.lockPanel();
     
-    EventTracker.trackEvent(requestQuickMenu.context3, "recommend_add_dish");
+    EventTracker.trackEvent(requestQuickMenu.context, "recommend_add_dish");
   }
 }

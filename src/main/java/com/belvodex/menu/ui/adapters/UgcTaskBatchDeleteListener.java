@@ -27,11 +27,11 @@ final class UgcTaskBatchDeleteListener implements View.OnClickListener
     {
         ArrayList arraylist = new ArrayList();
         arraylist.add(task.getTaskid());
-        // The earlier task stored in emptyStateView goes to TaskUtils.cancelTask before the field
+        // The earlier task stored in deleteTask goes to TaskUtils.cancelTask before the field
         // is overwritten, so no older task is left unreferenced.
-        TaskUtils.cancelTask(adapter.emptyStateView);
-        adapter.emptyStateView = new UgcTaskDeleteTask(adapter, arraylist, task.getId());
-        adapter.emptyStateView.execute(new Void[0]);
+        TaskUtils.cancelTask(adapter.deleteTask);
+        adapter.deleteTask = new UgcTaskDeleteTask(adapter, arraylist, task.getId());
+        adapter.deleteTask.execute(new Void[0]);
         adapter.notifyDataSetChanged();
     }
 }

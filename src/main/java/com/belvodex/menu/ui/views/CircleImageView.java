@@ -18,7 +18,7 @@ import android.widget.ImageView;
 /**
  * ImageView that draws its drawable cropped to a circle with a 1 px white ring.
  */
-public class CircleImageView extends ImageView implements OnClickListener {
+public class CircleImageView extends ImageView implements View.OnClickListener {
   
   private Paint paint = new Paint();
 

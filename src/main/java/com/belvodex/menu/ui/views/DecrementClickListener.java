@@ -19,6 +19,6 @@ final class DecrementClickListener
   public final void onClick(View paramView)
   {
     if (this.picker.value > this.picker.minValue)
-      NumberPicker.access$3400(this.picker, this.picker.value - 1);
+      this.picker.changeValue(this.picker.value - 1);
   }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.belvodex.menu.business.menulist.AnimationEndListener;
+
 /**
  * 可监听动画结束的ImageView
  */
@@ -37,7 +39,7 @@ public class DishDetailImageView extends ImageView {
 	@Override
 	protected void onAnimationEnd() {
 		if(listener != null){
-			listener.onAnimationEnd();
+			listener.onEnd();
 		}
 		super.onAnimationEnd();
 	}

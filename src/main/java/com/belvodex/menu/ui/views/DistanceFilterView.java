@@ -11,7 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belvodex.menu.R;
-import com.belvodex.menu.ui.anim.AnimDirection;
+import com.belvodex.menu.business.FilterChangeListener;
+import com.belvodex.menu.ui.anim.Direction;
 import com.belvodex.menu.ui.anim.AnimationUtil;
 import com.dortefen.base.log.AppLog;
 
@@ -51,7 +52,7 @@ public class DistanceFilterView extends LinearLayout {
 		// 切换按钮
 		changeMenuBtn = (TextView) findViewById(R.id.change_menu_btn);
 
-		findViewById(R.id.change_menu_wrap).setOnClickListener(new ToggleClickListener(this));
+		findViewById(R.id.change_menu_wrap).setOnClickListener(new DistanceItemClickListener(this));
 		// Each option is {label, distance in metres}. The second entry becomes the item's tag and
 		// is what selectDistance matches, so "500" shows the label "500m内".
 		filterOptions = new ArrayList<String[]>();
@@ -94,9 +95,9 @@ public class DistanceFilterView extends LinearLayout {
 
 	protected final void toggleMenu() {
 		if (expanded) {
-			AnimationUtil.animate(changeBtnsWrap, AnimDirection.OUT);
+			AnimationUtil.animate(changeBtnsWrap, Direction.OUT);
 		} else {
-			AnimationUtil.animate(changeBtnsWrap, AnimDirection.IN);
+			AnimationUtil.animate(changeBtnsWrap, Direction.IN);
 		}
 		expanded = !expanded;
 	}

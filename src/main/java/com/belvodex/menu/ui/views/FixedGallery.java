@@ -191,7 +191,7 @@ public class FixedGallery extends AdapterView implements GestureDetector.OnGestu
         
         // 过度滚动->将惯性停止.
         if (offsetLeft != scrollDx) {
-            mFlingRunner.endFling(false);
+            FlingRunnable.access$3300(mFlingRunner, false);
         }
         
         // 位移所有Child.
@@ -350,7 +350,7 @@ public class FixedGallery extends AdapterView implements GestureDetector.OnGestu
                 int distance = Math.abs(dx) > gallery.mItemWidth / 2
                         ? (dx > 0 ? -gallery.mItemWidth : gallery.mItemWidth) + dx
                         : dx;
-                gallery.mFlingRunner.scrollByDistance(distance);
+                gallery.mFlingRunner.smoothScrollBy(distance);
                 gallery.invalidate();
             }
         }
@@ -553,7 +553,7 @@ public class FixedGallery extends AdapterView implements GestureDetector.OnGestu
             // An up event the detector did not consume goes to the fling runner; pressed state is
             // cleared on every up or cancel.
             if (!gr) {
-                mFlingRunner.endFling(true);
+                FlingRunnable.access$3300(mFlingRunner, true);
             }
             clearPressedState();
         } else if (action == MotionEvent.ACTION_CANCEL) {

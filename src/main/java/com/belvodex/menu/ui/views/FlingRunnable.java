@@ -32,7 +32,7 @@ final class FlingRunnable
   {
     this.scroller.forceFinished(true);
     if (paramBoolean)
-      FixedGallery.access$4400(this.gallery);
+      FixedGallery.scrollIntoSlots(this.gallery);
   }
 
   private void cancelPending()
@@ -89,7 +89,7 @@ final class FlingRunnable
       finishScroll(false);
       return;
     }
-    FixedGallery.access$4500(this.gallery);
+    FixedGallery.clearReachedEdge(this.gallery);
     boolean i = this.scroller.computeScrollOffset();
     int j = this.scroller.getCurrX();
     int k = this.targetX - j;
@@ -104,7 +104,7 @@ final class FlingRunnable
       this.gallery.getChildCount();
       k = Math.max(-(this.gallery.mRowWidth - 1), k);
     }
-    FixedGallery.access$4300(this.gallery, k);
+    FixedGallery.scrollGallery(this.gallery, k);
     // Keeps going while the scroller is still moving and no edge was hit. Saving currX makes the
     // next delta count only new movement.
     if ((i) && (!this.gallery.mReachedEdge))

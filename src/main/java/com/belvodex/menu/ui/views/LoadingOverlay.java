@@ -306,4 +306,8 @@ public final class LoadingOverlay implements OnFinishListener {
         return state;
     }
 
+    public final boolean isLoading() {
+        return state == STATE_SHOW_LOADING;
+    }
+
 }

@@ -6,6 +6,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.RelativeLayout;
 
+import com.belvodex.menu.business.membership.RotateListener;
 import com.belvodex.menu.ui.anim.Rotate3dAnimation;
 
 /**
@@ -16,7 +17,7 @@ public class MenuRotateRelativeLayout extends RelativeLayout {
 	private boolean rotating = false;// 是否翻转中
 
 	private int pendingPosition;
-	private RotateEndListener rotateListener;
+	private RotateListener rotateListener;
 
 	public MenuRotateRelativeLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -43,7 +44,7 @@ public class MenuRotateRelativeLayout extends RelativeLayout {
 		startAnimation(rotation);
 	}
 
-	public final void setRotateListener(RotateEndListener listener) {
+	public final void setRotateListener(RotateListener listener) {
 		this.rotateListener = listener;
 	}
 
@@ -51,7 +52,7 @@ public class MenuRotateRelativeLayout extends RelativeLayout {
 	protected void onAnimationEnd() {
 		if (rotating) {
 			if (rotateListener != null) {
-				rotateListener.onRotateEnd(pendingPosition);
+				rotateListener.onRotateFinished(pendingPosition);
 			}
 			rotating = false;
 			// 前半段结束后，开始后半段

@@ -4,11 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.belvodex.menu.business.menulist.AnimationEndListener;
+
 public class PagingListViewRotateImage extends ImageView {
 	/**
 	 * Optional; the footer sets it in its init.
 	 */
-	private ArrowAnimationEndListener listener;
+	private AnimationEndListener listener;
 
 	public PagingListViewRotateImage(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -23,7 +25,7 @@ public class PagingListViewRotateImage extends ImageView {
 	 * 设置动画结束监听器
 	 * @param listener
 	 */
-	public final void setListener(ArrowAnimationEndListener listener) {
+	public final void setListener(AnimationEndListener listener) {
 		this.listener = listener;
 	}
 
@@ -34,7 +36,7 @@ public class PagingListViewRotateImage extends ImageView {
 	@Override
 	protected void onAnimationEnd() {
 		if (listener != null) {
-			listener.onAnimationEnd();
+			listener.onEnd();
 		}
 		super.onAnimationEnd();
 	}
@@ -43,7 +45,7 @@ public class PagingListViewRotateImage extends ImageView {
 	protected void onAnimationStart() {
 		super.onAnimationStart();
 		if (listener != null) {
-			ArrowAnimationEndListener current = listener;
+			AnimationEndListener current = listener;
 		}
 	}
 }

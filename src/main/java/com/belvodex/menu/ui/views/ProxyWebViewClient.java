@@ -21,7 +21,7 @@ final class ProxyWebViewClient extends WebViewClient {
         // Load completion is reported only before pageFinished is set and when the loader state is
         // not 2.
         if ((!proxy.pageFinished) && (proxy.pageLoader != null) && (proxy.pageLoader.getState() != 2)) {
-            proxy.pageLoader.onLoadFinished();
+            proxy.pageLoader.hide();
         }
         // Tracks "1" while pageFinished is false and "2" after it. Nothing is tracked without a
         // source page.
@@ -32,6 +32,7 @@ final class ProxyWebViewClient extends WebViewClient {
                 EventTracker.trackEvent(proxy.activity, proxy.sourcePage, "2");
             }
         }
+        proxy.pageFinished = true;
     }
 
     @Override
@@ -41,7 +42,7 @@ final class ProxyWebViewClient extends WebViewClient {
         // On error, goes back first and then reports the failure to the loader.
         this.proxy.goBack();
         if (this.proxy.pageLoader != null) {
-            this.proxy.pageLoader.onLoadFailed();
+            this.proxy.pageLoader.showDefaultError(true);
         }
 
     }

@@ -17,7 +17,7 @@ public class QuickMenuListView extends ListView {
 
 	private boolean pullEnabled = true;
 
-	private QuickMenuScrollCallback scrollCallback;
+	private SlideMarker scrollCallback;
 
 	public QuickMenuListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -72,7 +72,7 @@ public class QuickMenuListView extends ListView {
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
 		if (scrollCallback != null) {
-			QuickMenuScrollCallback callback = scrollCallback;
+			SlideMarker callback = scrollCallback;
 		}
 	}
 }

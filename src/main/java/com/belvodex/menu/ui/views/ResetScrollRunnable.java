@@ -15,8 +15,8 @@ final class ResetScrollRunnable implements Runnable {
         this.row.closeSlide();
         int ddx = this.row.getScrollX();
         if (ddx != 0) {
-            if (this.row.callback != null) {
-                SlideItemCallback listener = this.row.callback;
+            if (this.row.mCallback != null) {
+                SlideItemCallback listener = this.row.mCallback;
                 SlideRowItem slideRowView = this.row;
             }
             this.row.secondaryScroller.startScroll(0, 0, -ddx, 0, 400);

@@ -47,7 +47,7 @@ public class RestaurantListFilter extends LinearLayout
             postSettle();
     }
 
-    private void cancelSettle()
+    void cancelSettle()
     {
         if (settleRunnable != null)
             removeCallbacks(settleRunnable);

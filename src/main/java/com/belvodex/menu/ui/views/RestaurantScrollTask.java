@@ -9,7 +9,8 @@ final class RestaurantScrollTask implements Runnable {
 
     @Override
     public final void run() {
-        filter.updateWrapOffset();
+        // The snap scroll starts from 0, so computeScroll takes its base afresh.
+        filter.lastScrollX = 0;
         // An offset of 0 means the items are already aligned, so no scroll starts.
         if (filter.wrapOffset != 0) {
             int offset = filter.wrapOffset;

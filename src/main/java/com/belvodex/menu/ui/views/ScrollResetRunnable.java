@@ -1,9 +1,9 @@
 package com.belvodex.menu.ui.views;
 
 final class ScrollResetRunnable implements Runnable {
-    final ViewSlider slider;
+    final RestaurantListFilter slider;
 
-    ScrollResetRunnable(ViewSlider ps) {
+    ScrollResetRunnable(RestaurantListFilter ps) {
         this.slider = ps;
     }
 
@@ -15,7 +15,7 @@ final class ScrollResetRunnable implements Runnable {
         this.slider.cancelSettle();
         int ddx = this.slider.getScrollX();
         if (ddx != 0) {
-            this.slider.secondaryScroller.startScroll(0, 0, -ddx, 0, 400);
+            this.slider.bounceScroller.startScroll(0, 0, -ddx, 0, 400);
             this.slider.invalidate();
         }
     }

@@ -16,7 +16,7 @@ final class SnapRunnable
   @Override
   public final void run()
   {
-    ImagePicker.access$3300(this.picker);
+    ImagePicker.resetLastFlingX(this.picker);
     if (this.picker.mScrollOffset == 0)
       return;
     int i = this.picker.mScrollOffset;

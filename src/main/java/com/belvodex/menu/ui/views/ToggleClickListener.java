@@ -23,6 +23,6 @@ final class ToggleClickListener
     else
       this.picker.setExpanded(true);
     if (this.picker.listener != null)
-      this.picker.listener.onToggle(this.picker);
+      this.picker.listener.onPickerScrolled(this.picker);
   }
 }

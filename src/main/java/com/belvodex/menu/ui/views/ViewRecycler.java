@@ -43,7 +43,7 @@ final class ViewRecycler
     {
       View localView = (View)localArrayList.get(j);
       if (localView != null)
-        FixedGallery.access$3900(this.gallery, localView);
+        FixedGallery.removeDetachedChild(this.gallery, localView);
     }
     this.scrapViews.clear();
   }

@@ -1,9 +1,5 @@
 package com.belvodex.menu.business.oauth.qq;
 
-import a.a.a.a.a.a.e;
-import a.a.a.a.a.a.f;
-import a.a.a.a.a.h;
-
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -28,6 +24,10 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.utils.URIUtils;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.entity.mime.FormBodyPart;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
@@ -55,7 +55,7 @@ public final class QqOauthService
    * parseQuery first. Each pair in the list holds a local file path, sent as
    * application/octet-stream. A malformed URL throws, and a failed request returns null.
    */
-  private static String postMultipart(String paramString1, String paramString2, List<NameValuePair> paramList)
+  public static String postMultipart(String paramString1, String paramString2, List<NameValuePair> paramList)
     throws Exception
   {
     String localResult = null;
@@ -64,21 +64,21 @@ public final class QqOauthService
     localRequestUri.toURL();
     // the query carries the access token, so only the endpoint is logged
     Log.d("OauthServiceQQ", "QHttpClient httpPostWithFile [1]  uri = " + localURI.toURL());
-    h localh = new h();
+    MultipartEntity localEntity = new MultipartEntity();
     HttpPost localHttpPost = new HttpPost(localRequestUri);
     for (NameValuePair localNameValuePair : UrlCodec.parseQuery(paramString2))
     {
-      f localf = new f(localNameValuePair.getValue(), Charset.forName("UTF-8"));
-      localh.a(new a.a.a.a.a.a_2(localNameValuePair.getName(), localf));
+      StringBody localBody = new StringBody(localNameValuePair.getValue(), Charset.forName("UTF-8"));
+      localEntity.addPart(new FormBodyPart(localNameValuePair.getName(), localBody));
     }
     for (NameValuePair localNameValuePair : paramList)
     {
       String localPath = localNameValuePair.getValue();
       File localFile = new File(localPath);
-      e locale = new e(localFile, "application/octet-stream", '\0');
-      localh.a(new a.a.a.a.a.a_2(localNameValuePair.getName(), locale));
+      FileBody localBody = new FileBody(localFile, "application/octet-stream");
+      localEntity.addPart(new FormBodyPart(localNameValuePair.getName(), localBody));
     }
-    localHttpPost.setEntity(localh);
+    localHttpPost.setEntity(localEntity);
     try
     {
       // The body is read before finally aborts the request, so the returned string is complete.
@@ -101,7 +101,7 @@ public final class QqOauthService
    * The query goes into the URI and, when it is non-empty, also into a form-encoded body. A
    * malformed URL throws, and a failed request returns null.
    */
-  private static String postForm(String paramString1, String paramString2)
+  public static String postForm(String paramString1, String paramString2)
     throws Exception
   {
     String localResult = null;

@@ -106,7 +106,7 @@ public class GroupPinnedExpandableListView extends ExpandableListView {
 	 * Returns true when the position changed. It also returns true on every call while the adapter
 	 * reports group headers enabled.
 	 */
-	private boolean updatePinnedPosition(int changePostion) {
+	boolean updatePinnedPosition(int changePostion) {
 		boolean toChange = false;
 		if (pinnedPosition != changePostion
 				|| (pinnedAdapter != null && pinnedAdapter.isGroupHeaderEnabled())) {
@@ -288,6 +288,13 @@ public class GroupPinnedExpandableListView extends ExpandableListView {
 	 */
 	public final void setPinnedListener(final OnPinnedGroupChangeListener pinnedL) {
 		pinnedListener = pinnedL;
+	}
+
+	/**
+	 * Sets the group taken as pinned; the next layout reports a change from it. -1 is no group.
+	 */
+	public final void setPinnedGroup(int groupPosition) {
+		pinnedPosition = groupPosition;
 	}
 
 	/**

@@ -36,7 +36,7 @@ public class GroupPinnedExpandableListView_bak extends ExpandableListView {
 	/** Position of previous group */
 	private int lastPosition;
 
-	private OnPinnedHeaderChangeListener pinnedListener;
+	private OnPinnedGroupChangeListener pinnedListener;
 
 	private boolean positionChanged;
 
@@ -111,7 +111,7 @@ public class GroupPinnedExpandableListView_bak extends ExpandableListView {
 						GroupPinnedListAdapter adapter = pinnedAdapter;
 						View header = pinnedHeader;
 						if (pinnedListener != null) {
-							OnPinnedHeaderChangeListener listener = pinnedListener;
+							OnPinnedGroupChangeListener listener = pinnedListener;
 						}
 						measureChild(pinnedHeader, measureWidthSpec,
 								measureHeightSpec);
@@ -153,7 +153,7 @@ public class GroupPinnedExpandableListView_bak extends ExpandableListView {
 					if (lastPosition != group) {
 						lastPosition = group;
 						if (pinnedListener != null) {
-							OnPinnedHeaderChangeListener listener = pinnedListener;
+							OnPinnedGroupChangeListener listener = pinnedListener;
 						}
 						measureChild(pinnedHeader, measureWidthSpec,
 								measureHeightSpec);

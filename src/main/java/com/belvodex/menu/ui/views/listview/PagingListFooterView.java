@@ -21,20 +21,20 @@ public class PagingListFooterView extends PagingListStateView {
 	final void setContainerHeight(int containerHeight) {
 		super.setContainerHeight(containerHeight);
 
-		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) container
+		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mHeaderContainer
 				.getLayoutParams();
 		// The container height is its measured height plus the extra containerHeight.
-		lp.height = measuredContainerHeight + this.containerHeight;
-		container.setLayoutParams(lp);
+		lp.height = mMeasuredHeaderHeight + this.mHeaderHeight;
+		mHeaderContainer.setLayoutParams(lp);
 	}
 
 	@Override
 	final void initContainer() {
 
-		container = new LinearLayout(getContext());
+		mHeaderContainer = new LinearLayout(getContext());
 
 		removeAllViews();
-		addView(container, new FrameLayout.LayoutParams(
+		addView(mHeaderContainer, new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT));
 	}

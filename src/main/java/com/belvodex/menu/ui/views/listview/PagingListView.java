@@ -55,17 +55,18 @@ public class PagingListView extends ImageListView implements
      * 在没有被添加到view中之前它们也没法被赋值
      * 所以需要列表来暂存这些视图，等待被添加
      */
-    private ArrayList<FixedViewInfo> mLeadingHeaders = new ArrayList<FixedViewInfo>();
+    // Written in full: the inherited ListView.FixedViewInfo would otherwise hide this package's class.
+    private ArrayList<com.belvodex.menu.ui.views.listview.FixedViewInfo> mLeadingHeaders = new ArrayList<com.belvodex.menu.ui.views.listview.FixedViewInfo>();
     
     /**
      * Queued headers and footers. Leading ones go before the paging header or footer, trailing
      * ones after.
      */
-    private ArrayList<FixedViewInfo> mTrailingHeaders = new ArrayList<FixedViewInfo>();
+    private ArrayList<com.belvodex.menu.ui.views.listview.FixedViewInfo> mTrailingHeaders = new ArrayList<com.belvodex.menu.ui.views.listview.FixedViewInfo>();
     
-    private ArrayList<FixedViewInfo> mLeadingFooters = new ArrayList<FixedViewInfo>();
+    private ArrayList<com.belvodex.menu.ui.views.listview.FixedViewInfo> mLeadingFooters = new ArrayList<com.belvodex.menu.ui.views.listview.FixedViewInfo>();
     
-    private ArrayList<FixedViewInfo> mTrailingFooters = new ArrayList<FixedViewInfo>();
+    private ArrayList<com.belvodex.menu.ui.views.listview.FixedViewInfo> mTrailingFooters = new ArrayList<com.belvodex.menu.ui.views.listview.FixedViewInfo>();
     
     /** 
      * Header view.
@@ -440,6 +441,11 @@ public class PagingListView extends ImageListView implements
         super.onLayout(changed, left, top, right, bottom);
     }
 
+    public final int getHeaderHeight() {
+        // The laid-out height of the paging header, 0 before the first layout.
+        return mHeaderView.getHeight();
+    }
+
     public final int getFooterHeight() {
 
         // This is the laid-out height, so it is 0 before the first layout.
@@ -456,25 +462,25 @@ public class PagingListView extends ImageListView implements
         super.removeFooterView(mFooterView);
         super.setAdapter(null);
 
-        for (FixedViewInfo info : mLeadingHeaders) {
+        for (com.belvodex.menu.ui.views.listview.FixedViewInfo info : mLeadingHeaders) {
             super.addHeaderView(info.view, info.data, info.isSelectable);
         }
 
         super.addHeaderView(mHeaderView);
 
-        for (FixedViewInfo info : mTrailingHeaders) {
+        for (com.belvodex.menu.ui.views.listview.FixedViewInfo info : mTrailingHeaders) {
             super.addHeaderView(info.view, info.data, info.isSelectable);
         }
 
         super.setAdapter(adapter);
 
-        for (FixedViewInfo info : mLeadingFooters) {
+        for (com.belvodex.menu.ui.views.listview.FixedViewInfo info : mLeadingFooters) {
             super.addFooterView(info.view, info.data, info.isSelectable);
         }
 
         super.addFooterView(mFooterView);
 
-        for (FixedViewInfo info : mTrailingFooters) {
+        for (com.belvodex.menu.ui.views.listview.FixedViewInfo info : mTrailingFooters) {
             super.addFooterView(info.view, info.data, info.isSelectable);
         }
 
@@ -504,7 +510,7 @@ public class PagingListView extends ImageListView implements
      */
     @Override
     public void addFooterView(View v, Object data, boolean isSelectable) {
-        FixedViewInfo info = new FixedViewInfo(this, v, data, isSelectable);
+        com.belvodex.menu.ui.views.listview.FixedViewInfo info = new com.belvodex.menu.ui.views.listview.FixedViewInfo(this, v, data, isSelectable);
         mTrailingFooters.add(info);
     }
 
@@ -540,7 +546,7 @@ public class PagingListView extends ImageListView implements
      */
     private void addPendingHeader(View v, Object data,
             boolean isSelectable, boolean addLeading) {
-        FixedViewInfo info = new FixedViewInfo(this, v, data, isSelectable);
+        com.belvodex.menu.ui.views.listview.FixedViewInfo info = new com.belvodex.menu.ui.views.listview.FixedViewInfo(this, v, data, isSelectable);
         if (addLeading) mLeadingHeaders.add(info);
         else mTrailingHeaders.add(info);
     }
@@ -548,8 +554,8 @@ public class PagingListView extends ImageListView implements
     /**
      * 从暂存列表中移除该视图
      */
-    private static void removePendingView(ArrayList<FixedViewInfo> infos, View v) {
-        for (Iterator<FixedViewInfo> it = infos.iterator(); it.hasNext();) {
+    private static void removePendingView(ArrayList<com.belvodex.menu.ui.views.listview.FixedViewInfo> infos, View v) {
+        for (Iterator<com.belvodex.menu.ui.views.listview.FixedViewInfo> it = infos.iterator(); it.hasNext();) {
             // Removes every entry holding this exact view, not only the first.
             if (it.next().view == v) {
                 it.remove();
@@ -590,12 +596,12 @@ public class PagingListView extends ImageListView implements
             mAdapterSet = true;
             
             // Add pending leading headers.
-            for (FixedViewInfo info : mLeadingHeaders) {
+            for (com.belvodex.menu.ui.views.listview.FixedViewInfo info : mLeadingHeaders) {
                 super.addHeaderView(info.view, info.data, info.isSelectable);
             }
 
             // Add pending leading footers.
-            for (FixedViewInfo info : mLeadingFooters) {
+            for (com.belvodex.menu.ui.views.listview.FixedViewInfo info : mLeadingFooters) {
                 super.addFooterView(info.view, info.data, info.isSelectable);
             }
 
@@ -606,12 +612,12 @@ public class PagingListView extends ImageListView implements
             super.addFooterView(mFooterView, null, false);
 
             // Add pending trailing headers.
-            for (FixedViewInfo info : mTrailingHeaders) {
+            for (com.belvodex.menu.ui.views.listview.FixedViewInfo info : mTrailingHeaders) {
                 super.addHeaderView(info.view, info.data, info.isSelectable);
             }
 
             // Add pending trailing footers.
-            for (FixedViewInfo info : mTrailingFooters) {
+            for (com.belvodex.menu.ui.views.listview.FixedViewInfo info : mTrailingFooters) {
                 super.addFooterView(info.view, info.data, info.isSelectable);
             }
 
