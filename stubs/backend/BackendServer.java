@@ -259,6 +259,18 @@ public final class BackendServer {
             body = fail(2, String.valueOf(e)).toString().getBytes(UTF8);
         }
         ex.getResponseHeaders().set("Content-Type", type);
+        if (code == 200 && type.startsWith("application/json")) {
+            // the app's HTTP cache (CacheRequestListener) keeps a body under its "cachetag" and asks
+            // again with If-None-Match: an unchanged answer is a 304 it reads from that cache
+            CRC32 crc = new CRC32();
+            crc.update(body);
+            String tag = Long.toHexString(crc.getValue());
+            ex.getResponseHeaders().set("cachetag", tag);
+            if (tag.equals(ex.getRequestHeaders().getFirst("If-None-Match"))) {
+                code = 304;
+                body = new byte[0];
+            }
+        }
         ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         OutputStream os = ex.getResponseBody();
         os.write(body);
@@ -739,7 +751,7 @@ public final class BackendServer {
             return null;
         }
         JsonObject card = cardOf(user, s(x, "id"));
-        return obj("status", "0", "statusmsg", "成功", "entranceshow", "1", "favourabletitle", s(m, "favourabletitle"),
+        return obj("status", "0", "statusmsg", "成功", "entranceshow", s(m, "favourabletitle"), "favourabletitle", s(m, "favourabletitle"),
                 "favourablecontent", s(m, "favourablecontent"), "lqstatus", card != null ? "2" : "0",
                 "cardid", card != null ? s(card, "cardnumber") : null);
     }
@@ -1413,7 +1425,11 @@ public final class BackendServer {
     private JsonObject newOrder(Req r, String user, String source) {
         long now = tick();
         JsonObject o = obj("id", ++nextId, "userid", user, "mobileid", r.header("imei"), "source", source,
-                "clientaddtime", now, "clientupdatetime", now, "peoplenum", 2, "purpose", 1, "disheslist", "[]");
+                "clientaddtime", now, "clientupdatetime", now, "peoplenum", 2, "purpose", 1, "disheslist", "[]", "delstatus", 0);
+        if ("ticket".equals(source)) {
+            // a receipt order is its own ticket record (what comments on its dishes name as tirecordid)
+            o.addProperty("tirecoredId", o.get("id").getAsLong());
+        }
         orders.add(o);
         return o;
     }
@@ -1490,6 +1506,10 @@ public final class BackendServer {
         Map<String, List<String>> byMaterial = new LinkedHashMap<String, List<String>>();
         for (JsonObject posted : list(obj("l", jarr(r.get("disheslist"))), "l")) {
             JsonObject d = dishes.containsKey((long) n(posted, "id")) ? dishes.get((long) n(posted, "id")) : posted;
+            for (JsonObject c : dishesOf(s(x, "id"))) {
+                // the tips screen sends name, course and materials only: the restaurant's dish of that name
+                d = d == posted && s(c, "dishesname").equals(s(posted, "dishesname")) ? c : d;
+            }
             names.add(s(d, "dishesname"));
             if ((int) n(d, "category") == 1) {
                 meat++;
@@ -1710,7 +1730,9 @@ public final class BackendServer {
         put(o, "restaurantid", r.get("restaurantid"));
         put(o, "restaurantname", r.get("restaurantname"));
         try {
-            put(o, "clientaddtime", new SimpleDateFormat("yyyy-M-d H:m:s", Locale.CHINA).parse(r.get("orderdate")).getTime());
+            // the app sends the date as milliseconds (EditDishesActivity.parseTime); a written date is read too
+            put(o, "clientaddtime", r.d("orderdate", 0) > 0 ? (long) r.d("orderdate", 0)
+                    : new SimpleDateFormat("yyyy-M-d H:m:s", Locale.CHINA).parse(r.get("orderdate")).getTime());
         } catch (java.text.ParseException e) {
             // an unreadable date keeps the order's time
         }
@@ -1876,7 +1898,7 @@ public final class BackendServer {
         JsonObject m = x.getAsJsonObject("membership");
         long now = tick();
         card = obj("restaurant", s(x, "id"), "restaurantname", s(x, "ctname"), "averageprice", s(x, "price"), "area", areaName(x),
-                "categoryname", categoryName(x), "date", date(now, "yyyy-MM-dd"),
+                "categoryname", categoryName(x), "date", String.valueOf(now),
                 "username", !r.get("mobile").isEmpty() ? r.get("mobile") : nick(user), "cardnumber", "VIP" + s(x, "id") + (++nextId),
                 "favourablecontent", s(m, "favourablecontent"), "branchstore", s(x, "branchstore"), "delstatus", "0",
                 "discountinfo", s(m, "discountinfo"), "user", user, "mobile", r.get("mobile"), "updated", now);

@@ -55,13 +55,10 @@ public class Application extends android.app.Application {
 	private static RestaurantBean reservation;
 	private static int idCounter;
 	/**
-	 * Stays -1 until setLastSyncTime is called.
+	 * Local id of the current order (the one being built, edited or viewed); -1 while a new order
+	 * is built. Stays -1 until setLastSyncTime is called.
 	 */
 	private static long lastSyncTime = -1;
-	/**
-	 * Local id of the order being edited; -1 while a new order is built.
-	 */
-	private static long orderId = -1;
 	private static boolean dataLoaded = false;
 	private static BusinessAreaBean businessArea;
 	private static boolean exitRequested = false;
@@ -84,10 +81,6 @@ public class Application extends android.app.Application {
 	 */
 	public static int nextId() {
 		return idCounter++;
-	}
-
-	public static void setOrderId(long orderId) {
-		Application.orderId = orderId;
 	}
 
 	public static void setLastSyncTime(long time) {

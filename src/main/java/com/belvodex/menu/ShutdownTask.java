@@ -30,6 +30,6 @@ final class ShutdownTask extends BroadcastReceiver {
 		Application.setCart(null);
 		Application.setReservation(null);
 		Application.setRestaurant(null);
-		Application.setOrderId(-1);
+		Application.setLastSyncTime(-1L);
 	}
 }

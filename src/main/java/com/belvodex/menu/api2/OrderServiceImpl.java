@@ -135,7 +135,7 @@ public final class OrderServiceImpl implements OrderRemoteService {
             HttpPost httpPost = httpClient.createPost(url, nameValuePairs);
             BaseRequestResultBean response = (BaseRequestResultBean) httpClient.execute(httpPost, new BaseRequestResultParser());
             if (response != null) {
-                result = "0".equals(response.getStatus());
+                result = response.getStatus() == 0;
             }
         } catch (Exception e) {
         }
@@ -144,7 +144,7 @@ public final class OrderServiceImpl implements OrderRemoteService {
 
     /**
      * Ids are joined with commas, for example {12, 40, 7} gives "12,40,7". An empty array sends
-     * "". A null array throws before the try. Returns true only on status "0".
+     * "". A null array throws before the try. Returns true only on status 0.
      */
     @Override
     public final boolean deleteUploadedOrders(long[] uploadedOrderIds) {
@@ -163,7 +163,7 @@ public final class OrderServiceImpl implements OrderRemoteService {
         HttpPost httpPost = httpClient.createPost(url, nameValuePairs);
         try {
             BaseRequestResultBean response = (BaseRequestResultBean) httpClient.execute(httpPost, new BaseRequestResultParser());
-            if (response != null && "0".equals(response.getStatus())) {
+            if (response != null && response.getStatus() == 0) {
                 result = true;
             }
         } catch (Exception e) {

@@ -69,7 +69,7 @@ public final class CameraActivity extends Activity implements SurfaceHolder.Call
     boolean previewStarted;
     int itemCount;
 	boolean restoring;
-    boolean[] slotFilled;
+    boolean[] slotFilled = new boolean[0];
     Uri[] photoUris;
     
     private Bitmap[] thumbnails;

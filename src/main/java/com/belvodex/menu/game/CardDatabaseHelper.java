@@ -32,7 +32,7 @@ public final class CardDatabaseHelper extends SQLiteOpenHelper {
 	public CardDatabaseHelper(Context context) {
 		super(context, "card.db", null, 1);
 		this.context = context;
-		dbDir = context.getDatabasePath("card.db").getAbsolutePath();
+		dbDir = context.getDatabasePath("card.db").getParent();
 		dbPath = dbDir + "/card.db";
 		File dbPathFile = new File(dbPath);
 		// An existing file whose stored version is not 1 is closed and deleted, so the copy below
@@ -100,18 +100,19 @@ public final class CardDatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Returns one random card from round playTimes. If no cursor comes back, the round is advanced
-	 * and saved, then the query runs once more.
+	 * Returns one random card from round playTimes. If no card of that round is left, the round is
+	 * advanced and saved, then the query runs once more.
 	 */
 	public final Cursor queryRandomCard() {
 		database = SQLiteDatabase.openOrCreateDatabase(dbPath, null);
 		Cursor cursor = null;
-		String sql = "SELECT * FROM cards_table WHERE TIMES = " + playTimes + " ORDER BY RANDOM() limit 1";
-		cursor = database.rawQuery(sql, null);
-		if (cursor == null) {
+		String sql = "SELECT * FROM cards_table WHERE TIMES = ? ORDER BY RANDOM() limit 1";
+		cursor = database.rawQuery(sql, new String[] { String.valueOf(playTimes) });
+		if (cursor.getCount() == 0) {
+			cursor.close();
 			playTimes += 1;
 			PreferenceUtil.putInt(context, "game_play_dbchange_times", playTimes);
-			cursor = database.rawQuery(sql, null);
+			cursor = database.rawQuery(sql, new String[] { String.valueOf(playTimes) });
 		}
 		return cursor;
 	}

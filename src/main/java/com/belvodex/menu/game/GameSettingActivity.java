@@ -44,10 +44,6 @@ public class GameSettingActivity extends BaseActivity implements
 		setContentView(R.layout.game_setting_main);
 		peopleIcon = (ImageView) findViewById(R.id.home_people_switch);
 		peopleGallery = (Gallery) findViewById(R.id.home_people_gallery);
-		peopleAdapter = new NumberImageAdapter(this);
-		peopleGallery.setAdapter(peopleAdapter);
-		peopleGallery.setOnItemSelectedListener(this);
-		peopleGallery.setSelection(0);
 		civilianRightText = (TextView) findViewById(R.id.game_pingmin_right_text);
 		undercoverRightText = (TextView) findViewById(R.id.game_wodi_right_text);
 		blankSwitch = (ToggleButton) findViewById(R.id.spy_switch_blank);
@@ -55,6 +51,11 @@ public class GameSettingActivity extends BaseActivity implements
 		blankSwitch.setOnClickListener(this);
 		leftArrow = (ImageView) findViewById(R.id.game_people_left);
 		findViewById(R.id.game_begin_bg_on).setOnClickListener(this);
+		// Selecting fires onItemSelected, which uses the views above.
+		peopleAdapter = new NumberImageAdapter(this);
+		peopleGallery.setAdapter(peopleAdapter);
+		peopleGallery.setOnItemSelectedListener(this);
+		peopleGallery.setSelection(0);
 	}
 
 	@Override
@@ -159,20 +160,5 @@ public class GameSettingActivity extends BaseActivity implements
 		}
 	}
 
-	Handler handler = new Handler() {
-		public void handleMessage(Message msg) {
-			switch (msg.what) {
-			// Both branches show the current static counts; neither recomputes them.
-			case 0:
-				if (hasBlank) {
-					civilianRightText.setText("" + CardDealer.civilianCount);
-					undercoverRightText.setText("" + CardDealer.undercoverCount);
-				} else {
-					civilianRightText.setText("" + CardDealer.civilianCount);
-					undercoverRightText.setText("" + CardDealer.undercoverCount);
-				}
-				break;
-			}
-		}
-	};
+	Handler handler = new SettingHandler(this);
 }

@@ -102,11 +102,11 @@ public final class AllOrderListParser extends AbstractJsonParser<AllOrderListRes
                     order.setModity_time(jorder.getLong("clientupdatetime"));
                 }
                 
-                if(json.has("delstatus")){
-                    order.setDelstatus(json.getInt("delstatus"));
+                if(jorder.has("delstatus")){
+                    order.setDelstatus(jorder.getInt("delstatus"));
                 }
-                if(json.has("tirecoredId")){
-                    order.setTirecordId(json.getLong("tirecoredId"));
+                if(jorder.has("tirecoredId")){
+                    order.setTirecordId(jorder.getLong("tirecoredId"));
                 }
 
                 if (jorder.has("disheslist")) {

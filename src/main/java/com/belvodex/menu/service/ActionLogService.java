@@ -23,9 +23,9 @@ public class ActionLogService extends IntentService {
     private static final String TAG = LogTags.makeLogTag(ActionLogService.class);
 
     /**
-     * 写入日志
+     * 写入日志: the file LogUploader uploads
      */
-    private final String logFilePath = StoragePaths.basePath + "/actionlog.txt";
+    private final String logFilePath = StoragePaths.actionLogPath;
 
     public ActionLogService() {
         super("ActionLogService");

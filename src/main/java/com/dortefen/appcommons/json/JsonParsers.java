@@ -25,9 +25,10 @@ public final class JsonParsers {
 	public static BaseType parseOrThrow(JsonParser<? extends BaseType> parser, String json) throws ResponseException {
 		// Any JSONException from the parser, including the default one from AbstractJsonParser,
 		// becomes a ResponseException with a fixed message. The cause is not attached, and
-		// unchecked exceptions pass through unchanged.
+		// unchecked exceptions pass through unchanged. A null parser (a request whose answer is
+		// not read, e.g. request(post, null)) gives null.
 		try {
-			return parser.parse(json);
+			return parser == null ? null : parser.parse(json);
 		} catch (JSONException e) {
 			throw new ResponseException("数据错误，请反馈一下吧");
 		}

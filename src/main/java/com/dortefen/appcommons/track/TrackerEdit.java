@@ -1,5 +1,7 @@
 package com.dortefen.appcommons.track;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.EditText;
 
 /**
@@ -73,6 +75,11 @@ public class TrackerEdit extends EditText {
 
 	protected TrackerEdit() {
 		super(null);
+	}
+
+	/** The constructor the layout inflater calls for the view in a layout. */
+	public TrackerEdit(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 }

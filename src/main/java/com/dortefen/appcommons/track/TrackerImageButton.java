@@ -1,5 +1,7 @@
 package com.dortefen.appcommons.track;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.ImageButton;
 
 /**
@@ -72,6 +74,11 @@ public class TrackerImageButton extends ImageButton {
 
 	protected TrackerImageButton() {
 		super(null);
+	}
+
+	/** The constructor the layout inflater calls for the view in a layout. */
+	public TrackerImageButton(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 }

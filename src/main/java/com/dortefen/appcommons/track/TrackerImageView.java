@@ -1,5 +1,7 @@
 package com.dortefen.appcommons.track;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
@@ -72,6 +74,11 @@ public class TrackerImageView extends ImageView {
 
 	protected TrackerImageView() {
 		super(null);
+	}
+
+	/** The constructor the layout inflater calls for the view in a layout. */
+	public TrackerImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 }

@@ -1,5 +1,7 @@
 package com.dortefen.appcommons.track;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 /**
@@ -73,6 +75,11 @@ public class TrackerLinearLayout extends LinearLayout {
 
 	protected TrackerLinearLayout() {
 		super(null);
+	}
+
+	/** The constructor the layout inflater calls for the view in a layout. */
+	public TrackerLinearLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 }

@@ -1,5 +1,7 @@
 package com.dortefen.appcommons.track;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 /**
@@ -72,6 +74,11 @@ public class TrackerRelativeLayout extends RelativeLayout {
 
 	protected TrackerRelativeLayout() {
 		super(null);
+	}
+
+	/** The constructor the layout inflater calls for the view in a layout. */
+	public TrackerRelativeLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 }

@@ -1,5 +1,7 @@
 package com.dortefen.appcommons.track;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.TableLayout;
 
 /**
@@ -73,6 +75,11 @@ public class TrackerTableLayout extends TableLayout {
 
 	protected TrackerTableLayout() {
 		super(null);
+	}
+
+	/** The constructor the layout inflater calls for the view in a layout. */
+	public TrackerTableLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 }

@@ -180,7 +180,7 @@ public class CouponDetailActivity extends BaseActivity {
 				// Cancels any earlier send task before starting one for this number.
 				TaskUtils.cancelTask(telTask);
 				telTask = new CouponSendPhoneTask(this);
-				telTask.execute(restaurantId, coupon.getCouponid(), telContent);
+				telTask.execute(new String[] { restaurantId, coupon.getCouponid(), telContent });
 			} else {
 				ToastUtils.showToast(this, R.string.coupon_detail_tel_null);
 			}

@@ -66,7 +66,7 @@ public class CouponListActivity extends BaseActivity implements
 		// Loading starts as soon as the view is built, keyed by the restaurant id.
 		couponLoadTask = new CouponListTask(this);
 		// 调用asytask 加载数据即可
-		couponLoadTask.execute(restaurant.getId());
+		couponLoadTask.execute(new String[] { restaurant.getId() });
 	}
 
 	@Override

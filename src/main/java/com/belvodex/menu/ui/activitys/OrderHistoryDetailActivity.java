@@ -272,7 +272,7 @@ public class OrderHistoryDetailActivity extends BaseActivity implements DishRati
 
     @Override
     public final void onDishRated(long dishId, int rank) {
-        updateDishRating(dishId, 1, rank);
+        updateDishRating(dishId, rank, orderType);
     }
 
     @Override

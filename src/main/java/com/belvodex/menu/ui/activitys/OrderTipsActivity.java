@@ -116,7 +116,7 @@ public class OrderTipsActivity extends BaseActivity {
             RestaurantBean reservation = Application.getReservation();
             AsyncTaskHelper.cancelTask(loadTask);
             loadTask = new OrderTipsTask(this);
-            loadTask.execute(reservation.getTemplate(), String.valueOf(reservation.getPeoplenum()));
+            loadTask.execute(new String[] { reservation.getTemplate(), String.valueOf(reservation.getPeoplenum()) });
         }
     }
 

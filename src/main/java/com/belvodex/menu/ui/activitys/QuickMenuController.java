@@ -500,7 +500,9 @@ public final class QuickMenuController implements View.OnClickListener,
 
 	@Override
 	public void refresh() {
-		updateTitle();
+		// The menu is still loading when MenuActivity first shows this view.
+		if (this.menu != null)
+			updateTitle();
 	}
 
 	public LoadingOverlay getLoadingView() {

@@ -129,10 +129,10 @@ public class RestaurantChooserActivity extends BaseActivity implements AdapterVi
     void loadRestaurants(boolean init) {
         if (largeLoadingOverlay.checkNetwork()) {
             LocationInfo location = Application.getAppServices().getLocationInfo();
-            // && binds tighter than ||, so this reloads when a city is known and either no fix was
+            // && binds tighter than ||, so this reloads when a city is known and either a fix was
             // taken, or the fix is in another city and isFlag() is set. Any other case, including
             // a null location, starts locating instead.
-            if (location != null && location.isCityEnabled() && (!location.isLocated() || !location.isSameCityAsParent() && location.isFlag())) {
+            if (location != null && location.isCityEnabled() && (location.isLocated() || !location.isSameCityAsParent() && location.isFlag())) {
                 AsyncTaskHelper.cancelTask(loadTask);
                 loadTask = new RestaurantLoadTask(this, 1);
                 loadTask.execute(init);

@@ -13,10 +13,12 @@ final class UgcSyncReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Any broadcast delivered here reloads the list. The intent is not read.
+     * Any broadcast delivered here fills the filter bar from the new business area and reloads
+     * the list. The intent is not read.
      */
     @Override
     public final void onReceive(Context context, Intent intent) {
+        activity.filterLayout.populateAdapters();
         activity.loadRestaurants(true);
     }
 }

@@ -74,7 +74,7 @@ public class ReLocationBottomLayout extends LinearLayout implements View.OnClick
 		if (info == null) {
 			return;
 		}
-		String text = TextUtils.isEmpty(info.getAddress()) ? info.getCityName() : info.getAddress();
+		String text = TextUtils.isEmpty(info.getLocationText()) ? info.getCityName() : info.getLocationText();
 		if (!TextUtils.isEmpty(text)) {
 			locationText.setText(text);
 		}

@@ -234,7 +234,9 @@ public class SlidingItemDishLayout extends ScrollableViewGroup {
                         }
                     }
                 }
-
+                // The drag itself (scrolling, and the slide to an edge on release) is the base
+                // class's.
+                result = super.onTouchEvent(e);
             }
         }
         return result;

@@ -1,0 +1,79 @@
+package com.belvodex.menu.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.belvodex.menu.api.OrderDao;
+import com.belvodex.menu.beans.DishBean;
+import com.belvodex.menu.beans.OrderBean;
+import com.belvodex.menu.business.OrderDataHelper;
+import com.belvodex.menu.common.ServiceLocator;
+import com.belvodex.menu.testing.OrderFixture;
+import com.belvodex.menu.testing.Waits;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderSyncServiceTest {
+
+    @Test
+    public void syncDownloadsTheUsersOrdersThenSendsNewChangedAndDeletedOnes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        OrderDao orders = ServiceLocator.getMenuService(app);
+        OrderFixture.start("7601");
+        DishBean chicken = OrderFixture.order("宫保鸡丁", 1);
+        OrderFixture.order("拍黄瓜", 1);
+        long changed = OrderFixture.remoteOrder();
+        long deleted = OrderFixture.remoteOrder();
+
+        // First sync: the orders placed on another phone come down.
+        sync();
+        Waits.until("orders downloaded", () -> orders.countOrders("7601") == 2);
+
+        // Here: a new order is saved, one downloaded order gets two more 宫保鸡丁, the other is deleted.
+        ArrayList<DishBean> cart = new ArrayList<DishBean>(com.belvodex.menu.Application.getCart());
+        OrderDataHelper.startSaveOrder(app, cart, com.belvodex.menu.Application.getReservation(), "7601", 1, null);
+        Waits.until("order saved", () -> orders.countOrders("7601") == 3);
+        Map<Long, Long> localIds = localIdsByRawId(orders, "7601");
+        chicken.setCount(3);
+        OrderDataHelper.startLoadDishes(app, cart, localIds.get(changed), null);
+        Waits.until("order changed", () -> orders.getOrderById(localIds.get(changed)).getTotal_price() == 126.0);
+        assertTrue(orders.deleteOrder(localIds.get(deleted)));
+
+        // Second sync: the new order goes up, the change and the deletion are sent.
+        sync();
+        Waits.until("sent", () -> orders.getPendingOrders() == null && orders.getAllOrders().isEmpty());
+        Map<Long, Double> remote = new HashMap<Long, Double>();
+        for (OrderBean order : ServiceLocator.getPushService().getOrdersByUser("7601", 0)) {
+            remote.put(order.getRaw_id(), order.getTotal_price());
+        }
+        assertEquals(2, remote.size());
+        assertEquals(126.0, remote.get(changed), 0.001);
+        long uploaded = orders.getOrderByCode("7601").getRaw_id();
+        assertEquals(50.0, remote.get(uploaded), 0.001);
+    }
+
+    private static void sync() {
+        Robolectric.buildService(OrderSyncService.class).create().startCommand(0, 1);
+    }
+
+    private static Map<Long, Long> localIdsByRawId(OrderDao orders, String userId) {
+        Map<Long, Long> ids = new HashMap<Long, Long>();
+        android.database.Cursor cursor = orders.queryOrdersCursor(userId);
+        for (OrderBean order : OrderDataHelper.toOrders(cursor)) {
+            ids.put(order.getRaw_id(), order.getId());
+        }
+        cursor.close();
+        return ids;
+    }
+}

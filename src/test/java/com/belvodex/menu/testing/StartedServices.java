@@ -1,0 +1,32 @@
+package com.belvodex.menu.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Service;
+import android.content.Intent;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Runs the starts of one service that the app asked for so far, oldest first, as the system would:
+ * the service created and given each start intent. Starts of other services are dropped. An
+ * IntentService's work then runs on its own thread: wait for its effect.
+ */
+public final class StartedServices {
+
+    private StartedServices() {
+    }
+
+    /** Returns how many starts of the service ran. */
+    public static int run(Class<? extends Service> type) {
+        int count = 0;
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (type.getName().equals(intent.getComponent().getClassName())) {
+                Robolectric.buildService(type, intent).create().startCommand(0, ++count);
+            }
+        }
+        return count;
+    }
+}

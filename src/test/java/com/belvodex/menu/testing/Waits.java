@@ -1,0 +1,45 @@
+package com.belvodex.menu.testing;
+
+import static org.junit.Assert.fail;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Waits for the app's background threads (BackgroundExecutor, task pools, AsyncTask): idles the main
+ * looper until a condition holds, for at most a few seconds.
+ */
+public final class Waits {
+
+    private Waits() {
+    }
+
+    public static void until(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 8000;
+        Exception last = null;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            try {
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+            } catch (Exception notYet) {
+                last = notYet;
+            }
+            if (System.currentTimeMillis() > end) {
+                for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+                    System.out.println("THREAD " + t.getKey().getName());
+                    for (StackTraceElement e : t.getValue()) System.out.println("    " + e);
+                }
+                fail("timed out waiting for " + what + (last != null ? " (last: " + last + ")" : ""));
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                fail("interrupted waiting for " + what);
+            }
+        }
+    }
+}

@@ -1,0 +1,213 @@
+// The start's host (README "Start"): what Android and a launcher do for the app, under Robolectric.
+// It starts the backend stand-in on 127.0.0.1:8089, sets the device location the Baidu location
+// stand-in reports (system property start.location = "lat,lng", network provider; none = no fix),
+// starts the launcher activity with the launcher's intent, runs the main looper while the app's
+// background threads work (bounded time), follows each activity the app starts, and prints each
+// screen's class name and visible text. It holds none of the app's logic. Run by stubs/start.
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import java.io.PrintStream;
+import java.net.BindException;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartHost {
+
+    static final int SCREENS = 10;
+    static final long SETTLE_MS = Long.getLong("start.settle", 4000);
+    static final long STEP_MS = 1000;
+
+    final PrintStream out = System.out;
+
+    @Test
+    public void start() throws Exception {
+        try {
+            BackendServer.start(8089);
+        } catch (BindException running) {
+            out.println("(backend stand-in already running on 127.0.0.1:8089)");
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        setLocation(app, System.getProperty("start.location", ""));
+        Deque<String> user = steps(System.getProperty("start.user", ""));
+
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        for (int n = 0; intent != null && n < SCREENS; n++) {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            out.println("== " + type.getName());
+            intent = settle(app, SETTLE_MS);
+            show(activity);
+            while (intent == null && !user.isEmpty()) {
+                String step = user.poll();
+                out.println("   > " + step);
+                act(activity, step);
+                intent = settle(app, STEP_MS);
+                show(activity);
+            }
+        }
+    }
+
+    /** The user's steps: "text" taps the shown view with that text, "swipe:id" drags across view id; "x*3" repeats. */
+    static Deque<String> steps(String setting) {
+        Deque<String> steps = new ArrayDeque<String>();
+        for (String step : setting.split(",")) {
+            String[] repeat = step.trim().split("\\*");
+            for (int i = 0; !repeat[0].isEmpty() && i < (repeat.length > 1 ? Integer.parseInt(repeat[1]) : 1); i++) {
+                steps.add(repeat[0]);
+            }
+        }
+        return steps;
+    }
+
+    /** A finger on the screen: a tap on the shown view with the text, or a left-to-right drag across the view with the id. */
+    static void act(Activity activity, String step) {
+        View root = activity.getWindow().getDecorView();
+        if (step.startsWith("swipe:")) {
+            View view = activity.findViewById(activity.getResources().getIdentifier(step.substring(6), "id", activity.getPackageName()));
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            float y = at[1] + view.getHeight() / 2f;
+            long down = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + 1, y, 0));
+            for (int i = 1; i <= 10; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+                root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                        at[0] + 1 + view.getWidth() * i / 10f, y, 0));
+            }
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+                    at[0] + view.getWidth(), y, 0));
+            return;
+        }
+        View view = find(root, step);
+        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        if (view == null) {
+            throw new IllegalStateException("nothing shown reads \"" + step + "\"");
+        }
+        view.performClick();
+    }
+
+    static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Device location for the network provider, or none when the setting is empty. */
+    static void setLocation(Context context, String latLng) {
+        if (latLng.isEmpty()) {
+            return;
+        }
+        String[] parts = latLng.split(",");
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(Double.parseDouble(parts[0].trim()));
+        fix.setLongitude(Double.parseDouble(parts[1].trim()));
+        fix.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+    }
+
+    /**
+     * Runs the main looper (its clock along with real time) while background threads work, until
+     * the app starts another activity or SETTLE_MS pass; returns that activity's intent or null.
+     */
+    static Intent settle(Application app, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                shadowOf(Looper.getMainLooper()).idle();
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    void show(Activity activity) {
+        for (String line : texts(activity.getWindow().getDecorView())) {
+            out.println("   " + line);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
+            out.println("   -- dialog");
+            for (String line : texts(dialog.getWindow().getDecorView())) {
+                out.println("   " + line);
+            }
+        }
+        if (ShadowToast.getLatestToast() != null) {
+            out.println("   -- toast: " + ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
+    }
+
+    /** Visible text of the view tree, in layout order; buttons in brackets. */
+    static List<String> texts(View root) {
+        List<String> lines = new ArrayList<String>();
+        collect(root, lines);
+        return lines;
+    }
+
+    static void collect(View view, List<String> lines) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString().trim().replace('\n', ' ');
+            if (!text.isEmpty()) {
+                lines.add(view instanceof Button ? "[" + text + "]" : text);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), lines);
+            }
+        }
+    }
+}
