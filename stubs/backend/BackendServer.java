@@ -1370,28 +1370,27 @@ public final class BackendServer {
     }
 
     /** The menu now shown (dishids) plus the chosen dish, grouped by course. */
+    /** One other dish of the posted dish's course (dishid) that is not on the menu yet (dishids): it replaces that dish, or fills a slot added beside it. */
     private Object replaceDishes(Req r) {
         JsonObject x = restaurants.get(r.get("restaurantid"));
         if (x == null) {
             return fail(1, "餐厅不存在");
         }
         List<String> ids = ids(r.get("dishids"));
-        if (!ids.contains(r.get("dishid"))) {
-            ids.add(r.get("dishid"));
+        JsonObject at = dishes.get((long) parseInt(r.get("dishid")));
+        String course = at != null ? s(at, "classshow") : r.get("classificationshow");
+        List<JsonObject> pool = new ArrayList<JsonObject>();
+        for (JsonObject d : dishesOf(s(x, "id"))) {
+            if (s(d, "classshow").equals(course) && !ids.contains(s(d, "id"))) {
+                pool.add(d);
+            }
+        }
+        if (pool.isEmpty()) {
+            return fail(1, "暂无可推荐的菜品");
         }
         JsonArray out = new JsonArray();
-        for (String[] c : classes(s(x, "template"))) {
-            List<JsonObject> chosen = new ArrayList<JsonObject>();
-            for (String id : ids) {
-                JsonObject d = dishes.get((long) parseInt(id));
-                if (d != null && s(d, "classshow").equals(c[0])) {
-                    chosen.add(d);
-                }
-            }
-            if (!chosen.isEmpty()) {
-                out.add(classify(s(x, "template"), c, chosen, r));
-            }
-        }
+        out.add(classify(s(x, "template"), new String[] {course, className(s(x, "template"), course)},
+                Collections.singletonList(pool.get(random.nextInt(pool.size()))), r));
         return ok("classifyvos", out);
     }
 

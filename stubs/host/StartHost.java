@@ -1,9 +1,10 @@
 // The start's host (README "Start"): what Android and a launcher do for the app, under Robolectric.
 // It starts the backend stand-in on 127.0.0.1:8089, sets the device location the Baidu location
-// stand-in reports (system property start.location = "lat,lng", network provider; none = no fix),
+// stand-in reports (system property start.location = "lat,lng,city", network provider; none = no fix),
 // starts the launcher activity with the launcher's intent, runs the main looper while the app's
-// background threads work (bounded time), follows each activity the app starts, and prints each
-// screen's class name and visible text. It holds none of the app's logic. Run by stubs/start.
+// background threads work (bounded time) and draws its frames, does the user's steps (a setting:
+// taps on shown texts, drags), follows each activity the app starts, and prints each screen's class
+// name and visible text. It holds none of the app's logic. Run by stubs/start.
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +14,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -66,13 +70,13 @@ public class StartHost {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             out.println("== " + type.getName());
-            intent = settle(app, SETTLE_MS);
+            intent = settle(app, activity, SETTLE_MS);
             show(activity);
             while (intent == null && !user.isEmpty()) {
                 String step = user.poll();
                 out.println("   > " + step);
                 act(activity, step);
-                intent = settle(app, STEP_MS);
+                intent = settle(app, activity, STEP_MS);
                 show(activity);
             }
         }
@@ -137,28 +141,38 @@ public class StartHost {
         return null;
     }
 
-    /** Device location for the network provider, or none when the setting is empty. */
-    static void setLocation(Context context, String latLng) {
-        if (latLng.isEmpty()) {
+    /** The device's network fix ("lat,lng,city" — the city is what Baidu's service names), or none when empty. */
+    static void setLocation(Context context, String setting) {
+        if (setting.isEmpty()) {
             return;
         }
-        String[] parts = latLng.split(",");
+        String[] parts = setting.split(",");
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(Double.parseDouble(parts[0].trim()));
         fix.setLongitude(Double.parseDouble(parts[1].trim()));
         fix.setTime(System.currentTimeMillis());
+        if (parts.length > 2) {
+            Bundle extras = new Bundle();
+            extras.putString("city", parts[2].trim());
+            fix.setExtras(extras);
+        }
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
     }
 
     /**
-     * Runs the main looper (its clock along with real time) while background threads work, until
-     * the app starts another activity or SETTLE_MS pass; returns that activity's intent or null.
+     * Runs the main looper (its clock along with real time) while background threads work, drawing
+     * the screen each frame as the display would (Robolectric draws nothing itself), until the app
+     * starts another activity or ms pass; returns that activity's intent or null.
      */
-    static Intent settle(Application app, long ms) throws InterruptedException {
+    static Intent settle(Application app, Activity screen, long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            View root = screen.getWindow().getDecorView();
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 shadowOf(Looper.getMainLooper()).idle();

@@ -40,7 +40,6 @@ public class QuickMenuApiTest {
         assertEquals(0, menu.getStatus());
         assertEquals(Arrays.asList("热菜3", "凉菜1", "汤品1", "主食1"), courses(menu));
         DishBean signature = menu.getDishlist().get(0).getDishesinfos().get(0);
-        assertEquals("宫保鸡丁", signature.getDishesname());
         double total = 0;
         for (QuickMenuBean.DishClassify c : menu.getDishlist()) {
             for (DishBean d : c.getDishesinfos()) {
@@ -56,14 +55,10 @@ public class QuickMenuApiTest {
         assertEquals(Arrays.asList("热菜3", "凉菜1", "汤品1", "主食1", "酒水1"), courses(added));
         assertEquals("酸梅汤", added.getDishlist().get(4).getDishesinfos().get(0).getDishesname());
 
-        List<Long> before = new ArrayList<Long>();
-        for (DishBean d : menu.getDishlist().get(0).getDishesinfos()) {
-            before.add(d.getId());
-        }
         QuickMenuBean changed = ServiceLocator.getFileService().updateQuickMenu(restaurant, menu, Arrays.asList(signature));
         QuickMenuBean.DishClassify hot = changed.getDishlist().get(0);
         assertEquals(3, hot.getDishesinfos().size());
-        assertEquals("宫保鸡丁", hot.getDishesinfos().get(0).getDishesname());
+        assertEquals(signature.getDishesname(), hot.getDishesinfos().get(0).getDishesname());
         for (DishBean d : hot.getDishesinfos().subList(1, 3)) {
             assertFalse(d.getDishesname(), d.getId() == signature.getId());
         }

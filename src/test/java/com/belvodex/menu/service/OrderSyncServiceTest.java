@@ -30,7 +30,7 @@ public class OrderSyncServiceTest {
     public void syncDownloadsTheUsersOrdersThenSendsNewChangedAndDeletedOnes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         OrderDao orders = ServiceLocator.getMenuService(app);
-        OrderFixture.start("7601");
+        String user = OrderFixture.start("7601");
         DishBean chicken = OrderFixture.order("宫保鸡丁", 1);
         OrderFixture.order("拍黄瓜", 1);
         long changed = OrderFixture.remoteOrder();
@@ -38,13 +38,13 @@ public class OrderSyncServiceTest {
 
         // First sync: the orders placed on another phone come down.
         sync();
-        Waits.until("orders downloaded", () -> orders.countOrders("7601") == 2);
+        Waits.until("orders downloaded", () -> orders.countOrders(user) == 2);
 
         // Here: a new order is saved, one downloaded order gets two more 宫保鸡丁, the other is deleted.
         ArrayList<DishBean> cart = new ArrayList<DishBean>(com.belvodex.menu.Application.getCart());
-        OrderDataHelper.startSaveOrder(app, cart, com.belvodex.menu.Application.getReservation(), "7601", 1, null);
-        Waits.until("order saved", () -> orders.countOrders("7601") == 3);
-        Map<Long, Long> localIds = localIdsByRawId(orders, "7601");
+        OrderDataHelper.startSaveOrder(app, cart, com.belvodex.menu.Application.getReservation(), user, 1, null);
+        Waits.until("order saved", () -> orders.countOrders(user) == 3);
+        Map<Long, Long> localIds = localIdsByRawId(orders, user);
         chicken.setCount(3);
         OrderDataHelper.startLoadDishes(app, cart, localIds.get(changed), null);
         Waits.until("order changed", () -> orders.getOrderById(localIds.get(changed)).getTotal_price() == 126.0);
@@ -54,12 +54,12 @@ public class OrderSyncServiceTest {
         sync();
         Waits.until("sent", () -> orders.getPendingOrders() == null && orders.getAllOrders().isEmpty());
         Map<Long, Double> remote = new HashMap<Long, Double>();
-        for (OrderBean order : ServiceLocator.getPushService().getOrdersByUser("7601", 0)) {
+        for (OrderBean order : ServiceLocator.getPushService().getOrdersByUser(user, 0)) {
             remote.put(order.getRaw_id(), order.getTotal_price());
         }
         assertEquals(2, remote.size());
         assertEquals(126.0, remote.get(changed), 0.001);
-        long uploaded = orders.getOrderByCode("7601").getRaw_id();
+        long uploaded = orders.getOrderByCode(user).getRaw_id();
         assertEquals(50.0, remote.get(uploaded), 0.001);
     }
 

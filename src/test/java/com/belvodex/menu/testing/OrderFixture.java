@@ -20,7 +20,7 @@ import org.robolectric.Shadows;
 
 /**
  * The state the menu leaves for the order screens: a signed-in user in city 1, restaurant 101 of
- * the backend stand-in reserved for two people, and the cart emptied. Each test uses its own user,
+ * the backend stand-in reserved for two people, and the cart emptied. Each test signs in a new user,
  * so the orders the backend stand-in keeps do not mix. Orders are not yet synced, as in a new process.
  */
 public final class OrderFixture {
@@ -28,7 +28,9 @@ public final class OrderFixture {
     private OrderFixture() {
     }
 
-    public static RestaurantBean start(String userId) throws Exception {
+    /** Returns the new user's id: the prefix and a number of this run, as the backend may outlive a run. */
+    public static String start(String prefix) throws Exception {
+        String userId = prefix + System.nanoTime();
         ApiSession.start(userId, "1", "39.9139", "116.4103");
         Application.setCart(null);
         Application.setReservation(null);
@@ -39,7 +41,7 @@ public final class OrderFixture {
         RestaurantBean restaurant = ServiceLocator.getCacheService().getRestaurant("101", userId);
         Application.getReservation().setPeoplenum(2);
         Application.setReservation(restaurant);
-        return restaurant;
+        return userId;
     }
 
     /** Adds the restaurant's dish of that name to the cart with the count, as the menu does. */
@@ -72,6 +74,8 @@ public final class OrderFixture {
             dishes.add(OrderDataHelper.toOrderDish(dish));
         }
         OrderBean order = new OrderBean();
+        // the other phone's own row id, which the backend keys uploads by
+        order.setId(System.nanoTime());
         order.setUser_id(Application.getCurrentUser().getUserid());
         order.setCity_id(1);
         order.setRestaurant_id("101");

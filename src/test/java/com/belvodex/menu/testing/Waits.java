@@ -3,6 +3,7 @@ package com.belvodex.menu.testing;
 import static org.junit.Assert.fail;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -19,7 +20,8 @@ public final class Waits {
         long end = System.currentTimeMillis() + 8000;
         Exception last = null;
         while (true) {
-            ShadowLooper.idleMainLooper();
+            // lets the clock run with real time, so animations and delayed posts come due
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             try {
                 if (Boolean.TRUE.equals(condition.call())) {
                     return;

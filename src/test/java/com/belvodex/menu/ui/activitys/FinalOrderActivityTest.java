@@ -34,7 +34,7 @@ public class FinalOrderActivityTest {
 
     @Test
     public void submittedCartIsShownSavedAndUploaded() throws Exception {
-        OrderFixture.start("7101");
+        String user = OrderFixture.start("7101");
         OrderFixture.order("宫保鸡丁", 2);
         OrderFixture.order("麻婆豆腐", 1);
         Application app = RuntimeEnvironment.getApplication();
@@ -49,8 +49,7 @@ public class FinalOrderActivityTest {
         Robolectric.buildService(OrderSyncService.class, sync).create().startCommand(0, 1);
         Waits.until("order uploaded", () -> ServiceLocator.getMenuService(app).getOrderById(orderId).getRaw_id() >= 0);
         long rawId = ServiceLocator.getMenuService(app).getOrderById(orderId).getRaw_id();
-        ArrayList<OrderBean> remote = ServiceLocator.getPushService().getOrdersByUser("7101", 0);
-        for (OrderBean o : remote) System.out.println("REMOTE " + o.getRaw_id() + " " + o.getUser_id() + " " + o.getRestaurant_id() + " local " + o.getId() + " add " + o.getAdd_time());
+        ArrayList<OrderBean> remote = ServiceLocator.getPushService().getOrdersByUser(user, 0);
         assertEquals(1, remote.size());
         assertEquals(rawId, remote.get(0).getRaw_id());
         assertEquals(2, remote.get(0).getDishes().size());

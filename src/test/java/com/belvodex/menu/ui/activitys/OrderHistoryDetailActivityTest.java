@@ -35,15 +35,15 @@ public class OrderHistoryDetailActivityTest {
     @Test
     public void storedOrderShowsItsDishesAndShareTextsAndARatingIsSavedAndMirrored() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        OrderFixture.start("7501");
+        String user = OrderFixture.start("7501");
         OrderFixture.order("宫保鸡丁", 2);
         OrderFixture.order("拍黄瓜", 1);
         // An order saved and uploaded earlier.
         OrderDataHelper.startSaveOrder(app, new ArrayList<DishBean>(com.belvodex.menu.Application.getCart()),
-                com.belvodex.menu.Application.getReservation(), "7501", 1, null);
-        Waits.until("order saved", () -> ServiceLocator.getMenuService(app).countOrders("7501") == 1);
+                com.belvodex.menu.Application.getReservation(), user, 1, null);
+        Waits.until("order saved", () -> ServiceLocator.getMenuService(app).countOrders(user) == 1);
         Robolectric.buildService(OrderSyncService.class).create().startCommand(0, 1);
-        Waits.until("order uploaded", () -> ServiceLocator.getMenuService(app).getOrderByCode("7501").getRaw_id() >= 0);
+        Waits.until("order uploaded", () -> ServiceLocator.getMenuService(app).getOrderByCode(user).getRaw_id() >= 0);
         com.belvodex.menu.Application.getCart().clear();
 
         // The history's first row opens it.
