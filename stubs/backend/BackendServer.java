@@ -226,6 +226,14 @@ public final class BackendServer {
         routes.put("/usercenter/ugctask/guide", this::guidePage);
         routes.put("/usercenter/viewconfig", this::viewConfig);
         routes.put("/activity/main", this::activityPage);
+        // the QQ and Weibo open APIs, where the string resources HTTP_QQ_API_DOMAIN and HTTP_WEIBO_API_DOMAIN
+        // point the app (user info after sign-in, sharing)
+        routes.put("/qq/user/get_simple_userinfo", this::qqUser);
+        routes.put("/qq/t/add_t", this::qqShare);
+        routes.put("/qq/t/add_pic_t", this::qqShare);
+        routes.put("/weibo/2/users/show.json", this::weiboUser);
+        routes.put("/weibo/2/statuses/update.json", this::weiboShare);
+        routes.put("/weibo/2/statuses/upload.json", this::weiboShare);
     }
 
     // ---------------------------------------------------------------- HTTP plumbing
@@ -1369,7 +1377,6 @@ public final class BackendServer {
         return ok("classifyvos", out);
     }
 
-    /** The menu now shown (dishids) plus the chosen dish, grouped by course. */
     /** One other dish of the posted dish's course (dishid) that is not on the menu yet (dishids): it replaces that dish, or fills a slot added beside it. */
     private Object replaceDishes(Req r) {
         JsonObject x = restaurants.get(r.get("restaurantid"));
@@ -1601,6 +1608,61 @@ public final class BackendServer {
             }
         }
         return ok("userid", s(u, "userid"));
+    }
+
+    // ---------------------------------------------------------------- QQ and Weibo open APIs
+
+    /** The user who signed in with that platform's account (account type 1 Weibo, 2 QQ), or null. */
+    private JsonObject oauthUser(String type, String account) {
+        for (JsonObject u : users.values()) {
+            if (!account.isEmpty() && account.equals(s(u, "account")) && type.equals(s(u, "accounttype"))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** Weibo users/show: the account's screen name, gender and picture; an error for no token or an unknown uid. */
+    private Object weiboUser(Req r) {
+        if (r.get("access_token").isEmpty()) {
+            return obj("error_code", 21301, "error", "auth faild!");
+        }
+        JsonObject u = oauthUser("1", r.get("uid"));
+        if (u == null) {
+            return obj("error_code", 20003, "error", "User does not exists!");
+        }
+        return obj("id", r.get("uid"), "screen_name", s(u, "nickname"), "gender", s(u, "gender").isEmpty() ? "n" : s(u, "gender"),
+                "profile_image_url", abs(r, "/img/avatar/" + r.get("uid") + ".png"));
+    }
+
+    /** A Weibo post (text, or text and picture): kept as "weibo" and answered with its id and text. */
+    private Object weiboShare(Req r) {
+        if (r.get("access_token").isEmpty()) {
+            return obj("error_code", 21301, "error", "auth faild!");
+        }
+        record("weibo", r);
+        return obj("id", s(posts.get(posts.size() - 1), "time"), "text", r.get("status"));
+    }
+
+    /** QQ get_simple_userinfo: ret 0 with the account's nickname and picture; an error for no token or an unknown openid. */
+    private Object qqUser(Req r) {
+        if (r.get("access_token").isEmpty()) {
+            return obj("ret", 100016, "msg", "access token check failed");
+        }
+        JsonObject u = oauthUser("2", r.get("openid"));
+        if (u == null) {
+            return obj("ret", 1002, "msg", "user not found");
+        }
+        return obj("ret", 0, "msg", "", "nickname", s(u, "nickname"), "figureurl_qq_2", abs(r, "/img/avatar/" + r.get("openid") + ".png"));
+    }
+
+    /** A QQ weibo post (add_t, add_pic_t): kept as "qq" and answered ret 0 with its id. */
+    private Object qqShare(Req r) {
+        if (r.get("access_token").isEmpty()) {
+            return obj("ret", 100016, "msg", "access token check failed");
+        }
+        record("qq", r);
+        return obj("ret", 0, "msg", "ok", "data", obj("id", s(posts.get(posts.size() - 1), "time")));
     }
 
     /** The user's eating portrait from their orders: price level, taste, meat/vegetable balance. */

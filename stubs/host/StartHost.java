@@ -97,30 +97,26 @@ public class StartHost {
     /** A finger on the screen: a tap on the shown view with the text, or a left-to-right drag across the view with the id. */
     static void act(Activity activity, String step) {
         View root = activity.getWindow().getDecorView();
-        if (step.startsWith("swipe:")) {
-            View view = activity.findViewById(activity.getResources().getIdentifier(step.substring(6), "id", activity.getPackageName()));
-            int[] at = new int[2];
-            view.getLocationInWindow(at);
-            float y = at[1] + view.getHeight() / 2f;
-            long down = SystemClock.uptimeMillis();
-            root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + 1, y, 0));
-            for (int i = 1; i <= 10; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
-                root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
-                        at[0] + 1 + view.getWidth() * i / 10f, y, 0));
-            }
-            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
-                    at[0] + view.getWidth(), y, 0));
-            return;
-        }
-        View view = find(root, step);
-        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
+        boolean swipe = step.startsWith("swipe:");
+        View view = swipe ? activity.findViewById(activity.getResources().getIdentifier(step.substring(6), "id", activity.getPackageName()))
+                : find(root, step);
         if (view == null) {
-            throw new IllegalStateException("nothing shown reads \"" + step + "\"");
+            throw new IllegalStateException("nothing shown for \"" + step + "\"");
         }
-        view.performClick();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + (swipe ? 1 : view.getWidth() / 2f);
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; swipe && i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x + (view.getWidth() - 1) * i / 10f, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+                swipe ? at[0] + view.getWidth() : x, y, 0));
     }
 
     static View find(View view, String text) {

@@ -1,7 +1,10 @@
 // Stand-in for the QQ open SDK's Tencent (com.tencent.tauth): QQ sign-in as the app calls it. No QQ
-// service is reached: login answers on the main looper with a plain local token, the JSON fields
-// openid (fixed per app id and install), access_token (new each sign-in) and expires_in (seconds);
-// with an empty app id it answers onError, and onCancel when the activity is already finishing.
+// client is reached: the QQ account that signs in is named by a setting, the SharedPreferences key
+// "account" of the file "tencent_stand_in" or else the system property "standin.qq.account" (its
+// openid; the backend stand-in's QQ open API knows the seed users' accounts of type 2, e.g.
+// "seed-9002"). login answers on the main looper: with an account, onComplete with the JSON fields
+// openid (the account), access_token (new each sign-in) and expires_in (seconds); with no account
+// set, onCancel (the user closed the QQ sign-in); with an empty app id, onError.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -38,12 +41,12 @@ public class Tencent {
             public void run() {
                 if (appId == null || appId.length() == 0) {
                     listener.onError(new UiError(-1, "no app id", null));
-                } else if (activity.isFinishing()) {
+                } else if (activity.isFinishing() || account() == null) {
                     listener.onCancel();
                 } else {
                     try {
                         JSONObject token = new JSONObject();
-                        token.put("openid", openId());
+                        token.put("openid", account());
                         token.put("access_token", UUID.randomUUID().toString().replace("-", ""));
                         token.put("expires_in", String.valueOf(EXPIRES_IN_SECONDS));
                         listener.onComplete(token);
@@ -56,14 +59,10 @@ public class Tencent {
         return 0;
     }
 
-    private String openId() {
+    /** The account the setting names, null when none is set. */
+    private String account() {
         SharedPreferences prefs = context.getSharedPreferences("tencent_stand_in", Context.MODE_PRIVATE);
-        String key = "openid_" + appId;
-        String openId = prefs.getString(key, null);
-        if (openId == null) {
-            openId = UUID.randomUUID().toString().replace("-", "").toUpperCase();
-            prefs.edit().putString(key, openId).commit();
-        }
-        return openId;
+        String account = prefs.getString("account", System.getProperty("standin.qq.account"));
+        return account == null || account.length() == 0 ? null : account;
     }
 }

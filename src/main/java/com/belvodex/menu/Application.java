@@ -231,6 +231,8 @@ public class Application extends android.app.Application {
 			AppConfig.rootDir = res.getString(R.string.HTTP_APP_API_DOMAIN);
 			AppConfig.appRootDir = res
 					.getString(R.string.HTTP_APP_API_DOMAIN_MENU);
+			AppConfig.qqApiDir = res.getString(R.string.HTTP_QQ_API_DOMAIN);
+			AppConfig.weiboApiDir = res.getString(R.string.HTTP_WEIBO_API_DOMAIN);
 			AppConfig.defaultText = res.getString(R.string.BAIDU_KEY);
 			AppConfig.cameraDirName = res.getString(R.string.Camera_NAME);
 			// Long.valueOf throws NumberFormatException if POLL_TIME_INTERVAL is not a number, and

@@ -61,8 +61,8 @@ public final class UserCenterApiImpl implements OrderTipsService {
     public OauthToken getDishListResult(String UserId, String WbAccessToken) {
         OauthToken oauthToken = null;
         try {
-            // This call goes to the external Weibo endpoint as a GET, not to AppConfig.rootDir.
-            String url = "https://api.weibo.com/2/users/show.json";
+            // This call goes to the Weibo open API as a GET, not to AppConfig.rootDir.
+            String url = AppConfig.weiboApiDir + "/2/users/show.json";
             NameValuePair[] data = new NameValuePair[] { new BasicNameValuePair("access_token", WbAccessToken),
                     new BasicNameValuePair("uid", UserId), };
             HttpGet httpGet = client.createGet(url, data);
@@ -76,9 +76,9 @@ public final class UserCenterApiImpl implements OrderTipsService {
     public OauthToken searchDishList(String UserId, String OpenId, String QqAccessToken) {
         OauthToken result = null;
         try {
-            // This call goes to the external QQ endpoint as a GET. Format and scope are fixed to
+            // This call goes to the QQ open API as a GET. Format and scope are fixed to
             // "json" and "all".
-            String url = "https://graph.qq.com/user/get_simple_userinfo";
+            String url = AppConfig.qqApiDir + "/user/get_simple_userinfo";
             NameValuePair[] data = new NameValuePair[] { new BasicNameValuePair("access_token", QqAccessToken),
                     new BasicNameValuePair("oauth_consumer_key", UserId),
                     new BasicNameValuePair("openid", OpenId), new BasicNameValuePair("format", "json"),

@@ -7,6 +7,9 @@ public final class AppConfig {
 
     public static String rootDir;
     public static String appRootDir;
+    /** The QQ and Weibo open APIs (user info, sharing). */
+    public static String qqApiDir;
+    public static String weiboApiDir;
 
 	public static String cameraDirName = "appcamera";
 

@@ -1,15 +1,14 @@
 package com.belvodex.menu.testing;
 
-import com.belvodex.menu.Application;
-import com.belvodex.menu.beans.DishBean;
-import com.belvodex.menu.beans.RestaurantBean;
-import com.belvodex.menu.common.ServiceLocator;
-
 import android.content.Intent;
 
+import com.belvodex.menu.Application;
+import com.belvodex.menu.beans.DishBean;
 import com.belvodex.menu.beans.OrderBean;
 import com.belvodex.menu.beans.OrderDishBean;
+import com.belvodex.menu.beans.RestaurantBean;
 import com.belvodex.menu.business.OrderDataHelper;
+import com.belvodex.menu.common.ServiceLocator;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

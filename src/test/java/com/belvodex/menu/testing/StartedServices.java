@@ -29,4 +29,18 @@ public final class StartedServices {
         }
         return count;
     }
+
+    /** Runs every start the app asked for so far, of any service (implicit ones as the manifest resolves them), oldest first. */
+    @SuppressWarnings("unchecked")
+    public static int runAll() throws ClassNotFoundException {
+        int count = 0;
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                    : RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0).serviceInfo.name;
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(name);
+            Robolectric.buildService(type, intent).create().startCommand(0, ++count);
+        }
+        return count;
+    }
 }

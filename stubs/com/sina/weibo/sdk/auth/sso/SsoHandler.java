@@ -1,7 +1,10 @@
 // Stand-in for the Weibo SDK's SsoHandler (com.sina.weibo.sdk.auth.sso): Weibo sign-in as the app
-// calls it. No Weibo service or client is reached: authorize answers on the main looper with a plain
-// local token (uid fixed per app key and install, a new access_token, expires_in in seconds); with an
-// empty app key it answers onWeiboException, and onCancel when the activity is already finishing.
+// calls it. No Weibo client is reached: the Weibo account that signs in is named by a setting, the
+// SharedPreferences key "account" of the file "weibo_stand_in" or else the system property
+// "standin.weibo.account" (its uid; the backend stand-in's Weibo open API knows the seed users'
+// accounts of type 1, e.g. "seed-9001"). authorize answers on the main looper: with an account,
+// onComplete with uid (the account), a new access_token and expires_in (seconds); with no account
+// set, onCancel (the user closed the Weibo sign-in); with an empty app key, onWeiboException.
 package com.sina.weibo.sdk.auth.sso;
 
 import android.app.Activity;
@@ -16,7 +19,6 @@ import com.sina.weibo.sdk.auth.WeiboAuth;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
 
-import java.util.Random;
 import java.util.UUID;
 
 public class SsoHandler {
@@ -38,12 +40,12 @@ public class SsoHandler {
                 String key = auth.getAppKey();
                 if (key == null || key.length() == 0) {
                     listener.onWeiboException(new WeiboException("no app key"));
-                } else if (activity.isFinishing()) {
+                } else if (activity.isFinishing() || account() == null) {
                     listener.onCancel();
                 } else {
                     Bundle token = new Bundle();
                     token.putString("access_token", UUID.randomUUID().toString().replace("-", ""));
-                    token.putString("uid", uid(key));
+                    token.putString("uid", account());
                     token.putString("expires_in", String.valueOf(EXPIRES_IN_SECONDS));
                     listener.onComplete(token);
                 }
@@ -58,15 +60,11 @@ public class SsoHandler {
     public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
     }
 
-    private String uid(String appKey) {
+    /** The account the setting names, null when none is set. */
+    private String account() {
         SharedPreferences prefs = activity.getApplicationContext()
                 .getSharedPreferences("weibo_stand_in", Context.MODE_PRIVATE);
-        String name = "uid_" + appKey;
-        String uid = prefs.getString(name, null);
-        if (uid == null) {
-            uid = String.valueOf(1000000000L + new Random().nextInt(1000000000));
-            prefs.edit().putString(name, uid).commit();
-        }
-        return uid;
+        String account = prefs.getString("account", System.getProperty("standin.weibo.account"));
+        return account == null || account.length() == 0 ? null : account;
     }
 }

@@ -69,7 +69,7 @@ public class HonourRankingAcvitity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.honour_hanking_task_btn:
 			EventTracker.trackEvent(getBaseContext(), "allmenu_famelist_task");
-			UgcTaskDirectionActivity.start(getBaseContext(), rankingType, rankingId,rankingName);
+			UgcTaskDirectionActivity.start(this, rankingType, rankingId,rankingName);
 			break;
 		case R.id.honour_hanking_btn:
 			EventTracker.trackEvent(getBaseContext(), "allmenu_famelist_correction");

@@ -40,8 +40,8 @@ final class RestaurantSearchTask extends BaseAsyncTask {
 			result = ServiceLocator.getCacheService().searchRestaurants(
 					keyword,
 					String.valueOf(activity.page),
-					String.valueOf(activity.pageSize), activity.longitude,
-					activity.latitude, activity.cityId);
+					String.valueOf(activity.pageSize), activity.latitude,
+					activity.longitude, activity.cityId);
 
 			// A status 2 result does not save the keyword; every other status saves it. If saving
 			// fails, the fetched result is still returned.

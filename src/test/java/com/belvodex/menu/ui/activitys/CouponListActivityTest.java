@@ -22,12 +22,14 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +61,8 @@ public class CouponListActivityTest {
         detail.telConfirmButton.performClick();
         Waits.until("the coupon sent", () -> detail.getString(R.string.coupon_detail_send_success).equals(detail.telTips.getText().toString()));
         assertEquals(String.valueOf(hits + 1), hits("501"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.GONE, detail.telLayout.getVisibility());
 
         detail.findViewById(R.id.title_right_btn).performClick();
         CouponCheckActivity check = Robolectric.buildActivity(CouponCheckActivity.class,

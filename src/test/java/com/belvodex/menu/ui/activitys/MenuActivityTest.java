@@ -1,6 +1,8 @@
 package com.belvodex.menu.ui.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,12 @@ import com.belvodex.menu.beans.DishBean;
 import com.belvodex.menu.common.ServiceLocator;
 import com.belvodex.menu.testing.TestBackend;
 import com.belvodex.menu.testing.Waits;
+import com.belvodex.menu.ui.adapters.ExpandableItemHolder;
+
+import java.lang.reflect.Method;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MenuActivityTest {
 
+    /** From the restaurant screen's quick-menu button: recommend, change and add dishes, then flip to the chooser. */
     @Test
-    public void quickMenuLoadsDishesAndCartFollowsChanges() throws Exception {
+    public void quickMenuAndChooserKeepTheCart() throws Exception {
         TestBackend.ensureStarted();
         Application.getAppServices().getLocationInfo().setCityId("1");
         Application.setRestaurant(ServiceLocator.getCacheService().getRestaurant("101", "1"));
@@ -35,50 +44,79 @@ public class MenuActivityTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         final MenuActivity activity = Robolectric.buildActivity(MenuActivity.class, intent).setup().get();
         final QuickMenuController quick = activity.quickView;
-        System.out.println("RESERVATION " + Application.getReservation().getCtname() + " task " + quick.isLocked);
-        try { Waits.until("quick menu", () -> quick.menu != null && !quick.isLocked); } catch (AssertionError e) { dump(activity.getWindow().getDecorView()); throw e; }
-        final ListView list = (ListView) activity.findViewById(R.id.quick_menu_scrollview);
-        ShadowHelper.idle();
-        View v = list;
-        while (v != null) { System.out.println("V " + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + " shown=" + v.isShown()); v = v.getParent() instanceof View ? (View) v.getParent() : null; }
-        android.view.ViewGroup lin = (android.view.ViewGroup) list.getParent().getParent();
-        for (int i = 0; i < lin.getChildCount(); i++) { View c = lin.getChildAt(i); System.out.println("C " + i + " " + c.getClass().getSimpleName() + " " + c.getHeight() + " vis=" + c.getVisibility()); }
-        System.out.println("COUNT " + list.getCount() + " adapter " + list.getAdapter());
-        Waits.until("dish rows", () -> list.getChildCount() > 1);
-        System.out.println("TITLE " + ((TextView) activity.findViewById(R.id.title_text)).getText());
-        DishBean first = quick.dishAdapter.getItem(0) instanceof DishBean ? (DishBean) quick.dishAdapter.getItem(0) : null;
-        System.out.println("FIRST " + first + " rows " + list.getChildCount());
-        System.out.println("FIRSTVIS " + list.getFirstVisiblePosition());
+        Waits.until("the one-key menu", () -> quick.menu != null && !quick.isLocked);
+        assertTrue(text(activity, R.id.title_text).startsWith("小番推荐"));
+        List<DishBean> dishes = quick.menu.getDishAllList();
+        assertTrue(dishes.size() >= 4);
+        for (DishBean dish : dishes) {
+            assertEquals(101, dish.getId() / 100);
+        }
+
+        ListView list = (ListView) activity.findViewById(R.id.quick_menu_scrollview);
         list.setSelection(0);
-        ShadowHelper.idle();
-        System.out.println("FIRSTVIS " + list.getFirstVisiblePosition());
+        Waits.until("dish rows", () -> list.getChildCount() > 1 && list.getFirstVisiblePosition() == 0);
+        DishBean first = dishes.get(0);
         list.getChildAt(0).findViewById(R.id.quick_item_above_layout).performClick();
-        System.out.println("CART " + Application.getCart());
-        System.out.println("CARTBTN " + ((TextView) activity.findViewById(R.id.quick_next_btn).findViewById(R.id.dishlist_shopping_cart_price)).getText());
-        // change the second dish
-        final DishBean second = (DishBean) quick.dishAdapter.getItem(1);
-        final String secondName = second.getDishesname();
+        assertEquals(1, Application.getCart().size());
+        assertEquals(first, Application.getCart().get(0));
+        assertTrue(cartText(activity.findViewById(R.id.quick_next_btn)).endsWith("￥" + (int) first.getPrice()));
+
+        // change the second dish: another dish of its course, not on the menu yet
+        final DishBean second = dishes.get(1);
+        final long oldId = second.getId();
         quick.dishAdapter.onPageSelected(1);
-        Waits.until("changed dish", () -> !quick.dishAdapter.isPanelOpen() || !secondName.equals(second.getDishesname()));
-        System.out.println("CHANGED " + secondName + " -> " + second.getDishesname());
-        // add a dish
-        activity.findViewById(R.id.quick_add_dish).performClick();
-        ShadowHelper.idle();
+        Waits.until("the changed dish", () -> second.getId() != oldId);
+        assertDistinct(quick.menu.getDishAllList());
+
+        // add a dish beside the first one
         int before = quick.menu.getDishAllList().size();
+        activity.findViewById(R.id.quick_add_dish).performClick();
+        Waits.until("add icons", () -> list.getChildAt(0).findViewById(R.id.quick_menu_left_add).isShown());
         list.getChildAt(0).findViewById(R.id.quick_menu_left_add).performClick();
-        Waits.until("added dish", () -> ((DishBean) quick.dishAdapter.getItem(0)).getDishesname() != null);
-        System.out.println("ADDED " + before + " -> " + quick.menu.getDishAllList());
-        // switch to the chooser
+        Waits.until("the added dish", () -> ((DishBean) quick.dishAdapter.getItem(0)).getDishesname() != null);
+        assertEquals(before + 1, quick.menu.getDishAllList().size());
+        assertDistinct(quick.menu.getDishAllList());
+
+        // flip to the chooser (Robolectric runs the flip's animation but does not call View.onAnimationEnd)
         activity.quickButton.performClick();
-        Waits.until("chooser", () -> activity.recommendView != null);
-        System.out.println("MODE " + activity.mode);
+        Waits.until("the first half of the flip", () -> activity.menuLayout.getAnimation().hasEnded());
+        Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
+        animationEnd.setAccessible(true);
+        animationEnd.invoke(activity.menuLayout);
+        final DishChooserController chooser = activity.recommendView;
+        Waits.until("the chooser's tabs", () -> chooser != null && !chooser.tabs.isEmpty() && chooser.dishList.getChildCount() > 2);
+        assertEquals(2, activity.mode);
+        View row = null;
+        for (int i = 0; i < chooser.dishList.getChildCount() && row == null; i++) {
+            View child = chooser.dishList.getChildAt(i);
+            if (child.getTag() instanceof ExpandableItemHolder
+                    && !Application.getCart().contains(chooser.dishList.getItemAtPosition(chooser.dishList.getFirstVisiblePosition() + i))) {
+                row = child;
+            }
+        }
+        for (int i = 0; i < chooser.dishList.getChildCount(); i++) System.out.println("CH " + i + " " + chooser.dishList.getChildAt(i).getTag() + " " + chooser.dishList.getItemAtPosition(chooser.dishList.getFirstVisiblePosition() + i) + " h=" + chooser.dishList.getChildAt(i).getHeight());
+        int position = chooser.dishList.getPositionForView(row);
+        DishBean picked = (DishBean) chooser.dishList.getItemAtPosition(position);
+        chooser.dishList.performItemClick(row, position, 0);
+        assertTrue(Application.getCart().contains(picked));
+        assertTrue(cartText(chooser.cartButton).endsWith("￥" + (int) (first.getPrice() + picked.getPrice())));
+        chooser.dishList.performItemClick(row, position, 0);
+        assertFalse(Application.getCart().contains(picked));
+        assertTrue(cartText(chooser.cartButton).endsWith("￥" + (int) first.getPrice()));
     }
 
-    static void dump(View v) {
-        if (v instanceof TextView && v.isShown()) System.out.println("TEXT " + ((TextView) v).getText());
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i));
+    private static void assertDistinct(List<DishBean> dishes) {
+        Set<Long> ids = new HashSet<Long>();
+        for (DishBean dish : dishes) {
+            assertTrue("twice on the menu: " + dish, ids.add(dish.getId()));
+        }
     }
-    static class ShadowHelper {
-        static void idle() { org.robolectric.shadows.ShadowLooper.idleMainLooper(); }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String cartText(View cartButton) {
+        return ((TextView) cartButton.findViewById(R.id.dishlist_shopping_cart_price)).getText().toString();
     }
 }

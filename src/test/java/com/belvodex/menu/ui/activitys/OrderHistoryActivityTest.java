@@ -37,15 +37,15 @@ public class OrderHistoryActivityTest {
         // The person centre opens the history: nothing is stored yet, so the empty state shows.
         OrderHistoryActivity history = Robolectric.buildActivity(OrderHistoryActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OrderHistoryActivity.class)).setup().get();
-        System.out.println("T " + System.currentTimeMillis() + " " + "stored orders loaded"); Waits.until("stored orders loaded", () -> history.adapter != null);
+        Waits.until("stored orders loaded", () -> history.adapter != null);
         assertEquals(0, history.adapter.getCount());
         assertEquals(View.VISIBLE, history.emptyText.getVisibility());
 
         // The sync it starts downloads the user's order; the list follows the stored orders.
         Robolectric.buildService(OrderSyncService.class, OrderFixture.startedService(OrderSyncService.class))
                 .create().startCommand(0, 1);
-        System.out.println("T " + System.currentTimeMillis() + " " + "downloaded order listed"); Waits.until("downloaded order listed", () -> history.adapter.getCount() == 1);
-        System.out.println("T " + System.currentTimeMillis() + " " + "sync finished"); Waits.until("sync finished", () -> history.syncReceiver == null);
+        Waits.until("downloaded order listed", () -> history.adapter.getCount() == 1);
+        Waits.until("sync finished", () -> history.syncReceiver == null);
         assertEquals(View.GONE, history.emptyText.getVisibility());
         OrderBean stored = OrderDataHelper.toOrder((Cursor) history.adapter.getItem(0));
         assertEquals(remoteId, stored.getRaw_id());

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -14,6 +16,7 @@ import com.belvodex.menu.Application;
 import com.belvodex.menu.R;
 import com.belvodex.menu.beans.RestaurantBean;
 import com.belvodex.menu.testing.HostLocation;
+import com.dortefen.android.lib.util.http.HttpExecutor;
 import com.belvodex.menu.testing.TestBackend;
 import com.belvodex.menu.testing.Waits;
 
@@ -108,5 +111,31 @@ public class RestaurantChooserActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(RestaurantNewDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(((RestaurantBean) activity.restaurantAdapter.getItem(0)).getId(), Application.getRestaurant().getId());
+    }
+
+    private static String errorText(RestaurantChooserActivity activity) {
+        return ((TextView) activity.largeLoadingOverlay.getView().findViewById(R.id.loading_error_text)).getText().toString();
+    }
+
+    @Test
+    public void withoutFixOrNetworkTheRetryStateShows() throws Exception {
+        // no fix on the host: retrying locates, fails, and offers to retry again
+        final RestaurantChooserActivity noFix = startFromHome();
+        noFix.largeLoadingOverlay.getView().findViewById(R.id.loading_reload_btn).performClick();
+        Waits.until("location failure shown", () -> noFix.getString(R.string.chooser_location_network_error).equals(errorText(noFix)));
+        assertEquals(View.VISIBLE, noFix.largeLoadingOverlay.getView().findViewById(R.id.loading_reload_btn).getVisibility());
+        assertEquals(0, noFix.restaurantAdapter.getCount());
+
+        // offline: the no-network state with retry and settings
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        HttpExecutor.refreshConnected(RuntimeEnvironment.getApplication());
+        HostLocation.set(39.915, 116.404, "北京", "东城区东长安街1号");
+        RestaurantChooserActivity offline = startFromHome();
+        offline.largeLoadingOverlay.getView().findViewById(R.id.loading_reload_btn).performClick();
+        assertEquals(offline.getString(R.string.public_nonetwork_tips), errorText(offline));
+        assertEquals(View.VISIBLE, offline.largeLoadingOverlay.getView().findViewById(R.id.loading_setting_btn).getVisibility());
+        assertEquals(View.VISIBLE, offline.largeLoadingOverlay.getView().findViewById(R.id.loading_reload_btn).getVisibility());
     }
 }

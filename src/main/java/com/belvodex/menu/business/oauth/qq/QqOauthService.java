@@ -8,6 +8,7 @@ import android.webkit.WebView;
 
 import com.belvodex.menu.business.oauth.OauthService;
 import com.belvodex.menu.business.oauth.OauthToken;
+import com.belvodex.menu.common.AppConfig;
 import com.belvodex.menu.common.ServiceLocator;
 import com.dortefen.android.lib.util.commons.PreferenceUtil;
 import com.dortefen.android.lib.util.http.HttpClientFactory;
@@ -183,12 +184,12 @@ public final class QqOauthService
         {
           List<NameValuePair> localArrayList1 = new ArrayList<NameValuePair>();
           localArrayList1.add(new BasicNameValuePair("pic", paramString2));
-          localResult = postMultipart("https://graph.qq.com/t/add_pic_t", UrlCodec.buildQuery(localArrayList), localArrayList1);
+          localResult = postMultipart(AppConfig.qqApiDir + "/t/add_pic_t", UrlCodec.buildQuery(localArrayList), localArrayList1);
         }
       }
       else
       {
-        localResult = postForm("https://graph.qq.com/t/add_t", UrlCodec.buildQuery(localArrayList));
+        localResult = postForm(AppConfig.qqApiDir + "/t/add_t", UrlCodec.buildQuery(localArrayList));
       }
       Log.d("OauthServiceQQ", "shareContent result =" + localResult);
       if (!TextUtils.isEmpty(localResult))

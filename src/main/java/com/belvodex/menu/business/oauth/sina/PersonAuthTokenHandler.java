@@ -10,6 +10,7 @@ import com.belvodex.menu.business.oauth.OauthService;
 import com.belvodex.menu.business.oauth.OauthToken;
 import com.belvodex.menu.business.oauth.qq.QqOauthService;
 import com.belvodex.menu.business.oauth.qq.UrlCodec;
+import com.belvodex.menu.common.AppConfig;
 import com.belvodex.menu.common.ServiceLocator;
 import com.dortefen.android.lib.util.commons.PreferenceUtil;
 
@@ -120,10 +121,10 @@ public final class PersonAuthTokenHandler implements OauthService {
 			if (!TextUtils.isEmpty(imagePath) && new File(imagePath).exists()) {
 				List<NameValuePair> files = new ArrayList<NameValuePair>();
 				files.add(new BasicNameValuePair("pic", imagePath));
-				result = QqOauthService.postMultipart("https://api.weibo.com/2/statuses/upload.json",
+				result = QqOauthService.postMultipart(AppConfig.weiboApiDir + "/2/statuses/upload.json",
 						UrlCodec.buildQuery(params), files);
 			} else {
-				result = QqOauthService.postForm("https://api.weibo.com/2/statuses/update.json",
+				result = QqOauthService.postForm(AppConfig.weiboApiDir + "/2/statuses/update.json",
 						UrlCodec.buildQuery(params));
 			}
 			Log.d("OauthServiceSina", "shareContent result =" + result);
