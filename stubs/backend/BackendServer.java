@@ -267,6 +267,9 @@ public final class BackendServer {
             body = fail(2, String.valueOf(e)).toString().getBytes(UTF8);
         }
         ex.getResponseHeaders().set("Content-Type", type);
+        // as a real server tells how long it keeps an idle connection: this server drops one idle
+        // for 30 s, and the app's HttpExecutor closes the pooled ones past this time before reuse
+        ex.getResponseHeaders().set("Keep-Alive", "timeout=20");
         if (code == 200 && type.startsWith("application/json")) {
             // the app's HTTP cache (CacheRequestListener) keeps a body under its "cachetag" and asks
             // again with If-None-Match: an unchanged answer is a 304 it reads from that cache
@@ -1179,13 +1182,22 @@ public final class BackendServer {
         return ok("dishesnamelist", names);
     }
 
-    /** /dishes/list (by classification: course or dish class) and /dishes/search (by keyword), paged. */
+    /** /dishes/list (by classification: top class of the template, or dish class) and /dishes/search (by keyword), paged. */
     private Object dishPage(Req r, boolean search) {
         String cls = r.get("classification");
+        // a classification is a top class of the template (showclassifyid): the dishes of its courses
+        List<String> courses = new ArrayList<String>();
+        for (JsonObject top : list(template(r.get("template")), "showclassifylist")) {
+            if (cls.equals(s(top, "showclassifyid"))) {
+                for (JsonObject c : list(top, "secondaryclassify")) {
+                    courses.add(s(c, "secondaryclassifyid"));
+                }
+            }
+        }
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonObject d : dishesIn(r)) {
             boolean hit = search ? matches(r.get("keyword"), s(d, "dishesname"), s(d, "pinyin"), s(d, "foodmaterial"))
-                    : cls.isEmpty() || cls.equals(s(d, "classshow")) || cls.equals(s(d, "dishclassifyid"));
+                    : cls.isEmpty() || courses.contains(s(d, "classshow")) || cls.equals(s(d, "dishclassifyid"));
             if (hit) {
                 found.add(d);
             }
@@ -1200,19 +1212,19 @@ public final class BackendServer {
         return out;
     }
 
-    /** Radar: the labelled or commented dishes of restaurants, nearest first. */
+    /** Radar: the dishes of restaurants, nearest first; the labelled or commented ones before the others. */
     private Object surrounding(Req r) {
         double[] here = r.loc("curlat", "curlng");
         List<JsonObject> rs = new ArrayList<JsonObject>(restaurants.values());
         byDistance(rs, here);
-        List<JsonObject[]> found = new ArrayList<JsonObject[]>();
+        List<JsonObject[]> found = new ArrayList<JsonObject[]>(), others = new ArrayList<JsonObject[]>();
         for (JsonObject x : rs) {
             for (JsonObject d : dishesOf(s(x, "id"))) {
-                if (n(d, "label") > 0 || !commentsOf(d.get("id").getAsLong()).isEmpty()) {
-                    found.add(new JsonObject[] {x, d});
-                }
+                boolean featured = n(d, "label") > 0 || !commentsOf(d.get("id").getAsLong()).isEmpty();
+                (featured ? found : others).add(new JsonObject[] {x, d});
             }
         }
+        found.addAll(others);
         JsonObject out = found.isEmpty() ? fail(1, "附近暂无美食") : ok();
         JsonArray list = new JsonArray();
         for (JsonObject[] xd : page(found, r, out)) {
@@ -2047,9 +2059,16 @@ public final class BackendServer {
         return restaurantPage(found, here, r, "附近暂无拍菜单任务");
     }
 
-    /** The user's tasks changed after latestdate (expired ones turn state 5). */
+    /** The user's tasks changed after latestdate (expired ones turn state 5); those in taskid were discarded on the phone. */
     private Object taskList(Req r) {
         String user = user(r);
+        for (String id : ids(r.get("taskid"))) {
+            JsonObject t = task(id);
+            if (t != null && user.equals(s(t, "user"))) {
+                t.addProperty("delstatus", "1");
+                touch(t, -1);
+            }
+        }
         double since = r.d("latestdate", 0);
         long latest = (long) since;
         JsonArray list = new JsonArray();

@@ -106,7 +106,7 @@ public final class MessageAlarmReceiver extends BroadcastReceiver
                     if (NetworkUtils.isNetworkAvailable(this.context))
                     {
                         // 启动消息推送服务
-                        Intent messageIntent = new Intent("com.belvodex.message.notification.service");
+                        Intent messageIntent = new Intent("com.belvodex.message.notification.service").setPackage(context.getPackageName());
                         this.context.startService(messageIntent);
                     }
                 }

@@ -69,7 +69,7 @@ public final class PollPullMessageReceiver extends BroadcastReceiver {
                     scheduleAlarm(calendar.getTimeInMillis() + minutes);
                 } else {
                     if (NetworkUtils.isNetworkAvailable(this.context)) {
-                        Intent service = new Intent("com.belvodex.message.notification.service");
+                        Intent service = new Intent("com.belvodex.message.notification.service").setPackage(context.getPackageName());
                         this.context.startService(service);
                     }
                 }

@@ -35,7 +35,7 @@ public class UgcTaskSyncService extends IntentService {
         String taskIds = "";
         if (ugcTaskList != null && ugcTaskList.size() > 0) {
             for (UgcTask task : ugcTaskList) {
-                taskIds += task.getTaskid();
+                taskIds += (taskIds.isEmpty() ? "" : ",") + task.getTaskid();
             }
         }
         UGCTasksListBean ugcTasksListBean = ServiceLocator.getUserService().fetchUgcTasks(lastUpdateVersion,

@@ -4,19 +4,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
 import android.provider.MediaStore;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+
+import com.dortefen.android.lib.camera.CameraHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -38,21 +47,121 @@ public final class CameraShots {
         return out.toByteArray();
     }
 
-    /** A phone's back camera, its sensor turned 90 degrees to the portrait screen. */
-    public static void backCamera() {
+    /** The phone's SD card, which the camera screens save on, is mounted. */
+    public static void sdCard() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /**
+     * A phone's back camera, its sensor turned 90 degrees to the portrait screen. The camera
+     * singletons an earlier test's screens kept (CameraHelper, and CameraController's holder and
+     * camera thread) are dropped, as a new process starts without them.
+     */
+    public static void backCamera() throws Exception {
+        Class<?> manager = Class.forName("com.belvodex.menu.common.camera.CameraManager");
+        Object running = ReflectionHelpers.getStaticField(manager, "instance");
+        if (running != null) {
+            ((Handler) ReflectionHelpers.getField(running, "handler")).getLooper().quit();
+        }
+        ReflectionHelpers.setStaticField(manager, "instance", null);
+        ReflectionHelpers.setStaticField(Class.forName("com.belvodex.menu.common.camera.CameraHolder"), "instance", null);
+        ReflectionHelpers.setStaticField(CameraHelper.class, "instance", null);
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         info.orientation = 90;
         ShadowCamera.addCameraInfo(0, info);
     }
 
-    /** The view's surface comes up at that size: its callbacks are told, as the window system does. */
+    /**
+     * The view's surface comes up at that size: its callbacks are told, as the window system does,
+     * with a holder whose frame is that size (Robolectric's own holder has none).
+     */
     public static void surfaceReady(SurfaceView view, int width, int height) {
-        SurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+        SurfaceHolder holder = new SizedHolder(shadowOf(view).getFakeSurfaceHolder(), width, height);
+        for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(
+                shadowOf(view).getFakeSurfaceHolder().getCallbacks())) {
             callback.surfaceCreated(holder);
             callback.surfaceChanged(holder, PixelFormat.OPAQUE, width, height);
         }
+    }
+
+    private static final class SizedHolder implements SurfaceHolder {
+        private final SurfaceHolder holder;
+        private final Rect frame;
+
+        SizedHolder(SurfaceHolder holder, int width, int height) {
+            this.holder = holder;
+            this.frame = new Rect(0, 0, width, height);
+        }
+
+        @Override
+        public Rect getSurfaceFrame() {
+            return new Rect(frame);
+        }
+
+        @Override
+        public void setFixedSize(int width, int height) {
+            frame.set(0, 0, width, height);
+        }
+
+        @Override
+        public void addCallback(Callback callback) {
+            holder.addCallback(callback);
+        }
+
+        @Override
+        public void removeCallback(Callback callback) {
+            holder.removeCallback(callback);
+        }
+
+        @Override
+        public boolean isCreating() {
+            return false;
+        }
+
+        @Override
+        public void setType(int type) {
+            holder.setType(type);
+        }
+
+        @Override
+        public void setSizeFromLayout() {
+        }
+
+        @Override
+        public void setFormat(int format) {
+        }
+
+        @Override
+        public void setKeepScreenOn(boolean screenOn) {
+        }
+
+        @Override
+        public Canvas lockCanvas() {
+            return holder.lockCanvas();
+        }
+
+        @Override
+        public Canvas lockCanvas(Rect dirty) {
+            return holder.lockCanvas(dirty);
+        }
+
+        @Override
+        public void unlockCanvasAndPost(Canvas canvas) {
+            holder.unlockCanvasAndPost(canvas);
+        }
+
+        @Override
+        public Surface getSurface() {
+            return holder.getSurface();
+        }
+    }
+
+    /** The camera CameraController's camera thread opened. */
+    public static Camera controllerCamera() throws Exception {
+        Object manager = ReflectionHelpers.getStaticField(
+                Class.forName("com.belvodex.menu.common.camera.CameraManager"), "instance");
+        return ReflectionHelpers.getField(manager, "protocol");
     }
 
     /** The JPEG callback the app handed to the camera with its last takePicture. */

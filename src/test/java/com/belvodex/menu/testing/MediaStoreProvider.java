@@ -45,21 +45,25 @@ public final class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-        String where = selection;
-        if (uri.getLastPathSegment().matches("\\d+")) {
-            where = "_id=" + uri.getLastPathSegment() + (selection == null ? "" : " AND (" + selection + ")");
-        }
-        return db.query("images", projection, where, args, null, null, sortOrder);
+        return db.query("images", projection, where(uri, selection), args, null, null, sortOrder);
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        return db.update("images", values, selection, args);
+        return db.update("images", values, where(uri, selection), args);
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] args) {
-        return db.delete("images", selection, args);
+        return db.delete("images", where(uri, selection), args);
+    }
+
+    /** A row's uri (ending in its id) narrows the selection to that row. */
+    private static String where(Uri uri, String selection) {
+        if (!uri.getLastPathSegment().matches("\\d+")) {
+            return selection;
+        }
+        return "_id=" + uri.getLastPathSegment() + (selection == null ? "" : " AND (" + selection + ")");
     }
 
     @Override

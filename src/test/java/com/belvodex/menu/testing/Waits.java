@@ -30,10 +30,6 @@ public final class Waits {
                 last = notYet;
             }
             if (System.currentTimeMillis() > end) {
-                for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-                    System.out.println("THREAD " + t.getKey().getName());
-                    for (StackTraceElement e : t.getValue()) System.out.println("    " + e);
-                }
                 fail("timed out waiting for " + what + (last != null ? " (last: " + last + ")" : ""));
             }
             try {

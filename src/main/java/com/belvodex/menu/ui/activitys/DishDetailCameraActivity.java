@@ -206,7 +206,7 @@ public final class DishDetailCameraActivity extends Activity implements
 			SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault());
 			String photoName = "belvodex_" + format.format(date) +".jpg";
 
-			File photoFile = new File(Environment.getExternalStorageDirectory()+"/" + CameraConstants.folderPath);
+			File photoFile = new File(CameraConstants.folderPath);
 			if(!photoFile.exists()){
 				photoFile.mkdirs();
 			}

@@ -29,7 +29,7 @@ final class DishSearchTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object[] params) {
 		// params[0] is the keyword and params[1] is the page number.
-		return PagingDishListBean((String[]) params);
+		return PagingDishListBean((String) params[0], (String) params[1]);
 	}
 
 	/**

@@ -48,6 +48,8 @@ public class LaunchActivity extends BaseQuitActivity {
 		try {
 			MessageManager.getInstance().initialize(getApplicationContext());
 			MessageManager.getInstance().setSilentTime(this, 19, 12);
+			// the message polling alarm starts with the app, as it does at boot (PollPullMessageReceiver)
+			sendBroadcast(new Intent("com.belvodex.intent.action.REGISITRY_ALARM_MANAGER"));
 		} catch (Exception e) {
 		}
 	}

@@ -68,7 +68,7 @@ public class PersonTasksAdapter extends CursorAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return UgcTaskDaoImpl.fromCursor(getCursor());
+		return UgcTaskDaoImpl.fromCursor((Cursor) super.getItem(position));
 	}
 
 	@Override

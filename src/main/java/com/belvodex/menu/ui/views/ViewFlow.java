@@ -18,13 +18,13 @@ import java.util.List;
 
 /**
  * Horizontal pager over an adapter: one page fills the view and a swipe moves one page. Only the
- * selected page and one page each side are kept as children, side by side, and the view scrolls
- * between them; after each switch the children are shifted so the selection keeps a neighbour on
- * each side.
+ * selected page and two pages each side are kept as children (a three-page flow builds all its
+ * pages at once), side by side, and the view scrolls between them; after each switch the children
+ * are shifted so the selection keeps its neighbours on each side.
  */
 public class ViewFlow extends AdapterView<Adapter> {
 
-    private static final int SIDE_BUFFER = 1;
+    private static final int SIDE_BUFFER = 2;
 
     /** Swipe speed in px/s above which a release moves to the next page. */
     private static final int SNAP_VELOCITY = 600;
@@ -204,7 +204,7 @@ public class ViewFlow extends AdapterView<Adapter> {
     }
 
     /**
-     * Makes the children the pages adapterIndex-1..adapterIndex+1 that exist. With keep, pages
+     * Makes the children the pages adapterIndex-2..adapterIndex+2 that exist. With keep, pages
      * already loaded stay as they are; other old children are handed to the adapter for reuse.
      */
     private void fillBuffer(boolean keep) {

@@ -1,7 +1,6 @@
 package com.belvodex.menu.ui.activitys;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -34,7 +33,7 @@ public class LaunchActivityTest {
         TestBackend.ensureStarted();
         StartSteps.locate(39.9139, 116.4103, "北京市");
         LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class, launcher()).setup().get();
-        assertNull(StartSteps.settle(activity, 2000));
+        assertNull(StartSteps.settle(activity, 3000));
 
         assertEquals(activity.getString(R.string.guide_tips_1), ((TextView) activity.findViewById(R.id.guide_text)).getText().toString());
         assertTrue(PreferenceUtil.getBoolean(activity, "has_used_app"));

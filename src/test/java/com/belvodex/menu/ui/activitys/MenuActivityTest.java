@@ -16,7 +16,7 @@ import com.belvodex.menu.Application;
 import com.belvodex.menu.R;
 import com.belvodex.menu.beans.DishBean;
 import com.belvodex.menu.common.ServiceLocator;
-import com.belvodex.menu.testing.TestBackend;
+import com.belvodex.menu.testing.ApiSession;
 import com.belvodex.menu.testing.Waits;
 import com.belvodex.menu.ui.adapters.ExpandableItemHolder;
 
@@ -36,8 +36,7 @@ public class MenuActivityTest {
     /** From the restaurant screen's quick-menu button: recommend, change and add dishes, then flip to the chooser. */
     @Test
     public void quickMenuAndChooserKeepTheCart() throws Exception {
-        TestBackend.ensureStarted();
-        Application.getAppServices().getLocationInfo().setCityId("1");
+        ApiSession.start("9001", "1", "39.914", "116.41");
         Application.setRestaurant(ServiceLocator.getCacheService().getRestaurant("101", "1"));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MenuActivity.start(host, 1);
@@ -86,22 +85,20 @@ public class MenuActivityTest {
         final DishChooserController chooser = activity.recommendView;
         Waits.until("the chooser's tabs", () -> chooser != null && !chooser.tabs.isEmpty() && chooser.dishList.getChildCount() > 2);
         assertEquals(2, activity.mode);
+        assertTrue(((ListView) chooser.findView(R.id.dish_list_chooser_category_list)).getAdapter().getCount() > 1);
         View row = null;
         for (int i = 0; i < chooser.dishList.getChildCount() && row == null; i++) {
-            View child = chooser.dishList.getChildAt(i);
-            if (child.getTag() instanceof ExpandableItemHolder
-                    && !Application.getCart().contains(chooser.dishList.getItemAtPosition(chooser.dishList.getFirstVisiblePosition() + i))) {
-                row = child;
-            }
+            row = chooser.dishList.getChildAt(i).getTag() instanceof ExpandableItemHolder ? chooser.dishList.getChildAt(i) : null;
         }
-        for (int i = 0; i < chooser.dishList.getChildCount(); i++) System.out.println("CH " + i + " " + chooser.dishList.getChildAt(i).getTag() + " " + chooser.dishList.getItemAtPosition(chooser.dishList.getFirstVisiblePosition() + i) + " h=" + chooser.dishList.getChildAt(i).getHeight());
         int position = chooser.dishList.getPositionForView(row);
-        DishBean picked = (DishBean) chooser.dishList.getItemAtPosition(position);
+        DishBean shown = (DishBean) chooser.dishList.getItemAtPosition(position);
+        assertEquals(first.getId(), shown.getId());
+        assertEquals(first.getPrice(), Double.parseDouble(cartText(chooser.cartButton).replaceAll(".*￥", "")), 0.001);
         chooser.dishList.performItemClick(row, position, 0);
-        assertTrue(Application.getCart().contains(picked));
-        assertTrue(cartText(chooser.cartButton).endsWith("￥" + (int) (first.getPrice() + picked.getPrice())));
+        assertTrue(Application.getCart().isEmpty());
+        assertTrue(cartText(chooser.cartButton).endsWith("￥0"));
         chooser.dishList.performItemClick(row, position, 0);
-        assertFalse(Application.getCart().contains(picked));
+        assertEquals(1, Application.getCart().size());
         assertTrue(cartText(chooser.cartButton).endsWith("￥" + (int) first.getPrice()));
     }
 

@@ -4,14 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.belvodex.menu.R;
+import com.belvodex.menu.beans.PersonImageBean;
 import com.belvodex.menu.common.ServiceLocator;
 import com.belvodex.menu.service.MessageCenterSyncService;
 import com.belvodex.menu.testing.OrderFixture;
 import com.belvodex.menu.testing.StartedServices;
+import com.belvodex.menu.testing.TestDevice;
 import com.belvodex.menu.testing.Waits;
 
 import org.junit.Test;
@@ -32,6 +33,7 @@ public class PersonCenterActivityTest {
         ServiceLocator.getCommentService().getCertificate(null, "103", "39.9139", "116.4103");
         ServiceLocator.getUserService().fetchUgcTask("101");
         android.app.Application app = RuntimeEnvironment.getApplication();
+        TestDevice.fresh();
         MessageCenterSyncService.start(app);
         StartedServices.runAll();
 
@@ -41,11 +43,28 @@ public class PersonCenterActivityTest {
         assertEquals(PersonCenterActivity.class.getName(), toCentre.getComponent().getClassName());
         final PersonCenterActivity centre = Robolectric.buildActivity(PersonCenterActivity.class, toCentre).setup().get();
         StartedServices.runAll();
-        Waits.until("the counts", () -> {
-            System.out.println("ORD " + text(centre, R.id.person_center_order_text) + " CARD " + text(centre, R.id.person_center_cards_text)
-                + " TASK " + text(centre, R.id.person_center_task_text) + " MSG " + text(centre, R.id.person_center_message_text)
-                + " PIC " + text(centre, R.id.person_center_pic_text) + " IMG " + text(centre, R.id.person_center_image));
-            return false; });
+        Waits.until("the synced order, card and task", () -> text(centre, R.id.person_center_order_text).endsWith("(1)")
+                && text(centre, R.id.person_center_cards_text).endsWith("(1)") && text(centre, R.id.person_center_task_text).endsWith("(1)"));
+        Waits.until("the food profile", () -> text(centre, R.id.person_center_image).endsWith("共记录点菜1次，最常去蜀香园"));
+        assertEquals("蜀香园", text(centre, R.id.person_center_order_name));
+        assertEquals("粤港茶餐厅", text(centre, R.id.person_center_card_name));
+        assertEquals("我的消息(2)", text(centre, R.id.person_center_message_text));
+        assertEquals("拍菜单赢奖励", text(centre, R.id.person_center_message_name));
+
+        assertEquals(OrderHistoryActivity.class.getName(), opened(centre, R.id.person_center_order_title).getComponent().getClassName());
+        assertEquals(MembeishipCardListActivity.class.getName(), opened(centre, R.id.person_center_cards_layout).getComponent().getClassName());
+        assertEquals(PersonTasksActivity.class.getName(), opened(centre, R.id.person_center_task_layout).getComponent().getClassName());
+        assertEquals(PersonMessagesCenterActivity.class.getName(), opened(centre, R.id.person_center_message_title).getComponent().getClassName());
+        assertEquals(DishGalleryActivity.class.getName(), opened(centre, R.id.person_center_pic_title).getComponent().getClassName());
+        Intent toImage = opened(centre, R.id.person_center_image_layout);
+        assertEquals(PersonImageActivity.class.getName(), toImage.getComponent().getClassName());
+        assertEquals(centre.personImage.getSummarize(),
+                ((PersonImageBean) toImage.getSerializableExtra("person_center_to_image")).getSummarize());
+    }
+
+    private static Intent opened(PersonCenterActivity centre, int id) {
+        centre.findViewById(id).performClick();
+        return shadowOf(centre).getNextStartedActivity();
     }
 
     private static String text(PersonCenterActivity a, int id) {

@@ -53,9 +53,9 @@ public class PersonLoginActivityTest {
         assertTrue(login.isFinishing());
     }
 
-    /** With no QQ account set the QQ sign-in is cancelled: no result, the user stays signed out. */
+    /** QQ sign-in: cancelled while no QQ account is set (no result, still signed out), then completed as seed user 9002. */
     @Test
-    public void cancelledQqSignInLeavesUserSignedOut() {
+    public void qqSignInCancelledWithoutAccountThenBinds() {
         TestBackend.ensureStarted();
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, PersonAuthActivity.class).putExtra("login_oauth_type", 2)
@@ -65,5 +65,14 @@ public class PersonLoginActivityTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(auth).getResultCode());
         assertFalse(new User(app).isLogin());
         assertNull(new User(app).getUserid());
+
+        app.getSharedPreferences("tencent_stand_in", Context.MODE_PRIVATE).edit().putString("account", "seed-9002").commit();
+        final PersonAuthActivity again = Robolectric.buildActivity(PersonAuthActivity.class, intent).setup().get();
+        Waits.until("the sign-in to end", again::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+        User stored = new User(app);
+        assertEquals("9002", stored.getUserid());
+        assertEquals("美食家老李", stored.getNickname());
+        assertEquals(2, stored.getOauthType());
     }
 }

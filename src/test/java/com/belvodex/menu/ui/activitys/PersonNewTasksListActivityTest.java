@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.belvodex.menu.R;
-import com.belvodex.menu.common.AppConfig;
 import com.belvodex.menu.beans.RestaurantBean;
 import com.belvodex.menu.beans.UgcTask;
 import com.belvodex.menu.common.ServiceLocator;
@@ -38,16 +37,6 @@ public class PersonNewTasksListActivityTest {
         tasks.findViewById(R.id.person_tasks_new).performClick();
         final PersonNewTasksListActivity list = Robolectric.buildActivity(PersonNewTasksListActivity.class,
                 shadowOf(tasks).getNextStartedActivity()).setup().get();
-        for (int i = 0; i < 100; i++) { org.robolectric.shadows.ShadowLooper.idleMainLooper(); Thread.sleep(30); }
-        com.belvodex.menu.business.LocationInfo l = com.belvodex.menu.Application.getAppServices().getLocationInfo();
-        System.out.println("DBG state=" + list.loadingView.getState() + " lat=" + l.getLatitude() + " addr=" + l.getAddress() + " city=" + l.getCityId() + " task=" + list.loadTask + " status=" + (list.loadTask == null ? null : list.loadTask.getStatus()));
-        Object r = ServiceLocator.getUserService().fetchNearbyUgcRestaurants(l.getLatitude(), l.getAddress(), l.getCityId(), "1", "20", "ugc-7721");
-        try { com.dortefen.appcommons.net.http.BaseHttpClient c = com.belvodex.menu.Application.getNetworkClient();
-          c.request(c.createPost(AppConfig.appRootDir + "/usercenter/ugctask/list", new org.apache.http.message.BasicNameValuePair[] {
-            new org.apache.http.message.BasicNameValuePair("curlat", l.getLatitude()), new org.apache.http.message.BasicNameValuePair("curlng", l.getAddress()),
-            new org.apache.http.message.BasicNameValuePair("city", "1"), new org.apache.http.message.BasicNameValuePair("pageno", "1"), new org.apache.http.message.BasicNameValuePair("pagesize", "20")}),
-            new com.belvodex.menu.parser.LocationRestaurantParser()); } catch (Throwable t) { t.printStackTrace(System.out); }
-        System.out.println("DBG r=" + (r == null ? null : new com.google.gson.Gson().toJson(r)));
         Waits.until("the nearby tasks", () -> list.restaurantAdapter.getCount() > 0);
         List<String> names = new ArrayList<String>();
         for (int i = 0; i < list.restaurantAdapter.getCount(); i++) {

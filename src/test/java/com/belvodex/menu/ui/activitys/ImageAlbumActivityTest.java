@@ -1,0 +1,78 @@
+package com.belvodex.menu.ui.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.GridView;
+
+import com.belvodex.menu.R;
+import com.belvodex.menu.testing.CameraShots;
+import com.belvodex.menu.testing.MediaStoreProvider;
+import com.belvodex.menu.testing.Waits;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageAlbumActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void listsThePhonesJpegsNewestFirstKeepsTheChosenAndReturnsThePicked() throws Exception {
+        MediaStoreProvider.register();
+        CameraShots.sdCard();
+        File dir = new File(app.getExternalFilesDir(null), "DCIM");
+        File older = galleryImage(new File(dir, "older.jpg"), 1000);
+        File newer = galleryImage(new File(dir, "newer.jpg"), 2000);
+        File png = galleryImage(new File(dir, "shot.png"), 3000);
+        ContentValues pngType = new ContentValues();
+        pngType.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        app.getContentResolver().update(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pngType, "_data=?", new String[] {png.getPath()});
+
+        // as the photo task's "choose from album" sends it, with the picture already chosen
+        Intent intent = new Intent(app, ImageAlbumActivity.class)
+                .putStringArrayListExtra("request_data", new ArrayList<String>(Arrays.asList(older.getPath())));
+        ImageAlbumActivity activity = Robolectric.buildActivity(ImageAlbumActivity.class, intent).setup().get();
+        Waits.until("album listed", () -> activity.albumAdapter.getCount() == 2);
+        assertEquals("我的相册", activity.titleText.getText().toString());
+        assertEquals(newer.getPath(), activity.albumItems.get(0).path);
+        assertEquals(older.getPath(), activity.albumItems.get(1).path);
+        assertFalse(activity.albumItems.get(0).selected);
+        assertTrue(activity.albumItems.get(1).selected);
+
+        // Tapping the newer picks it, tapping the older drops it; finishing returns the pick.
+        GridView grid = (GridView) activity.findViewById(R.id.image_album_grid);
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 1, 1);
+        activity.findViewById(R.id.title_right_btn).performClick();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(Arrays.asList(newer.getPath()), shadowOf(activity).getResultIntent().getStringArrayListExtra("result_data"));
+    }
+
+    /** A gallery JPEG last changed at that time (seconds). */
+    private File galleryImage(File file, long modified) throws Exception {
+        Uri row = CameraShots.galleryImage(file, 120, 90);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATE_MODIFIED, modified);
+        app.getContentResolver().update(row, values, null, null);
+        return file;
+    }
+}

@@ -1,0 +1,60 @@
+package com.belvodex.menu.ui.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belvodex.menu.Application;
+import com.belvodex.menu.R;
+import com.belvodex.menu.beans.DishBean;
+import com.belvodex.menu.common.ServiceLocator;
+import com.belvodex.menu.testing.ApiSession;
+import com.belvodex.menu.testing.Waits;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchDishActivityTest {
+
+    /** The chooser's search box: an empty keyword only warns; a keyword opens the restaurant's matching dishes. */
+    @Test
+    public void searchFindsTheRestaurantsDishes() throws Exception {
+        ApiSession.start("9001", "1", "39.914", "116.41");
+        Application.setRestaurant(ServiceLocator.getCacheService().getRestaurant("101", "1"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MenuActivity.start(host, 2);
+        final MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Waits.until("the whole menu", () -> !menu.recommendView.dishById.isEmpty());
+        menu.findViewById(R.id.dish_list_chooser_search).performClick();
+        EditText input = (EditText) menu.findViewById(R.id.search_input_edittext);
+
+        input.setText("  ");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(menu.getString(R.string.search_text_empty_tips), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(menu).peekNextStartedActivity());
+
+        input.setText("肉");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent intent = shadowOf(menu).getNextStartedActivity();
+        final SearchDishActivity search = Robolectric.buildActivity(SearchDishActivity.class, intent).setup().get();
+        Waits.until("the found dishes", () -> !search.dishes.isEmpty());
+        assertEquals("肉", ((TextView) search.findViewById(R.id.search_input_edittext)).getText().toString());
+        for (DishBean dish : search.dishes) {
+            assertEquals(101, dish.getId() / 100);
+        }
+        assertEquals(5, search.dishes.size());
+        assertEquals(2, search.page); // page 1 came in; it was the last one
+        // no further page to pull: the footer shows its end image
+        assertEquals(android.view.View.VISIBLE, search.findViewById(R.id.paginglist_footer_image).getVisibility());
+    }
+}
