@@ -11,7 +11,7 @@ import com.belvodex.menu.beans.MessageNotifiyBean;
 import com.belvodex.menu.business.dispatch.PushHandlerFactory;
 import com.belvodex.menu.business.dispatch.PushMessageHandler;
 import com.belvodex.menu.testing.HostLocation;
-import com.belvodex.menu.testing.TestBackend;
+import com.belvodex.menu.testing.ApiSession;
 import com.belvodex.menu.testing.Waits;
 import com.belvodex.menu.ui.views.listview.PagingListView;
 
@@ -27,7 +27,7 @@ public class RadarDishesActivityTest {
     /** The radar (push type 11) locates the phone, lists the nearest dishes and loads the next page on a pull. */
     @Test
     public void radarListsNearbyDishesByPage() throws Exception {
-        TestBackend.ensureStarted();
+        ApiSession.start("9001", "1", "39.914", "116.41");
         Context app = RuntimeEnvironment.getApplication();
         HostLocation.set(39.914, 116.41, "北京", "北京市东城区王府井大街");
         MessageNotifiyBean.PushMessage message = new MessageNotifiyBean.PushMessage();
