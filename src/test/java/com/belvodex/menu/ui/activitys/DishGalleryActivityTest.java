@@ -13,7 +13,6 @@ import android.os.Message;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.belvodex.menu.Application;
 import com.belvodex.menu.R;
 import com.belvodex.menu.beans.DishBean;
 import com.belvodex.menu.beans.RestaurantBean;

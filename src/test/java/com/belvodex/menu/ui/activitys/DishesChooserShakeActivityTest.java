@@ -1,7 +1,6 @@
 package com.belvodex.menu.ui.activitys;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +39,7 @@ public class DishesChooserShakeActivityTest {
     @Test
     public void shakeDrawsRandomDishes() throws Exception {
         ApiSession.start("9001", "1", "39.914", "116.41");
+        Application.getAppServices().getLocationInfo().setCityName("北京"); // the settings screen shows it
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);

@@ -1,8 +1,6 @@
 package com.belvodex.menu.ui.activitys;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +98,33 @@ public class MenuActivityTest {
         chooser.dishList.performItemClick(row, position, 0);
         assertEquals(1, Application.getCart().size());
         assertTrue(cartText(chooser.cartButton).endsWith("￥" + (int) first.getPrice()));
+    }
+
+    /** A restaurant without dishes: the quick menu says it cannot recommend, and there is nothing to order. */
+    @Test
+    public void restaurantWithoutDishesHasNoQuickMenu() throws Exception {
+        ApiSession.start("9001", "1", "39.914", "116.41");
+        Application.setRestaurant(ServiceLocator.getCacheService().getRestaurant("105", "1"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MenuActivity.start(host, 1);
+        final MenuActivity activity = Robolectric.buildActivity(MenuActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Waits.until("the loading's end", () -> !activity.quickView.isLocked);
+        assertTrue(shownTexts(activity.getWindow().getDecorView()).contains(activity.getString(R.string.quick_nodata_text)));
+        activity.findViewById(R.id.quick_next_btn).performClick();
+        assertTrue(shownTexts(activity.getWindow().getDecorView()).contains(activity.getString(R.string.quick_menu_donot_next)));
+    }
+
+    static List<String> shownTexts(View view) {
+        List<String> out = new java.util.ArrayList<String>();
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                out.addAll(shownTexts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
     }
 
     private static void assertDistinct(List<DishBean> dishes) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -55,6 +56,20 @@ public class SearchDishActivityTest {
         assertEquals(5, search.dishes.size());
         assertEquals(2, search.page); // page 1 came in; it was the last one
         // no further page to pull: the footer shows its end image
-        assertEquals(android.view.View.VISIBLE, search.findViewById(R.id.paginglist_footer_image).getVisibility());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.paginglist_footer_image).getVisibility());
+
+        // searching again from the result screen: nothing matches
+        search.findViewById(R.id.search_input_edittext).performClick();
+        java.util.ArrayList<View> inputs = new java.util.ArrayList<View>();
+        search.getWindow().getDecorView().findViewsWithText(inputs, "肉", View.FIND_VIEWS_WITH_TEXT);
+        EditText again = null; // the search panel's box, which showSearch filled with the keyword
+        for (View box : inputs) {
+            again = box instanceof EditText && box.isShown() ? (EditText) box : again;
+        }
+        again.setText("龙虾");
+        again.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Waits.until("the empty result", () -> MenuActivityTest.shownTexts(search.getWindow().getDecorView())
+                .contains(search.getString(R.string.search_dish_loading_nodata, "龙虾")));
+        assertEquals(0, search.dishes.size());
     }
 }
