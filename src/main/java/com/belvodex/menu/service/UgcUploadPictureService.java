@@ -256,6 +256,9 @@ public class UgcUploadPictureService extends Service {
 				// 放入任务队列内，只有不在任务队列中且队列未满才放入
 				PictureUploadItem item = new PictureUploadItem(this, addId);
 
+				// Announced before the worker can take the task, so it reaches the screen ahead of
+				// the worker's own start and stop broadcasts.
+				broadcastActionResult("action_upload_continute", addTask.getTaskid());
 				synchronized (taskQueue) {
 					if (!taskQueue.contains(item) && taskQueue.size() < 3) {
 						taskQueue.add(new PictureUploadItem(this, addId));
@@ -265,7 +268,6 @@ public class UgcUploadPictureService extends Service {
 
 					}
 				}
-				broadcastActionResult("action_upload_continute", addTask.getTaskid());
 
 			}
 		}

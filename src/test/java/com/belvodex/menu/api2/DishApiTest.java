@@ -46,8 +46,9 @@ public class DishApiTest {
         return out;
     }
 
-    private static DishBean dish(String restaurant, String classification, long id) throws Exception {
-        for (DishBean d : ServiceLocator.getOrderService().getPagedDishes(restaurant, "1", classification, "1", "20", "1").getDishesinfolist()) {
+    /** The dish as the add-dish list shows it: the dishes of a top class of the template (1 菜品, 2 汤饭), as AddOtherDishActivity asks. */
+    private static DishBean dish(String topClass, long id) throws Exception {
+        for (DishBean d : ServiceLocator.getOrderService().getPagedDishes("101", "1", topClass, "1", "20", "1").getDishesinfolist()) {
             if (d.getId() == id) {
                 return d;
             }
@@ -74,13 +75,17 @@ public class DishApiTest {
 
     @Test
     public void pagingSearchSuggestionsAndRadar() throws Exception {
-        PagingDishListBean first = ServiceLocator.getOrderService().getPagedDishes("101", "1", "1", "1", "3", "1");
-        assertEquals(Arrays.asList("宫保鸡丁", "水煮鱼", "麻婆豆腐"), names(first.getDishesinfolist()));
-        assertEquals(4, first.getDishesnum());
+        // top class 1 (菜品) holds the courses 热菜 and 凉菜
+        PagingDishListBean first = ServiceLocator.getOrderService().getPagedDishes("101", "1", "1", "1", "4", "1");
+        assertEquals(Arrays.asList("宫保鸡丁", "水煮鱼", "麻婆豆腐", "回锅肉"), names(first.getDishesinfolist()));
+        assertEquals(6, first.getDishesnum());
         assertFalse(first.isIflastpage());
-        PagingDishListBean second = ServiceLocator.getOrderService().getPagedDishes("101", "1", "1", "2", "3", "1");
-        assertEquals(Arrays.asList("回锅肉"), names(second.getDishesinfolist()));
+        PagingDishListBean second = ServiceLocator.getOrderService().getPagedDishes("101", "1", "1", "2", "4", "1");
+        assertEquals(Arrays.asList("夫妻肺片", "拍黄瓜"), names(second.getDishesinfolist()));
         assertTrue(second.isIflastpage());
+        // top class 2 (汤饭): 汤品 and 主食
+        assertEquals(Arrays.asList("酸菜粉丝汤", "担担面"),
+                names(ServiceLocator.getOrderService().getPagedDishes("101", "1", "2", "1", "20", "1").getDishesinfolist()));
 
         PagingDishListBean found = ServiceLocator.getOrderService().searchPagedDishes("101", "1", "鸡", "1", "20", "1");
         assertEquals(Arrays.asList("宫保鸡丁"), names(found.getDishesinfolist()));
@@ -113,12 +118,14 @@ public class DishApiTest {
 
     @Test
     public void likeCountsOnceForTheUser() throws Exception {
-        int before = dish("101", "2", 10105).getPraisecount();
-        BaseRequestResultBean liked = ServiceLocator.getSyncService().submitDishFeedback("101", "10105", "1");
-        assertEquals(0, liked.getStatus());
-        DishBean after = dish("101", "2", 10105);
-        assertEquals(before + 1, after.getPraisecount());
-        assertEquals(1, after.getLikecount());
+        ApiSession.start("api-like-" + System.nanoTime(), "1", "39.9140", "116.4105");
+        DishBean before = dish("1", 10105);
+        assertEquals(0, ServiceLocator.getSyncService().submitDishFeedback("101", "10105", "1").getStatus());
+        BaseRequestResultBean again = ServiceLocator.getSyncService().submitDishFeedback("101", "10105", "1");
+        assertEquals(0, again.getStatus());
+        DishBean after = dish("1", 10105);
+        assertEquals(before.getPraisecount() + 1, after.getPraisecount());
+        assertEquals(before.getLikecount() + 1, after.getLikecount());
     }
 
     @Test
@@ -134,9 +141,9 @@ public class DishApiTest {
     public void uploadedPictureShowsInTheDishesPictures() throws Exception {
         File img = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dish.jpg");
         Files.write(img.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3, 4, (byte) 0xff, (byte) 0xd9});
-        int before = dish("101", "4", 10108).getPiclist().size();
+        int before = dish("2", 10108).getPiclist().size();
         assertTrue(ServiceLocator.getSyncService().reportDish(img.getPath(), "101", "10108", null));
-        DishBean after = dish("101", "4", 10108);
+        DishBean after = dish("2", 10108);
         assertEquals(before + 1, after.getPiclist().size());
         assertTrue(after.getPiclist().get(before).getPath(), after.getPiclist().get(before).getPath().matches("http://127.0.0.1:8089/img/upload/\\d+\\.jpg"));
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.belvodex.menu.Application;
 import com.belvodex.menu.beans.DishBean;
 import com.belvodex.menu.beans.QuickMenuBean;
 import com.belvodex.menu.beans.RestaurantBean;
@@ -32,7 +33,9 @@ public class QuickMenuApiTest {
 
     @Test
     public void quickMenuForTheParty_addADish_changeTheRest() throws Exception {
-        ApiSession.start("api-quick", "1", "39.9140", "116.4105");
+        ApiSession.start("api-quick-" + System.nanoTime(), "1", "39.9140", "116.4105");
+        // no party size chosen yet (as on a fresh start): the restaurant's detail defaults to four
+        Application.setReservation(null);
         RestaurantBean restaurant = ServiceLocator.getCacheService().getRestaurant("101", "1");
         assertEquals(4, restaurant.getPeoplenum());
 
@@ -48,12 +51,21 @@ public class QuickMenuApiTest {
         }
         assertTrue(total <= 68 * 4 * 1.2);
 
-        DishBean wine = new DishBean();
-        wine.setId(10109);
-        wine.setClassshow(5);
-        QuickMenuBean added = ServiceLocator.getFileService().addDishToQuickMenu(restaurant, wine, menu);
-        assertEquals(Arrays.asList("热菜3", "凉菜1", "汤品1", "主食1", "酒水1"), courses(added));
-        assertEquals("酸梅汤", added.getDishlist().get(4).getDishesinfos().get(0).getDishesname());
+        // changing (or adding beside) the cold dish offers another cold dish that is not on the menu yet
+        DishBean cold = menu.getDishlist().get(1).getDishesinfos().get(0);
+        QuickMenuBean offer = ServiceLocator.getFileService().addDishToQuickMenu(restaurant, cold, menu);
+        assertEquals(0, offer.getStatus());
+        assertEquals(Arrays.asList("凉菜1"), courses(offer));
+        DishBean other = offer.getDishlist().get(0).getDishesinfos().get(0);
+        assertEquals(cold.getClassshow(), other.getClassshow());
+        for (QuickMenuBean.DishClassify c : menu.getDishlist()) {
+            for (DishBean d : c.getDishesinfos()) {
+                assertFalse(other.getDishesname(), d.getId() == other.getId());
+            }
+        }
+        // the only soup is on the menu already: nothing to offer
+        DishBean soup = menu.getDishlist().get(2).getDishesinfos().get(0);
+        assertEquals(1, ServiceLocator.getFileService().addDishToQuickMenu(restaurant, soup, menu).getStatus());
 
         QuickMenuBean changed = ServiceLocator.getFileService().updateQuickMenu(restaurant, menu, Arrays.asList(signature));
         QuickMenuBean.DishClassify hot = changed.getDishlist().get(0);

@@ -14,7 +14,8 @@ import org.robolectric.RuntimeEnvironment;
  * The app's state the api classes read, set up as the app sets it: the user signed in as
  * BindUserTask stores it, the location fixed as CityLocationObserver stores it (the longitude goes
  * in LocationInfo's address). Also starts the backend stand-in and drops the instances
- * ServiceLocator kept from an earlier test's Application, as a new process would start without them.
+ * ServiceLocator kept from an earlier test's Application and the rest of the process-wide state
+ * (FreshProcess), as a new process would start without them.
  */
 public final class ApiSession {
 
@@ -23,6 +24,7 @@ public final class ApiSession {
 
     public static void start(String userId, String cityId, String lat, String lng) throws Exception {
         TestBackend.ensureStarted();
+        FreshProcess.reset();
         for (Field f : ServiceLocator.class.getDeclaredFields()) {
             if (Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()) {
                 f.setAccessible(true);

@@ -34,7 +34,10 @@ public class MenuActivityTest {
     /** From the restaurant screen's quick-menu button: recommend, change and add dishes, then flip to the chooser. */
     @Test
     public void quickMenuAndChooserKeepTheCart() throws Exception {
-        ApiSession.start("9001", "1", "39.914", "116.41");
+        ApiSession.start("menu-quick-" + System.nanoTime(), "1", "39.914", "116.41");
+        // a fresh start: empty cart, no party size chosen yet (the screen then asks for it and assumes four)
+        Application.setCart(null);
+        Application.setReservation(null);
         Application.setRestaurant(ServiceLocator.getCacheService().getRestaurant("101", "1"));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MenuActivity.start(host, 1);
