@@ -892,8 +892,13 @@ public final class BackendServer {
     }
 
     private Object supportCity(Req r) {
+        // The hot cities come first as a group of their own and again under their letter.
         Map<String, JsonArray> groups = new LinkedHashMap<String, JsonArray>();
+        groups.put("热门城市", new JsonArray());
         for (JsonObject c : list(seed, "cities")) {
+            if (c.has("hot") && c.get("hot").getAsBoolean()) {
+                groups.get("热门城市").add(obj("id", s(c, "id"), "city", s(c, "city"), "count", inCity(s(c, "id")).size(), "displaytag", s(c, "displaytag")));
+            }
             JsonArray g = groups.get(s(c, "cityclassify"));
             if (g == null) {
                 groups.put(s(c, "cityclassify"), g = new JsonArray());
