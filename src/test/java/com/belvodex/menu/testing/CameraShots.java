@@ -11,6 +11,7 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -24,6 +25,9 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -181,5 +185,24 @@ public final class CameraShots {
         values.put("_size", file.length());
         return RuntimeEnvironment.getApplication().getContentResolver()
                 .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
+    /**
+     * The back camera's lens: a shot delivers {@link #picture} to the JPEG callback, as a phone's
+     * camera delivers what it sees, later on the opening thread's looper (Robolectric's camera
+     * delivers an empty array at once). Give it with
+     * {@code @Config(shadows = CameraShots.Lens.class)}.
+     */
+    @Implements(Camera.class)
+    public static class Lens extends ShadowCamera {
+        public static byte[] picture;
+        @RealObject
+        private Camera camera;
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            super.takePicture(shutter, raw, null);
+            new Handler(Looper.myLooper()).post(() -> jpeg.onPictureTaken(picture, camera));
+        }
     }
 }

@@ -603,7 +603,7 @@ public class EditDishesActivity extends BaseActivity {
 	protected void onStart() {
 		super.onStart();
 		// 如果数据还没加载完则注册广播监听同步状态
-		if (!Application.isDataLoaded()) {
+		if (!Application.isDataLoaded() && syncReceiver == null) {
 			syncReceiver = new SyncStatusReceiver(this);
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("download_orders_succeed");

@@ -119,6 +119,7 @@ public class LaunchActivity extends BaseQuitActivity {
 		if (!PreferenceUtil.getBoolean(this, "has_used_app")) {
 			// 全新安装设置
 			PreferenceUtil.put(getBaseContext(), "has_used_app", true);
+			PreferenceUtil.putString(this, "version_prerunning", AppEnvironment.versionName);
 
 			// 设置摇一摇默认进度值
 			String defaultSensorProgress = getResources().getString(R.string.SENSOR_SHAKE_PROGRESS);

@@ -45,7 +45,7 @@ final class MessageListLoadTask extends BaseAsyncTask {
         // A non-empty result replaces the whole list. An empty or null one shows the empty state
         // only when no other load is outstanding.
         if (messages != null && messages.size() > 0) {
-            // Hiding the overlay also clears an empty state shown through it.
+            activity.clearEmptyState();
             activity.loadingView.hide();
             activity.messages.clear();
             activity.messages.addAll(messages);

@@ -118,6 +118,11 @@ public class PersonMessagesCenterActivity extends BaseActivity {
 			}
 		}
 
+	/** The list has rows: a later sync that finds nothing new shows no empty or error state over them. */
+	void clearEmptyState() {
+		syncDone = true;
+	}
+
 	@Override
 	protected void onDestroy() {
 		

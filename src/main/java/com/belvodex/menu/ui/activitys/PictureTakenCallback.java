@@ -23,8 +23,9 @@ final class PictureTakenCallback implements Camera.PictureCallback {
     @Override
     public void onPictureTaken(byte[] data, Camera camera) {
         activity.disableAutoFlash();
-        // capturing is set first and cleared again only when data is null. After a save starts it
-        // stays true until CameraHandler case 5 clears it.
+        // shooting ends when the picture arrives. capturing is set first and cleared again only
+        // when data is null. After a save starts it stays true until CameraHandler case 5 clears it.
+        activity.shooting = false;
         activity.capturing = true;
 
         // The dialog is created in both branches but shown only when there is data to save.

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = CameraShots.Lens.class)
 public class DishDetailCameraActivityTest {
 
     private Intent intent;
@@ -82,10 +84,10 @@ public class DishDetailCameraActivityTest {
         assertTrue(activity.findViewById(R.id.takeshot_camera).isEnabled());
         assertFalse(activity.isFinishing());
 
-        // A shot is saved and shown for review with the preview stopped.
+        // The shutter: a shot is saved and shown for review with the preview stopped.
         Camera camera = ReflectionHelpers.getField(CameraHelper.getInstance(), "camera");
-        Camera.PictureCallback callback = ReflectionHelpers.getField(CameraHelper.getInstance(), "pictureCallback");
-        callback.onPictureTaken(CameraShots.jpeg(1024, 768, Color.YELLOW), camera);
+        CameraShots.Lens.picture = CameraShots.jpeg(1024, 768, Color.YELLOW);
+        activity.findViewById(R.id.takeshot_camera).performClick();
         Waits.until("photo in review", () -> review.getVisibility() == View.VISIBLE);
         assertTrue(activity.imagePath, activity.imagePath.contains("/DCIM/Camera/"));
         assertTrue(new File(activity.imagePath).length() > 0);

@@ -1,6 +1,7 @@
 package com.belvodex.menu.ui.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +47,8 @@ public class EditDishesActivityTest {
         int dishCount = receipt.getDishes().size();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         EditDishesActivity.start(host, receipt);
-        final EditDishesActivity edit = Robolectric.buildActivity(EditDishesActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ActivityController<EditDishesActivity> screen = Robolectric.buildActivity(EditDishesActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        final EditDishesActivity edit = screen.get();
         assertEquals(receipt.getDishes().size(), edit.dishListContainer.getChildCount());
         View first = edit.dishListContainer.getChildAt(0);
         assertEquals(receipt.getDishes().get(0).getName(), ((EditText) first.findViewById(R.id.edit_dish_name_content)).getText().toString());
@@ -59,6 +62,8 @@ public class EditDishesActivityTest {
         picker.onClick(picker, DialogInterface.BUTTON_POSITIVE);
         assertEquals("5月/2024", edit.monthView.getText().toString());
 
+        // covered (as by the sign-in screen) and shown again before saving
+        screen.pause().stop().restart().start().resume();
         // saving waits for the order sync, which the system runs as the started service
         edit.saveButton.performClick();
         Intent sync = shadowOf(edit).getNextStartedService();
@@ -68,6 +73,8 @@ public class EditDishesActivityTest {
         Robolectric.buildService(OrderSyncService.class, sync).create().startCommand(0, 1);
         Waits.until("the saved order", () -> "已成功保存到个人中心".equals(edit.saveButton.getText().toString()));
 
+        // no receiver is left to save the order again on a later sync
+        assertFalse(shadowOf((android.app.Application) app).hasReceiverForIntent(new Intent("download_orders_succeed")));
         OrderBean stored = ServiceLocator.getMenuService(app).getOrderById(Application.getLastSyncTime());
         assertEquals(receipt.getRestaurant_name(), stored.getRestaurant_name());
         assertEquals("2024-05-01", new SimpleDateFormat("yyyy-MM-dd").format(stored.getAdd_time()));

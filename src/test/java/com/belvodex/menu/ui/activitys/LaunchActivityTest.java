@@ -1,6 +1,7 @@
 package com.belvodex.menu.ui.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -57,6 +58,11 @@ public class LaunchActivityTest {
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(PreferenceUtil.getBoolean(activity, "has_used_guide"));
         assertTrue(activity.isFinishing());
+
+        // launched again after the user turned push off (More): the first run's version is kept, so no upgrade resets it
+        PreferenceUtil.put(activity, "setting_has_push", false);
+        StartSteps.settle(Robolectric.buildActivity(LaunchActivity.class, launcher()).setup().get(), 2000);
+        assertFalse(PreferenceUtil.getBoolean(activity, "setting_has_push"));
     }
 
     @Test

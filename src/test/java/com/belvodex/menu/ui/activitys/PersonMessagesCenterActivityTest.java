@@ -45,6 +45,15 @@ public class PersonMessagesCenterActivityTest {
         assertEquals("欢迎使用", name(centre, list, 1));
         Waits.until("the messages read", () -> store.getUnreadCount(user) == 0);
 
+        // opened again: the rows are local, the sync finds nothing new and shows no empty state over them
+        final PersonMessagesCenterActivity again = Robolectric.buildActivity(PersonMessagesCenterActivity.class,
+                new Intent(app, PersonMessagesCenterActivity.class)).setup().get();
+        assertEquals(1, StartedServices.run(MessageCenterSyncService.class));
+        Waits.until("the list loaded and synced", () -> again.loadCount == 0);
+        assertEquals(2, again.messageAdapter.getCount());
+        assertEquals(View.GONE, again.loadingView.getView().getVisibility());
+        again.finish();
+
         centre.rightImageButton.performClick();
         View delete = ((ViewGroup) centre.messageAdapter.getView(0, null, list)).getChildAt(1);
         assertEquals(View.VISIBLE, delete.getVisibility());
