@@ -578,6 +578,11 @@ public final class BackendServer {
         return "guest";
     }
 
+    /** Whether the asker is a signed-in user (a userid), not only a device. */
+    static boolean signedIn(Req r) {
+        return !r.get("userid").isEmpty() || !r.header("user").isEmpty();
+    }
+
     private String nick(String user) {
         String nick = s(users.get(user), "nickname");
         return !nick.isEmpty() ? nick : "食客" + (user.length() > 4 ? user.substring(user.length() - 4) : user);
@@ -756,14 +761,15 @@ public final class BackendServer {
         return o;
     }
 
-    private JsonObject entrance(JsonObject x, String user) {
+    /** The card row: lqstatus 1 (sign in first) for a signed-out asker, 0 (may take the card) or 2 (holds it). */
+    private JsonObject entrance(JsonObject x, Req r) {
         JsonObject m = x.getAsJsonObject("membership");
         if (m == null) {
             return null;
         }
-        JsonObject card = cardOf(user, s(x, "id"));
+        JsonObject card = signedIn(r) ? cardOf(user(r), s(x, "id")) : null;
         return obj("status", "0", "statusmsg", "成功", "entranceshow", s(m, "favourabletitle"), "favourabletitle", s(m, "favourabletitle"),
-                "favourablecontent", s(m, "favourablecontent"), "lqstatus", card != null ? "2" : "0",
+                "favourablecontent", s(m, "favourablecontent"), "lqstatus", card != null ? "2" : signedIn(r) ? "0" : "1",
                 "cardid", card != null ? s(card, "cardnumber") : null);
     }
 
@@ -831,7 +837,7 @@ public final class BackendServer {
                 "recommenddishes", s(x, "recommenddishes").isEmpty() ? null : s(x, "recommenddishes"),
                 "ctlatitude", n(x, "ctlatitude"), "ctlongitude", n(x, "ctlongitude"),
                 "distance", here != null ? distanceText(distance(here, x)) : null);
-        JsonObject card = entrance(x, user);
+        JsonObject card = entrance(x, r);
         put(o, "cardentrance", card != null ? card.toString() : "0");
         List<JsonObject> cs = couponsOf(id);
         if (!cs.isEmpty()) {
@@ -880,12 +886,14 @@ public final class BackendServer {
 
     private Object operation(Req r) {
         String city = city(r);
+        List<JsonObject> here = inCity(city);
         JsonArray list = new JsonArray();
         for (JsonObject b : list(seed, "homebuttons")) {
             String c = s(b, "city");
             if (c.isEmpty() || c.equals(city) || (c.startsWith("!") && !c.substring(1).equals(city))) {
                 list.add(obj("icon", "", "icon_title", s(b, "icon_title"), "icon_content", s(b, "icon_content"),
-                        "alert", s(b, "icon_content"), "action", obj("msgtype", (int) n(b, "msgtype"), "t", s(b, "icon_title"))));
+                        "alert", s(b, "icon_content"), "action", obj("msgtype", (int) n(b, "msgtype"), "t", s(b, "icon_title"),
+                        "x", n(b, "msgtype") == 22 && !here.isEmpty() ? obj("rid", s(here.get(0), "id"), "cid", city) : null)));
             }
         }
         return ok("activitylist", list);
@@ -1629,17 +1637,18 @@ public final class BackendServer {
 
     // ---------------------------------------------------------------- QQ and Weibo open APIs
 
-    /** The user who signed in with that platform's account (account type 1 Weibo, 2 QQ), or null. */
+    /** The profile of that platform's account (account type 1 Weibo, 2 QQ): the user who signed in with it, else a new
+     *  account's, named after the account; null for no account. */
     private JsonObject oauthUser(String type, String account) {
         for (JsonObject u : users.values()) {
             if (!account.isEmpty() && account.equals(s(u, "account")) && type.equals(s(u, "accounttype"))) {
                 return u;
             }
         }
-        return null;
+        return account.isEmpty() ? null : obj("nickname", ("1".equals(type) ? "微博用户" : "QQ用户") + account.substring(Math.max(0, account.length() - 4)));
     }
 
-    /** Weibo users/show: the account's screen name, gender and picture; an error for no token or an unknown uid. */
+    /** Weibo users/show: the account's screen name, gender and picture; an error for no token or no uid. */
     private Object weiboUser(Req r) {
         if (r.get("access_token").isEmpty()) {
             return obj("error_code", 21301, "error", "auth faild!");
@@ -1661,7 +1670,7 @@ public final class BackendServer {
         return obj("id", s(posts.get(posts.size() - 1), "time"), "text", r.get("status"));
     }
 
-    /** QQ get_simple_userinfo: ret 0 with the account's nickname and picture; an error for no token or an unknown openid. */
+    /** QQ get_simple_userinfo: ret 0 with the account's nickname and picture; an error for no token or no openid. */
     private Object qqUser(Req r) {
         if (r.get("access_token").isEmpty()) {
             return obj("ret", 100016, "msg", "access token check failed");
@@ -1958,7 +1967,7 @@ public final class BackendServer {
         if (x == null) {
             return fail(1, "餐厅不存在");
         }
-        JsonObject e = entrance(x, user(r));
+        JsonObject e = entrance(x, r);
         return e != null ? e : obj("status", "0", "statusmsg", "成功", "entranceshow", "0", "lqstatus", "1");
     }
 
@@ -1970,10 +1979,10 @@ public final class BackendServer {
             return fail(2, "该餐厅暂未开通会员卡");
         }
         JsonObject card = cardOf(user, s(x, "id"));
-        if (card != null) {
-            return obj("status", "1", "statusmsg", "您已领取过该餐厅的会员卡", "cardinfo", card.toString(), "entranceshow", "1");
-        }
         JsonObject m = x.getAsJsonObject("membership");
+        if (card != null) {
+            return obj("status", "1", "statusmsg", "您已领取过该餐厅的会员卡", "cardinfo", card.toString(), "entranceshow", s(m, "favourabletitle"));
+        }
         long now = tick();
         card = obj("restaurant", s(x, "id"), "restaurantname", s(x, "ctname"), "averageprice", s(x, "price"), "area", areaName(x),
                 "categoryname", categoryName(x), "date", String.valueOf(now),
@@ -1981,7 +1990,7 @@ public final class BackendServer {
                 "favourablecontent", s(m, "favourablecontent"), "branchstore", s(x, "branchstore"), "delstatus", "0",
                 "discountinfo", s(m, "discountinfo"), "user", user, "mobile", r.get("mobile"), "updated", now);
         cards.add(card);
-        return obj("status", "0", "statusmsg", "领取成功", "cardinfo", card.toString(), "entranceshow", "1");
+        return obj("status", "0", "statusmsg", "领取成功", "cardinfo", card.toString(), "entranceshow", s(m, "favourabletitle"));
     }
 
     /** The user's cards changed after latesttime; deleted ones (delstatus 1) only to a client that synced before. */

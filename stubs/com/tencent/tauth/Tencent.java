@@ -2,7 +2,7 @@
 // client is reached: the QQ account that signs in is named by a setting, the SharedPreferences key
 // "account" of the file "tencent_stand_in" or else the system property "standin.qq.account" (its
 // openid; the backend stand-in's QQ open API knows the seed users' accounts of type 2, e.g.
-// "seed-9002"). login answers on the main looper: with an account, onComplete with the JSON fields
+// "seed-9002", and names any other after it). login answers on the main looper: with an account, onComplete with the JSON fields
 // openid (the account), access_token (new each sign-in) and expires_in (seconds); with no account
 // set, onCancel (the user closed the QQ sign-in); with an empty app id, onError.
 package com.tencent.tauth;

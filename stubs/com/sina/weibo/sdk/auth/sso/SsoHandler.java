@@ -2,7 +2,7 @@
 // calls it. No Weibo client is reached: the Weibo account that signs in is named by a setting, the
 // SharedPreferences key "account" of the file "weibo_stand_in" or else the system property
 // "standin.weibo.account" (its uid; the backend stand-in's Weibo open API knows the seed users'
-// accounts of type 1, e.g. "seed-9001"). authorize answers on the main looper: with an account,
+// accounts of type 1, e.g. "seed-9001", and names any other after it). authorize answers on the main looper: with an account,
 // onComplete with uid (the account), a new access_token and expires_in (seconds); with no account
 // set, onCancel (the user closed the Weibo sign-in); with an empty app key, onWeiboException.
 package com.sina.weibo.sdk.auth.sso;

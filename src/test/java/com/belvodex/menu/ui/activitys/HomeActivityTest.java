@@ -73,6 +73,16 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void cityMenuEntryOutsideBeijingOpensARestaurantOfTheCity() throws Exception {
+        HomeActivity activity = openIn("2", "上海");
+        View title = StartSteps.find(activity.getWindow().getDecorView(), "看菜单");
+        ((View) title.getParent().getParent()).performClick();
+        Intent started = StartSteps.settle(activity, 500);
+        assertEquals(RestaurantNewDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("201", started.getStringExtra(RestaurantNewDetailActivity.EXTRA_ID));
+    }
+
+    @Test
     public void backTwiceFinishesEveryScreenOfTheAppButOnceOnlyWarns() throws Exception {
         HomeActivity home = openIn("2", "上海");
         SupportCityActivity other = Robolectric.buildActivity(SupportCityActivity.class).setup().get();

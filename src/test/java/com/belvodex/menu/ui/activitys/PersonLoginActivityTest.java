@@ -75,4 +75,20 @@ public class PersonLoginActivityTest {
         assertEquals("美食家老李", stored.getNickname());
         assertEquals(2, stored.getOauthType());
     }
+
+    /** First sign-in of accounts the backend never saw: the QQ and Weibo profiles name them, and each is bound. */
+    @Test
+    public void newQqAndWeiboAccountsSignIn() {
+        TestBackend.ensureStarted();
+        Context app = RuntimeEnvironment.getApplication();
+        for (String[] p : new String[][] {{"2", "tencent_stand_in", "QQ用户"}, {"1", "weibo_stand_in", "微博用户"}}) {
+            app.getSharedPreferences(p[1], Context.MODE_PRIVATE).edit().putString("account", "new-" + p[0] + "-7301").commit();
+            Intent intent = new Intent(app, PersonAuthActivity.class).putExtra("login_oauth_type", Integer.parseInt(p[0]))
+                    .putExtra("login_oauth_binduser", true);
+            final PersonAuthActivity auth = Robolectric.buildActivity(PersonAuthActivity.class, intent).setup().get();
+            Waits.until("the sign-in to end", auth::isFinishing);
+            assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
+            assertEquals(p[2] + "7301", new User(app).getNickname());
+        }
+    }
 }

@@ -70,6 +70,7 @@ public class RestaurantNewDetailActivityTest {
         activity.findViewById(R.id.restaurant_detail_ka_layout).performClick();
         Waits.until("card issued", () -> activity.receiveCardTask == null);
         assertEquals(MembershipCardActivity.class.getName(), next(shadow));
+        assertEquals("会员享9折", text(activity, R.id.restaurant_detail_ka));
 
         // e-ticket download hands the server's ticket id to the wallet
         activity.findViewById(R.id.home_res_info_wallet_layout).performClick();
@@ -77,6 +78,25 @@ public class RestaurantNewDetailActivityTest {
         Intent ticket = shadow.getNextStartedActivity();
         assertEquals("com.sec.android.wallet", ticket.getComponent().getPackageName());
         assertTrue(ticket.getStringExtra("TICKET_ID").startsWith("TK101-"));
+    }
+
+    @Test
+    public void signedOutCardRowSignsInFirstThenAsksThePhone() throws Exception {
+        ApiSession.start("u-guest", "1", "39.915", "116.404");
+        Application.getCurrentUser().setLogin(false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RestaurantNewDetailActivity.class);
+        intent.putExtra(RestaurantNewDetailActivity.EXTRA_ID, "103");
+        intent.putExtra(RestaurantNewDetailActivity.EXTRA_NAME, "1");
+        final RestaurantNewDetailActivity activity = Robolectric.buildActivity(RestaurantNewDetailActivity.class, intent).setup().get();
+        Waits.until("restaurant bound", () -> activity.restaurant != null);
+        activity.findViewById(R.id.restaurant_detail_ka_layout).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(PersonLoginActivity.class.getName(), login.intent.getComponent().getClassName());
+
+        // signed in there: the phone page opens
+        Application.getCurrentUser().setLogin(true);
+        shadowOf(activity).receiveResult(login.intent, android.app.Activity.RESULT_OK, null);
+        assertEquals(GetMembershipCardActivity.class.getName(), next(shadowOf(activity)));
     }
 
     @Test
