@@ -1,10 +1,12 @@
 // The start's host (README "Start"): what Android and a launcher do for the app, under Robolectric.
 // It starts the backend stand-in on 127.0.0.1:8089, sets the device location the Baidu location
 // stand-in reports (system property start.location = "lat,lng,city", network provider; none = no fix),
-// starts the launcher activity with the launcher's intent, runs the main looper while the app's
-// background threads work (bounded time) and draws its frames, does the user's steps (a setting:
-// taps on shown texts, drags), follows each activity the app starts, and prints each screen's class
-// name and visible text. It holds none of the app's logic. Run by stubs/start.
+// gives the device its external storage (mounted, with the free space of the real directory behind
+// it: start.storage, kept between starts, or a new one), starts the launcher activity with the
+// launcher's intent, runs the main looper while the app's background threads work (bounded time) and
+// draws its frames, runs each service start the app asks for (one line each), does the user's steps
+// (a setting: taps on shown texts, drags), follows each activity the app starts, and prints each
+// screen's class name and visible text. It holds none of the app's logic. Run by stubs/start.
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,6 +22,7 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,23 +33,34 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.net.BindException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON) // the device's storage is there before the app starts
 public class StartHost {
 
     static final int SCREENS = 10;
@@ -53,6 +68,10 @@ public class StartHost {
     static final long STEP_MS = 1000;
 
     final PrintStream out = System.out;
+    /** The services running (created, not stopped), and the id of each one's last start. */
+    final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
+    final Map<String, Integer> lastStart = new HashMap<String, Integer>();
+    int starts;
 
     @Test
     public void start() throws Exception {
@@ -61,6 +80,7 @@ public class StartHost {
         } catch (BindException running) {
             out.println("(backend stand-in already running on 127.0.0.1:8089)");
         }
+        mountStorage(System.getProperty("start.storage", ""));
         Application app = RuntimeEnvironment.getApplication();
         setLocation(app, System.getProperty("start.location", ""));
         Deque<String> user = steps(System.getProperty("start.user", ""));
@@ -137,6 +157,20 @@ public class StartHost {
         return null;
     }
 
+    /** The device's external storage: mounted, with the size and free space of the real directory behind it (dir, or a new one when empty). */
+    static void mountStorage(String dir) throws IOException {
+        if (!dir.isEmpty()) {
+            ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(Paths.get(dir).toAbsolutePath()));
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File sd = Environment.getExternalStorageDirectory();
+        ShadowStatFs.registerStats(sd, blocks(sd.getTotalSpace()), blocks(sd.getFreeSpace()), blocks(sd.getUsableSpace()));
+    }
+
+    static int blocks(long bytes) {
+        return (int) Math.min(Integer.MAX_VALUE, bytes / ShadowStatFs.BLOCK_SIZE);
+    }
+
     /** The device's network fix ("lat,lng,city" — the city is what Baidu's service names), or none when empty. */
     static void setLocation(Context context, String setting) {
         if (setting.isEmpty()) {
@@ -159,12 +193,14 @@ public class StartHost {
     /**
      * Runs the main looper (its clock along with real time) while background threads work, drawing
      * the screen each frame as the display would (Robolectric draws nothing itself), until the app
-     * starts another activity or ms pass; returns that activity's intent or null.
+     * starts another activity or ms pass; runs each service start the app asked for meanwhile.
+     * Returns the started activity's intent or null.
      */
-    static Intent settle(Application app, Activity screen, long ms) throws InterruptedException {
+    Intent settle(Application app, Activity screen, long ms) throws InterruptedException, ClassNotFoundException {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            runServices(app);
             View root = screen.getWindow().getDecorView();
             if (root.getWidth() > 0 && root.getHeight() > 0) {
                 root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
@@ -177,6 +213,33 @@ public class StartHost {
             Thread.sleep(50);
         }
         return null;
+    }
+
+    /**
+     * Runs the service starts the app asked for, oldest first, as the system does (implicit intents
+     * resolved through the manifest): the service is created unless it runs, and given the start
+     * intent; once it stopped itself (stopSelf(), or stopSelf(id) of its last start) it is destroyed.
+     * An IntentService's work goes on on its own thread.
+     */
+    void runServices(Application app) throws ClassNotFoundException {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                    : app.getPackageManager().resolveService(intent, 0).serviceInfo.name;
+            out.println("   * service " + name);
+            ServiceController<? extends Service> service = services.get(name);
+            if (service != null && shadowOf(service.get()).isStoppedBySelf()
+                    && (shadowOf(service.get()).getStopSelfId() == 0 || shadowOf(service.get()).getStopSelfId() == lastStart.get(name))) {
+                service.destroy();
+                service = null;
+            }
+            if (service == null) {
+                service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                services.put(name, service);
+            }
+            lastStart.put(name, ++starts);
+            service.withIntent(intent).startCommand(0, starts);
+        }
     }
 
     void show(Activity activity) {
