@@ -83,7 +83,7 @@ public final class OrderFixture {
         order.setPeople_number(2);
         order.setAdd_time(System.currentTimeMillis());
         order.setTotal_price(OrderDataHelper.totalOrderPrice(dishes));
-        order.setClassification_count("");
+        order.setClassification_count(OrderDataHelper.buildClassificationSummary(Application.getCart(), false));
         order.setDishes(dishes);
         return ServiceLocator.getPushService().uploadOrder(order).getOrderid();
     }

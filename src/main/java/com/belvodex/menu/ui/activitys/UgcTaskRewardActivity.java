@@ -326,6 +326,7 @@ public class UgcTaskRewardActivity extends BaseActivity implements TextView.OnEd
 	protected final void initData() {
 		leftImageButton = ((ImageButton) findViewById(R.id.title_left_image_btn));
 		leftImageButton.setOnClickListener(this);
+		titleText.setText(R.string.ugc_task_title);
 	}
 
 	@Override

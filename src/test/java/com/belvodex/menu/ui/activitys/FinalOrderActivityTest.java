@@ -103,6 +103,19 @@ public class FinalOrderActivityTest {
                 shadowOf(fin).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The first visit shows the game tip, a picture over the list; the first tap closes it. */
+    @Test
+    public void firstVisitShowsTheGameTip() throws Exception {
+        OrderFixture.start("7103");
+        OrderFixture.order("宫保鸡丁", 1);
+        FinalOrderActivity fin = Robolectric.buildActivity(FinalOrderActivity.class, submitCart()).setup().get();
+        android.view.View tip = fin.findViewById(R.id.game_begin_order_tip);
+        assertTrue(tip.isShown() && tip.getWidth() > 0);
+        assertTrue(tip.getBackground().getIntrinsicWidth() > 0);
+        SearchDishActivityTest.tap(tip);
+        assertEquals(android.view.View.GONE, tip.getVisibility());
+    }
+
     /** The menu's cart button opens the pre-order list; its commit saves the order and opens the final one. */
     private static Intent submitCart() {
         Application app = RuntimeEnvironment.getApplication();

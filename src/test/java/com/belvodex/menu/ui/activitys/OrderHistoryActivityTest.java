@@ -40,6 +40,7 @@ public class OrderHistoryActivityTest {
         Waits.until("stored orders loaded", () -> history.adapter != null);
         assertEquals(0, history.adapter.getCount());
         assertEquals(View.VISIBLE, history.emptyText.getVisibility());
+        assertEquals("还没有美食记录，点好的菜单会保存在这里", history.emptyText.getText().toString());
 
         // The sync it starts downloads the user's order; the list follows the stored orders.
         Robolectric.buildService(OrderSyncService.class, OrderFixture.startedService(OrderSyncService.class))

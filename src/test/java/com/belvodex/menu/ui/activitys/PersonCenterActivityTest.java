@@ -47,6 +47,7 @@ public class PersonCenterActivityTest {
                 && text(centre, R.id.person_center_cards_text).endsWith("(1)") && text(centre, R.id.person_center_task_text).endsWith("(1)"));
         Waits.until("the food profile", () -> text(centre, R.id.person_center_image).endsWith("共记录点菜1次，最常去蜀香园"));
         assertEquals("蜀香园", text(centre, R.id.person_center_order_name));
+        assertEquals("2人 1热菜 共￥78.0", text(centre, R.id.person_center_order_description));
         assertEquals("粤港茶餐厅", text(centre, R.id.person_center_card_name));
         assertEquals("我的消息(2)", text(centre, R.id.person_center_message_text));
         assertEquals("拍菜单赢奖励", text(centre, R.id.person_center_message_name));

@@ -106,6 +106,13 @@ public class RestaurantChooserActivityTest {
         assertEquals("东城区东长安街1号", ((TextView) activity.bottomLayout.getChildAt(1)).getText().toString());
         assertEquals("5000", activity.filterState.getCircleId());
 
+        // 蜀香园's row marks its photo task (status 1) and its coupon with pictures that show
+        View row = activity.restaurantAdapter.getView(names(activity).indexOf("蜀香园"), null, activity.listView);
+        row.measure(0, 0);
+        for (int id : new int[] {R.id.restaurant_list_item_task_stauts, R.id.restaurant_list_item_coupon}) {
+            assertTrue(row.findViewById(id).getVisibility() == View.VISIBLE && row.findViewById(id).getMeasuredWidth() > 0);
+        }
+
         // a row opens the restaurant's detail page (task status 1)
         activity.onItemClick(activity.listView, activity.restaurantAdapter.getView(0, null, activity.listView), 0, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();

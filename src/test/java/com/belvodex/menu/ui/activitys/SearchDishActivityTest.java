@@ -2,10 +2,13 @@ package com.belvodex.menu.ui.activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +75,32 @@ public class SearchDishActivityTest {
         Waits.until("the empty result", () -> MenuActivityTest.shownTexts(search.getWindow().getDecorView())
                 .contains(search.getString(R.string.search_dish_loading_nodata, "龙虾")));
         assertEquals(0, search.dishes.size());
+    }
+
+    /** A finger on the chooser's search icon opens the search box (not 纠错); on the camera icon, the OCR detector. */
+    @Test
+    public void chooserIconsAreTappable() throws Exception {
+        ApiSession.start("9001", "1", "39.914", "116.41");
+        Application.setRestaurant(ServiceLocator.getCacheService().getRestaurant("101", "1"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MenuActivity.start(host, 2);
+        final MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Waits.until("the whole menu", () -> !menu.recommendView.dishById.isEmpty());
+        tap(menu.findViewById(R.id.dishlist_camera_btn));
+        assertEquals(OCRDetectorActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        tap(menu.findViewById(R.id.dish_list_chooser_search));
+        assertTrue(menu.findViewById(R.id.search_input_edittext).isShown());
+        assertNull(shadowOf(menu).peekNextStartedActivity());
+    }
+
+    /** A finger's tap at the middle of where the view is drawn, through the window's touch dispatch. */
+    static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 }

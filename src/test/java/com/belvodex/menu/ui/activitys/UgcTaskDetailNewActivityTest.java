@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.hardware.Camera;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.belvodex.menu.R;
 import com.belvodex.menu.api.UgcTaskDao;
@@ -80,6 +81,8 @@ public class UgcTaskDetailNewActivityTest {
 
             // off Wi-Fi the size is confirmed first
             detail.findViewById(R.id.ugc_task_step3_upload).performClick();
+            ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.quit_dialog_content_layout);
+            assertTrue(TaskRankingsTest.text(content.getChildAt(0)).startsWith("本次共需上传0.1MB，"));
             ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left_btn).performClick();
             Intent reward = shadowOf(detail).getNextStartedActivity();
             assertEquals(UgcTaskRewardActivity.class.getName(), reward.getComponent().getClassName());

@@ -46,6 +46,7 @@ public class UgcTaskRewardActivityTest {
                     new Intent(RuntimeEnvironment.getApplication(), UgcTaskRewardActivity.class).putExtra("ugc_task", taskId))
                     .setup().get();
             Waits.until("the invitation row (no code used yet)", () -> reward.inviteLayout.getVisibility() == View.VISIBLE);
+            assertEquals("拍菜单任务", reward.titleText.getText().toString());
 
             reward.findViewById(R.id.ugc_task_payment_commit_button_left).performClick();
             assertEquals(reward.getString(R.string.ugc_task_payment_alipay_null), ShadowToast.getTextOfLatestToast());
