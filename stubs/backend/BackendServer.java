@@ -1765,6 +1765,21 @@ public final class BackendServer {
                 "tidishesid", id, "comment", comment, "evaluaterank", rank);
     }
 
+    /** A receipt's course summary as the app writes one for its orders: the count and name of each course, in course order. */
+    private String courses(JsonArray list, String template) {
+        Map<Integer, Integer> counts = new java.util.TreeMap<Integer, Integer>();
+        for (JsonElement d : list) {
+            if (d.getAsJsonObject().has("classificationshow")) {
+                counts.merge(parseInt(s(d.getAsJsonObject(), "classificationshow")), 1, Integer::sum);
+            }
+        }
+        StringBuilder summary = new StringBuilder();
+        for (Map.Entry<Integer, Integer> c : counts.entrySet()) {
+            summary.append(c.getValue()).append(className(template, String.valueOf(c.getKey())));
+        }
+        return summary.toString();
+    }
+
     private void priceOrder(JsonObject o) {
         double total = 0;
         for (JsonObject d : list(obj("l", jarr(s(o, "disheslist"))), "l")) {
@@ -1797,7 +1812,7 @@ public final class BackendServer {
         put(o, "restaurantid", s(x, "id"));
         put(o, "restaurantname", s(x, "ctname"));
         put(o, "template", s(x, "template"));
-        put(o, "consumerdishestype", String.valueOf(list.size()));
+        put(o, "consumerdishestype", courses(list, s(x, "template")));
         put(o, "disheslist", list.toString());
         priceOrder(o);
         JsonObject out = ok("orderid", o.get("id"));
@@ -1841,7 +1856,7 @@ public final class BackendServer {
             }
         }
         put(o, "disheslist", list.toString());
-        put(o, "consumerdishestype", String.valueOf(list.size()));
+        put(o, "consumerdishestype", courses(list, s(x, "template")));
         put(o, "cityid", parseInt(s(x, "city")));
         put(o, "template", s(x, "template"));
         put(o, "clientupdatetime", tick());

@@ -2,6 +2,7 @@ package com.belvodex.menu.ui.activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -77,6 +78,8 @@ public class EditDishesActivityTest {
         assertFalse(shadowOf((android.app.Application) app).hasReceiverForIntent(new Intent("download_orders_succeed")));
         OrderBean stored = ServiceLocator.getMenuService(app).getOrderById(Application.getLastSyncTime());
         assertEquals(receipt.getRestaurant_name(), stored.getRestaurant_name());
+        // the history row's course summary, e.g. "2热菜1凉菜"
+        assertTrue(stored.getClassification_count(), stored.getClassification_count().matches("(\\d+\\D+)+"));
         assertEquals("2024-05-01", new SimpleDateFormat("yyyy-MM-dd").format(stored.getAdd_time()));
         List<OrderDishBean> dishes = ServiceLocator.getMenuService(app).getOrderDishes(stored.getId());
         assertEquals(dishCount, dishes.size());
