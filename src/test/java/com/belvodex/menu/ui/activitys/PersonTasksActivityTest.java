@@ -48,7 +48,6 @@ public class PersonTasksActivityTest {
         assertEquals(1, StartedServices.run(UgcTaskSyncService.class));
         Waits.until("the synced tasks", () -> tasks.tasksAdapter.getCount() == 2 && tasks.loadTask == null);
         assertEquals(Arrays.asList("粤港茶餐厅", "蜀香园"), names(tasks));
-        assertEquals("我的拍菜单任务", tasks.infoView.getText().toString());
         assertEquals(View.GONE, tasks.loadingView.getView().getVisibility());
 
         tasks.onItemClick(null, null, 1, 0);
@@ -61,6 +60,8 @@ public class PersonTasksActivityTest {
         final PersonTasksActivity listed = Robolectric.buildActivity(PersonTasksActivity.class,
                 shadowOf(center).getNextStartedActivity()).setup().get();
         Waits.until("the stored tasks", () -> listed.tasksAdapter.getCount() == 2);
+        // the list's title, which the sync stores after the tasks
+        assertEquals("我的拍菜单任务", listed.infoView.getText().toString());
         assertEquals(0, StartedServices.run(UgcTaskSyncService.class));
     }
 
