@@ -5,8 +5,9 @@
 // it: start.storage, kept between starts, or a new one), starts the launcher activity with the
 // launcher's intent, runs the main looper while the app's background threads work (bounded time) and
 // draws its frames, runs each service start the app asks for (one line each), does the user's steps
-// (a setting: taps on shown texts, drags), follows each activity the app starts, and prints each
-// screen's class name and visible text. It holds none of the app's logic. Run by stubs/start.
+// (a setting: taps on shown texts or views, drags), follows each activity the app starts and goes back
+// to the one below (with its result) when it finishes, and prints each screen's class name and
+// visible text. It holds none of the app's logic. Run by stubs/start.
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -44,16 +46,20 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -71,6 +77,8 @@ public class StartHost {
     /** The services running (created, not stopped), and the id of each one's last start. */
     final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
     final Map<String, Integer> lastStart = new HashMap<String, Integer>();
+    /** The activity starts that asked for a result, by intent. */
+    final Set<Intent.FilterComparison> requests = new HashSet<Intent.FilterComparison>();
     int starts;
 
     @Test
@@ -85,24 +93,53 @@ public class StartHost {
         setLocation(app, System.getProperty("start.location", ""));
         Deque<String> user = steps(System.getProperty("start.user", ""));
 
+        // the back stack of the screens' controllers
+        Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<ActivityController<? extends Activity>>();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        for (int n = 0; intent != null && n < SCREENS; n++) {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            out.println("== " + type.getName());
+        for (int n = 0; n < SCREENS && (intent != null || !stack.isEmpty()); n++) {
+            Activity activity;
+            if (intent != null) {
+                ActivityController<? extends Activity> below = stack.peek();
+                if (below != null && below.get().isFinishing()) {
+                    stack.pop().pause().stop().destroy();
+                } else if (below != null) {
+                    below.pause().stop();
+                }
+                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                stack.push(Robolectric.buildActivity(type, intent).setup());
+                activity = stack.peek().get();
+                out.println("== " + type.getName());
+            } else {
+                // the screen on top finished: the one below comes back, with the result when it asked for one
+                ActivityController<? extends Activity> done = stack.pop().pause().stop();
+                if (stack.isEmpty()) {
+                    break;
+                }
+                activity = stack.peek().get();
+                out.println("== back to " + activity.getClass().getName());
+                stack.peek().restart().start();
+                if (requests.contains(new Intent.FilterComparison(done.getIntent()))) {
+                    shadowOf(activity).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+                }
+                stack.peek().resume();
+                done.destroy();
+            }
             intent = settle(app, activity, SETTLE_MS);
             show(activity);
-            while (intent == null && !user.isEmpty()) {
+            while (intent == null && !user.isEmpty() && !activity.isFinishing()) {
                 String step = user.poll();
                 out.println("   > " + step);
                 act(activity, step);
                 intent = settle(app, activity, STEP_MS);
                 show(activity);
             }
+            if (intent == null && !activity.isFinishing()) {
+                break;
+            }
         }
     }
 
-    /** The user's steps: "text" taps the shown view with that text, "swipe:id" drags across view id; "x*3" repeats. */
+    /** The user's steps: "text" taps the shown view with that text, "tap:id" taps view id, "swipe:id" drags across it; "x*3" repeats. */
     static Deque<String> steps(String setting) {
         Deque<String> steps = new ArrayDeque<String>();
         for (String step : setting.split(",")) {
@@ -114,15 +151,19 @@ public class StartHost {
         return steps;
     }
 
-    /** A finger on the screen: a tap on the shown view with the text, or a left-to-right drag across the view with the id. */
+    /** A finger on the screen: a tap on the shown view with the text or id, or a left-to-right drag across the view with the id. */
     static void act(Activity activity, String step) {
         View root = activity.getWindow().getDecorView();
         boolean swipe = step.startsWith("swipe:");
-        View view = swipe ? activity.findViewById(activity.getResources().getIdentifier(step.substring(6), "id", activity.getPackageName()))
+        String id = step.startsWith("tap:") || swipe ? step.substring(step.indexOf(':') + 1) : null;
+        View view = id != null ? activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()))
                 : find(root, step);
-        if (view == null) {
+        if (view == null || !view.isShown()) {
             throw new IllegalStateException("nothing shown for \"" + step + "\"");
         }
+        // the user scrolls it into sight first
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + (swipe ? 1 : view.getWidth() / 2f);
@@ -206,6 +247,10 @@ public class StartHost {
                 root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
             }
             Intent next = shadowOf(app).getNextStartedActivity();
+            ShadowActivity.IntentForResult forResult = shadowOf(screen).getNextStartedActivityForResult();
+            if (forResult != null && forResult.requestCode >= 0) {
+                requests.add(new Intent.FilterComparison(forResult.intent));
+            }
             if (next != null) {
                 shadowOf(Looper.getMainLooper()).idle();
                 return next;
