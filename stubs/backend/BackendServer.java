@@ -943,6 +943,7 @@ public final class BackendServer {
         JsonObject p = posts.get(posts.size() - 1);
         for (Map.Entry<String, byte[]> e : r.files.entrySet()) {
             put(p, e.getKey(), new String(e.getValue(), UTF8));
+            System.out.println("   (backend stand-in: action log received, " + e.getKey() + ", " + e.getValue().length + " bytes)");
         }
         return ok();
     }
