@@ -54,7 +54,11 @@ public class RestaurantNewDetailActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.home_res_info_wallet_layout).getVisibility());
 
         ShadowActivity shadow = shadowOf(activity);
-        activity.findViewById(R.id.restaurant_detail_position_imageview).performClick();
+        // the map pin shows (a picture with a size) and opens the map
+        final View pin = activity.findViewById(R.id.restaurant_detail_position_imageview);
+        Waits.until("laid out", () -> !pin.isLayoutRequested());
+        assertTrue(pin.isShown() && pin.getWidth() > 0 && pin.getHeight() > 0);
+        pin.performClick();
         Intent map = shadow.getNextStartedActivity();
         assertEquals(RestaurantOverlayActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("蜀香园", map.getStringExtra("name"));

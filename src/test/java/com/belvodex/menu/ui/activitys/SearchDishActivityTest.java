@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SearchDishActivityTest {
 
-    /** The chooser's search box: an empty keyword only warns; a keyword opens the restaurant's matching dishes. */
+    /** The chooser's icons and search box: an empty keyword only warns; a keyword opens the restaurant's matching dishes. */
     @Test
     public void searchFindsTheRestaurantsDishes() throws Exception {
         ApiSession.start("9001", "1", "39.914", "116.41");
@@ -40,8 +40,12 @@ public class SearchDishActivityTest {
         MenuActivity.start(host, 2);
         final MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         Waits.until("the whole menu", () -> !menu.recommendView.dishById.isEmpty());
-        menu.findViewById(R.id.dish_list_chooser_search).performClick();
+        // a finger on the chooser's icons: the camera opens the OCR detector, the search icon the search box (not 纠错)
+        tap(menu.findViewById(R.id.dishlist_camera_btn));
+        assertEquals(OCRDetectorActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        tap(menu.findViewById(R.id.dish_list_chooser_search));
         EditText input = (EditText) menu.findViewById(R.id.search_input_edittext);
+        assertTrue(input.isShown());
 
         input.setText("  ");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -75,22 +79,6 @@ public class SearchDishActivityTest {
         Waits.until("the empty result", () -> MenuActivityTest.shownTexts(search.getWindow().getDecorView())
                 .contains(search.getString(R.string.search_dish_loading_nodata, "龙虾")));
         assertEquals(0, search.dishes.size());
-    }
-
-    /** A finger on the chooser's search icon opens the search box (not 纠错); on the camera icon, the OCR detector. */
-    @Test
-    public void chooserIconsAreTappable() throws Exception {
-        ApiSession.start("9001", "1", "39.914", "116.41");
-        Application.setRestaurant(ServiceLocator.getCacheService().getRestaurant("101", "1"));
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MenuActivity.start(host, 2);
-        final MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        Waits.until("the whole menu", () -> !menu.recommendView.dishById.isEmpty());
-        tap(menu.findViewById(R.id.dishlist_camera_btn));
-        assertEquals(OCRDetectorActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
-        tap(menu.findViewById(R.id.dish_list_chooser_search));
-        assertTrue(menu.findViewById(R.id.search_input_edittext).isShown());
-        assertNull(shadowOf(menu).peekNextStartedActivity());
     }
 
     /** A finger's tap at the middle of where the view is drawn, through the window's touch dispatch. */

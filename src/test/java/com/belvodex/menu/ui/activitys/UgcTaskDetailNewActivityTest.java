@@ -52,11 +52,7 @@ public class UgcTaskDetailNewActivityTest {
         final String taskid = dao.getUgcTask(taskId).getTaskid();
         ServiceController<UgcUploadPictureService> service = UgcTaskFixture.uploadService();
         try {
-            // as the task list's row (and the guide's get-task button) opens it
-            final UgcTaskDetailNewActivity detail = Robolectric.buildActivity(UgcTaskDetailNewActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), UgcTaskDetailNewActivity.class).putExtra("ugc_task", taskId))
-                    .setup().get();
-            Waits.until("the task shown", () -> detail.initialized);
+            final UgcTaskDetailNewActivity detail = opened(taskId);
             assertEquals("蜀香园", detail.titleText.getText().toString());
 
             detail.onItemClick(null, null, 0, 0);
@@ -112,10 +108,7 @@ public class UgcTaskDetailNewActivityTest {
         final String taskid = dao.getUgcTask(taskId).getTaskid();
         ServiceController<UgcUploadPictureService> service = UgcTaskFixture.uploadService();
         try {
-            final UgcTaskDetailNewActivity detail = Robolectric.buildActivity(UgcTaskDetailNewActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), UgcTaskDetailNewActivity.class).putExtra("ugc_task", taskId))
-                    .setup().get();
-            Waits.until("the task shown", () -> detail.initialized);
+            final UgcTaskDetailNewActivity detail = opened(taskId);
             detail.findViewById(R.id.ugc_task_step3_cancel).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left_btn).performClick();
             Waits.until("discarded", () -> detail.isFinishing());
@@ -127,5 +120,14 @@ public class UgcTaskDetailNewActivityTest {
         } finally {
             service.destroy();
         }
+    }
+
+    /** The task's screen as the task list's row (and the guide's get-task button) opens it, once shown. */
+    private static UgcTaskDetailNewActivity opened(long taskId) {
+        final UgcTaskDetailNewActivity detail = Robolectric.buildActivity(UgcTaskDetailNewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UgcTaskDetailNewActivity.class).putExtra("ugc_task", taskId))
+                .setup().get();
+        Waits.until("the task shown", () -> detail.initialized);
+        return detail;
     }
 }
