@@ -113,6 +113,7 @@ public final class DishActionRequest implements DishDetailRepository {
 			// false.
 			HttpClientParams.setRedirecting(httpParameters, false);
 			final DefaultHttpClient defaultHttpClient = new DefaultHttpClient(httpParameters);
+			try {
 			// Reuses the shared client's interceptor so this request is processed the same way.
 			// This requires the shared client to be an AuthHttpApi; otherwise the cast throws and
 			// the method returns false.
@@ -132,6 +133,9 @@ public final class DishActionRequest implements DishDetailRepository {
 			}
 			default:
 				return false;
+			}
+			} finally {
+				defaultHttpClient.getConnectionManager().shutdown();
 			}
 		} catch (final Exception e2) {
 			return false;
