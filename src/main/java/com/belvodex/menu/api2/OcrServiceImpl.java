@@ -1,6 +1,7 @@
 package com.belvodex.menu.api2;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.belvodex.menu.Application;
 import com.belvodex.menu.api.OcrService;
@@ -72,6 +73,7 @@ public final class OcrServiceImpl implements OcrService {
             HttpPost httpPost = httpClient.createPost(url, nameValuePairs);
             result = (BaseRequestResultBean) httpClient.execute(httpPost, new BaseRequestResultParser());
         } catch (Exception e) {
+            Log.w("OcrServiceImpl", "submitOcrRecord failed", e);
         }
         return result;
     }
@@ -94,6 +96,7 @@ public final class OcrServiceImpl implements OcrService {
             httpPost.setEntity(multipartEntity);
             result = (OCRDetectorBean) httpClient.execute(httpPost, new OcrDetectorParser());
         } catch (Exception e) {
+            Log.w("OcrServiceImpl", "detectOcr failed", e);
         }
         return result;
     }
@@ -115,6 +118,7 @@ public final class OcrServiceImpl implements OcrService {
             String info = "url=" + url + "|size=" + imageBytes.length;
             result = (OrderBean) httpClient.execute(httpPost, new OrderParser());
         } catch (Exception e) {
+            Log.w("OcrServiceImpl", "parseOrderFromImage failed", e);
         }
         return result;
     }
@@ -135,6 +139,7 @@ public final class OcrServiceImpl implements OcrService {
             ParseResult parseResult = (ParseResult) httpClient.execute(httpPost, new OcrShareResponse());
             result = parseResult != null ? (List<String>) parseResult.getResult() : null;
         } catch (Exception e) {
+            Log.w("OcrServiceImpl", "getOcrHistory failed", e);
         }
         return result;
     }
