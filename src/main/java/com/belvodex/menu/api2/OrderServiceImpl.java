@@ -138,6 +138,7 @@ public final class OrderServiceImpl implements OrderRemoteService {
                 result = response.getStatus() == 0;
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return result;
     }
