@@ -147,6 +147,7 @@ public final class UgcTaskApiImpl implements UgcTaskRemoteService {
 	public final boolean submitUgcPicture(String string_path, String string_taskid,
 			String userid) {
 		boolean flag = false;
+		HttpClient httpClient = null;
 		try {
 			String requestUrl = AppConfig.appRootDir
 					+ "/usercenter/ugctask/uploadpic";
@@ -185,7 +186,7 @@ public final class UgcTaskApiImpl implements UgcTaskRemoteService {
 			// Redirects are off, so a 3xx status falls through the switch and gives false.
 			HttpClientParams.setRedirecting(params, false);
 
-			HttpClient httpClient = new DefaultHttpClient(params);
+			httpClient = new DefaultHttpClient(params);
 			HttpResponse httpResponse = httpClient.execute(post);
 			// Only 200 is parsed. Any other status leaves the result false.
 			switch (httpResponse.getStatusLine().getStatusCode()) {
@@ -204,6 +205,10 @@ public final class UgcTaskApiImpl implements UgcTaskRemoteService {
 			}
 
 		} catch (Exception localException) {
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return flag;
 	}
