@@ -175,7 +175,7 @@ public class RestaurantBean implements BaseType,Serializable {
 	}
 
 	public boolean hasRecommend() {
-		return recommendbtn == null;
+		return recommendbtn != null;
 	}
 
 	/**
