@@ -272,7 +272,7 @@ public class UgcTask implements Serializable
 	/**
 	 * Each picture carries its own uploaded flag, separate from the task's flag.
 	 */
-	public static class PicItem
+	public static class PicItem implements Serializable
 	{
 		private long id;
 		private String path;
