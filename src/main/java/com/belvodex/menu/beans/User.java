@@ -24,7 +24,7 @@ public class User implements BaseType, Serializable
 	 */
 	public static final int OAUTH_QQ = 2;
 
-	private Context mContext;
+	private transient Context mContext;
 	private boolean isLogin;
 	private String userid;
 	/**
@@ -44,6 +44,7 @@ public class User implements BaseType, Serializable
 		this.mContext = context;
 		this.isLogin = PreferenceUtil.getBoolean(mContext, "user_is_login");
 		this.userid = PreferenceUtil.getString(mContext, "user_userid");
+		this.oauthid = PreferenceUtil.getString(mContext, "user_oauthid");
 		this.oauthType = PreferenceUtil.getInt(mContext, "user_oauth_type");
 		nickname = PreferenceUtil.getString(mContext, "user_nickname");
 		// The key is spelled user_profilurl, not profileurl. It must match setProfileurl or stored
