@@ -63,7 +63,7 @@ final class BusinessAreaAdapter extends BaseAdapter {
         divide.setVisibility(View.VISIBLE);
         // This follows the click listener's rule: in the first area a real circle is compared with
         // circleId, otherwise with areaId.
-        if ((filterLayout.selectedAreaIndex == 0 && circle.getCircleid() != null && !"all".equals(circle.getCircleid())) ? circle.getCircleid().equals(filterLayout.selection.getCircleId()) : circle.getCircleid().equals(filterLayout.selection.getAreaId())) {
+        if ((filterLayout.selectedAreaIndex == 0 && circle.getCircleid() != null && !"all".equals(circle.getCircleid())) ? circle.getCircleid().equals(filterLayout.selection.getCircleId()) : (circle.getCircleid() != null && circle.getCircleid().equals(filterLayout.selection.getAreaId()))) {
         	//选中后设置背景色和字体颜色
     		divide.setBackgroundColor(filterLayout.getResources().getColor(R.color.backgroud_red));
     		name.setTextColor(filterLayout.getResources().getColor(R.color.text_red));
