@@ -130,7 +130,7 @@ public class RestaurantFilterLayout extends RelativeLayout {
                 this.categoryButton.setVisibility(GONE);
             }
             // With a single circle in the first area, the near tab shows fixed text and no icon.
-            if (businessAreaBean.getArealist().get(0).getCirclelist().size() == 1) {
+            if (businessAreaBean.getArealist().size() > 0 && businessAreaBean.getArealist().get(0).getCirclelist().size() == 1) {
                 this.nearButton.setTextResource(R.string.restaurant_chooser_filter_all);
                 this.nearButton.setIconResource(0);
             }
