@@ -72,8 +72,9 @@ public final class SupportDataManager {
 				// If the asset read fails, only the lines read so far are parsed and stored. An
 				// empty string parses to null, so the next call tries again.
 				json = "";
+				InputStream inputStream = null;
 				try {
-					InputStream inputStream = assetManager
+					inputStream = assetManager
 							.open("data/city.txt");
 
 					InputStreamReader inputStreamReader = new InputStreamReader(
@@ -89,6 +90,13 @@ public final class SupportDataManager {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (inputStream != null) {
+						try {
+							inputStream.close();
+						} catch (IOException ignored) {
+						}
+					}
 				}
 				supportCitys = parseSupportCitys(json);
 				PreferenceUtil.putString(context, "support_citys", json);
@@ -163,8 +171,9 @@ public final class SupportDataManager {
 			tips = new ArrayList<String>();
 			AssetManager assetManager = context.getAssets();
 
+			InputStream inputStream = null;
 			try {
-				InputStream inputStream = assetManager.open("data/tips.txt");
+				inputStream = assetManager.open("data/tips.txt");
 
 				InputStreamReader inputStreamReader = new InputStreamReader(
 						inputStream, "UTF-8");
@@ -178,6 +187,13 @@ public final class SupportDataManager {
 				// read.
 				tips.add(context.getResources().getString(R.string.loading_tips));
 				e.printStackTrace();
+			} finally {
+				if (inputStream != null) {
+					try {
+						inputStream.close();
+					} catch (IOException ignored) {
+					}
+				}
 			}
 		}
 		return tips;
