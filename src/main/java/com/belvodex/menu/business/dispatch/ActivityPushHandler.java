@@ -23,6 +23,9 @@ public final class ActivityPushHandler extends PushMessageHandler {
     Intent intent = null;
     final Intent intentActivity = new Intent();
     final String className = message.getClassname();
+    if (TextUtils.isEmpty(className)) {
+      return intent;
+    }
     intentActivity.setClassName(context, className);
     final PackageManager packageManager = context.getPackageManager();
     final List<ResolveInfo> list = packageManager.queryIntentActivities(intentActivity, 0);
