@@ -194,8 +194,15 @@ public class ImageStore
 			if (i == 200)
 			{
 				InputStream in = response.getEntity().getContent();
-				// write the stream to local;
-				writeDownload(fileName(uri).toString(), in, paramLong);
+				try
+				{
+					// write the stream to local;
+					writeDownload(fileName(uri).toString(), in, paramLong);
+				}
+				finally
+				{
+					in.close();
+				}
 			}
 		}
 		catch (IllegalArgumentException e)
