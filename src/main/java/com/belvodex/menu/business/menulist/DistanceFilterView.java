@@ -1,5 +1,7 @@
 package com.belvodex.menu.business.menulist;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 public class DistanceFilterView extends LinearLayout {
@@ -19,6 +21,14 @@ public class DistanceFilterView extends LinearLayout {
 	 */
 	protected DistanceFilterView() {
 		super(null);
+	}
+
+	public DistanceFilterView(Context context) {
+		super(context);
+	}
+
+	public DistanceFilterView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 }
