@@ -247,8 +247,14 @@ public final class QqOauthService
   {
     boolean bool = false;
     // expiresIn holds an absolute time in milliseconds, as written by saveAccessToken.
-    if ((!TextUtils.isEmpty(this.accessToken)) && (!TextUtils.isEmpty(this.expiresIn)) && (System.currentTimeMillis() < Long.valueOf(this.expiresIn).longValue())) {
-      bool = true;
+    try
+    {
+      if ((!TextUtils.isEmpty(this.accessToken)) && (!TextUtils.isEmpty(this.expiresIn)) && (System.currentTimeMillis() < Long.valueOf(this.expiresIn).longValue())) {
+        bool = true;
+      }
+    }
+    catch (NumberFormatException localNumberFormatException) {
+      // a stored expiry that is not a number counts as not authorized
     }
     return bool;
   }
@@ -269,15 +275,15 @@ public final class QqOauthService
       }
       if (localJSONObject.has("expires_in")) {
         this.expiresIn = localJSONObject.getString("expires_in");
-      }
-      try
-      {
-        // expires_in arrives in seconds and becomes an absolute deadline: 3600 received at time T
-        // is stored as T + 3,600,000 ms.
-        this.expiresIn = String.valueOf(Long.valueOf(this.expiresIn).longValue() * 1000L + System.currentTimeMillis());
-      }
-      catch (Exception localException) {
-        // a value that is not a number is stored as it came
+        try
+        {
+          // expires_in arrives in seconds and becomes an absolute deadline: 3600 received at time T
+          // is stored as T + 3,600,000 ms.
+          this.expiresIn = String.valueOf(Long.valueOf(this.expiresIn).longValue() * 1000L + System.currentTimeMillis());
+        }
+        catch (Exception localException) {
+          // a value that is not a number is stored as it came
+        }
       }
       PreferenceUtil.putString(paramContext, "qq_access_token", this.accessToken);
       PreferenceUtil.putString(paramContext, "qq_userid", this.userId);
