@@ -32,7 +32,7 @@ public final class UrlCodec
   public static List<NameValuePair> parseQuery(String paramString)
   {
     // A leading '?' is accepted and removed.
-    if (paramString.startsWith("?")) {
+    if ((paramString != null) && paramString.startsWith("?")) {
       paramString = paramString.substring(1);
     }
     List<NameValuePair> localArrayList = new ArrayList<NameValuePair>();
@@ -40,11 +40,11 @@ public final class UrlCodec
     {
       for (String localPair : paramString.split("&"))
       {
-        // Pairs without '=' are skipped, and so is "a=", since split gives it only one part.
+        // Pairs without '=' are skipped, and so is "a=", since its value is empty.
         if ((localPair != null) && (!localPair.equals("")) && (localPair.indexOf('=') >= 0))
         {
-          String[] localParts = localPair.split("=");
-          if (localParts.length > 1) {
+          String[] localParts = localPair.split("=", 2);
+          if ((localParts.length > 1) && (!localParts[1].equals(""))) {
             localArrayList.add(new BasicNameValuePair(localParts[0], decodeParam(localParts[1])));
           }
         }
