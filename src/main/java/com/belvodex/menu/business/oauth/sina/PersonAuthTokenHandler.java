@@ -53,13 +53,14 @@ public final class PersonAuthTokenHandler implements OauthService {
 	}
 
 	/**
-	 * Takes a callback URL (the token after '#' or '?') or a JSON reply. Keys that are missing keep
-	 * their earlier values; false when nothing could be read.
+	 * Takes a callback URL (the token after '#' or '?') or a JSON reply. Keys other than the token
+	 * that are missing keep their earlier values; false when the reply holds no token or nothing
+	 * could be read.
 	 */
 	@Override
 	public final boolean saveAccessToken(Context context, String response) {
 		try {
-			String token = accessToken;
+			String token = null;
 			String uid = userId;
 			String expires = null;
 			if (response.trim().startsWith("{")) {
@@ -78,6 +79,9 @@ public final class PersonAuthTokenHandler implements OauthService {
 						expires = pair.getValue();
 					}
 				}
+			}
+			if (TextUtils.isEmpty(token)) {
+				return false;
 			}
 			store(context, token, uid, expires);
 			return true;
