@@ -121,6 +121,7 @@ public final class UgcCamera extends Activity implements SurfaceHolder.Callback,
                     surfaceHolder, new PictureTakenCallback(this, (byte) 0), disableTimeout,
                     true);
             CameraHelper.getInstance().startPreview();
+            takeShotButton.setEnabled(true);
             if (this.getPackageManager().hasSystemFeature(
                     PackageManager.FEATURE_CAMERA_FLASH)
                     && CameraHelper.getInstance().isAutoFlashSupported()) {
@@ -133,12 +134,12 @@ public final class UgcCamera extends Activity implements SurfaceHolder.Callback,
             }
 
         } catch (IOException ex) {
-            // An IOException also disables the shutter button, while any other failure only
-            // disables flash.
+            // Any failure disables both the flash and the shutter button.
             disableFlashButton();
             takeShotButton.setEnabled(false);
         } catch (Exception e) {
             disableFlashButton();
+            takeShotButton.setEnabled(false);
         }
     }
 
@@ -549,9 +550,10 @@ public final class UgcCamera extends Activity implements SurfaceHolder.Callback,
                 return true;
 
             case KeyEvent.KEYCODE_CAMERA:
-                if (checkStorageAvailable()) {
+                if (!capturing && checkStorageAvailable()) {
                     System.gc();
                     CameraHelper.getInstance().autoFocus();
+                    capturing = true;
                 }
                 return true;
         }
