@@ -72,7 +72,7 @@ public final class CameraActivity extends Activity implements SurfaceHolder.Call
     boolean[] slotFilled = new boolean[0];
     Uri[] photoUris;
     
-    private Bitmap[] thumbnails;
+    private Bitmap[] thumbnails = new Bitmap[0];
     String[] tags;
     int selectedIndex;
     int recreateSelected;
@@ -397,8 +397,8 @@ public final class CameraActivity extends Activity implements SurfaceHolder.Call
     }
 
     /**
-     * An IOException from opening also disables the shutter, since no picture can be taken; any
-     * other failure only disables the flash.
+     * A failure while opening the camera or starting the preview also disables the shutter, since
+     * no picture can be taken; a later failure only disables the flash.
      */
     private void openCamera(SurfaceHolder holder, boolean previewOnly) {
 		try {
@@ -406,8 +406,10 @@ public final class CameraActivity extends Activity implements SurfaceHolder.Call
 			PhotoTakenCallback callback = new PhotoTakenCallback(this);
 			int width = outputX;
 			int height = outputY;
+			shutterButton.setEnabled(false);
 			helper.openCamera(holder, callback, previewOnly);
 			CameraHelper.getInstance().startPreview();
+			shutterButton.setEnabled(canAddMore);
 			// The flash button gets a click listener only when the device has a flash and auto
 			// mode is supported.
 			if (getPackageManager().hasSystemFeature(
