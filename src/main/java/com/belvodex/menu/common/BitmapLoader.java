@@ -25,7 +25,32 @@ public final class BitmapLoader {
     private static BitmapLoader instance;
 
     private BitmapLoader(Context context) {
-        bitmapCache = new HashMap<String, SoftReference<Bitmap>>();
+        bitmapCache = new HashMap<String, SoftReference<Bitmap>>() {
+            @Override
+            public synchronized SoftReference<Bitmap> get(Object key) {
+                return super.get(key);
+            }
+
+            @Override
+            public synchronized SoftReference<Bitmap> put(String key, SoftReference<Bitmap> value) {
+                return super.put(key, value);
+            }
+
+            @Override
+            public synchronized boolean containsKey(Object key) {
+                return super.containsKey(key);
+            }
+
+            @Override
+            public synchronized SoftReference<Bitmap> remove(Object key) {
+                return super.remove(key);
+            }
+
+            @Override
+            public synchronized void clear() {
+                super.clear();
+            }
+        };
 
         // With an unbounded queue, the pool never grows past its one core thread, so loads run one
         // at a time.
