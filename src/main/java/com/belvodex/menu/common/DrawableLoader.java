@@ -3,6 +3,7 @@ package com.belvodex.menu.common;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
 import java.util.HashMap;
@@ -18,11 +19,19 @@ public final class DrawableLoader {
     }
 
     protected static Drawable downloadDrawable(String downloadUrl) {
+        InputStream in = null;
         try {
-            return Drawable.createFromStream(new URL(downloadUrl)
-                    .openStream(), "src");
+            in = new URL(downloadUrl).openStream();
+            return Drawable.createFromStream(in, "src");
         } catch (Exception e) {
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
