@@ -73,8 +73,10 @@ public final class ImageUtils {
 			newbmp = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix,
 					true);
 
-			// The source is recycled, so callers must use only the returned bitmap.
-			bitmap.recycle();
+			// The source is recycled unless it is itself returned, so callers must use only the returned bitmap.
+			if (newbmp != bitmap) {
+				bitmap.recycle();
+			}
 		}
 		return newbmp;
 	}
