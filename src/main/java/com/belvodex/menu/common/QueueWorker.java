@@ -24,7 +24,9 @@ final class QueueWorker implements Runnable {
             if (task == null) {
                 synchronized (queue.lock) {
                     try {
-                        queue.lock.wait();
+                        if (queue.taskQueue.isEmpty()) {
+                            queue.lock.wait();
+                        }
                     } catch (InterruptedException e) {
 
                     }
