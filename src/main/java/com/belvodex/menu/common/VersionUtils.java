@@ -25,9 +25,23 @@ public final class VersionUtils {
 			String logMessage = "isNewVersion oldNumber:" + oldNumber
 					+ ",newNumber:" + newNumber;
 
-			return newNumber > oldNumber;
+			return compareVersions(oldVersion, newVersion) < 0;
 		} catch (Exception e) {
 			return false;
 		}
+	}
+
+	private static int compareVersions(String a, String b) {
+		String[] ap = (a == null || a.trim().length() == 0) ? new String[0] : a.split("\\.");
+		String[] bp = (b == null || b.trim().length() == 0) ? new String[0] : b.split("\\.");
+		int len = Math.max(ap.length, bp.length);
+		for (int i = 0; i < len; i++) {
+			int x = (i < ap.length && ap[i].length() > 0) ? Integer.parseInt(ap[i]) : 0;
+			int y = (i < bp.length && bp[i].length() > 0) ? Integer.parseInt(bp[i]) : 0;
+			if (x != y) {
+				return x < y ? -1 : 1;
+			}
+		}
+		return 0;
 	}
 }
