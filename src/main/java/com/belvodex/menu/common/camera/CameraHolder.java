@@ -116,9 +116,7 @@ final class CameraHolder {
 				degrees = (cameraInfos[cameraId].orientation - degrees + 360) % 360;
 			}
 
-			if (degrees == 90) {
-				displayRotated = true;
-			}
+			displayRotated = (degrees == 90);
 		} else {
 			degrees = 0;
 		}
