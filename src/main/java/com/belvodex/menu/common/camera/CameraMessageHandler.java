@@ -21,6 +21,7 @@ final class CameraMessageHandler extends Handler {
     public final void handleMessage(Message msg) {
         try {
             if(this.manager.protocol == null) {
+                this.manager.condition.open();
                 return;
             }
 
