@@ -172,7 +172,7 @@ public class DownloadCache {
 				if ((200 == k) || (201 == k) || (202 == k)
 						|| (206 == k)) {
 					localInputStream = EntityReader.openContent(localHttpResponse.getEntity());
-					long l2 = l1 + localHttpResponse.getEntity().getContentLength();
+					long l2 = (k == 206 ? l1 : 0L) + localHttpResponse.getEntity().getContentLength();
 					if (k == 206) {
 						localRandomAccessFile.seek(l1);
 					} else {
