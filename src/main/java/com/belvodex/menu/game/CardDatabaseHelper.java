@@ -72,7 +72,6 @@ public final class CardDatabaseHelper extends SQLiteOpenHelper {
 	private void copyDatabaseFromAssets() throws Exception {
 		InputStream is = null;
 		OutputStream os = null;
-		is = context.getResources().getAssets().open("data/card.db");
 		File dbfile = new File(dbPath);
 		File dbdir = new File(dbDir);
 		if (!dbdir.exists()) {
@@ -82,6 +81,7 @@ public final class CardDatabaseHelper extends SQLiteOpenHelper {
 			}
 		}
 		if (!dbfile.exists()) {
+			is = context.getResources().getAssets().open("data/card.db");
 			try {
 				os = new FileOutputStream(dbPath);
 
@@ -95,6 +95,12 @@ public final class CardDatabaseHelper extends SQLiteOpenHelper {
 				is.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				dbfile.delete();
+			} finally {
+				is.close();
+				if (os != null) {
+					os.close();
+				}
 			}
 		}
 	}
@@ -104,7 +110,9 @@ public final class CardDatabaseHelper extends SQLiteOpenHelper {
 	 * advanced and saved, then the query runs once more.
 	 */
 	public final Cursor queryRandomCard() {
-		database = SQLiteDatabase.openOrCreateDatabase(dbPath, null);
+		if (database == null || !database.isOpen()) {
+			database = SQLiteDatabase.openOrCreateDatabase(dbPath, null);
+		}
 		Cursor cursor = null;
 		String sql = "SELECT * FROM cards_table WHERE TIMES = ? ORDER BY RANDOM() limit 1";
 		cursor = database.rawQuery(sql, new String[] { String.valueOf(playTimes) });
@@ -121,7 +129,9 @@ public final class CardDatabaseHelper extends SQLiteOpenHelper {
 	 * Writes the times value of the card with this cards_id.
 	 */
 	public final void updateTimes(int cardId, int times) {
-		database = SQLiteDatabase.openOrCreateDatabase(dbPath, null);
+		if (database == null || !database.isOpen()) {
+			database = SQLiteDatabase.openOrCreateDatabase(dbPath, null);
+		}
 		String where = "cards_id = ?";
 		String[] whereValue = { Integer.toString(cardId) };
 		ContentValues cv = new ContentValues();
