@@ -174,6 +174,7 @@ public class GameMainActivity extends BaseActivity implements View.OnClickListen
 	 * 收集角色编号
 	 */
 	private void collectRoleIndices() {
+		winnerIndices.clear();
 		final int len = players.size();
 		for (int i = 0; i < len; i++) {
 			if (players.get(i).getMode() == 1) {
