@@ -36,10 +36,12 @@ public class HttpCache extends LruCache {
 			appContext = context;
 			instance = new HttpCache();
 			ObjectInputStream objectInputStream = null;
+			FileInputStream fileInputStream = null;
 			try {
 				File cacheFile = new File(appContext.getFilesDir().getAbsolutePath() + "/http304cache.cache");
 				if (cacheFile.exists()) {
-					objectInputStream = new ObjectInputStream(new FileInputStream(cacheFile));
+					fileInputStream = new FileInputStream(cacheFile);
+					objectInputStream = new ObjectInputStream(fileInputStream);
 					@SuppressWarnings("unchecked")
 					Map<String, CacheEntry> saveData = (Map<String, CacheEntry>) objectInputStream.readObject();
 					if (!saveData.isEmpty()) {
@@ -56,6 +58,12 @@ public class HttpCache extends LruCache {
 				if (objectInputStream != null) {
 					try {
 						objectInputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				} else if (fileInputStream != null) {
+					try {
+						fileInputStream.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
