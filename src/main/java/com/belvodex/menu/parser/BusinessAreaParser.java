@@ -101,7 +101,7 @@ public final class BusinessAreaParser extends AbstractJsonParser<BusinessAreaBea
             try {
                 JSONObject jsonObject = new JSONObject(content);
                 if (jsonObject.has("status")) {
-                    bean.setStatus(0);
+                    bean.setStatus(jsonObject.getInt("status"));
                 }
                 if (jsonObject.has("statusmsg")) {
                     bean.setStatusmsg(jsonObject.getString("statusmsg"));
