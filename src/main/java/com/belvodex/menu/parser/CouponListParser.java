@@ -59,9 +59,9 @@ public final class CouponListParser extends AbstractJsonParser<CouponListBean> {
                             }
                         }
                         if (conn.has("sendbtn")) {
-                            // The raw value is compared, so only the string "1" sets true; a
-                            // numeric 1 sets false.
-                            if ("1".equals(conn.get("sendbtn"))) {
+                            // getString converts the value to text, so both 1 and "1" set true;
+                            // anything else sets false.
+                            if ("1".equals(conn.getString("sendbtn"))) {
                                 __coupon.setSendbtn(true);
                             } else {
                                 __coupon.setSendbtn(false);
