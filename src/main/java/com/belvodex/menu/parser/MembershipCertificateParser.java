@@ -39,7 +39,7 @@ public final class MembershipCertificateParser extends AbstractJsonParser<Member
 					
 				// entranceshow sits at the top level of the response but is stored on the card. It
 				// is read only when cardinfo is present.
-				if (jsonobj.has("entranceshow")) {
+				if (card != null && jsonobj.has("entranceshow")) {
 					card.setEntranceshow(jsonobj.getString("entranceshow"));
 				}
 			}
