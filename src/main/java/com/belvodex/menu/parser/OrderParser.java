@@ -72,6 +72,7 @@ public final class OrderParser extends AbstractJsonParser<OrderBean> {
 				TypeToken<List<DishListParamsBean>> type = new TypeToken<List<DishListParamsBean>>() {
 				};
 				List<DishListParamsBean> dishes_params = gson.fromJson(object.getString("disheslist"), type.getType());
+				if (dishes_params != null)
 				for(DishListParamsBean dishListParamsBean:dishes_params){
 					orderDishes.add(OrderDataHelper
 							.toOrderDishFromParams(dishListParamsBean));
