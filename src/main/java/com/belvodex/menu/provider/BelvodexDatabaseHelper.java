@@ -185,6 +185,7 @@ public final class BelvodexDatabaseHelper extends SQLiteOpenHelper {
             // list, or "create table if not exists" would keep its old shape. Only SQLiteException
             // reaches this path; other exceptions propagate.
             onCreate(db);
+            db.setTransactionSuccessful();
 
         } finally {
             db.endTransaction();
@@ -615,10 +616,11 @@ public final class BelvodexDatabaseHelper extends SQLiteOpenHelper {
     private static void insertDishTemplate(final SQLiteDatabase db) {
         // 读取assets中的模板文件内容
         String result = null;
+        InputStream in = null;
         try {
             // appContext is set by the constructor, so this only works once getInstance has been
             // called.
-            InputStream in = appContext.getAssets().open("data/template.txt");
+            in = appContext.getAssets().open("data/template.txt");
             InputStreamReader isr = new InputStreamReader(in, "UTF-8");
             BufferedReader bufr = new BufferedReader(isr);
             String line = null;
@@ -631,6 +633,14 @@ public final class BelvodexDatabaseHelper extends SQLiteOpenHelper {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         ContentValues values = new ContentValues();
