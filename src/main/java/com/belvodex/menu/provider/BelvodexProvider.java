@@ -41,7 +41,9 @@ public class BelvodexProvider extends ContentProvider {
         uriMatcher.addURI("com.belvodex.menu.provider", "membership", 14);
         uriMatcher.addURI("com.belvodex.menu.provider", "membership/#", 15);
         uriMatcher.addURI("com.belvodex.menu.provider", "ugc_task", 16);
+        uriMatcher.addURI("com.belvodex.menu.provider", "ugc_task/#", 17);
         uriMatcher.addURI("com.belvodex.menu.provider", "ugc_task_picture", 18);
+        uriMatcher.addURI("com.belvodex.menu.provider", "ugc_task_picture/#", 19);
     }
     @Override
     public boolean onCreate() {
@@ -140,12 +142,12 @@ public class BelvodexProvider extends ContentProvider {
                 countAffected = db.delete(table, selection, selectionArguments);
                 db.setTransactionSuccessful();
             } catch (Exception e){
-                // A failure inside the transaction is reported as zero rows rather than rethrown.
-                countAffected = 0;
+                // A failure inside the transaction is rethrown so callers and batches see it.
+                throw new IllegalStateException(e);
             } finally {
                 db.endTransaction();
             }
-            // Sent whenever the database opened, even if nothing was deleted or the delete failed.
+            // Sent whenever the delete completed, even if nothing was deleted.
             getContext().getContentResolver().notifyChange(uri, null);
         } catch (SQLiteException e) {
             countAffected = 0;
@@ -409,7 +411,7 @@ public class BelvodexProvider extends ContentProvider {
                 countAffected = db.update(table, values, selection, selectionArguments);
                 db.setTransactionSuccessful();
             } catch (Exception e){
-                countAffected = 0;
+                throw new IllegalStateException(e);
             } finally {
                 db.endTransaction();
             }
@@ -441,9 +443,10 @@ public class BelvodexProvider extends ContentProvider {
                 database.endTransaction();
             }
             return results;
-        } catch (SQLiteException e) {
+        } catch (RuntimeException e) {
             // The method signature only allows OperationApplicationException, so an SQLite
-            // failure, including failing to open the database, is reported as one.
+            // failure, including failing to open the database, or a failed update or delete, is
+            // reported as one.
             throw new OperationApplicationException();
         }
     }
