@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.dortefen.base.log.AppLog;
 
@@ -91,13 +92,14 @@ public int delete(Uri uri, String selection, String[] selectionArgs)
 	db.beginTransaction();
 	try
 	{
-		// A failing delete is caught, so count stays 0 and no exception reaches the caller.
+		// A failing delete is logged and rethrown to the caller.
 		count = db.delete(table, selection, selectionArgs);
 		db.setTransactionSuccessful();
 	}
-	catch (Exception e)
+	catch (RuntimeException e)
 	{
 		e.printStackTrace();
+		throw e;
 	}
 	finally
 	{
@@ -233,18 +235,24 @@ public int update(Uri uri, ContentValues values, String selection, String[] sele
 	default:
 		throw new IllegalArgumentException("URI:" + uri + " is not matched");
 	}
+	int match = uriMatcher.match(uri);
+	if (match == CODE_ORDER_ITEM || match == CODE_DISH_ITEM)
+	{
+		selection = "_id = " + ContentUris.parseId(uri) + (TextUtils.isEmpty(selection) ? "" : " AND (" + selection + ")");
+	}
 	SQLiteDatabase db = dbHelper.getWritableDatabase();
 	int count = 0;
 	db.beginTransaction();
 	try
 	{
-		// A failing update is caught, so count stays 0.
+		// A failing update is logged and rethrown to the caller.
 		count = db.update(table, values, selection, selectionArgs);
 		db.setTransactionSuccessful();
 	}
-	catch (Exception e)
+	catch (RuntimeException e)
 	{
 		e.printStackTrace();
+		throw e;
 	}
 	finally
 	{
