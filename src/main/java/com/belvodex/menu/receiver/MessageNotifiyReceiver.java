@@ -64,8 +64,8 @@ public class MessageNotifiyReceiver extends PushAlertReceiver
         notify.contentIntent = PendingIntent.getActivity(context, pushMessage.getMsgid(), contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         RemoteViews tipView = new RemoteViews(context.getPackageName(), R.layout.message_notifiy);
         tipView.setTextViewText(R.id.message_title, context.getResources().getString(R.string.app_name));
-        // "hh" is a 12-hour clock with no AM/PM marker: 14:05 shows as 02:05.
-        String timeFormat = "hh:mm";
+        // "HH" is a 24-hour clock: 14:05 shows as 14:05.
+        String timeFormat = "HH:mm";
         if (timeFormat.trim().length() == 0)
         {
             timeFormat = "yyyy-MM-dd";
