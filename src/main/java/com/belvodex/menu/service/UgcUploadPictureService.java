@@ -202,13 +202,14 @@ public class UgcUploadPictureService extends Service {
 		}
 
 		// 判断任务是否正在执行
-		if (currentTask != null && currentTask.getId() == taskId) {
+		UgcTask task = currentTask;
+		if (task != null && task.getId() == taskId) {
 			synchronized (state) {
 				state = 2;
 			}
 			workerRunnable.interrupt();
 			broadcastActionResult("action_upload_pause",
-					currentTask.getTaskid());
+					task.getTaskid());
 
 			String content = "暂停任务 id = " + cancel_id;
 		}
@@ -258,7 +259,9 @@ public class UgcUploadPictureService extends Service {
 
 				// Announced before the worker can take the task, so it reaches the screen ahead of
 				// the worker's own start and stop broadcasts.
-				broadcastActionResult("action_upload_continute", addTask.getTaskid());
+				if (addTask != null) {
+					broadcastActionResult("action_upload_continute", addTask.getTaskid());
+				}
 				synchronized (taskQueue) {
 					if (!taskQueue.contains(item) && taskQueue.size() < 3) {
 						taskQueue.add(new PictureUploadItem(this, addId));
