@@ -174,7 +174,7 @@ public final class MembershipCardProvider implements MembershipCardDao {
         } catch (OperationApplicationException e) {
             return false;
         }
-        return false;
+        return true;
     }
 
     /**
