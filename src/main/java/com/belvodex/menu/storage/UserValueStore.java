@@ -59,6 +59,8 @@ public final class UserValueStore implements SettingsStore {
         provider.update(uri, values, selection, selectionArgs);
       } else if (null != cursor) {
         provider.insert(uri, values);
+      } else {
+        return false;
       }
       // True is returned regardless of how many rows the update or insert affected.
       return true;
