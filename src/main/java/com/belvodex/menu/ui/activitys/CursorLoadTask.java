@@ -24,6 +24,13 @@ final class CursorLoadTask extends AsyncTask {
     }
 
     @Override
+    protected void onCancelled(Object cursor) {
+        if (cursor != null) {
+            ((Cursor)cursor).close();
+        }
+    }
+
+    @Override
     protected void onPostExecute(Object cursor) {
         // On a null or cancelled result both empty-state views are hidden, so neither the list nor
         // the empty hint appears.
