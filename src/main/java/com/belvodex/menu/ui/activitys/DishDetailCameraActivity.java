@@ -228,6 +228,10 @@ public final class DishDetailCameraActivity extends Activity implements
 		// This is the path that Finish returns, which is the source file, not outputUri.
 		imagePath = path;
 		this.bitmap = BitmapUtils.decodeSampledBitmap(path, screenPhotoScale, width);
+		if (this.bitmap == null) {
+			Toast.makeText(appContext, R.string.publish_info_error_addPic_notPic, Toast.LENGTH_SHORT).show();
+			return;
+		}
 		//按比例显示图片
 		if (bitmap.getWidth() > cameraImage.getWidth() && bitmap.getHeight() > cameraImage.getHeight()) {
 			this.bitmap = ImageUtils.scaleBitmap(bitmap, cameraImage.getWidth(), cameraImage.getHeight());
