@@ -49,7 +49,7 @@ final class DishDetailTask extends BaseAsyncTask {
         // The cast assumes doInBackground returned a DishDetailList or null.
         DishDetailList dishDetailList = (DishDetailList) result;
         // Status "0" fills the screen and status "1" shows the error view. Anything else,
-        // including a null result, only hides the comment progress and title.
+        // including a null result, also shows the error view and hides the comment progress and title.
         if (dishDetailList != null
                 && "0".equals(dishDetailList.getStatus())) {
             activity.loadingView.hide();
@@ -169,8 +169,7 @@ final class DishDetailTask extends BaseAsyncTask {
                 activity.tasteText.setVisibility(View.GONE);
             }
         }else if(dishDetailList!=null&&"1".equals(dishDetailList.getStatus())){
-            // Only this branch switches the loading view to its error state. The last branch
-            // leaves the loading view as it was.
+            // This branch and the last one switch the loading view to its error state.
             activity.loadingView.showDefaultError(true);
             activity.commentsProgressBar.setVisibility(View.GONE);
             activity.commentsTitleLayout.setVisibility(View.GONE);
@@ -178,6 +177,7 @@ final class DishDetailTask extends BaseAsyncTask {
                 EventTracker.trackEvent(activity, activity.actionKey, activity.dish.getId()+"","3");
             }
         }else{
+            activity.loadingView.showDefaultError(true);
             activity.commentsProgressBar.setVisibility(View.GONE);
             activity.commentsTitleLayout.setVisibility(View.GONE);
             if (activity.actionKey != null) {
