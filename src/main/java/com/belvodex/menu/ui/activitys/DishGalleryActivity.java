@@ -141,6 +141,7 @@ public class DishGalleryActivity extends BaseActivity implements ActionListener 
 			// Drops the adapter's cursor before the activity is destroyed.
 			galleryAdapter.setCursor((Cursor) null);
 		}
+		unregisterSyncReceiver();
 		super.onDestroy();
 	}
 }
