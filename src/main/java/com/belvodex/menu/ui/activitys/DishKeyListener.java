@@ -21,6 +21,9 @@ final class DishKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int i, KeyEvent event) {
         // The tag must be an Integer row index.
         int j = ((Integer) view.getTag()).intValue();
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
+            return false;
+        }
         switch (i) {
             case KeyEvent.KEYCODE_DEL:
                 if (nameText.getText().length() == 0) {
