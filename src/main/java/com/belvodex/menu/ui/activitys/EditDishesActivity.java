@@ -507,9 +507,12 @@ public class EditDishesActivity extends BaseActivity {
 				// When logged in, the order is saved before leaving for the home screen. Otherwise
 				// only the login screen opens and this page stays.
 				if (Application.getCurrentUser().isLogin()) {
+					boolean canLeave = !editing && Application.isDataLoaded();
 					handleSaveClick(1);
-					HomeActivity.start(this);
-					finish();
+					if (canLeave) {
+						HomeActivity.start(this);
+						finish();
+					}
 				} else {
 					PersonLoginActivity.startForResult(this, getResources().getString(R.string.login_editdish_title),getResources().getString(R.string.login_tips_edit_dishes), 2);
 				}
