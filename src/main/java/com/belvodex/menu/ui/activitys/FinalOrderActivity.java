@@ -66,7 +66,7 @@ public class FinalOrderActivity
   View bottomView;
   /**
    * -1 means the footer has not been measured yet. It is filled once, by the first call to
-   * updateBottomViewHeight.
+   * updateBottomViewHeight that finds the footer laid out.
    */
   int cachedBottomHeight = -1;
   
@@ -86,9 +86,9 @@ public class FinalOrderActivity
     // free space.
     int freeHeight = activity.orderList.getHeight()
       - itemHeight * activity.dishAdapter.getCount() - headerHeight;
-    // Only the first call records the footer height. If the footer has not been laid out yet, 0 is
-    // recorded and kept.
-    if (activity.cachedBottomHeight == -1)
+    // Only the first call that finds the footer laid out records its height. Until then nothing is
+    // recorded.
+    if (activity.cachedBottomHeight == -1 && activity.bottomView.getHeight() > 0)
     {
       activity.cachedBottomHeight = activity.bottomView.getHeight();
     }
