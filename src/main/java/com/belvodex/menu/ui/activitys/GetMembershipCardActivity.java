@@ -73,7 +73,7 @@ public class GetMembershipCardActivity
         if (matcher.matches()) {
             if (HttpExecutor.isConnected()) {
                 queryTask = new MembershipCardRequestTask(this);
-                queryTask.execute(new String[]{number});
+                queryTask.execute(new String[]{trimmed});
             } else {
                 tipHelper.showNoNetworkAlert();
             }
