@@ -107,7 +107,13 @@ public class ImageAlbumActivity extends BaseActivity implements
 	@Override
 	protected void onStop() {
 		super.onStop();
+		List<ImageAlbumItem> selectedItems = new ArrayList<ImageAlbumItem>();
+		for (ImageAlbumItem item : albumItems) {
+			if (item.selected)
+				selectedItems.add(item);
+		}
 		albumItems.clear();
+		albumItems.addAll(selectedItems);
 		albumAdapter.notifyDataSetInvalidated();
 		albumAdapter.clearCache();
 
