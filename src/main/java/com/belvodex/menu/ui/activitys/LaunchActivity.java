@@ -59,19 +59,30 @@ public class LaunchActivity extends BaseQuitActivity {
 		String str = "";
 		AssetManager am = getAssets();
 		String cityData = "";
+		InputStream inputStream = null;
+		BufferedReader reader = null;
 
 		try {
-			InputStream inputStream = am.open("data/city.txt");
+			inputStream = am.open("data/city.txt");
 
 			InputStreamReader isr = new InputStreamReader(inputStream, "UTF-8");
 			// 用于读取文本输入流的缓冲区
-			BufferedReader reader = new BufferedReader(isr);
+			reader = new BufferedReader(isr);
 
 			while ((str = reader.readLine()) != null) {
 				cityData += str;
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (reader != null) {
+					reader.close();
+				} else if (inputStream != null) {
+					inputStream.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 
 		PreferenceUtil.putString(this,
@@ -80,6 +91,13 @@ public class LaunchActivity extends BaseQuitActivity {
 
 	public final void enterNextScreen() {
 		Intent intent = getIntent().getParcelableExtra("notifiy_start_intent");
+		if (intent != null && (intent.getComponent() == null
+				|| !getPackageName().equals(intent.getComponent().getPackageName()))) {
+			intent = null;
+		}
+		if (intent != null) {
+			intent.setFlags(intent.getFlags() & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
+		}
 		if(intent == null){
 			intent = new Intent();
 			if (Application.getAppServices().getLocationInfo().isCityEnabled()) {
