@@ -19,6 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.belvodex.menu.BaseActivity;
 import com.belvodex.menu.R;
 import com.belvodex.menu.common.EventTracker;
@@ -91,26 +94,35 @@ public class OCRBuildActivity extends BaseActivity {
                 String[] proj = { MediaStore.Images.Media.DATA };
                 // 好像是android多媒体数据库的封装接口，具体的看Android文档
                 Cursor cursor = managedQuery(originalUri, proj, null, null, null);
-                // 获得图片路径所在列的索引值
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                // 将光标移至开头 ，这个很重要，不小心很容易引起越界
-                cursor.moveToFirst();
-                // 最后根据索引值获取图片路径
-                String imgPath = cursor.getString(column_index);
-                // managedQuery cursors belong to the Activity. From API 14 on, closing one by hand
-                // makes the Activity fail when it later requeries it, so it is only closed on
-                // older versions.
-                if(Integer.parseInt(Build.VERSION.SDK) < 14) {
-                    cursor.close();
+                String imgPath = null;
+                if (cursor != null) {
+                    // 获得图片路径所在列的索引值
+                    int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    // 将光标移至开头 ，这个很重要，不小心很容易引起越界
+                    if (column_index >= 0 && cursor.moveToFirst()) {
+                        // 最后根据索引值获取图片路径
+                        imgPath = cursor.getString(column_index);
+                    }
+                    // managedQuery cursors belong to the Activity. From API 14 on, closing one by hand
+                    // makes the Activity fail when it later requeries it, so it is only closed on
+                    // older versions.
+                    if(Integer.parseInt(Build.VERSION.SDK) < 14) {
+                        cursor.close();
+                    }
                 }
-                Bitmap bitmap = BitmapUtils.decodeSampledBitmap(imgPath, -1, cameraLayout.getWidth() * cameraLayout.getHeight());
+                Bitmap bitmap;
+                if (imgPath != null) {
+                    bitmap = BitmapUtils.decodeSampledBitmap(imgPath, -1, cameraLayout.getWidth() * cameraLayout.getHeight());
+                } else {
+                    bitmap = decodeSampledUri(originalUri, cameraLayout.getWidth() * cameraLayout.getHeight());
+                }
                 // Scales only when both sides exceed the preview area; an image larger in just one
                 // direction is kept as decoded.
                 if (bitmap.getWidth() > cameraLayout.getWidth()
                         && bitmap.getHeight() > cameraLayout.getHeight()) {
                     bitmap = ImageUtils.scaleBitmap(bitmap, cameraLayout.getWidth(), cameraLayout.getHeight());
                 }
-                int degree = ImageUtils.getExifRotation(imgPath);
+                int degree = imgPath != null ? ImageUtils.getExifRotation(imgPath) : 0;
                 String info = "w=" + bitmap.getWidth() + "|h=" + bitmap.getHeight() + "|degree=" + degree;
                 if (degree != 0) {
                     Matrix m = new Matrix();
@@ -126,6 +138,29 @@ public class OCRBuildActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    private Bitmap decodeSampledUri(Uri uri, int maxPixels) throws IOException {
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inJustDecodeBounds = true;
+        InputStream in = getContentResolver().openInputStream(uri);
+        try {
+            BitmapFactory.decodeStream(in, null, opts);
+        } finally {
+            in.close();
+        }
+        int sample = 1;
+        while ((long) opts.outWidth * opts.outHeight / ((long) sample * sample) > maxPixels) {
+            sample *= 2;
+        }
+        opts.inJustDecodeBounds = false;
+        opts.inSampleSize = sample;
+        in = getContentResolver().openInputStream(uri);
+        try {
+            return BitmapFactory.decodeStream(in, null, opts);
+        } finally {
+            in.close();
         }
     }
 
