@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -263,7 +264,7 @@ public class OCRDetectorActivity extends BaseActivity {
 
         // The material section shows when any of these four fields has text. Inside it, each line
         // hides on its own when its field is empty.
-        if (!TextUtils.isEmpty(bean.getClassshowname())
+        if (!TextUtils.isEmpty(bean.getCategoryname())
                 || !TextUtils.isEmpty(bean.getMainmaterial())
                 || !TextUtils.isEmpty(bean.getAuxiliarymaterial())
                 || !TextUtils.isEmpty(bean.getTaste())) {
@@ -451,8 +452,9 @@ public class OCRDetectorActivity extends BaseActivity {
 
             WebViewActivity
                     .start(this,
-                            result != null ? (url + "?dish=" + result
-                                    .getDishesName()) : url,
+                            result != null ? (url + (url.contains("?") ? "&" : "?")
+                                    + "dish=" + Uri.encode(result
+                                    .getDishesName())) : url,
                             pushMessage.getPagetitle(), "");
             break;
         }
