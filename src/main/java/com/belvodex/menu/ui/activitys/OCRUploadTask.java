@@ -48,8 +48,10 @@ final class OCRUploadTask extends BaseAsyncTask {
 		OrderBean orderBean = (OrderBean) t;
 		activity.loadingView3.hide();
 		// The bitmap is recycled whatever the result, so the caller must not use it afterwards.
-		bitmap.recycle();
-		bitmap = null;
+		if (bitmap != null) {
+		    bitmap.recycle();
+		    bitmap = null;
+		}
 		
 		// Success needs status 0 and at least one dish. Tracking codes are 1 for success, 2 for
 		// status 1, 3 for anything else.
