@@ -326,7 +326,7 @@ public class OrderHistoryDetailActivity extends BaseActivity implements DishRati
 
     @Override
     public final void onDishServiceRated(long dishId, int rank) {
-        updateDishRating(dishId, 3, rank);
+        updateDishRating(dishId, rank, orderType);
     }
 
     /**
@@ -369,7 +369,7 @@ public class OrderHistoryDetailActivity extends BaseActivity implements DishRati
 
     @Override
     public final void onDishEnvironmentRated(long dishId, int rank) {
-        updateDishRating(dishId, 5, rank);
+        updateDishRating(dishId, rank, orderType);
     }
 
     // 显示具有动画效果的菜列表。
@@ -486,9 +486,12 @@ public class OrderHistoryDetailActivity extends BaseActivity implements DishRati
                         path = this.getFilesDir() + "/temp.png";
                         File file = new File(path);
                         FileOutputStream      os = new FileOutputStream(file);
-                        bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
-                        os.flush();
-                        os.close();
+                        try {
+                            bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
+                            os.flush();
+                        } finally {
+                            os.close();
+                        }
                         bmp.recycle();
                     }
 
