@@ -100,7 +100,7 @@ public final class OrderHistoryTask extends BaseAsyncTask<Void, Void, Object[]> 
                 if (orderBean.getPeople_number() > 0) {
                     description = orderBean.getPeople_number() + "人";
                 }
-                description = activity.getString(R.string.order_history_dishes_counts, dishes.size());
+                description = description + activity.getString(R.string.order_history_dishes_counts, dishes.size());
                 ((TextView) activity.findViewById(R.id.person_center_order_description)).setText(description);
             }
             // Multiplying by 1L makes the value passed to formatDate a long.
