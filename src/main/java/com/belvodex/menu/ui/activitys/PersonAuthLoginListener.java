@@ -28,10 +28,11 @@ final class PersonAuthLoginListener implements IUiListener {
 
     @Override
     public final void onComplete(JSONObject arg0) {
-        arg0.toString();
         if (arg0 != null) {
             // The JSON response is handed on in its string form.
             activity.handleAuthResult(arg0.toString());
+        } else {
+            activity.finishWithResult(false);
         }
     }
 
