@@ -92,9 +92,12 @@ public class PersonImageActivity extends BaseActivity {
 					outPath = this.getFilesDir() + "/temp.png";
 					File outFile = new File(outPath);
 					FileOutputStream out = new FileOutputStream(outFile);
-					cache.compress(Bitmap.CompressFormat.PNG, 100, out);
-					out.flush();
-					out.close();
+					try {
+						cache.compress(Bitmap.CompressFormat.PNG, 100, out);
+						out.flush();
+					} finally {
+						out.close();
+					}
 					cache.recycle();
 				}
 				if (outPath != null) {
@@ -117,6 +120,7 @@ public class PersonImageActivity extends BaseActivity {
 					this.overridePendingTransition(R.anim.activity_in_bottom, R.anim.scale_small_out);
 				}
 			} catch (Exception e) {
+				this.shareButton.setEnabled(true);
 			}
 			break;
 		}
