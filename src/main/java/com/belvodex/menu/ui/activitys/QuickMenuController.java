@@ -523,7 +523,7 @@ public final class QuickMenuController implements View.OnClickListener,
 		case R.id.quick_add_dish: // 增加菜
 			EventTracker.trackEvent(this.activity, "recommend_add_dish_icon");
 			// The add and delete buttons each toggle between their own mode and NORMAL.
-			if (this.menu.getDishAllList().size() == 0)
+			if ((this.menu == null) || (this.menu.getDishAllList().size() == 0))
 				this.alertView.showResMessage(R.string.quick_no_dish);
 			else if (this.dishAdapter.getMode() == DishEditMode.ADD)
 				this.dishAdapter.setMode(DishEditMode.NORMAL);
@@ -532,7 +532,7 @@ public final class QuickMenuController implements View.OnClickListener,
 			break;
 		case R.id.quick_del_dish: // 删除菜
 			EventTracker.trackEvent(this.activity, "recommend_delete_dish_icon");
-			if (this.menu.getDishAllList().size() == 0)
+			if ((this.menu == null) || (this.menu.getDishAllList().size() == 0))
 				this.alertView.showResMessage(R.string.quick_no_dish);
 			else if (this.dishAdapter.getMode() == DishEditMode.DEL)
 				this.dishAdapter.setMode(DishEditMode.NORMAL);
