@@ -2,6 +2,7 @@ package com.belvodex.menu.ui.activitys;
 
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.util.Log;
 import android.widget.EditText;
 
 import com.belvodex.menu.Application;
@@ -70,6 +71,7 @@ final class QuickMenuLoadTask extends AsyncTask {
 			owner.restaurant, owner.menu, Application.getCart());
 	    }
 	} catch (Exception e) {
+	    Log.e("QuickMenuLoadTask", "failed to load quick menu", e);
 	}
 	String loadTimeLog = "load data time = "
 		+ (Calendar.getInstance().getTimeInMillis() - owner.lastClickTime);
