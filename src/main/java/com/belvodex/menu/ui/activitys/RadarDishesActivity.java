@@ -276,7 +276,7 @@ public class RadarDishesActivity extends BaseActivity implements AdapterView.OnI
         // ignored.
         if (position - pagingListView.getHeaderViewsCount() < adapter.getCount()) {
             String dishId = adapter.getFood(position - pagingListView.getHeaderViewsCount()).getId();
-            if (dishId != null || cityId != null) {
+            if (dishId != null && cityId != null) {
                 EventTracker.trackEvent(getBaseContext(), "radar_disheslist_click_in", dishId);
                 RestaurantNewDetailActivity.start(this, dishId, cityId);
             }
