@@ -394,6 +394,8 @@ public class RestaurantDetectorActivity extends BaseActivity implements AdapterV
         LocalBroadcastManager.getInstance(this)
                 .unregisterReceiver(this.syncReceiver);
 
+        AsyncTaskHelper.cancelTask(this.loadTask);
+
         super.onDestroy();
     }
 
