@@ -250,7 +250,7 @@ public class RestaurantNewDetailActivity extends BaseActivity {
 				MenuActivity.start(this, 2);
 			}
 			EventTracker.trackEvent(this, "restaurantdetail_recommend_click",
-					restaurant.getId());
+					restaurant != null ? restaurant.getId() : null);
 			break;
 		case R.id.restaurant_detail_youhui_layout:
 			EventTracker.trackEvent(this, "restaurantdetail_coupon_click",
@@ -315,7 +315,7 @@ public class RestaurantNewDetailActivity extends BaseActivity {
 				MenuActivity.start(this, 1);
 			}
 			EventTracker.trackEvent(this, "restaurantdetail_recommend_onekey",
-					restaurant.getId());
+					restaurant != null ? restaurant.getId() : null);
 			break;
 		case R.id.restrant_detail_all_menu_btn:
 			if (restaurant != null && !TextUtils.isEmpty(restaurant.getCtname())) {
@@ -323,7 +323,7 @@ public class RestaurantNewDetailActivity extends BaseActivity {
 				MenuActivity.start(this, 2);
 			}
 			EventTracker.trackEvent(this, "restaurantdetail_allmenu",
-					restaurant.getId());
+					restaurant != null ? restaurant.getId() : null);
 			break;
 		case R.id.home_res_info_wallet_layout:{
 				EventTracker.trackEvent(this, "restaurantdetail_wallet_click");
@@ -417,6 +417,13 @@ public class RestaurantNewDetailActivity extends BaseActivity {
 		// The retry callback is set on every path, including the error ones.
 		loadingView.setRetryCallback(new RadarClickListener(this));
 	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(EXTRA_NAME, name);
+		outState.putString(EXTRA_ID, id);
+	}
+
 	private String logTag = "RestaurantNewDetailActivity";
 
 	/**
@@ -460,10 +467,16 @@ public class RestaurantNewDetailActivity extends BaseActivity {
 			// as the layout set it.
 			String priceStr = restaurant.getPrice();
 			priceStr = "人均￥" + priceStr;
-			int price = Integer.parseInt(restaurant.getPrice());
-			if (price == 0) {
-				priceView.setVisibility(View.INVISIBLE);
-			} else {
+			try {
+				int price = Integer.parseInt(restaurant.getPrice());
+				if (price == 0) {
+					priceView.setVisibility(View.INVISIBLE);
+				} else {
+					priceView.setVisibility(View.VISIBLE);
+					priceView.setText(priceStr);
+				}
+			} catch (NumberFormatException e) {
+				Log.e(logTag, e.toString());
 				priceView.setVisibility(View.VISIBLE);
 				priceView.setText(priceStr);
 			}
