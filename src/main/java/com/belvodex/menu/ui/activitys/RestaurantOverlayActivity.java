@@ -3,6 +3,7 @@ package com.belvodex.menu.ui.activitys;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -139,12 +140,14 @@ public class RestaurantOverlayActivity extends BaseActivity {
 				try {
 					// The location is passed as latitude first, then longitude.
 					i1 = Intent
-							.getIntent("intent://map/marker?location=" + latitude + "," + longitude + "&content=" + restaurantName
+							.getIntent("intent://map/marker?location=" + latitude + "," + longitude + "&content=" + Uri.encode(restaurantName)
 									+ "&src=yourCompanyName|yourAppName#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
 				} catch (URISyntaxException e) {
 					Log.e(logTag, "百度地图吊起失败", e);
 				}
-				startActivity(i1);
+				if (i1 != null) {
+					startActivity(i1);
+				}
 			} else {
 				// 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(this, "哎呀，你还没有安装百度地图软件！", 0).show();
