@@ -231,6 +231,7 @@ public class SearchRestaurantActivity extends BaseActivity implements AdapterVie
 	@Override
 	protected void onDestroy() {
 		loadingHelper.unregisterNetworkListener();
+		TaskUtils.cancelTask(loadTask);
 		super.onDestroy();
 	}
 
