@@ -45,9 +45,9 @@ public class SupportCityActivity extends BaseActivity implements AdapterView.OnI
 	 * @param selectedCity 被选中的城市
 	 */
 	private void selectCity(SupportCitysInfo.SupportCity selectedCity) {
-		// Null and the ids "-1", "-2" and "-3" are not saved as cities. Only "-2" starts a
+		// Null, a null id and the ids "-1", "-2" and "-3" are not saved as cities. Only "-2" starts a
 		// location request, with true as the flag.
-		if (selectedCity == null || "-1".equals(selectedCity.getId()) || "-2".equals(selectedCity.getId()) || "-3".equals(selectedCity.getId())) {
+		if (selectedCity == null || selectedCity.getId() == null || "-1".equals(selectedCity.getId()) || "-2".equals(selectedCity.getId()) || "-3".equals(selectedCity.getId())) {
 			if (selectedCity != null && "-2".equals(selectedCity.getId())) {
 				CityHelper.observeCityLocation(this, true, locationListener);
 			}
