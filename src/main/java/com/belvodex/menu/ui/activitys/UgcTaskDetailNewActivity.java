@@ -528,8 +528,12 @@ public class UgcTaskDetailNewActivity extends BaseActivity implements AdapterVie
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Every resume shows the commit state. Only the service-connect callback sets it back to
-		// uploading.
-		setUploading(false);
+		// Before the service connects, a resume shows the commit state and the service-connect
+		// callback sets it. Afterwards, the state follows the service's current task.
+		if (initialized) {
+			setUploading(uploadService.getService().getCurrentTaskId() == task.getId());
+		} else {
+			setUploading(false);
+		}
 	}
 }
