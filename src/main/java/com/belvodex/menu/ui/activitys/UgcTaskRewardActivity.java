@@ -176,7 +176,7 @@ public class UgcTaskRewardActivity extends BaseActivity implements TextView.OnEd
 			return false;
 		}
 		phoneNum = phoneNum.trim();
-		String expression = "^(1[3458][0-9])\\d{8}$";
+		String expression = "^(1[0-9][0-9])\\d{8}$";
 		CharSequence inputString = phoneNum;
 		Pattern pattern = Pattern.compile(expression);
 		Matcher matcher = pattern.matcher(inputString);
@@ -500,7 +500,7 @@ public class UgcTaskRewardActivity extends BaseActivity implements TextView.OnEd
 					RelativeLayout.LayoutParams chooserLayoutParams = (android.widget.RelativeLayout.LayoutParams) telephoneChooserText
 							.getLayoutParams();
 					chooserLayoutParams.topMargin = 30;
-					phoneInput.setLayoutParams(chooserLayoutParams);
+					telephoneChooserText.setLayoutParams(chooserLayoutParams);
 
 					paymentChooserLayout.setVisibility(View.GONE);
 
