@@ -94,6 +94,9 @@ public final class DishAdapter extends ImageListAdapter<DishBean> implements
 	private boolean attention;
 	// 点爱心的菜品id
 	private long attentionId;
+	// 内容视图在布局中的原始上边距和内边距
+	private int contentTopMargin;
+	private int[] contentPadding;
 
 	public DishAdapter(Context context, ListView listView,
 			TopAlertBar callback,
@@ -289,6 +292,9 @@ public final class DishAdapter extends ImageListAdapter<DishBean> implements
 				if (itemHolder != null) {
 					itemHolder.slidingLayout.close();
 					itemHolder.animating = false;
+				} else {
+					openPositions.remove(aPosition);
+					unlockPanel();
 				}
 			}
 		}
@@ -607,6 +613,11 @@ public final class DishAdapter extends ImageListAdapter<DishBean> implements
 			reHolder.contentView = convertView
 					.findViewById(R.id.quick_item_above_layout);
 			reHolder.contentView.setOnClickListener(new DishSelectClickListener());
+			if (contentPadding == null) {
+				contentTopMargin = ((RelativeLayout.LayoutParams) reHolder.contentView.getLayoutParams()).topMargin;
+				contentPadding = new int[] { reHolder.contentView.getPaddingLeft(), reHolder.contentView.getPaddingTop(),
+						reHolder.contentView.getPaddingRight(), reHolder.contentView.getPaddingBottom() };
+			}
 			reHolder.statusView = convertView.findViewById(R.id.quick_item_backgroup);
 			reHolder.spaceView = convertView.findViewById(R.id.quick_item_add_loading);
 			reHolder.errorText = (TextView) convertView.findViewById(R.id.quick_item_loading_text);
@@ -704,6 +715,8 @@ public final class DishAdapter extends ImageListAdapter<DishBean> implements
 
 		} else {
 			reHolder.statusView.setBackgroundResource(R.drawable.fq_quick_item_bg);
+			((RelativeLayout.LayoutParams) reHolder.contentView.getLayoutParams()).topMargin = contentTopMargin;
+			reHolder.contentView.setPadding(contentPadding[0], contentPadding[1], contentPadding[2], contentPadding[3]);
 		}
 
 		// 删除按鈕
