@@ -157,8 +157,8 @@ public final class DishChooserAdapter extends GroupedListAdapter<DishBean, AllDi
         // Without a unit list, every cooking method counts as matching.
         if (dish.getUnits() != null) {
             for (DishBean.UnitMethodPrice price : dish.getDishespricelist()) {
-                if (dish.getUnit().equals(price.getUnit()) &&
-                        cookingMethod.equals(price.getCookingmethod())) {
+                if (TextUtils.equals(dish.getUnit(), price.getUnit()) &&
+                        cookingMethod != null && cookingMethod.equals(price.getCookingmethod())) {
                     return true;
                 }
             }
