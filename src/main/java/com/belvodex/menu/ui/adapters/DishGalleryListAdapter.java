@@ -201,13 +201,13 @@ public final class DishGalleryListAdapter extends BaseAdapter // $codepro.audit.
         int position = -1;
         for (int i = gridAdapters.size() - 1; i >= 0; i--) // $codepro.audit.disable numericCasting
         {
-            CursorHolder2 tmp = gridAdapters.get(i);
+            CursorHolder2 tmp = gridAdapters.valueAt(i);
             if (tmp != null)
             {
                 DishGridCursorAdapter holder = tmp.getCursor();
                 if (adapter == holder)
                 {
-                    position = i;
+                    position = gridAdapters.keyAt(i);
                     break;
                 }
             }
