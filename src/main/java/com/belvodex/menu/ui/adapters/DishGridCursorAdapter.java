@@ -48,6 +48,12 @@ public final class DishGridCursorAdapter extends CursorAdapter // $codepro.audit
         String path = cursor.getString(cursor.getColumnIndex("image_path"));
         String url = cursor.getString(cursor.getColumnIndex("image_url"));
 
+        if (TextUtils.isEmpty(path))
+        {
+            h.thumbnail.setTag(null);
+            h.thumbnail.setImageBitmap(null);
+        }
+
         if (!TextUtils.isEmpty(path)) // 有本地图片
         {
             // A local path takes precedence over the url. The tag is set before loading so
@@ -62,7 +68,7 @@ public final class DishGridCursorAdapter extends CursorAdapter // $codepro.audit
         else if (!TextUtils.isEmpty(url)) // 没有本地图片，有URL路径
         {
             // With only a url, the picture is queued for download only when external storage is
-            // mounted. The thumbnail is not changed here.
+            // mounted. The thumbnail has been cleared above.
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) // 存储开启，则预加载下载图片
             {
                  callback.uploadImage(url, id);
@@ -83,6 +89,7 @@ public final class DishGridCursorAdapter extends CursorAdapter // $codepro.audit
             AnimationDrawable mAnimation = (AnimationDrawable) this.context.getResources().getDrawable(
                     R.drawable.fq_dish_gallery_uploading);
             h.uploadIcon.setBackgroundDrawable(mAnimation);
+            h.uploadIcon.setVisibility(View.VISIBLE);
             mAnimation.start();
 
         }
