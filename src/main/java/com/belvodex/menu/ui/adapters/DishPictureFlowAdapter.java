@@ -289,7 +289,14 @@ public final class DishPictureFlowAdapter extends ImageListAdapter<DishPictureBe
             {
                 Bitmap bitmap = BitmapUtils.decodeSampledBitmap(bean.getPath(), -1, 640 * 600);
 
-                holder.image.setImageBitmap(bitmap);
+                if (bitmap != null)
+                {
+                    holder.image.setImageBitmap(bitmap);
+                }
+                else
+                {
+                    holder.image.setImageDrawable(failedDrawable);
+                }
                 holder.progressBar.setVisibility(View.INVISIBLE);
             }
         }
