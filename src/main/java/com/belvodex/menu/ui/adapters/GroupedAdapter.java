@@ -116,7 +116,7 @@ public abstract class GroupedAdapter<T, G> extends BaseAdapter implements GroupP
 
    @Override
    public Object getItem(int position) {
-      return this.isGroupHeader(position) ? this.groupTitles.get(this.getHeaderOffset(position)) : (position > this.items.size() - 1 ? null : this.items.get(position));
+      return this.isGroupHeader(position) ? this.groupTitles.get(this.getHeaderOffset(position) - (this.layoutMode == LayoutMode.NOT_FIRST_TITEL ? 1 : 0)) : (position > this.items.size() - 1 ? null : this.items.get(position));
    }
 
    @Override
