@@ -147,7 +147,7 @@ public abstract class GroupedListAdapter<T, G> extends ExpandableItemAdapter<T>
         // groups, and tag.position is the group index.
         if (this.layoutMode == LayoutMode.NORMAL) {
             for (int i = 0; i < groupSize; i++) {
-                List<T> group = itemGroups.get(i);
+                List<T> group = itemGroups.get(i) != null ? itemGroups.get(i) : new ArrayList<T>();
                 currentOffset += (group.size() + 1);
                 if (currentOffset > position) {
                     tag.position = i;
@@ -173,7 +173,7 @@ public abstract class GroupedListAdapter<T, G> extends ExpandableItemAdapter<T>
             // yields type 0.
             for (int i = 0; i < groupSize; i++) {
                 if (i == 0) {
-                    List<T> group = itemGroups.get(i);
+                    List<T> group = itemGroups.get(i) != null ? itemGroups.get(i) : new ArrayList<T>();
                     currentOffset += (group.size());
                     if (currentOffset > position) {
                         tag.position = i;
@@ -184,7 +184,7 @@ public abstract class GroupedListAdapter<T, G> extends ExpandableItemAdapter<T>
                         break;
                     }
                 } else {
-                    List<T> group = itemGroups.get(i);
+                    List<T> group = itemGroups.get(i) != null ? itemGroups.get(i) : new ArrayList<T>();
                     currentOffset += (group.size() + 1);
                     if (currentOffset > position) {
                         tag.position = i;
