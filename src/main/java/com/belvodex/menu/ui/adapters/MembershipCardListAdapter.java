@@ -48,7 +48,7 @@ public class MembershipCardListAdapter extends CursorAdapter {
 		if (TextUtils.isEmpty(average) || "0".equals(average)) {
 			holder.subtitleView.setVisibility(View.INVISIBLE);
 		} else {
-			holder.subtitleView.setVisibility(View.GONE);
+			holder.subtitleView.setVisibility(View.VISIBLE);
 			holder.subtitleView.setText(context.getString(
 					R.string.card_list_item_average, average));
 		}
