@@ -90,6 +90,7 @@ final class PhotoUploadTask
         String pic = "";
         Context context = adapter.context;
         String filePath = null;
+        DefaultHttpClient client = null;
         try {
             filePath = BitmapUtils.getFilePath(context, imageUri);
         } catch (Exception e) {
@@ -135,7 +136,7 @@ final class PhotoUploadTask
             ConnManagerParams.setMaxConnectionsPerRoute(httpParams,
                     new ConnPerRouteBean(32));
             HttpClientParams.setRedirecting(httpParams, false);
-            DefaultHttpClient client = new DefaultHttpClient(httpParams);
+            client = new DefaultHttpClient(httpParams);
             HttpResponse response = client.execute(httppost);
             // Only 200 is parsed. Any other status falls through with pic still "".
             switch (response.getStatusLine().getStatusCode()) {
@@ -162,6 +163,9 @@ final class PhotoUploadTask
             return null;
         } catch (OutOfMemoryError e2) {
             return null;
+        } finally {
+            if (client != null)
+                client.getConnectionManager().shutdown();
         }
     }
 
