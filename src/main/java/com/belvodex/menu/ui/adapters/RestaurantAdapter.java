@@ -118,9 +118,14 @@ public class RestaurantAdapter extends BaseAdapter {
 		holder.categoryText.setText(restaurant.getCategoryname());
 
 		
-		// getHeatdegree must be a decimal integer string. Null, empty or other text makes parseInt
-		// throw NumberFormatException.
-		int value = Integer.parseInt(restaurant.getHeatdegree()) ;
+		// getHeatdegree should be a decimal integer string. Null, empty or other text gives a
+		// rating of 0.
+		int value = 0;
+		try {
+			value = Integer.parseInt(restaurant.getHeatdegree()) ;
+		} catch (NumberFormatException e) {
+			value = 0;
+		}
 		
 		holder.scoreView.setRating(value);
 		holder.distanceText.setText(restaurant.getDistance());
