@@ -63,10 +63,13 @@ public final class SupportCityAdapter extends GroupedAdapter<SupportCitysInfo.Su
 
       TextView tv_province = (TextView) convertView.findViewById(R.id.city_group_title);
       String title = this.getGroupTitle(position);
-      // A null or empty title leaves the recycled header's text and visibility as they were.
+      // A null or empty title clears the recycled header's text and hides it.
       if (!TextUtils.isEmpty(title)) {
     	  convertView.setVisibility(0);
     	  tv_province.setText(title.toString());
+      } else {
+    	  tv_province.setText("");
+    	  convertView.setVisibility(8);
       }
 
       return convertView;
