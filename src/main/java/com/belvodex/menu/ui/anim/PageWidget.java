@@ -62,6 +62,13 @@ public class PageWidget extends View {
 
 	public PageWidget(Context context) {
 		super(context);
+		touchPoint = new PointF();
+		startPoint = new PointF();
+		endPoint = new PointF();
+		controlPoint = new PointF();
+		vertex1 = new PointF();
+		cornerPoint = new PointF();
+		vertex3 = new PointF();
 	}
 
 	// Intersection of the line through point1 and point2 with the line through point3 and point4.
@@ -362,7 +369,7 @@ public class PageWidget extends View {
 			// fold line itself.
 			matrix.preTranslate(-controlPoint.x, -controlPoint.y);
 			matrix.postTranslate(controlPoint.x, controlPoint.y);
-			canvas.drawBitmap(bitmap1, matrix, null);
+			canvas.drawBitmap(bitmap1, matrix, paint);
 			paint.setColorFilter(null);
 			canvas.rotate(rotateDegrees, startPoint.x, startPoint.y);
 			backShadow.setBounds(backLeft, (int) startPoint.y, backRight,
@@ -436,6 +443,7 @@ public class PageWidget extends View {
 		colorMatrix.set(colorValues);
 		shadowFilter = new ColorMatrixColorFilter(colorMatrix);
 		matrix = new Matrix();
+		matrixValues = new float[] { 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F };
 		scroller = new Scroller(getContext());
 		touchPoint.x = 0.01F;
 		touchPoint.y = 0.01F;
