@@ -84,7 +84,7 @@ public final class CurlRenderer implements GLSurfaceView.Renderer {
 	/**
 	 * 设置左右page的背景色
 	 */
-	public final void setClearColor(int color) {
+	public final synchronized void setClearColor(int color) {
 		clearColor = color;
 		clearColorDirty = true;
 	}
