@@ -31,11 +31,11 @@ public class CircleImageView extends ImageView implements View.OnClickListener {
   protected void onDraw(Canvas canvas) {
     Drawable drawable = getDrawable();
     
-    if (drawable == null) {
+    if (!(drawable instanceof BitmapDrawable)) {
       super.onDraw(canvas);
     }else{
     
-    // A non-null drawable must be a BitmapDrawable; any other type fails this cast.
+    // Only a BitmapDrawable reaches this cast; other types use the default drawing above.
     Bitmap b =  ((BitmapDrawable)drawable).getBitmap();
     
     int w = b.getWidth();
