@@ -48,6 +48,7 @@ public class DashedLine extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // The line runs across the full width at the vertical center.
+        path.reset();
         path.moveTo(0, getHeight() / 2);
         path.lineTo(getWidth(), getHeight() / 2);
         canvas.drawPath(path, paint);
