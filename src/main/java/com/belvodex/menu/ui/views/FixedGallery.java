@@ -230,8 +230,8 @@ public class FixedGallery extends AdapterView implements GestureDetector.OnGestu
         
         // 移除Child.
         detachViewsFromParent(recycleIndex, recycleCount);
-        // fillRight takes mFirstPosition from the new first child's tag, but only while more than
-        // one child remains.
+        // fillRight takes mFirstPosition from the new first child's tag, but only while any
+        // child remains.
         if (nextPosition) {
             // 填充新元素.
             fillRight();
@@ -291,7 +291,7 @@ public class FixedGallery extends AdapterView implements GestureDetector.OnGestu
         int itemCount = mItemCount;
         
         // 获取Index;
-        if (count > 1) {
+        if (count > 0) {
             mFirstPosition = (Integer) (getChildAt(0).getTag());
         }
         
