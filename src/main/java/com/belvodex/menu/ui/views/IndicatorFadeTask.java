@@ -15,12 +15,12 @@ final class IndicatorFadeTask extends AsyncTask {
     /**
      * 已等待的毫秒数
      */
-    private int elapsed = 0;
+    private volatile int elapsed = 0;
 
     /**
      * 是否仍在计时
      */
-    boolean running = true;
+    volatile boolean running = true;
 
     IndicatorFadeTask(CircleFlowIndicator circleFlowIndicator) {
         super();
