@@ -35,10 +35,10 @@ public final class ListEdgeTouchListener implements View.OnTouchListener {
         if (items.size() > 0) {
             SlideCallback slideableItem = items.get(currentIndex);
 
-            // The list is at the top only when position 0 is visible and its first child sits
-            // flush with the top edge.
+            // The list is at the top only when position 0 is visible and its first child, if any,
+            // sits flush with the top edge.
             boolean isOnTop = listView.getFirstVisiblePosition() <= 0
-                    && listView.getChildAt(0).getTop() == 0;
+                    && (listView.getChildCount() == 0 || listView.getChildAt(0).getTop() == 0);
 
             ScrollState scrollState = ScrollState.NONE;
 
