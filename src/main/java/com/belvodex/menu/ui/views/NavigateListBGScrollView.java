@@ -49,6 +49,8 @@ public class NavigateListBGScrollView extends View {
 	public final void scrollToIndex(int index, ListView list, boolean focused) {
 		View row = list.getChildAt(index - list.getFirstVisiblePosition());
 		if (row == null) {
+			scroller.forceFinished(true);
+			pendingIndex = -1;
 			selectedIndex = index;
 			notifySelection(index, focused);
 			return;
