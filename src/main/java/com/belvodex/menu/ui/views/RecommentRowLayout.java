@@ -67,6 +67,8 @@ public class RecommentRowLayout extends LinearLayout
             // Only SlideRowItem rows can slide; for any other row slideItem stays null and later
             // moves are ignored.
             this.slideItem = slide instanceof SlideRowItem ? (SlideRowItem) slide : null;
+            if (velocityTracker == null)
+                velocityTracker = VelocityTracker.obtain();
             velocityTracker.clear();
 
             if (slideItem != null)
@@ -136,7 +138,7 @@ public class RecommentRowLayout extends LinearLayout
                     boolean pastThreshold = Math.abs(this.slideItem.getScrollX()) > 0.3D * this.slideItem.getMeasuredWidth();
                     // a horizontal fling in the direction the row is already scrolled
                     boolean flung = (Math.abs(xVelocity) > minVelocity) && (Math.abs(xVelocity) > Math.abs(yVelocity))
-                            && ((xVelocity > 0.0F) == (this.slideItem.getScrollX() > 0));
+                            && ((xVelocity < 0.0F) == (this.slideItem.getScrollX() > 0));
                     if (flung || pastThreshold)
                     {
                         this.slideItem.snapToEdge();
