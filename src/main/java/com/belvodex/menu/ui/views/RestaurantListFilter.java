@@ -27,6 +27,8 @@ public class RestaurantListFilter extends LinearLayout
     protected RestaurantListFilter()
     {
         super(null);
+        this.scroller = new Scroller(getContext());
+        this.bounceScroller = new Scroller(getContext());
     }
 
     /**
