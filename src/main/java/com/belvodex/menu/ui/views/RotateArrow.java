@@ -51,6 +51,7 @@ public class RotateArrow extends ImageView
             // First attribute of attrsIcon. true, also the default when no attributes are given,
             // starts the arrow pointing up.
             bool = typedArray.getBoolean(0, true);
+            typedArray.recycle();
         }
         // 180-degree turn about the view centre (1 is relative-to-self, 0.5 is the middle),
         // lasting 250 ms.
@@ -88,6 +89,11 @@ public class RotateArrow extends ImageView
             clearAnimation();
             this.pendingDirection = newDirection;
             startAnimation(this.arrowAnimation);
+        }
+        else if (getAnimation() != null)
+        {
+            // Cancels a turn still running towards the other direction.
+            setDirection(newDirection);
         }
     }
 
