@@ -166,6 +166,7 @@ public class ScrollListViewTitleLayout extends ViewGroup
     public ScrollListViewTitleLayout(Context context)
     {
         super(context);
+        scroller = new Scroller(getContext(), INTERPOLATOR);
     }
 
     public ScrollListViewTitleLayout(Context context, AttributeSet attrs)
@@ -177,6 +178,7 @@ public class ScrollListViewTitleLayout extends ViewGroup
     public ScrollListViewTitleLayout(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
+        scroller = new Scroller(getContext(), INTERPOLATOR);
     }
 
     /**
