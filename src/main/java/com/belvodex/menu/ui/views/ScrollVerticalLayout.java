@@ -1,6 +1,8 @@
 package com.belvodex.menu.ui.views;
 
+import android.content.Context;
 import android.graphics.Canvas;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +50,11 @@ public class ScrollVerticalLayout extends ScrollVerticalViewGroup
     protected ScrollVerticalLayout()
     {
         super(null);
+    }
+
+    public ScrollVerticalLayout(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
     }
 
     @Override
