@@ -1,5 +1,7 @@
 package com.belvodex.menu.ui.views;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -25,6 +27,16 @@ public class ScrollVerticalQuickLeftLayout extends ScrollVerticalViewGroup
     protected ScrollVerticalQuickLeftLayout()
     {
         super(null);
+    }
+
+    public ScrollVerticalQuickLeftLayout(Context context)
+    {
+        super(context);
+    }
+
+    public ScrollVerticalQuickLeftLayout(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
     }
 
     @Override
