@@ -46,8 +46,8 @@ public abstract class ScrollVerticalViewGroup extends  ViewGroup
     }
 
     /**
-     * A down records the point and starts a drag, aborting any running animation. After that,
-     * moves are claimed without further checks.
+     * A down records the point and, only while an animation is running, starts a drag that
+     * aborts it. After that, moves are claimed without further checks.
      */
     private boolean shouldIntercept(MotionEvent ev)
     {
@@ -67,7 +67,7 @@ public abstract class ScrollVerticalViewGroup extends  ViewGroup
                 case MotionEvent.ACTION_DOWN:
                     recordTouch(ev);
 
-                    if (!dragging)
+                    if (!dragging && !scroller.isFinished())
                         startDrag();
                     break;
                 case MotionEvent.ACTION_MOVE:
@@ -239,6 +239,9 @@ public abstract class ScrollVerticalViewGroup extends  ViewGroup
 
             switch (action)
             {
+            case MotionEvent.ACTION_DOWN:
+                handled = true;
+                break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (dragging)
