@@ -16,6 +16,8 @@ public class SlideRowItem extends RelativeLayout{
 
     protected SlideRowItem() {
         super(null);
+        scroller = new Scroller(getContext());
+        secondaryScroller = new Scroller(getContext());
     }
 
     /**
