@@ -37,6 +37,8 @@ public final class TopAlertBar implements OnFinishListener {
 
     private LinearLayout alertLayout;
 
+    private Runnable hideTask;
+
     /**
      * contentView must contain public_top_alert and its close, button, text and layout children.
      */
@@ -99,6 +101,13 @@ public final class TopAlertBar implements OnFinishListener {
             String message, ActionListener actionListener, String btnTxt) {
         // The bar only animates in when coming from GONE. A bar already showing just swaps its
         // text.
+        if (alertView.getAnimation() == hideAnimation) {
+            alertView.clearAnimation();
+        }
+        if (hideTask != null) {
+            alertLayout.removeCallbacks(hideTask);
+            hideTask = null;
+        }
         boolean needAnim = alertView.getVisibility() == View.GONE;
 
         alertView.setVisibility(View.VISIBLE);
@@ -116,7 +125,8 @@ public final class TopAlertBar implements OnFinishListener {
             closeButton.setVisibility(View.GONE);
             alertLayout.setGravity(android.view.Gravity.CENTER);
             // A bar with no action hides itself after 3000 ms through HideAlertTask.
-            alertLayout.postDelayed(new HideAlertTask(this), 3000);
+            hideTask = new HideAlertTask(this);
+            alertLayout.postDelayed(hideTask, 3000);
         }
 
         if (needAnim) {
