@@ -313,12 +313,13 @@ public class ViewFlow extends AdapterView<Adapter> {
         float x = ev.getX();
         switch (ev.getActionMasked()) {
         case MotionEvent.ACTION_DOWN:
+            // A touch that stops a running scroll, here or in onInterceptTouchEvent, snaps on release.
+            dragging = dragging || !scroller.isFinished();
             if (!scroller.isFinished()) {
                 scroller.forceFinished(true);
                 nextScreen = -1;
             }
             downX = lastX = x;
-            dragging = false;
             break;
         case MotionEvent.ACTION_MOVE:
             if (!dragging && Math.abs(x - downX) > touchSlop) {
