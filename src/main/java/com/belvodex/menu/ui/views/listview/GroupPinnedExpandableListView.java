@@ -123,8 +123,8 @@ public class GroupPinnedExpandableListView extends ExpandableListView {
 
 	public final void updatePinnedHeader(final int firstGroup) {
 
-		// If there is no adapter, don't do anything
-		if (pinnedAdapter == null) {
+		// If there is no adapter or pinned header, don't do anything
+		if (pinnedAdapter == null || pinnedHeader == null) {
 			return;
 		}
 
