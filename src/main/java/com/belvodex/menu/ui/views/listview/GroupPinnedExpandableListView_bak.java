@@ -66,7 +66,9 @@ public class GroupPinnedExpandableListView_bak extends ExpandableListView {
 		// consumes it. All later events of that sequence then go to the header.
 		if (action == MotionEvent.ACTION_DOWN) {
 			touchOnHeader = false;
-			pinnedHeader.getHitRect(r);
+			if (pinnedVisible && pinnedHeader != null) {
+				pinnedHeader.getHitRect(r);
+			}
 			if (r.contains((int) x, (int) y)
 					&& pinnedHeader.dispatchTouchEvent(ev)) {
 				Log.d("ly", "action=" + action);
