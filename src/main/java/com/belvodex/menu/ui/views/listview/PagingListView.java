@@ -466,7 +466,7 @@ public class PagingListView extends ImageListView implements
             super.addHeaderView(info.view, info.data, info.isSelectable);
         }
 
-        super.addHeaderView(mHeaderView);
+        super.addHeaderView(mHeaderView, null, true);
 
         for (com.belvodex.menu.ui.views.listview.FixedViewInfo info : mTrailingHeaders) {
             super.addHeaderView(info.view, info.data, info.isSelectable);
@@ -478,7 +478,7 @@ public class PagingListView extends ImageListView implements
             super.addFooterView(info.view, info.data, info.isSelectable);
         }
 
-        super.addFooterView(mFooterView);
+        super.addFooterView(mFooterView, null, false);
 
         for (com.belvodex.menu.ui.views.listview.FixedViewInfo info : mTrailingFooters) {
             super.addFooterView(info.view, info.data, info.isSelectable);
@@ -606,7 +606,7 @@ public class PagingListView extends ImageListView implements
             }
 
             // Add headview.
-            super.addHeaderView(mHeaderView);
+            super.addHeaderView(mHeaderView, null, true);
 
             // Add footview.
             super.addFooterView(mFooterView, null, false);
@@ -710,7 +710,7 @@ public class PagingListView extends ImageListView implements
                 int headerHeight = mHeaderView.getContainerHeight();
                 int footerHeight = mFooterView.getContainerHeight();
 
-                if (headerHeight > 0) {
+                if (headerHeight > 0 && mHeaderView.getState() != PagingState.LOADING) {
                     startHeaderScroll(headerHeight, -headerHeight);
                     invalidate();
                 }
