@@ -142,7 +142,7 @@ public final class CameraHelper {
             stream = new FileOutputStream(file);
             
             if (source != null) {
-                source.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+                if (!source.compress(Bitmap.CompressFormat.JPEG, 80, stream)) return null;
             } else {
                 stream.write(null);
             }
@@ -428,9 +428,10 @@ public final class CameraHelper {
             int frameWidth, int frameHeight) {
         int bestWidth = 0;
         int bestHeight = 0;
-        // The ratio is height over width, with a tolerance of 0.01. Mismatching entries are
-        // removed from the list passed in.
-        double targetRatio = (double) frameHeight / frameWidth;
+        // The ratio is the short side over the long side, with a tolerance of 0.01. Mismatching
+        // entries are removed from the list passed in.
+        double targetRatio = frameWidth < frameHeight ? (double) frameWidth / frameHeight
+                : (double) frameHeight / frameWidth;
         int bestWidthPlan = 0;
         int bestHeightPlan = 0;
         double diffPlan = 1.0;
@@ -562,8 +563,8 @@ public final class CameraHelper {
             }
         }
         
-        // The front camera adds 180 without wrapping to 0-359.
-        if (instance.frontFacing) orientation += 180;
+        // The front camera adds 180, wrapped to 0-359.
+        if (instance.frontFacing) orientation = (orientation + 180) % 360;
         // These two angles are the rotations for which the requested width and height are compared
         // against swapped image sides.
         int left = 0 == CameraHelper.orientation ? 0
@@ -891,6 +892,6 @@ public final class CameraHelper {
         }
         Camera.Parameters para = camera.getParameters();
         String s = para.getFlashMode();
-        return s.equals(Camera.Parameters.FLASH_MODE_AUTO);
+        return Camera.Parameters.FLASH_MODE_AUTO.equals(s);
     }
 }
