@@ -137,6 +137,7 @@ public class LocationBaiduNew implements ILocation {
     @Override
     public void startLocation(int timeOut) {
         //开始定位之前关闭之前的定位
+        mHandler.removeMessages(MESSAGE_END_LOC);
         mLocationClient.unRegisterLocationListener(mLocationListener);
         mLocationClient.stop();
         AppLog.debug(TAG, "开始Baidu定位，请稍等!!!!");
