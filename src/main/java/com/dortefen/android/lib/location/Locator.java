@@ -43,6 +43,7 @@ public class Locator implements LocationTask{
 		new LocationClientOption();
 		client.start();
 		// 40秒后超时
+		handler.removeMessages(1);
 		handler.sendEmptyMessageDelayed(1, 40*1000);
 	}
 
