@@ -57,6 +57,9 @@ public class UpgradeApkService extends Service {
 
 	@Override
 	public void onStart(Intent intent, int startId) {
+		if (intent == null) {
+			return;
+		}
 		// A repeat start while a download is still running only shows a toast. this.intent stays
 		// null until the first download begins, so the very first start always reaches the else
 		// branch.
