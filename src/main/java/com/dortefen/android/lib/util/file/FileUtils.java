@@ -126,10 +126,9 @@ public final class FileUtils {
 	 * @return boolean, 文件存在则删除并返回true, 否则返回false
 	 */
 	private static boolean deleteSingleFile(String fileName) {
-		// True means the path was an existing regular file.
+		// True means the path was an existing regular file and it was deleted.
 		File file = new File(fileName);
-		if (file.isFile() && file.exists()) {
-			file.delete();
+		if (file.isFile() && file.exists() && file.delete()) {
 			
 			StringBuffer buffer = new StringBuffer();
 			buffer.append("删除单个文件").append(fileName).append("成功！");
@@ -166,6 +165,9 @@ public final class FileUtils {
 		flag = true;
 		// 删除文件夹下的所有文件包括子目录
 		File[] files = dirFile.listFiles();
+		if (files == null) {
+			return false;
+		}
 		for (int i = 0; i < files.length; i++) {
 			if (files[i].isFile()) {
 				// 删除子文件
