@@ -27,6 +27,8 @@ public final class ZipUtils {
 
 		FileOutputStream fileOutputStream = new FileOutputStream(zipFile);
 		ZipOutputStream out = new ZipOutputStream(fileOutputStream);
+		FileInputStream fileInputStream = null;
+		try {
 		// Traversal uses an explicit stack rather than recursion. Only regular files get entries,
 		// so empty directories are not stored.
 		Stack<File> fileStack = new Stack<File>();
@@ -34,12 +36,11 @@ public final class ZipUtils {
 		File currentFile = new File(srcFile);
 		StringBuffer sb1 = new StringBuffer("currentFile.getAbsolutePath():");
 		sb1.append(currentFile.getAbsolutePath());
-		final int relativelyPosition = srcFile.lastIndexOf(File.separator);
+		final int relativelyPosition = currentFile.getAbsolutePath().lastIndexOf(File.separator);
 		StringBuffer sb2 = new StringBuffer("relativelyPosition:");
 		sb2.append(relativelyPosition + 1);
 		fileStack.push(currentFile);
 
-		FileInputStream fileInputStream = null;
 		while (!fileStack.isEmpty()) {
 			currentFile = fileStack.pop();
 			if (currentFile.isDirectory()) {
@@ -72,6 +73,12 @@ public final class ZipUtils {
 		out.close();
 		fileOutputStream.flush();
 		fileOutputStream.close();
+		} finally {
+			if (fileInputStream != null) {
+				fileInputStream.close();
+			}
+			out.close();
+		}
 	}
 
 }
