@@ -75,7 +75,13 @@ public final class EntityReader {
         if (charset1 == null) {
             charset1 = "ISO-8859-1";
         }
-        Reader reader = new InputStreamReader(instream, charset1);
+        Reader reader;
+        try {
+            reader = new InputStreamReader(instream, charset1);
+        } catch (IOException e) {
+            instream.close();
+            throw e;
+        }
         CharArrayBuffer charArrayBuffer = new CharArrayBuffer(i);
         try {
             char buffer[] = new char[1024];
