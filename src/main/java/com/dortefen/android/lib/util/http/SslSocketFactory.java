@@ -102,7 +102,17 @@ public final class SslSocketFactory implements LayeredSocketFactory {
 
         // connTimeout bounds the TCP connect. soTimeout, set afterwards, bounds the handshake and
         // later reads.
-        sslSocket.connect(remoteAddress, connTimeout);
+        try {
+            sslSocket.connect(remoteAddress, connTimeout);
+        } catch (IOException iox) {
+            // close a socket created here before re-throwing the exception
+            if (socket == null) {
+                try {
+                    sslSocket.close();
+                } catch (Exception x) { /* ignore */}
+            }
+            throw iox;
+        }
         sslSocket.setSoTimeout(soTimeout);
         try {
             // Verification completes the handshake and checks the peer certificate against host.
