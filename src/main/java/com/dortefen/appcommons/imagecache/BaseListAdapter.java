@@ -49,7 +49,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	@Override
