@@ -31,8 +31,8 @@ public final class BlockLoader {
 	boolean dirty;
 
 	/**
-	 * Returns true when the caller should stop loading: the position is out of range, or
-	 * pendingCount has reached threshold.
+	 * Returns true when the caller should stop loading: the position is out of range, no block
+	 * can be freed, or pendingCount has reached threshold.
 	 */
 	private boolean loadBlock(int position) {
 		boolean blockPending = false;
@@ -48,7 +48,7 @@ public final class BlockLoader {
 					int maxScore = -1;
 					Integer maxId = -1;
 
-					// Blocks with a request in flight, and keys in [firstVisible, lastVisible),
+					// Blocks with a request in flight, and keys in [firstVisible, lastVisible],
 					// are never picked. Others score by distance from the range, plus capacity
 					// when they hold no bitmap, so empty blocks go first. Example with capacity 20
 					// and range 10..15: key 3 without a bitmap scores 27, key 18 with one scores
@@ -64,7 +64,7 @@ public final class BlockLoader {
 									score = capacity + score;
 								}
 							}
-							else if(key < lastVisible) {
+							else if(key <= lastVisible) {
 								continue;
 							}
 							else {
@@ -83,6 +83,9 @@ public final class BlockLoader {
 						}	
 					}
 					imageBlock = blocks.remove(maxId);
+					if (imageBlock == null) {
+						return true;
+					}
 				}
 
 				// reset recycles the old bitmap before the block is filed under its new position.
