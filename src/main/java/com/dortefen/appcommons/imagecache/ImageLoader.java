@@ -32,7 +32,7 @@ public final class ImageLoader {
 	int pendingCount;
 
 	public ImageLoader(int capacity, int threshold, ImageProvider provider, boolean preload) {
-		this(capacity, threshold, provider, true, new AsyncImageLoader());
+		this(capacity, threshold, provider, preload, new AsyncImageLoader());
 	}
 
 	private ImageLoader(int capacity, int threshold, ImageProvider provider, boolean preload, AsyncImageLoader fetcher)
@@ -103,6 +103,9 @@ public final class ImageLoader {
 						}	
 					}
 					imageEntry = entries.remove(maxId);
+					if (imageEntry == null) {
+						return true;
+					}
 				}
 
 				// reset recycles the old bitmap before the entry is reused for the new position.
@@ -224,7 +227,8 @@ public final class ImageLoader {
 		Set<Map.Entry<Integer, ImageEntry>> set = tempEntries.entrySet();
 		for(Map.Entry<Integer, ImageEntry> entry : set) {
 			Integer key = entry.getKey();
-			entries.put((key > startIndex) ? key - 1 : key, entry.getValue());
+			entry.getValue().position = (key > startIndex) ? key - 1 : key;
+			entries.put(entry.getValue().position, entry.getValue());
 		}
 	}
 	
@@ -239,7 +243,8 @@ public final class ImageLoader {
 		Set<Map.Entry<Integer, ImageEntry>> set = tempEntries.entrySet();
 		for(Map.Entry<Integer, ImageEntry> entry : set) {
 			Integer key = entry.getKey();
-			entries.put((key >= startIndex) ? key + 1 : key, entry.getValue());
+			entry.getValue().position = (key >= startIndex) ? key + 1 : key;
+			entries.put(entry.getValue().position, entry.getValue());
 		}
 	}
 
@@ -249,7 +254,7 @@ public final class ImageLoader {
 	 */
 	public final void preloadEntries() {
 		// if not enabled, too many pending requests or no fetcher, return
-		if (!enabled || pendingCount > threshold || fetcher == null) {
+		if (!enabled || pendingCount >= threshold || fetcher == null) {
 			return;
 		}
 
