@@ -67,6 +67,9 @@ public final class PairLoader {
 						}	
 					}
 					imageBlock = blocks.remove(maxId);
+					if (imageBlock == null) {
+						return true;
+					}
 				}
 
 				imageBlock.position = position;
