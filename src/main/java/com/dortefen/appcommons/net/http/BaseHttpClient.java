@@ -113,7 +113,7 @@ public abstract class BaseHttpClient implements RequestExecutor {
 								for (int j = 0; j < values.length; j++) {
 									String valueUid[] = values[j].split("\\=");
 
-									if ("UID".equals(valueUid[0])) {
+									if ("UID".equals(valueUid[0]) && valueUid.length > 1) {
 										// 本地尚未保存用户 ID 时，保存 Cookie 中的 UID
 										if (StringUtils.isEmpty(PreferenceUtil.getString(context, "USERID"))) {
 											PreferenceUtil.putString(context, "USERID", valueUid[1]);
@@ -209,14 +209,14 @@ public abstract class BaseHttpClient implements RequestExecutor {
 				tip = response.getStatusLine().toString() + "#" + HttpExecutor.getProxyType() + "," + HttpExecutor.getApnName();
 				throw httpEx.toThrowable();
 			case HttpStatus.SC_BAD_REQUEST:
-				request.abort();
 				httpEx = new ServiceException(response.getStatusLine().toString(), EntityReader.readString(response.getEntity(), "UTF-8"));
+				request.abort();
 				request.getURI().toString();
 				tip = response.getStatusLine().toString() + "#" + HttpExecutor.getProxyType() + "," + HttpExecutor.getApnName();
 				throw httpEx.toThrowable();
 			case HttpStatus.SC_UNAUTHORIZED:
-				request.abort();
 				httpEx = new ServiceException(response.getStatusLine().toString(), EntityReader.readString(response.getEntity(), "UTF-8"));
+				request.abort();
 				request.getURI().toString();
 				tip = response.getStatusLine().toString() + "#" + HttpExecutor.getProxyType() + "," + HttpExecutor.getApnName();
 				throw httpEx.toThrowable();
@@ -253,8 +253,8 @@ public abstract class BaseHttpClient implements RequestExecutor {
 				} catch (Exception e) {
 					tip = "HTTP Code: " + statusCode;
 				}
-				request.abort();
 				httpEx = new ServiceException("不能连接服务器: " + statusCode + ", 重试...", EntityReader.readString(response.getEntity(), "UTF-8"));
+				request.abort();
 				request.getURI().toString();
 				tip = response.getStatusLine().toString() + "#" + HttpExecutor.getProxyType() + "," + HttpExecutor.getApnName() + "; contentType = " + contentType;
 				throw httpEx.toThrowable();
