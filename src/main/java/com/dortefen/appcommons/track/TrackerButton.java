@@ -1,6 +1,7 @@
 package com.dortefen.appcommons.track;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.util.AttributeSet;
 import android.widget.Button;
 
@@ -22,7 +23,12 @@ public class TrackerButton extends Button {
 	 * send nothing.
 	 */
 	private void reportAction(ActionType actionType) {
-		final String tag = getContext().getResources().getResourceEntryName(getId());
+		String tag = null;
+		try {
+			tag = getContext().getResources().getResourceEntryName(getId());
+		} catch (Resources.NotFoundException e) {
+			// No resource entry name for this id; nothing is reported.
+		}
 		if (tag != null) {
 			switch (actionType) {
 			case ACTION_CLICK:
