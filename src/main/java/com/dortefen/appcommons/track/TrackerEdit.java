@@ -1,6 +1,7 @@
 package com.dortefen.appcommons.track;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
@@ -23,7 +24,12 @@ public class TrackerEdit extends EditText {
 	 * send nothing.
 	 */
 	private void reportAction(ActionType actionType) {
-		final String tag = getContext().getResources().getResourceEntryName(getId());
+		String tag = null;
+		try {
+			tag = getContext().getResources().getResourceEntryName(getId());
+		} catch (Resources.NotFoundException e) {
+			// The id has no resource entry behind it; nothing is reported.
+		}
 		if (tag != null) {
 			switch (actionType) {
 			case ACTION_CLICK:
