@@ -22,7 +22,7 @@ public class TrackerFrameLayout extends FrameLayout {
 	 * send nothing.
 	 */
 	private void reportAction(ActionType actionType) {
-		final String tag = getContext().getResources().getResourceEntryName(getId());
+		final String tag = getId() == NO_ID ? null : getContext().getResources().getResourceEntryName(getId());
 		if (tag != null) {
 			switch (actionType) {
 			case ACTION_CLICK:
