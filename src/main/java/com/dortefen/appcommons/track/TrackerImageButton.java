@@ -1,6 +1,7 @@
 package com.dortefen.appcommons.track;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.util.AttributeSet;
 import android.widget.ImageButton;
 
@@ -22,7 +23,12 @@ public class TrackerImageButton extends ImageButton {
 	 * send nothing.
 	 */
 	private void reportAction(ActionType actionType) {
-		final String tag = getContext().getResources().getResourceEntryName(getId());
+		final String tag;
+		try {
+			tag = getContext().getResources().getResourceEntryName(getId());
+		} catch (Resources.NotFoundException e) {
+			return;
+		}
 		if (tag != null) {
 			switch (actionType) {
 			case ACTION_CLICK:
