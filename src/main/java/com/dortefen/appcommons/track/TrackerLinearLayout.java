@@ -23,7 +23,7 @@ public class TrackerLinearLayout extends LinearLayout {
 	 * send nothing.
 	 */
 	private void reportAction(ActionType actionType) {
-		final String tag = getContext().getResources().getResourceEntryName(getId());
+		final String tag = getId() != NO_ID ? getContext().getResources().getResourceEntryName(getId()) : null;
 		if (tag != null) {
 			switch (actionType) {
 			case ACTION_CLICK:
