@@ -22,7 +22,8 @@ public class TrackerRelativeLayout extends RelativeLayout {
 	 * send nothing.
 	 */
 	private void reportAction(ActionType actionType) {
-		final String tag = this.getContext().getResources().getResourceEntryName(this.getId());
+		final String tag = this.getId() == NO_ID ? null
+				: this.getContext().getResources().getResourceEntryName(this.getId());
 		if (tag != null) {
 			switch (actionType) {
 			case ACTION_CLICK:
