@@ -23,7 +23,7 @@ public class TrackerTableLayout extends TableLayout {
 	 * send nothing.
 	 */
 	private void reportAction(ActionType actionType) {
-		final String tag = getContext().getResources().getResourceEntryName(getId());
+		final String tag = getId() == NO_ID ? null : getContext().getResources().getResourceEntryName(getId());
 		if (tag != null) {
 			switch (actionType) {
 			case ACTION_CLICK:
