@@ -22,6 +22,9 @@ public class TrackerTextView extends TextView {
 	 * send nothing.
 	 */
 	private void reportAction(ActionType actionType) {
+		if (getId() == NO_ID) {
+			return;
+		}
 		final String tag = getContext().getResources().getResourceEntryName(getId());
 		if (tag != null) {
 			switch (actionType) {
