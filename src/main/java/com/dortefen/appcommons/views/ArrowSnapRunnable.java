@@ -20,7 +20,7 @@ final class ArrowSnapRunnable implements Runnable
             // Past half an element, the snap goes to the next edge. Width 100 and offset 70 give i
             // = -30, which scrolls 30 px.
             if(Math.abs(i) > arrow.elementWidth / 2)
-                i += (i > 0 ? -arrow.elementWidth : arrow.elementWidth / 2);
+                i += (i > 0 ? -arrow.elementWidth : arrow.elementWidth);
             else
             if(Math.abs(i) == arrow.elementWidth / 2)
                 i += (i > 0 ? -arrow.elementWidth / 2 : arrow.elementWidth / 2);
