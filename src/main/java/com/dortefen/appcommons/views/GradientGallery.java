@@ -22,8 +22,8 @@ public class GradientGallery extends CashGallery {
 		if (child == this.getSelectedView()) {
 
 			matrix.setScale(1.6f, 1.6f,
-					DeviceInfo.dipToPx((Activity) context, 54),
-					DeviceInfo.dipToPx((Activity) context, 45));
+					DeviceInfo.dipToPx((Activity) getContext(), 54),
+					DeviceInfo.dipToPx((Activity) getContext(), 45));
 			// The selected child is scaled 1.6 times about a pivot given in dip.
 			t.setAlpha(0.99999f);
 
