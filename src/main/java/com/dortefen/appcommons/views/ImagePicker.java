@@ -59,6 +59,7 @@ public class ImagePicker extends LinearLayout {
 		// Attribute index 0 sets visibleCount, with 4 as default. onMeasure divides by it, so it
 		// must not be 0.
 		visibleCount = typedArray.getInt(0, 4);
+		typedArray.recycle();
         this.init(context);
 	}
 	
