@@ -232,6 +232,7 @@ public class ImagePickerArrow extends LinearLayout{
 					}
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				//左边极限
 				if(getScrollX() < 0) {
