@@ -13,7 +13,7 @@ public abstract class ScrollableViewGroup extends ViewGroup {
 	protected Scroller scroller; // 滑动移动机制
 	private boolean vertical; // 水平、垂直移动方向
 	private boolean settling; // 滑动事件消化标志
-	private boolean interceptEnabled; // 滑动事件消化
+	private boolean interceptEnabled = true; // 滑动事件消化
 	private boolean clickPending; // 按下未移动（即单击）标志
 	private int[] bounds; // 内容边界
 	private int scrollDirection; // 上次滑动滑动方向
@@ -106,7 +106,7 @@ public abstract class ScrollableViewGroup extends ViewGroup {
 					else 
 						settling = false;
 					
-					clickPending = true; // 按下未移动（即单击）标志
+					clickPending = !settling; // 按下未移动（即单击）标志
 					break;
 				}
 					
@@ -163,6 +163,7 @@ public abstract class ScrollableViewGroup extends ViewGroup {
 					
 					scrollBy = vertical? getScrollY(): getScrollX(); // 现有正距离
 					scrollBy += (int)scrollSize; // 滑动正距离
+					lastTouch[size] += scrollSize - (int)scrollSize; // carry the unscrolled fraction to the next move
 
 					scrollToClamped(scrollBy);
 					break;
