@@ -78,7 +78,7 @@ public class TouchImageView extends ImageView {
 
 	public boolean enabled;
 	
-	Matrix matrix;
+	Matrix matrix = new Matrix();
 	
 	float viewWidth;
 	
