@@ -29,6 +29,7 @@ import org.apache.http.entity.mime.FormBodyPart;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
@@ -80,10 +81,11 @@ public final class QqOauthService
       localEntity.addPart(new FormBodyPart(localNameValuePair.getName(), localBody));
     }
     localHttpPost.setEntity(localEntity);
+    DefaultHttpClient localClient = HttpClientFactory.createClient();
     try
     {
       // The body is read before finally aborts the request, so the returned string is complete.
-      HttpResponse localHttpResponse = HttpClientFactory.createClient().execute(localHttpPost);
+      HttpResponse localHttpResponse = localClient.execute(localHttpPost);
       Log.d("OauthServiceQQ", "QHttpClient httpPostWithFile [2] StatusLine = " + String.valueOf(localHttpResponse.getStatusLine()));
       return EntityUtils.toString(localHttpResponse.getEntity());
     }
@@ -95,6 +97,7 @@ public final class QqOauthService
     finally
     {
       localHttpPost.abort();
+      localClient.getConnectionManager().shutdown();
     }
   }
   
@@ -118,10 +121,11 @@ public final class QqOauthService
       localStringEntity.setContentType("application/x-www-form-urlencoded");
       localHttpPost.setEntity(localStringEntity);
     }
+    DefaultHttpClient localClient = HttpClientFactory.createClient();
     try
     {
       // The body is read before finally aborts the request, so the returned string is complete.
-      HttpResponse localHttpResponse = HttpClientFactory.createClient().execute(localHttpPost);
+      HttpResponse localHttpResponse = localClient.execute(localHttpPost);
       Log.d("OauthServiceQQ", "QHttpClient httpPost [2] StatusLine = " + String.valueOf(localHttpResponse.getStatusLine()));
       return EntityUtils.toString(localHttpResponse.getEntity());
     }
@@ -133,6 +137,7 @@ public final class QqOauthService
     finally
     {
       localHttpPost.abort();
+      localClient.getConnectionManager().shutdown();
     }
   }
   
@@ -266,6 +271,9 @@ public final class QqOauthService
     try
     {
       JSONObject localJSONObject = new JSONObject(paramString);
+      if (TextUtils.isEmpty(localJSONObject.optString("access_token"))) {
+        return false;
+      }
       // Keys missing from the reply keep their earlier values.
       if (localJSONObject.has("access_token")) {
         this.accessToken = localJSONObject.getString("access_token");
