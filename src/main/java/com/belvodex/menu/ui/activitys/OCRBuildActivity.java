@@ -185,7 +185,9 @@ public class OCRBuildActivity extends BaseActivity {
         Matrix m = new Matrix();
         m.postScale(scale, scale);
         Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
-        bitmap.recycle();
+        if (scaledBitmap != bitmap) {
+            bitmap.recycle();
+        }
         Matrix rotateMatrix = new Matrix();
         rotateMatrix.postRotate(90);
         activity.currentBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, activity.cameraLayout.getHeight(), activity.cameraLayout.getWidth(), rotateMatrix, true);
