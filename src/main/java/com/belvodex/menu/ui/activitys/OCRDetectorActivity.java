@@ -126,7 +126,9 @@ public class OCRDetectorActivity extends BaseActivity {
                 activity.cameraHelper.getPictureHeight(), true);
         String time2 = "cut time2 = "
                 + (System.currentTimeMillis() - activity.startTime);
-        picture.recycle();
+        if (scaled != picture) {
+            picture.recycle();
+        }
         // The picture is rotated against the screen, so the preview frame's
         // axes are swapped when cropping; the crop is then turned upright.
         Bitmap cropped = Bitmap.createBitmap(scaled,
@@ -137,7 +139,9 @@ public class OCRDetectorActivity extends BaseActivity {
                 activity.previewView.getWidth());
         String time3 = "cut time3 = "
                 + (System.currentTimeMillis() - activity.startTime);
-        scaled.recycle();
+        if (cropped != scaled) {
+            scaled.recycle();
+        }
         Matrix matrix = new Matrix();
         matrix.postRotate(90.0f);
         Bitmap rotated = Bitmap.createBitmap(cropped, 0, 0,
