@@ -362,6 +362,7 @@ public class ImagePicker extends LinearLayout {
         
         velocityTracker.addMovement(event);
         switch (event.getAction()) {
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
             	// Release past the left edge springs back to 0 over 400 ms.
             	int scrollX = getScrollX();
