@@ -22,12 +22,14 @@ final class CacheSaveTask implements Runnable {
 	public final void run() {
 		Map<String, CacheEntry> saveData = cache.snapshot();
 		ObjectOutputStream objectOutputStream = null;
+		FileOutputStream fileOutputStream = null;
 		try {
 			File cacheFile = new File(HttpCache.appContext.getFilesDir().getAbsolutePath() + "/http304cache.cache");
 			if (!cacheFile.exists()) {
 				cacheFile.createNewFile();
 			}
-			objectOutputStream = new ObjectOutputStream(new FileOutputStream(cacheFile));
+			fileOutputStream = new FileOutputStream(cacheFile);
+			objectOutputStream = new ObjectOutputStream(fileOutputStream);
 			objectOutputStream.writeObject(saveData);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -35,6 +37,12 @@ final class CacheSaveTask implements Runnable {
 			if (objectOutputStream != null) {
 				try {
 					objectOutputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			} else if (fileOutputStream != null) {
+				try {
+					fileOutputStream.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
