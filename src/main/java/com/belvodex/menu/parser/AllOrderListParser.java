@@ -120,8 +120,8 @@ public final class AllOrderListParser extends AbstractJsonParser<AllOrderListRes
                     
                     ArrayList<OrderDishBean> dishList = new ArrayList<OrderDishBean>();
                     
-                    // When Gson yields null, this loop throws, and the catch below drops the whole
-                    // order.
+                    // Gson yields null for an empty or "null" list, which leaves the order with no dishes.
+                    if (paramsList != null)
                     for(DishListParamsBean dish:paramsList){
                         dishList.add(OrderDataHelper.toOrderDishFromParams(dish));
                     }
