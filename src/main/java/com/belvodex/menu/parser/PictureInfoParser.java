@@ -44,6 +44,7 @@ public final class PictureInfoParser extends AbstractJsonParser<PictureInfoResul
 			TypeToken<List<PictureInfoBean>> type = new PictureInfoTypeToken();
 			List<PictureInfoBean> picinfo_params = gson.fromJson(object.getString("picinfolist"), type.getType());
 			ArrayList<PictureInfoBean> picinfo = new ArrayList<PictureInfoBean>();
+			if (picinfo_params != null)
 			picinfo.addAll(picinfo_params);
 			entity.setPicinfolist(picinfo);
 			
