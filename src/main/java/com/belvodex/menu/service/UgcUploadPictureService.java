@@ -173,7 +173,8 @@ public class UgcUploadPictureService extends Service {
 	}
 
 	public final long getCurrentTaskId() {
-		return currentTask == null ? -1 : currentTask.getId();
+		UgcTask task = currentTask;
+		return task == null ? -1 : task.getId();
 	}
 
 	/**
