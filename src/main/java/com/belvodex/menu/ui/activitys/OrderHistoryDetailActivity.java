@@ -350,7 +350,7 @@ public class OrderHistoryDetailActivity extends BaseActivity implements DishRati
         // -1 marks the footer's natural height as not yet captured. It is captured only once, so a
         // stretched height is never taken as the new minimum. The footer never shrinks below that
         // natural height.
-        if (footerHeight == -1) {
+        if (footerHeight == -1 && footerView.getHeight() > 0) {
             footerHeight = footerView.getHeight();
         }
         if (footerHeight >= 0) {
