@@ -568,10 +568,13 @@ public class EditDishesActivity extends BaseActivity {
 						pngfilepath = getFilesDir() + "/" + "temp.png";
 						File file = new File(pngfilepath);
 						FileOutputStream fos = new FileOutputStream(file);
-						// PNG is lossless, so the quality value of 100 has no effect.
-						bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-						fos.flush();
-						fos.close();
+						try {
+							// PNG is lossless, so the quality value of 100 has no effect.
+							bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+							fos.flush();
+						} finally {
+							fos.close();
+						}
 						bitmap.recycle();
 					}
 					// The path stays null when no bitmap was made, so the share screen opens only
