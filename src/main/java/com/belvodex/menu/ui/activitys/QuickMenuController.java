@@ -423,7 +423,7 @@ public final class QuickMenuController implements View.OnClickListener,
 	 * every recommended dish is already in the cart, the shake does nothing.
 	 */
 	public void shakeToRefresh() {
-		if ((!this.isLocked) && (this.dishAdapter.getMode() == DishEditMode.NORMAL)
+		if ((!this.isLocked) && (this.menu != null) && (this.dishAdapter.getMode() == DishEditMode.NORMAL)
 				&& (!this.guideShown)) {
 			List<DishBean> orderlist = Application.getCart();
 			boolean needShakeRefresh = false;
