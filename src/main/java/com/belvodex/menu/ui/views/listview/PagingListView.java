@@ -716,7 +716,11 @@ public class PagingListView extends ImageListView implements
                 }
 
                 if (footerHeight > 0) {
-                    startFooterScroll(footerHeight, -footerHeight);
+                    if (mFooterView.getState() == PagingState.LOADING) {
+                        onFooterPulled(0, false); // collapse without the scroll end's LOADING -> NORMAL
+                    } else {
+                        startFooterScroll(footerHeight, -footerHeight);
+                    }
                     invalidate();
                 }
             }
