@@ -114,6 +114,7 @@ public class LocationMapbar implements ILocation {
         mKey = mCellLocationProvider.addLocationListener(mLocationListener);
         // 启用获得定位
         mCellLocationProvider.enableLocation();
+        mHandler.removeMessages(MESSAGE_END_LOC);
         mHandler.sendEmptyMessageDelayed(MESSAGE_END_LOC, timeOut);
     }
 
