@@ -235,18 +235,16 @@ public abstract class ScrollableViewGroup extends ViewGroup {
                         if (dragging) {
                             final float prevX = lastTouchPosition[0];
                             recordTouchPosition(event);
-                            // A positive delta means the finger moved left. A move of exactly 1 px
-                            // sets the direction but does not scroll. Smaller moves are dropped,
-                            // not added up, because the position is recorded on every move.
+                            // A positive delta means the finger moved left. The part under 1 px
+                            // that is not scrolled is carried to the next move.
                             final float delta = prevX - lastTouchPosition[0];
                             if (delta >= 1.0f) {
                                 scrollDirection = -1;
                             } else if (delta <= -1.0f) {
                                 scrollDirection = 1;
                             }
-                            if (Math.abs(delta) > 1.0f) {
-                                scrollToClamped((int) delta + getScrollX());
-                            }
+                            scrollToClamped((int) delta + getScrollX());
+                            lastTouchPosition[0] += delta - (int) delta;
                         }
                         break;
                 }
