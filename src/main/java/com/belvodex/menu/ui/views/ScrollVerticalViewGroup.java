@@ -294,11 +294,10 @@ public abstract class ScrollVerticalViewGroup extends  ViewGroup
                             scrollDirection = 1;
                         }
 
-                        // Moves of 1 px or less are dropped, not accumulated, because lastTouch
-                        // was already updated. A 0/0 ratio is NaN, so it also passes the check
-                        // above.
-                        if (Math.abs(scrollY) > 1.0f)
-                            scrollToClamped((int) scrollY + getScrollY());
+                        // The part of the move not scrolled (under 1 px) is carried in lastTouch
+                        // to the next move. A 0/0 ratio is NaN, so it also passes the check above.
+                        scrollToClamped((int) scrollY + getScrollY());
+                        lastTouch[0] += scrollY - (int) scrollY;
                     }
                 }
                 break;
