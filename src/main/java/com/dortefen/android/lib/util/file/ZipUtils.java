@@ -44,7 +44,8 @@ public final class ZipUtils {
 		while (!fileStack.isEmpty()) {
 			currentFile = fileStack.pop();
 			if (currentFile.isDirectory()) {
-				for (File file : currentFile.listFiles()) {
+				File[] children = currentFile.listFiles();
+				for (File file : children != null ? children : new File[0]) {
 					fileStack.push(file);
 				}
 			} else {
