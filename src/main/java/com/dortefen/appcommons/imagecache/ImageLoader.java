@@ -69,7 +69,7 @@ public final class ImageLoader {
 					int maxScore = -1;
 					Integer maxId = -1;
 
-					// Entries with a fetch in flight, and keys in [firstVisible, lastVisible), are
+					// Entries with a fetch in flight, and keys in [firstVisible, lastVisible], are
 					// never evicted. Others score by distance, plus capacity when they have no
 					// bitmap. Example with capacity 20 and range 10..15: key 3 without a bitmap
 					// scores 27, key 18 with one scores 4.
@@ -84,7 +84,7 @@ public final class ImageLoader {
 									score = capacity + score;
 								}
 							}
-							else if(key < lastVisible) {
+							else if(key <= lastVisible) {
 								continue;
 							}
 							else {
