@@ -107,7 +107,7 @@ public final class BlockLoader {
 	 * Loads visible positions, then lastVisible itself, then one above and one below in turn.
 	 */
 	public final void prefetch() {
-		if (!enabled || pendingCount > threshold || queue == null) {
+		if (!enabled || pendingCount >= threshold || queue == null) {
 			return;
 		}
 		
