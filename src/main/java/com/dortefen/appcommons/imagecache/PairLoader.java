@@ -51,7 +51,7 @@ public final class PairLoader {
 							if(key < firstVisible) {
 								score = firstVisible - key;
 							}
-							else if(key < lastVisible) {
+							else if(key <= lastVisible) {
 								continue;
 							}
 							else {
