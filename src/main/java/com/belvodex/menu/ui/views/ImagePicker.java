@@ -267,6 +267,7 @@ public class ImagePicker extends LinearLayout {
                 }
             }
             break;
+        case MotionEvent.ACTION_CANCEL:
         case MotionEvent.ACTION_UP:
             int scrollX = getScrollX();
             // If over-scrolled at either end, the content eases back to the edge over 400ms and no
