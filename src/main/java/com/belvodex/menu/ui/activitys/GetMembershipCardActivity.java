@@ -68,8 +68,8 @@ public class GetMembershipCardActivity
         String number = phoneText == null ?
                 phoneInput.getText().toString() : phoneText.getText().toString();
         String trimmed = number.trim();
-        // Accepts 11 digits starting with 13, 14, 15 or 18, e.g. 13812345678.
-        Matcher matcher = Pattern.compile("^(1[3458][0-9])\\d{8}$").matcher(trimmed);
+        // Accepts 11 digits starting with 1, e.g. 13812345678 or 17712345678.
+        Matcher matcher = Pattern.compile("^(1[0-9][0-9])\\d{8}$").matcher(trimmed);
         if (matcher.matches()) {
             if (HttpExecutor.isConnected()) {
                 queryTask = new MembershipCardRequestTask(this);
