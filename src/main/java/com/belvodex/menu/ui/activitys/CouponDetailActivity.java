@@ -173,10 +173,10 @@ public class CouponDetailActivity extends BaseActivity {
 		case R.id.coupon_detail_tel_confirm:
 			EditText telText = (EditText) findViewById(R.id.coupon_detail_tel_edit);
 			String telContent = telText.getText().toString();
-			// Accepts only 11-digit numbers starting with 13, 15 or 18, such as 15000000000.
+			// Accepts only 11-digit numbers starting with 1, such as 15000000000 or 17700000000.
 			// Anything else shows the coupon_detail_tel_null toast.
 			if (!TextUtils.isEmpty(telContent)
-					&& telContent.matches("^(1[358][0-9])\\d{8}$")) {
+					&& telContent.matches("^(1[0-9][0-9])\\d{8}$")) {
 				// Cancels any earlier send task before starting one for this number.
 				TaskUtils.cancelTask(telTask);
 				telTask = new CouponSendPhoneTask(this);
