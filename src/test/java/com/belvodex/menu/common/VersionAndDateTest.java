@@ -18,6 +18,11 @@ public class VersionAndDateTest {
     }
 
     @Test
+    public void multiDigitPartsCompareAsNumbers() {
+        assertTrue(VersionUtils.isNewVersion("1.10", "2.0"));
+    }
+
+    @Test
     public void datesRoundTripAndBadInputGivesNull() {
         Long time = DateUtils.parseDate("2026-12-15 08:30", "yyyy-MM-dd HH:mm");
         assertEquals("2026-12-15 08:30", DateUtils.formatDate(time, "yyyy-MM-dd HH:mm"));
