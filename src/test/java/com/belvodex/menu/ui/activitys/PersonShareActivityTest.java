@@ -13,10 +13,12 @@ import android.widget.TextView;
 
 import com.belvodex.menu.R;
 import com.belvodex.menu.beans.PersonImageBean;
+import com.belvodex.menu.business.oauth.qq.QqOauthService;
 import com.belvodex.menu.common.ServiceLocator;
 import com.belvodex.menu.testing.OrderFixture;
 import com.belvodex.menu.testing.TestBackend;
 import com.belvodex.menu.testing.Waits;
+import com.dortefen.android.lib.util.commons.PreferenceUtil;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -69,5 +71,14 @@ public class PersonShareActivityTest {
         assertTrue(post.get("pic.size").getAsInt() > 0);
         Waits.until("the sent report", () -> share.getString(R.string.person_share_success).equals(
                 ((TextView) share.findViewById(R.id.noblock_loading_text)).getText().toString()));
+    }
+
+    /** A stored QQ expiry that is not a number: the share screen sends the user to sign in instead of crashing. */
+    @Test
+    public void qqTokenWithUnreadableExpiryCountsAsSignedOut() {
+        Context app = RuntimeEnvironment.getApplication();
+        PreferenceUtil.putString(app, "qq_access_token", "t");
+        PreferenceUtil.putString(app, "qq_expires_in", "never");
+        assertFalse(new QqOauthService(app).isAuthorized());
     }
 }
