@@ -17,6 +17,7 @@ import backend.BackendServer;
 import com.belvodex.menu.R;
 import com.belvodex.menu.common.AppConfig;
 import com.belvodex.menu.common.storage.ApkPathConfig;
+import com.belvodex.menu.common.storage.DownloadCache;
 import com.belvodex.menu.service.DownLoadAPKService;
 import com.belvodex.menu.testing.TestBackend;
 import com.belvodex.menu.testing.Waits;
@@ -29,9 +30,11 @@ import com.google.gson.JsonParser;
 import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.Scanner;
 
 import org.junit.Test;
@@ -139,6 +142,30 @@ public class UpdateCheckTaskTest {
             assertTrue(downloadStarted().getStringExtra("apk_down_path").endsWith("/apk/menu-2.0.apk"));
         } finally {
             forced.stop();
+        }
+    }
+
+    /** A leftover partial file and a server that answers 200 to the Range request: the full download is kept. */
+    @Test
+    public void leftoverPartialDoesNotSpoilAFullDownload() throws Exception {
+        BackendServer newer = offering("1.1", "0");
+        try {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            Uri uri = Uri.parse("http://127.0.0.1:" + newer.port() + "/apk/menu-1.1.apk");
+            DownloadCache cache = DownloadCache.getInstance(ApkPathConfig.APK);
+            File apk = new File(cache.getLocalPath(uri));
+            apk.delete();
+            apk.getParentFile().mkdirs();
+            Files.write(new File(apk.getPath() + ".download").toPath(), new byte[] {1, 2, 3});
+            cache.download(uri, null);
+            assertTrue(apk.exists());
+            apk.delete();
+        } finally {
+            newer.stop();
+            // the cache keeps this test's storage root; later tests get their own
+            Field instances = DownloadCache.class.getDeclaredField("instances");
+            instances.setAccessible(true);
+            ((Map<?, ?>) instances.get(null)).clear();
         }
     }
 }
