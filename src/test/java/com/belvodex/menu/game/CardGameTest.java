@@ -151,6 +151,24 @@ public class CardGameTest {
         assertTrue(shown(activity.getWindow().getDecorView(), rules));
     }
 
+    @Test
+    public void aPressAfterTheEndListsEachUndercoverOnce() {
+        GameSettingActivity settings = Robolectric.buildActivity(GameSettingActivity.class).setup().get();
+        GameMainActivity game = Robolectric.buildActivity(GameMainActivity.class, start(settings, 2, false)).setup().get();
+        List<String> words = flipAll(game, 6);
+        String civilian = civilianWord(words);
+        List<Integer> spies = new ArrayList<Integer>();
+        for (int i = 0; i < 6; i++) {
+            if (!words.get(i).equals(civilian)) {
+                spies.add(i);
+            }
+        }
+        eliminate(game, spies.get(0));
+        eliminate(game, spies.get(1)); // civilians win
+        eliminate(game, spies.get(1)); // a long press through the result board
+        assertEquals((spies.get(0) + 1) + " " + (spies.get(1) + 1) + " ", text(game, R.id.spy_no_text_view));
+    }
+
     private static String counts(GameSettingActivity settings) {
         ShadowLooper.idleMainLooper();
         return text(settings, R.id.game_pingmin_right_text) + "/" + text(settings, R.id.game_wodi_right_text);
