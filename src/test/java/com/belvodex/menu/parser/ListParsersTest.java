@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.belvodex.menu.beans.OrderBean;
 import com.belvodex.menu.beans.RadarPagingDishListBean;
 import com.belvodex.menu.beans.UGCTasksListBean;
 import com.belvodex.menu.beans.UgcTask;
@@ -50,5 +51,12 @@ public class ListParsersTest {
         assertEquals(2, bean.getSurroundfoodlist().size());
         assertEquals("鱼香肉丝", bean.getSurroundfoodlist().get(0).getDishesname());
         assertTrue(new RadarPagingDishParser().parse("{}").getSurroundfoodlist() == null);
+    }
+
+    @Test
+    public void orderWithAnEmptyDishListHasNoDishes() throws Exception {
+        OrderBean order = new OrderParser().parse("{\"status\":0,\"orderid\":7,\"disheslist\":\"\"}");
+        assertEquals(7L, order.getRaw_id());
+        assertEquals(0, order.getDishes().size());
     }
 }
