@@ -4,15 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ContentProviderOperation;
+import android.content.OperationApplicationException;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 
 import com.belvodex.menu.api.OrderDao;
 import com.belvodex.menu.beans.DishBean;
 import com.belvodex.menu.beans.OrderBean;
 import com.belvodex.menu.business.OrderDataHelper;
 import com.belvodex.menu.common.ServiceLocator;
+import com.belvodex.menu.provider.BelvodexDatabaseHelper;
+import com.belvodex.menu.testing.FreshProcess;
 import com.belvodex.menu.testing.OrderFixture;
 import com.belvodex.menu.testing.Waits;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -61,6 +69,51 @@ public class OrderSyncServiceTest {
         assertEquals(126.0, remote.get(changed), 0.001);
         long uploaded = orders.getOrderByCode(user).getRaw_id();
         assertEquals(50.0, remote.get(uploaded), 0.001);
+    }
+
+    @Test
+    public void aDatabaseWhoseUpgradeFailsIsRebuilt() throws Exception {
+        FreshProcess.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        app.deleteDatabase("fanqiekuaidian");
+        File file = app.getDatabasePath("fanqiekuaidian");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("create table orders (_id integer primary key autoincrement, raw_id integer, deleted integer)");
+        old.execSQL("create table dishes (_id integer primary key autoincrement, raw_id integer)");
+        old.setVersion(1);
+        old.close();
+        try {
+            SQLiteDatabase db = BelvodexDatabaseHelper.getInstance(app).getWritableDatabase();
+            assertEquals(8, db.getVersion());
+            db.rawQuery("select deleted, is_order, tirecoredid from orders", null).close();
+        } finally {
+            FreshProcess.reset();
+        }
+    }
+
+    @Test
+    public void aBatchWithAFailingUpdateIsReportedAndRolledBack() throws Exception {
+        FreshProcess.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        Uri user = Uri.parse("content://com.belvodex.menu.provider/user");
+        ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
+        ops.add(ContentProviderOperation.newInsert(user).withValue("raw_id", "u1").withValue("key", "k").build());
+        ops.add(ContentProviderOperation.newUpdate(user).withValue("nosuchcolumn", "x").build());
+        boolean reported = false;
+        try {
+            app.getContentResolver().applyBatch("com.belvodex.menu.provider", ops);
+        } catch (OperationApplicationException e) {
+            reported = true;
+        }
+        try {
+            assertTrue(reported);
+            Cursor c = app.getContentResolver().query(user, null, "raw_id = 'u1'", null, null);
+            assertEquals(0, c.getCount());
+            c.close();
+        } finally {
+            FreshProcess.reset();
+        }
     }
 
     private static void sync() {
