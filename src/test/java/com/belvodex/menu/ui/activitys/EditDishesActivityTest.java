@@ -88,4 +88,16 @@ public class EditDishesActivityTest {
                 String.valueOf(firstDish), "1", "20");
         assertEquals("比店里拍的还好吃", detail.getCommentlist().get(0).getComment());
     }
+
+    /** Closing while the orders still sync keeps the screen, so the receipt is still saved rather than lost. */
+    @Test
+    public void closeWhileOrdersStillSyncKeepsTheScreen() throws Exception {
+        ApiSession.start("receipt-close-" + System.nanoTime(), "1", "39.914", "116.41");
+        OrderBean receipt = ServiceLocator.getLogService().parseOrderFromImage("receipt".getBytes("UTF-8"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EditDishesActivity.start(host, receipt);
+        EditDishesActivity edit = Robolectric.buildActivity(EditDishesActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        edit.findViewById(R.id.title_right_image_btn).performClick();
+        assertFalse("the order waits for the sync on this screen", edit.isFinishing());
+    }
 }
