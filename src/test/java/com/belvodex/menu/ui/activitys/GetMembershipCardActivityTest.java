@@ -97,4 +97,20 @@ public class GetMembershipCardActivityTest {
         MembershipCard card = (MembershipCard) shadowOf(activity).getResultIntent().getSerializableExtra("card");
         assertEquals("15011112222", card.getUsername());
     }
+
+    /** A number typed with spaces round it is sent and stored without them. */
+    @Test
+    public void phoneWithSpacesIsSentTrimmed() throws Exception {
+        ApiSession.start("9103", "1", "39.9139", "116.4103");
+        RestaurantBean restaurant = ServiceLocator.getCacheService().getRestaurant("103", "1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GetMembershipCardActivity.class);
+        intent.putExtra("restaurant", restaurant);
+        final GetMembershipCardActivity activity = Robolectric.buildActivity(GetMembershipCardActivity.class, intent).setup().get();
+        activity.phoneInput.setText(" 13812345678 ");
+        activity.submitButton.performClick();
+        Waits.until("the card request to finish", () -> activity.isFinishing());
+        MembershipCard card = (MembershipCard) shadowOf(activity).getResultIntent().getSerializableExtra("card");
+        assertEquals("13812345678", card.getUsername());
+        assertEquals("13812345678", Application.getCurrentUser().getPhone());
+    }
 }
