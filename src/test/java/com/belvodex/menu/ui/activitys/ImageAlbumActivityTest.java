@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageAlbumActivityTest {
@@ -65,6 +66,21 @@ public class ImageAlbumActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(Arrays.asList(newer.getPath()), shadowOf(activity).getResultIntent().getStringArrayListExtra("result_data"));
+    }
+
+    @Test
+    public void pickKeptWhenTheAlbumIsCoveredAndShownAgain() throws Exception {
+        MediaStoreProvider.register();
+        CameraShots.sdCard();
+        CameraShots.galleryImage(new File(new File(app.getExternalFilesDir(null), "DCIM"), "one.jpg"), 120, 90);
+        ActivityController<ImageAlbumActivity> screen = Robolectric.buildActivity(ImageAlbumActivity.class,
+                new Intent(app, ImageAlbumActivity.class)).setup();
+        final ImageAlbumActivity activity = screen.get();
+        Waits.until("album listed", () -> activity.albumAdapter.getCount() == 1);
+        ((GridView) activity.findViewById(R.id.image_album_grid)).performItemClick(null, 0, 0);
+        screen.pause().stop().restart().start().resume();
+        Waits.until("album listed again", () -> activity.albumAdapter.getCount() == 1);
+        assertTrue(activity.albumItems.get(0).selected);
     }
 
     /** A gallery JPEG last changed at that time (seconds). */
