@@ -79,4 +79,24 @@ public class UgcTaskRewardActivityTest {
             service.destroy();
         }
     }
+
+    /** A 17x mobile number is a valid reward phone: the payment choice closes and the details are saved. */
+    @Test
+    public void phoneRewardTakesA17Number() throws Exception {
+        ApiSession.start("ugc-7753", "1", "39.9139", "116.4103");
+        final long taskId = UgcTaskFixture.take("101", "蜀香园");
+        ServiceController<UgcUploadPictureService> service = UgcTaskFixture.uploadService();
+        try {
+            final UgcTaskRewardActivity reward = Robolectric.buildActivity(UgcTaskRewardActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), UgcTaskRewardActivity.class).putExtra("ugc_task", taskId))
+                    .setup().get();
+            reward.findViewById(R.id.ugc_task_payment_switch_right).performClick();
+            reward.phoneInput.setText("17712345678");
+            reward.findViewById(R.id.ugc_task_payment_commit_button_left).performClick();
+            assertEquals(View.GONE, reward.findViewById(R.id.ugc_task_payment_chooser_button).getVisibility());
+            Waits.until("the details saved", () -> reward.paymentSubmitTask == null);
+        } finally {
+            service.destroy();
+        }
+    }
 }
