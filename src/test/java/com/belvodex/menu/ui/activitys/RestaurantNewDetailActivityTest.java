@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.belvodex.menu.Application;
 import com.belvodex.menu.R;
+import com.belvodex.menu.beans.RestaurantBean;
 import com.belvodex.menu.testing.ApiSession;
 import com.belvodex.menu.testing.Waits;
 
@@ -130,5 +131,19 @@ public class RestaurantNewDetailActivityTest {
         assertEquals(View.GONE, older.findViewById(R.id.restaurant_detail_title).getVisibility());
         older.findViewById(R.id.restaurant_detail_dish_btn).performClick();
         assertEquals(MenuActivity.class.getName(), next(shadowOf(older)));
+    }
+
+    @Test
+    public void decimalAveragePriceIsShown() throws Exception {
+        ApiSession.start("u-detail-price", "1", "39.915", "116.404");
+        RestaurantBean bean = new RestaurantBean();
+        bean.setId("101");
+        bean.setCtname("蜀香园");
+        bean.setPrice("45.5");
+        Application.setRestaurant(bean);
+        // as the chooser and the search list start it: no extras, the chosen restaurant app-wide
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RestaurantNewDetailActivity.class);
+        RestaurantNewDetailActivity activity = Robolectric.buildActivity(RestaurantNewDetailActivity.class, intent).setup().get();
+        assertEquals("人均￥45.5", text(activity, R.id.restaurant_detail_avprice));
     }
 }
