@@ -9,12 +9,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belvodex.menu.R;
 import com.belvodex.menu.beans.RestaurantBean;
 import com.belvodex.menu.common.ServiceLocator;
 import com.belvodex.menu.testing.ApiSession;
 import com.belvodex.menu.testing.Waits;
+import com.belvodex.menu.ui.adapters.RestaurantAdapter;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -78,5 +80,15 @@ public class SearchRestaurantActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(RestaurantNewDetailActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void rowWithoutHeatDegreeIsShown() {
+        RestaurantBean bean = new RestaurantBean();
+        bean.setId("109");
+        bean.setCtname("无名小馆");
+        RestaurantAdapter adapter = new RestaurantAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(bean));
+        View row = adapter.getView(0, null, new ListView(RuntimeEnvironment.getApplication()));
+        assertEquals("无名小馆", ((TextView) row.findViewById(R.id.restaurant_list_item_ctname)).getText().toString());
     }
 }
