@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.belvodex.menu.R;
@@ -62,6 +63,20 @@ public class MembershipCardActivityTest {
         Waits.until("the sync service to start", () -> StartedServices.run(SyncMembershipService.class) == 1);
         Waits.until("the card to leave the store", () -> ServiceLocator.getStatsService(app).getCardByNumber(card.getCardid()) == null);
         assertNull(ServiceLocator.getCommentService().getEntranceInfo("101").getCardid());
+    }
+
+    /** The second success alert stays up: the first alert's slide-out, still running, does not take it along. */
+    @Test
+    public void secondCardAlertStaysShown() throws Exception {
+        ApiSession.start("9202", "1", "39.9139", "116.4103");
+        final android.app.Application app = RuntimeEnvironment.getApplication();
+        MembershipCard card = ServiceLocator.getCommentService().getCertificate(null, "101", "39.9139", "116.4103").getCard();
+        Intent intent = new Intent(app, MembershipCardActivity.class).putExtra("card", card);
+        MembershipCardActivity shown = Robolectric.buildActivity(MembershipCardActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(shown.getString(R.string.get_card_succeed_alert2), text(shown, R.id.top_alert_text));
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.public_top_alert).getVisibility());
     }
 
     private static String text(MembershipCardActivity activity, int id) {
