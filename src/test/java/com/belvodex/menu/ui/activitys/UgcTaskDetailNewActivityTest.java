@@ -122,6 +122,29 @@ public class UgcTaskDetailNewActivityTest {
         }
     }
 
+    /** On a 16:9 phone held upright the camera still opens, at the sensor's matching 4:3 size. */
+    @Test
+    public void uprightPhoneOpensTheCameraAtAMatchingSize() throws Exception {
+        ApiSession.start("ugc-7734", "1", "39.9139", "116.4103");
+        CameraShots.sdCard();
+        CameraShots.backCamera();
+        final long taskId = UgcTaskFixture.take("101", "蜀香园");
+        ServiceController<UgcUploadPictureService> service = UgcTaskFixture.uploadService();
+        try {
+            final UgcTaskDetailNewActivity detail = opened(taskId);
+            detail.onItemClick(null, null, 0, 0);
+            detail.findViewById(R.id.publish_take_pictrue).performClick();
+            Intent cameraIntent = shadowOf(detail).getNextStartedActivity();
+            final UgcCamera camera = Robolectric.buildActivity(UgcCamera.class, cameraIntent).setup().get();
+            CameraShots.surfaceReady((SurfaceView) camera.findViewById(R.id.preview_view), 720, 1280);
+            Camera opened = ReflectionHelpers.getField(CameraHelper.getInstance(), "camera");
+            assertEquals(640, opened.getParameters().getPreviewSize().width);
+            assertEquals(480, opened.getParameters().getPreviewSize().height);
+        } finally {
+            service.destroy();
+        }
+    }
+
     /** The task's screen as the task list's row (and the guide's get-task button) opens it, once shown. */
     private static UgcTaskDetailNewActivity opened(long taskId) {
         final UgcTaskDetailNewActivity detail = Robolectric.buildActivity(UgcTaskDetailNewActivity.class,
