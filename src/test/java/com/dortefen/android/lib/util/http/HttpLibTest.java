@@ -1,9 +1,13 @@
 package com.dortefen.android.lib.util.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.dortefen.android.lib.util.commons.BaseType;
 import com.dortefen.android.lib.util.file.FormFile;
+import com.dortefen.appcommons.json.JsonParser;
+import com.dortefen.appcommons.net.http.BaseHttpClient;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -16,6 +20,7 @@ import java.util.zip.GZIPOutputStream;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.util.EntityUtils;
 import org.junit.After;
 import org.junit.Before;
@@ -105,5 +110,22 @@ public class HttpLibTest {
                 new FormFile("log.txt", "line".getBytes("UTF-8"), "file", null, "file"),
                 RuntimeEnvironment.getApplication());
         assertTrue(reply, reply.contains("name=\"uid\"\r\n\r\n7") && reply.contains("Content-Type: application/octet-stream"));
+    }
+
+    @Test
+    public void aBareUidInThePpuCookieDoesNotFailTheRequest() throws Exception {
+        server.createContext("/ppu", exchange -> {
+            exchange.getResponseHeaders().add("Set-Cookie", "PPU=UID&x=1; Path=/");
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("{}".getBytes("UTF-8"));
+            exchange.close();
+        });
+        BaseHttpClient client = new BaseHttpClient(HttpClientFactory.createClient(), RuntimeEnvironment.getApplication()) {
+            @Override
+            public <T extends BaseType> T execute(HttpRequestBase request, JsonParser<T> parser) {
+                return null;
+            }
+        };
+        assertNull(client.request(BaseHttpClient.createGet(base + "/ppu"), null));
     }
 }
