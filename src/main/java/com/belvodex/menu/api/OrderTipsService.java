@@ -13,7 +13,7 @@ import java.util.List;
  */
 public interface OrderTipsService {
     OrderTipsBean getOrderTips(List<DishBean> dishBeanList, String restaurantBean, String picUrl, double lc);
-    boolean saveUserImage(String picurl, String picStr);
+    boolean submitFeedback(String content, String contact);
     OauthToken searchDishList(String userId, String restaurantId, String dishName);
     OauthToken getDishListResult(String storeLoginId, String userId);
     String describeDishList(OauthToken token);

@@ -27,7 +27,7 @@ public interface UgcTaskDao {
 
     boolean deleteUgcTask(long ugcPrimaryKey);
 
-    boolean deleteUgcTaskByNumber(String ugcId);
+    boolean hasUgcTaskByNumber(String ugcId);
 
     boolean updateUgcTaskStatus(long ugcPrimaryKey, int status, String orderNum, String addTime);
 

@@ -357,7 +357,7 @@ public final class ApiServiceImpl implements AppConfigService {
 					new BasicNameValuePair("userid", user.getUserid()),
 					new BasicNameValuePair("city", local.getParentCityId()),
 					new BasicNameValuePair("lat", local.getLatitude()),
-					new BasicNameValuePair("lng", local.getAddress()),
+					new BasicNameValuePair("lng", local.getLongitude()),
 					new BasicNameValuePair("clientid", user.getGetuiid()) };
 			HttpPost post = httpClient.createPost(requestUrl, paramters);
 			ParseResult<Boolean> parseResult = httpClient.request(post,

@@ -129,7 +129,7 @@ public final class UserCenterApiImpl implements OrderTipsService {
     }
 
     @Override
-    public boolean saveUserImage(String content, String contact) {
+    public boolean submitFeedback(String content, String contact) {
         // Unlike the other calls here, createPost is inside the try, so its failures also give
         // false.
         boolean result = false;

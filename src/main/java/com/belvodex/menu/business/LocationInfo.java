@@ -12,8 +12,7 @@ import java.io.Serializable;
  * 用户定位信息
  */
 public final class LocationInfo implements Storable, Serializable {
-	/** Longitude of the fix (CityLocationObserver stores lng here; requests send it as "lng"). */
-	private String address;
+	private String longitude;
 	private String cityId;
 	private String cityName;
 	private String locationText;
@@ -38,7 +37,7 @@ public final class LocationInfo implements Storable, Serializable {
 	 * 从sharedpreferrence资源中加载信息
 	 */
 	public final void loadFromPrefs(Context context) {
-		// Loads only the city fields. Latitude, address and location text keep their current
+		// Loads only the city fields. Latitude, longitude and location text keep their current
 		// values.
 		cityId = PreferenceUtil.getString(context, "city_id");
 		cityName = PreferenceUtil.getString(context, "city_name");
@@ -64,7 +63,7 @@ public final class LocationInfo implements Storable, Serializable {
 	public final void inheritFrom(final Context context) {
 		if (parentInfo != null) {
 			latitude = parentInfo.latitude;
-			address = parentInfo.address;
+			longitude = parentInfo.longitude;
 			cityId = parentInfo.cityId;
 			cityName = parentInfo.cityName;
 			locationText = parentInfo.locationText;
@@ -95,9 +94,9 @@ public final class LocationInfo implements Storable, Serializable {
 		return "";
 	}
 
-	public final String getParentAddress() {
+	public final String getParentLongitude() {
 		if (parentInfo != null) {
-			return parentInfo.address;
+			return parentInfo.longitude;
 		}
 		return "";
 	}
@@ -162,12 +161,12 @@ public final class LocationInfo implements Storable, Serializable {
 		return lastTime >= 5L;
 	}
 
-	public final String getAddress() {
-		return address;
+	public final String getLongitude() {
+		return longitude;
 	}
 
-	public final void setAddress(String address) {
-		this.address = address;
+	public final void setLongitude(String longitude) {
+		this.longitude = longitude;
 	}
 
 	public final boolean isFlag() {
@@ -223,11 +222,11 @@ public final class LocationInfo implements Storable, Serializable {
 	}
 
 	/**
-	 * Address and flag are not written, so a later loadFromPrefs cannot restore them.
+	 * The flag and timestamp are not written, so a later loadFromPrefs cannot restore them.
 	 */
 	public final void saveToPrefs(Context context) {
 		PreferenceUtil.putString(context, "lat", latitude);
-		PreferenceUtil.putString(context, "lon", address);
+		PreferenceUtil.putString(context, "lon", longitude);
 		PreferenceUtil.putString(context, "location_text", locationText);
 		PreferenceUtil.putString(context, "city_id", cityId);
 		PreferenceUtil.putString(context, "city_name", cityName);

@@ -51,7 +51,7 @@ public final class CityHelper {
 		final LocationInfo localInfo = Application.getAppServices()
 				.getLocationInfo();
 		localInfo.setLatitude(null);
-		localInfo.setAddress(null);
+		localInfo.setLongitude(null);
 		localInfo.setCityId(city.getId());
 		localInfo.setCityName(city.getCity());
         localInfo.setCityHomeType(city.getDisplaytag());

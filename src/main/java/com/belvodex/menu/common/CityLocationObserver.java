@@ -78,7 +78,7 @@ final class CityLocationObserver implements Observer {
 				// A snapshot of this fix, attached to the stored info as its parent.
 				final LocationInfo curlocation = new LocationInfo();
 				curlocation.setLatitude(lat);
-				curlocation.setAddress(lon);
+				curlocation.setLongitude(lon);
 				curlocation.setCityName(cityName);
 				curlocation.setCityId(cityId);
 				curlocation.setCityEnabled(enabled);

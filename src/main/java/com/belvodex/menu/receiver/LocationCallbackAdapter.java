@@ -27,6 +27,6 @@ final class LocationCallbackAdapter implements LocationCallback {
         }
         AsyncTaskHelper.cancelTask(this.receiver.locationCallbackTask);
         this.receiver.locationCallbackTask = new RestaurantFetchTask(this.receiver);
-        this.receiver.locationCallbackTask.execute(new String[]{info.getLatitude(), info.getAddress(), info.getCityId()});
+        this.receiver.locationCallbackTask.execute(new String[]{info.getLatitude(), info.getLongitude(), info.getCityId()});
     }
 }

@@ -53,7 +53,7 @@ public class UgcTaskSyncService extends IntentService {
                             ugcTaskDao.markUgcTaskUploadedByNumber(task.getTaskid());
                         } else {
                             // 任务存在，更新或插入
-                            boolean isIn = ugcTaskDao.deleteUgcTaskByNumber(task.getTaskid());
+                            boolean isIn = ugcTaskDao.hasUgcTaskByNumber(task.getTaskid());
                             task.setUserid(userId);
                             if (isIn) {
                                 ugcTaskDao.updateUgcTask(task);

@@ -41,7 +41,7 @@ public class UploadWifiService extends IntentService {
 				if (location != null) {
 					if (wifiResult.size() > 0) {
 						ServiceLocator.getAccountService().uploadWifiInfo(wifiResult, location.getParentLatitude(),
-								location.getParentAddress(), Application.getReservation().getId(), type);
+								location.getParentLongitude(), Application.getReservation().getId(), type);
 					}
 				}
 

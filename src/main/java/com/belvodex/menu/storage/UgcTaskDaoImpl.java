@@ -480,7 +480,7 @@ public final class UgcTaskDaoImpl implements UgcTaskDao {
    * @param taskRawId 任务编号
    * @return 存在返回true
    */
-  @Override public boolean deleteUgcTaskByNumber(String taskRawId) {
+  @Override public boolean hasUgcTaskByNumber(String taskRawId) {
     boolean ret = false;
     Cursor cursor = null;
 
@@ -491,8 +491,7 @@ public final class UgcTaskDaoImpl implements UgcTaskDao {
       cursor = context.getContentResolver()
           .query(Uri.parse("content://com.belvodex.menu.provider/ugc_task"), null, selection,
               selectionArgs, null);
-      // True when at least one row with this raw_id exists, in any state including -1. Nothing is
-      // deleted here.
+      // True when at least one row with this raw_id exists, in any state including -1.
       if (null != cursor && cursor.getCount() > 0) {
         ret = true;
       }

@@ -119,7 +119,7 @@ public class AppServiceApiTest {
         assertEquals(userId, ServiceLocator.getDishService().describeDishList(token));
         Application.getCurrentUser().setUserid(userId);
 
-        assertTrue(ServiceLocator.getDishService().saveUserImage("菜单很全", "qq:123"));
+        assertTrue(ServiceLocator.getDishService().submitFeedback("菜单很全", "qq:123"));
         List<JsonObject> feedback = TestBackend.ensureStarted().posted("feedback");
         assertEquals("菜单很全", feedback.get(feedback.size() - 1).get("content").getAsString());
         assertEquals(userId, feedback.get(feedback.size() - 1).get("user").getAsString());

@@ -12,8 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The app's state the api classes read, set up as the app sets it: the user signed in as
- * BindUserTask stores it, the location fixed as CityLocationObserver stores it (the longitude goes
- * in LocationInfo's address). Also starts the backend stand-in and drops the instances
+ * BindUserTask stores it, the location fixed as CityLocationObserver stores it. Also starts the backend stand-in and drops the instances
  * ServiceLocator kept from an earlier test's Application and the rest of the process-wide state
  * (FreshProcess), as a new process would start without them.
  */
@@ -36,7 +35,7 @@ public final class ApiSession {
         user.setUserid(userId);
         LocationInfo fix = new LocationInfo();
         fix.setLatitude(lat);
-        fix.setAddress(lng);
+        fix.setLongitude(lng);
         fix.setCityId(cityId);
         fix.setCityEnabled(true);
         LocationInfo info = Application.getAppServices().getLocationInfo();

@@ -70,7 +70,7 @@ final class RestaurantLoadTask extends AsyncTask {
         }
         // Always asks for page 1 with 20 items per page.
         locationRestaurantBean = ServiceLocator.getCacheService().searchRestaurantsFiltered(locationInfo.getLatitude(),
-            locationInfo.getAddress(), Application.getAppServices().getLocationInfo().getCityId(), String.valueOf(1),
+            locationInfo.getLongitude(), Application.getAppServices().getLocationInfo().getCityId(), String.valueOf(1),
             String.valueOf(20), Application.getCurrentUser().getUserid(),
             params[0], requestHelper.getAreaId(), requestHelper.getCircleId(),
             requestHelper.getKeyword(), requestHelper.getSortId());

@@ -33,7 +33,7 @@ final class LookupCallback
     if (paramLocationInfo.isCityEnabled()) {
       // The order matters: LocationLookupTask reads latitude, address and city id at indices 0, 1
       // and 2.
-      new LocationLookupTask(this.owner, this.context).execute(new String[] { paramLocationInfo.getLatitude(), paramLocationInfo.getAddress(), paramLocationInfo.getCityId() });
+      new LocationLookupTask(this.owner, this.context).execute(new String[] { paramLocationInfo.getLatitude(), paramLocationInfo.getLongitude(), paramLocationInfo.getCityId() });
     }
   }
 }

@@ -33,7 +33,7 @@ final class CardLookupTask extends BaseAsyncTask {
         MembershipCard card = ServiceLocator.getStatsService(entrance.activity).getCardByNumber(arg[0]);
         if (card == null) {
             try {
-                MembershipCertificateBean certificateBean = ServiceLocator.getCommentService().getCertificate(null, entrance.restaurant.getId(), Application.getAppServices().getLocationInfo().getLatitude(), Application.getAppServices().getLocationInfo().getAddress());
+                MembershipCertificateBean certificateBean = ServiceLocator.getCommentService().getCertificate(null, entrance.restaurant.getId(), Application.getAppServices().getLocationInfo().getLatitude(), Application.getAppServices().getLocationInfo().getLongitude());
                 // Unlike CertificateTask, only status "0" yields a card here. Status "1" ends as
                 // not found.
                 if (certificateBean != null && "0".equals(certificateBean.getStatus())) {

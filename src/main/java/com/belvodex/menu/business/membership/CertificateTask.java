@@ -30,7 +30,7 @@ final class CertificateTask extends BaseAsyncTask {
         try {
             // Response, library and IO errors all end as null, which onPostExecute reports as a
             // failure.
-            certificateBean = ServiceLocator.getCommentService().getCertificate(null, entrance.restaurant.getId(), Application.getAppServices().getLocationInfo().getLatitude(), Application.getAppServices().getLocationInfo().getAddress());
+            certificateBean = ServiceLocator.getCommentService().getCertificate(null, entrance.restaurant.getId(), Application.getAppServices().getLocationInfo().getLatitude(), Application.getAppServices().getLocationInfo().getLongitude());
             if (certificateBean != null && "0".equals(certificateBean.getStatus())) {
                 // Only status "0" saves the card locally. Status "1" still opens the card but does
                 // not save it.

@@ -25,7 +25,7 @@ final class TaskCallback implements LocationCallback {
         UgcTask task = stepOne.getTask();
         // The fix itself is the parent info, whose address field holds the longitude.
         task.setLatitude(info.getParentLatitude());
-        task.setLongitude(info.getParentAddress());
+        task.setLongitude(info.getParentLongitude());
         ServiceLocator.getRecordService(stepOne.getContext()).updateUgcTaskData(task);
         stepOne.setFinished(true);
     }

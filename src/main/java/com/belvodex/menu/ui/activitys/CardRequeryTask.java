@@ -43,7 +43,7 @@ final class CardRequeryTask extends BaseAsyncTask<Void, Void, Boolean> {
                 // For lqstatus "0", a new certificate is requested and its card stored. The result
                 // is true only when that request succeeds, and show_card stays false.
                 if ("0".equals(entranceInfo.getLqstatus())) {
-                    certificate = ServiceLocator.getCommentService().getCertificate(null, activity.restaurant.getId(), Application.getAppServices().getLocationInfo().getLatitude(), Application.getAppServices().getLocationInfo().getAddress());
+                    certificate = ServiceLocator.getCommentService().getCertificate(null, activity.restaurant.getId(), Application.getAppServices().getLocationInfo().getLatitude(), Application.getAppServices().getLocationInfo().getLongitude());
                     if (certificate != null && "0".equals(certificate.getStatus())) {
                         card = certificate.getCard();
 
@@ -61,7 +61,7 @@ final class CardRequeryTask extends BaseAsyncTask<Void, Void, Boolean> {
                     // a card turns up.
                     card = ServiceLocator.getStatsService(activity.getBaseContext()).getCardByNumber(entranceInfo.getCardid());
                     if (card == null) {
-                        MembershipCertificateBean newCertificate = ServiceLocator.getCommentService().getCertificate(null, activity.restaurant.getId(), Application.getAppServices().getLocationInfo().getLatitude(), Application.getAppServices().getLocationInfo().getAddress());
+                        MembershipCertificateBean newCertificate = ServiceLocator.getCommentService().getCertificate(null, activity.restaurant.getId(), Application.getAppServices().getLocationInfo().getLatitude(), Application.getAppServices().getLocationInfo().getLongitude());
                         if (newCertificate != null && "0".equals(newCertificate.getStatus())) {
                             card = newCertificate.getCard();
 

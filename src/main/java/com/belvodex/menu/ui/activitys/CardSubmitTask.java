@@ -17,6 +17,6 @@ final class CardSubmitTask implements Runnable {
         LocationInfo current = Application.getAppServices().getLocationInfo();
         ServiceLocator.getCommentService().reportCard(
         		current.getLatitude(),
-        		current.getAddress(), activity.membershipCard.getCardid());
+        		current.getLongitude(), activity.membershipCard.getCardid());
     }
 }

@@ -20,7 +20,7 @@ final class FeedBackSubmitTask extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected final Boolean doInBackground(String... params) {
-        return ServiceLocator.getDishService().saveUserImage(params[0], params[1]);
+        return ServiceLocator.getDishService().submitFeedback(params[0], params[1]);
     }
 
     @Override

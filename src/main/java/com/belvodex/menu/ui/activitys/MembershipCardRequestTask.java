@@ -33,7 +33,7 @@ final class MembershipCardRequestTask extends BaseAsyncTask<String, Void, Member
         // Response, IO and library errors are caught and not reported. When the request itself
         // throws, null is returned and handled as a failure.
         try {
-            result = ServiceLocator.getCommentService().getCertificate(params[0], activity.restaurant.getId(), Application.getAppServices().getLocationInfo().getLatitude(), Application.getAppServices().getLocationInfo().getAddress());
+            result = ServiceLocator.getCommentService().getCertificate(params[0], activity.restaurant.getId(), Application.getAppServices().getLocationInfo().getLatitude(), Application.getAppServices().getLocationInfo().getLongitude());
 
             // Status "0" means success. Only then are the phone and the card stored for the
             // current user.

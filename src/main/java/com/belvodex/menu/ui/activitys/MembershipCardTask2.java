@@ -38,7 +38,7 @@ final class MembershipCardTask2 extends BaseAsyncTask<String, Integer, Membershi
                 MembershipCertificateBean c = ServiceLocator.getCommentService().getCertificate(
                         null, this.activity.restaurant.getId(),
                         Application.getAppServices().getLocationInfo().getLatitude(),
-                        Application.getAppServices().getLocationInfo().getAddress());
+                        Application.getAppServices().getLocationInfo().getLongitude());
                 if (c != null && "0".equals(c.getStatus())) {
                     membershipCard = c.getCard();
                     MembershipCardHelper.saveCard(this.activity, Application.getCurrentUser()

@@ -35,7 +35,7 @@ final class MembershipCertificateTask extends BaseAsyncTask<Void, Integer, Membe
             bean = ServiceLocator.getCommentService().getCertificate(
                     null, this.activity.restaurant.getId(),
                     Application.getAppServices().getLocationInfo().getLatitude(),
-                    Application.getAppServices().getLocationInfo().getAddress());
+                    Application.getAppServices().getLocationInfo().getLongitude());
             // Status "1" is treated as success afterwards but is not saved locally.
             if (bean != null && "0".equals(bean.getStatus())) {
                 MembershipCardHelper.saveCard(this.activity, Application.getCurrentUser()

@@ -28,7 +28,7 @@ final class NewTasksLoadTask extends BaseAsyncTask {
         // Any exception, including a null location, leaves result null, which onPostExecute
         // reports as an error.
         try {
-            result = ServiceLocator.getUserService().fetchNearbyUgcRestaurants(location.getLatitude(), location.getAddress(),
+            result = ServiceLocator.getUserService().fetchNearbyUgcRestaurants(location.getLatitude(), location.getLongitude(),
                     location.getCityId(), String.valueOf(activity.page), String.valueOf(20), Application.getCurrentUser().getUserid());
 
 

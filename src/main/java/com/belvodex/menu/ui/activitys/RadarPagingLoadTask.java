@@ -44,7 +44,7 @@ final class RadarPagingLoadTask extends BaseAsyncTask {
                             Application.getAppServices().getLocationInfo()
                                     .getLatitude(),
                             Application.getAppServices().getLocationInfo()
-                                    .getAddress(),
+                                    .getLongitude(),
                             String.valueOf(page), "20");
 
         } catch (ResponseException e) {

@@ -47,7 +47,7 @@ final class RestaurantDetectorLoadTask extends AsyncTask<Void, Integer, Location
             }
             // The sort id is always "1", whatever the filter holds.
             LocationRestaurantBean ret = ServiceLocator.getCacheService().searchRestaurantsFiltered(location.getLatitude(),
-                    location.getAddress(),
+                    location.getLongitude(),
                     Application.getAppServices().getLocationInfo().getCityId(),
                     String.valueOf(page), String.valueOf(20),
                     Application.getCurrentUser().getUserid(), false, this.activity.filterState.getAreaId(),

@@ -49,7 +49,7 @@ final class RestaurantLoadTask extends AsyncTask<Boolean, Integer, LocationResta
             // Page size is fixed at 20. Both the page number and the size are sent as strings.
             LocationRestaurantBean ret = ServiceLocator.getCacheService().searchRestaurantsFiltered(
                     location.getLatitude(),
-                    location.getAddress(),
+                    location.getLongitude(),
                     Application.getAppServices().getLocationInfo().getCityId(),
                     String.valueOf(page), String.valueOf(20),
                     Application.getCurrentUser().getUserid(), false,

@@ -217,7 +217,7 @@ public class SearchRestaurantActivity extends BaseActivity implements AdapterVie
 		// Location comes from the app-wide services. Without a city id, an error is shown instead
 		// of searching.
 		LocationInfo appLocation = Application.getAppServices().getLocationInfo();
-		this.longitude = appLocation.getAddress();
+		this.longitude = appLocation.getLongitude();
 		this.latitude = appLocation.getLatitude();
 		this.cityId = appLocation.getCityId();
 		if (TextUtils.isEmpty(cityId)) {
