@@ -1,6 +1,5 @@
 package com.dortefen.appcommons.views;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Matrix;
 import android.view.View;
@@ -22,8 +21,8 @@ public class GradientGallery extends CashGallery {
 		if (child == this.getSelectedView()) {
 
 			matrix.setScale(1.6f, 1.6f,
-					DeviceInfo.dipToPx((Activity) getContext(), 54),
-					DeviceInfo.dipToPx((Activity) getContext(), 45));
+					DeviceInfo.dipToPx(getContext(), 54),
+					DeviceInfo.dipToPx(getContext(), 45));
 			// The selected child is scaled 1.6 times about a pivot given in dip.
 			t.setAlpha(0.99999f);
 
