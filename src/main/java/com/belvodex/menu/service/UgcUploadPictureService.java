@@ -1,5 +1,6 @@
 package com.belvodex.menu.service;
 
+import android.content.Context;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -85,7 +86,7 @@ public class UgcUploadPictureService extends Service {
 			service.currentTask = ServiceLocator.getRecordService(service.getBaseContext()).getUgcTask(taskId);
 			if (service.currentTask != null) {
 				NotificationManager notificationManager = (NotificationManager) service
-						.getSystemService("notification");
+						.getSystemService(Context.NOTIFICATION_SERVICE);
 				service.broadcastActionResult("action_start_upload", service.currentTask.getTaskid());
 				service.currentTask.setPictures(ServiceLocator.getRecordService(service.getBaseContext())
 						.getUgcPictures(taskId));

@@ -22,7 +22,7 @@ final class DownloadConfirmListener implements TwoButtonListener
     public final void onLeftClick()
     {
         EventTracker.trackEvent(this.owner.activity, "main_version", "3");
-        Toast.makeText(this.owner.activity, "开始下载中...，请稍等", 0).show();
+        Toast.makeText(this.owner.activity, "开始下载中...，请稍等", Toast.LENGTH_SHORT).show();
         Intent localIntent = new Intent(this.owner.activity, DownLoadAPKService.class);
         localIntent.putExtra("apk_down_path", this.apkPath);
         this.owner.activity.startService(localIntent);

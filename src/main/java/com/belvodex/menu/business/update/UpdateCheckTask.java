@@ -55,10 +55,10 @@ public final class UpdateCheckTask extends AsyncTask<Object, Void, Object> {
             if (!"0".equals(bean.getInfocode()) || TextUtils.isEmpty(bean.getPath())) {
                 if ("1".equals(bean.getInfocode())) {
                     if (this.notifyUser) {
-                        Toast.makeText(this.activity, "当前版本已经是最新版本", 0).show();
+                        Toast.makeText(this.activity, "当前版本已经是最新版本", Toast.LENGTH_SHORT).show();
                     }
                 } else if (this.notifyUser) {
-                    Toast.makeText(this.activity, "检查更新失败，请检查网络", 0).show();
+                    Toast.makeText(this.activity, "检查更新失败，请检查网络", Toast.LENGTH_SHORT).show();
                 }
             } else if ("0".equals(bean.getIsForce())) {
                 String newVersion = bean.getVersionnumber();
@@ -82,7 +82,7 @@ public final class UpdateCheckTask extends AsyncTask<Object, Void, Object> {
             Activity activity = this.activity;
             Exception ex = this.error;
             if ((ex instanceof SocketTimeoutException) || (ex instanceof SocketException) || (ex instanceof IOException)) {
-                Toast.makeText(activity, "网络连接失败，请重试。", 0).show();
+                Toast.makeText(activity, "网络连接失败，请重试。", Toast.LENGTH_SHORT).show();
             } else if (ex instanceof ServiceException) {
                 int len = 0;
                 if (ex.getMessage() != null) {
@@ -91,7 +91,7 @@ public final class UpdateCheckTask extends AsyncTask<Object, Void, Object> {
                 }
                 Toast.makeText(activity, "网络连接失败，请重试。", len).show();
             } else {
-                Toast.makeText(activity, "网络连接失败，请重试。", 0).show();
+                Toast.makeText(activity, "网络连接失败，请重试。", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -106,12 +106,11 @@ final class AllDishLoadTask extends BaseAsyncTask {
         if (allDishResultBean.getTablist() == null || allDishResultBean.getTablist().isEmpty()) {
             activity.categoryContainer.setVisibility(View.GONE);
             activity.dashedLine.setVisibility(activity.categoryContainer.getVisibility());
-            // 4 is View.INVISIBLE, so the index and the all-dish view keep their layout space
-            // while hidden.
-            activity.dishAdapter.setIndexVisibility(4);
+            // The index and the all-dish view keep their layout space while hidden.
+            activity.dishAdapter.setIndexVisibility(View.INVISIBLE);
             activity.findView(R.id.dish_list_chooser_tabs_layout).setVisibility(View.GONE);
             activity.findView(R.id.dishes_chooser_sifts).setVisibility(View.GONE);
-            activity.allDishView.setVisibility(4);
+            activity.allDishView.setVisibility(View.INVISIBLE);
             // -1 marks that no tab exists before the list is refreshed.
             activity.tabIndex = -1;
             activity.refreshDishList();

@@ -296,7 +296,7 @@ public final class DishChooserController implements View.OnClickListener, AbsLis
                 selected ? R.color.white
                     : R.color.dishes_chooser_gray));
     int i = Integer.parseInt(tabId);
-    // Icons are only shown with fewer than 4 tabs; with more, the icon is hidden (8 is View.GONE).
+    // Icons are only shown with fewer than 4 tabs; with more, the icon is hidden.
     // Tab id 7 uses the tab_6 drawables, and ids without a case keep the layout's default icon.
     if (this.tabs.size() < 4)
       switch (i) {
@@ -325,7 +325,7 @@ public final class DishChooserController implements View.OnClickListener, AbsLis
         break;
       }
     else
-      tabIcon.setVisibility(8);
+      tabIcon.setVisibility(View.GONE);
   }
 
   static void changeTab(DishChooserController controller, int from, int to) {
@@ -577,7 +577,7 @@ public final class DishChooserController implements View.OnClickListener, AbsLis
       this.groupedDishes.add(dishes);
       this.allDishView.setVisibility(View.VISIBLE);
     } else {
-      this.allDishView.setVisibility(4);
+      this.allDishView.setVisibility(View.INVISIBLE);
       // Builds one group per category. When the loop reaches the selected category, groupedDishes
       // holds only the groups before it, so headerCount becomes the flat position of that group's
       // header: each earlier group adds one header row plus its dishes. For example, with 1 list

@@ -173,15 +173,15 @@ public class FinalOrderActivity
       ((IntercepterRelativeLayout)findViewById(R.id.game_begin_order_tip));
     gameTipLayout.setOnClickListener(this);
     // The tip shows only while the flag is unset, and the flag is written first, so the tip
-    // appears on the first visit only. 0 is VISIBLE and 8 is GONE.
+    // appears on the first visit only.
     if (!PreferenceUtil.getBoolean(getBaseContext(), "game_play_times"))
     {
       PreferenceUtil.putBoolean(this, "game_play_times", true);
-      gameTipLayout.setVisibility(0);
+      gameTipLayout.setVisibility(View.VISIBLE);
     }
     else
     {
-       gameTipLayout.setVisibility(8);
+       gameTipLayout.setVisibility(View.GONE);
     }
     
     promptView = LayoutInflater.from(this).inflate(
@@ -358,7 +358,7 @@ public class FinalOrderActivity
       finish();
       break;
     case R.id.game_begin_order_tip: 
-      gameTipLayout.setVisibility(8);
+      gameTipLayout.setVisibility(View.GONE);
       break;
     case R.id.game_home: 
       EventTracker.trackEvent(this, "selected_game_click");
@@ -399,7 +399,7 @@ public class FinalOrderActivity
     else
     {
       bottomView.findViewById(R.id.final_order_detail_average_layout)
-        .setVisibility(8);
+        .setVisibility(View.GONE);
     }
     // Posting queues the work on the UI thread. It runs after this method returns, once the list
     // has had a chance to lay out.

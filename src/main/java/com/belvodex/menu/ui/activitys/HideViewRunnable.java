@@ -1,5 +1,7 @@
 package com.belvodex.menu.ui.activitys;
 
+import android.view.View;
+
 final class HideViewRunnable
   implements Runnable
 {
@@ -13,7 +15,7 @@ final class HideViewRunnable
   @Override
   public final void run()
   {
-  	// Hides (8 is GONE) the phone layout of the activity that owns the task.
-  	this.host.activity.telLayout.setVisibility(8);
+  	// Hides the phone layout of the activity that owns the task.
+  	this.host.activity.telLayout.setVisibility(View.GONE);
   }
 }

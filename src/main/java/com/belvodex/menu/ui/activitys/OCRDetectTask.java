@@ -87,7 +87,7 @@ public final class OCRDetectTask extends BaseAsyncTask
 		    }
 		    else
 		    {
-		        this.activity.errorTips.setVisibility(0);
+		        this.activity.errorTips.setVisibility(View.VISIBLE);
 		        this.activity.errorTips.setText(R.string.ocr_detector_error);
 		    }
 		}
@@ -104,7 +104,7 @@ public final class OCRDetectTask extends BaseAsyncTask
 						} else {
 								EventTracker.trackEvent(this.activity.getBaseContext(), "detector_ocr_in", "2", "1", this.activity.resId);
 						}
-						this.activity.errorTips.setVisibility(0);
+						this.activity.errorTips.setVisibility(View.VISIBLE);
 						this.activity.errorTips.setText(R.string.ocr_detector_nodata);
 				}
 				else
@@ -117,8 +117,8 @@ public final class OCRDetectTask extends BaseAsyncTask
 						} else {
 								EventTracker.trackEvent(this.activity.getBaseContext(), "detector_ocr_in", "1", "1", this.activity.resId);
 						}
-						// Any other status is treated as a result to show; 8 is GONE.
-						this.activity.errorTips.setVisibility(8);
+						// Any other status is treated as a result to show.
+						this.activity.errorTips.setVisibility(View.GONE);
 						this.activity.result = result;
 						OCRDetectorActivity.showResult(this.activity, this.activity.result);
 						

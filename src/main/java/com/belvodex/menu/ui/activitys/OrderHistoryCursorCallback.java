@@ -1,5 +1,6 @@
 package com.belvodex.menu.ui.activitys;
 
+import android.view.View;
 import com.belvodex.menu.ui.adapters.EmptyStateListener;
 
 final class OrderHistoryCursorCallback
@@ -19,10 +20,10 @@ final class OrderHistoryCursorCallback
     // rightButton. False changes nothing here.
     if (paramBoolean)
     {
-      this.task.activity.emptyText.setVisibility(0);
-      this.task.activity.emptyPic.setVisibility(0);
-      this.task.activity.rightImageButton.setVisibility(0);
-      this.task.activity.rightButton.setVisibility(8);
+      this.task.activity.emptyText.setVisibility(View.VISIBLE);
+      this.task.activity.emptyPic.setVisibility(View.VISIBLE);
+      this.task.activity.rightImageButton.setVisibility(View.VISIBLE);
+      this.task.activity.rightButton.setVisibility(View.GONE);
     }
   }
 }

@@ -1,5 +1,6 @@
 package com.belvodex.menu.ui.activitys;
 
+import android.view.View;
 import android.database.Cursor;
 import android.os.AsyncTask;
 
@@ -31,11 +32,11 @@ final class OrderHistoryLoadTask extends AsyncTask
   protected final void onPostExecute(Object object)
   {
 		Cursor localCursor = (Cursor)object;
-		// A null or cancelled result hides the empty state (4 is INVISIBLE) and leaves the adapter
+		// A null or cancelled result hides the empty state (INVISIBLE) and leaves the adapter
 		// untouched.
 		if ((localCursor == null) || (isCancelled()))
 		{
-				this.activity.emptyText.setVisibility(4);
+				this.activity.emptyText.setVisibility(View.INVISIBLE);
 				this.activity.emptyPic.setVisibility(this.activity.emptyText
 						.getVisibility());
 		    

@@ -1,5 +1,6 @@
 package com.belvodex.menu.ui.activitys;
 
+import android.view.View;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -26,13 +27,13 @@ final class OrderHistoryReceiver extends BroadcastReceiver
       // is reset. Both entry events log "1".
       this.activity.hideLoading();
       this.activity.unregisterSyncReceiver();
-      this.activity.emptyText.setVisibility(8);
-      this.activity.emptyPic.setVisibility(8);
-      this.activity.rightImageButton.setVisibility(8);
+      this.activity.emptyText.setVisibility(View.GONE);
+      this.activity.emptyPic.setVisibility(View.GONE);
+      this.activity.rightImageButton.setVisibility(View.GONE);
       if (this.activity.adapter != null) {
       		this.activity.adapter.setEditMode(false);
       }
-      this.activity.rightButton.setVisibility(0);
+      this.activity.rightButton.setVisibility(View.VISIBLE);
       EventTracker.trackEvent(this.activity, 
     		  "mycenter_order_in", "1");
       EventTracker.trackEvent(this.activity, 

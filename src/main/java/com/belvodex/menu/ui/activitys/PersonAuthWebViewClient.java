@@ -36,9 +36,9 @@ final class PersonAuthWebViewClient extends WebViewClient
   public final void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap)
   {
     String msg = "onPageStarted URL: " + paramString;
-    // The progress bar shows only when needsAuth is false. 0 is VISIBLE.
+    // The progress bar shows only when needsAuth is false.
     if (!this.activity.needsAuth)
-      this.activity.rightProgressBar.setVisibility(0);
+      this.activity.rightProgressBar.setVisibility(View.VISIBLE);
     // Every started URL passes through auth. If that sets resultSent, loading stops here.
     this.activity.handleAuthUrl(paramString);
     if (this.activity.resultSent)

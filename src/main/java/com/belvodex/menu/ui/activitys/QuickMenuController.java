@@ -1,5 +1,6 @@
 package com.belvodex.menu.ui.activitys;
 
+import android.view.Gravity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -370,8 +371,7 @@ public final class QuickMenuController implements View.OnClickListener,
 					R.color.text_red));
 			editText.setTextSize(20);
 			editText.setMaxEms(2);
-			// 17 is Gravity.CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1).
-			editText.setGravity(17);
+			editText.setGravity(Gravity.CENTER);
 			editText.setLines(1);
 			editText.setPadding(0, 0, 0, 0);
 			editText.setBackgroundResource(0);

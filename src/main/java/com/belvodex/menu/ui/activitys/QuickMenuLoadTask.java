@@ -1,5 +1,6 @@
 package com.belvodex.menu.ui.activitys;
 
+import android.view.View;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
@@ -105,7 +106,7 @@ final class QuickMenuLoadTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
 	QuickMenuBean bean = (QuickMenuBean) result;
 	this.owner.changeBtnAnimView.clearAnimation();
-	this.owner.changeBtnAnimView.setVisibility(8);
+	this.owner.changeBtnAnimView.setVisibility(View.GONE);
 	if (bean != null) {
 	    if (bean.getStatus() == 1) {
 		if (owner.needRefresh)
@@ -124,8 +125,8 @@ final class QuickMenuLoadTask extends AsyncTask {
 		owner.menu = bean;
 
 		owner.dishAdapter.setMenu(owner.menu);
-		owner.changeBtn.setVisibility(0);
-		owner.nextButton.setVisibility(0);
+		owner.changeBtn.setVisibility(View.VISIBLE);
+		owner.nextButton.setVisibility(View.VISIBLE);
 
 		owner.updateTitle();
 		if (!owner.needRefresh) {
@@ -193,7 +194,7 @@ final class QuickMenuLoadTask extends AsyncTask {
 		EventTracker.trackEvent(this.owner.activity, this.keyword);
 	// The animation starts only for refreshState 2. onPostExecute hides it on every result.
 	if (this.owner.refreshState == 2) {
-	    this.owner.changeBtnAnimView.setVisibility(0);
+	    this.owner.changeBtnAnimView.setVisibility(View.VISIBLE);
 	    this.owner.changeBtnAnimView.startAnimation(this.owner
 		    .refreshAnim);
 	}

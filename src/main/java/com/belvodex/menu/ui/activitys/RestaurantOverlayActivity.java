@@ -149,8 +149,7 @@ public class RestaurantOverlayActivity extends BaseActivity {
 					startActivity(i1);
 				}
 			} else {
-				// 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(this, "哎呀，你还没有安装百度地图软件！", 0).show();
+				Toast.makeText(this, "哎呀，你还没有安装百度地图软件！", Toast.LENGTH_SHORT).show();
 			}
 
 			break;

@@ -1,5 +1,6 @@
 package com.belvodex.menu.ui.activitys;
 
+import android.view.Gravity;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -61,19 +62,19 @@ final class TaskRankingLoadTask extends BaseAsyncTask {
                         rankIndexTextView.setText(String.valueOf(i + 1));
                         rankIndexTextView.setTextColor(activity.getResources().getColor(R.color.public_title_color));
                         // 17 is Gravity.CENTER, and a text size of 15 is in sp.
-                        rankIndexTextView.setGravity(17);
+                        rankIndexTextView.setGravity(Gravity.CENTER);
                         rankIndexTextView.setTextSize(15);
                         tableRow.addView(rankIndexTextView, params);
                         final TextView nicknameTextView = new TextView(activity.getBaseContext());
                         nicknameTextView.setText(rankinginfo.getNickname());
                         nicknameTextView.setTextColor(activity.getResources().getColor(R.color.public_title_color));
-                        nicknameTextView.setGravity(17);
+                        nicknameTextView.setGravity(Gravity.CENTER);
                         nicknameTextView.setTextSize(15);
                         tableRow.addView(nicknameTextView, params);
                         final TextView scoreTextView = new TextView(activity.getBaseContext());
                         scoreTextView.setText(String.valueOf(rankinginfo.getNum()));
                         scoreTextView.setTextColor(activity.getResources().getColor(R.color.person_task_ranking));
-                        scoreTextView.setGravity(17);
+                        scoreTextView.setGravity(Gravity.CENTER);
                         scoreTextView.setTextSize(15);
                         tableRow.addView(scoreTextView, params);
                         listView.addView(tableRow);

@@ -238,7 +238,7 @@ public class UgcTaskDetailNewActivity extends BaseActivity implements AdapterVie
 	static void onUploadServiceConnected(UgcTaskDetailNewActivity activity) {
 		activity.rightButton.setText("任务攻略");
 		activity.rightButton.setTextSize(13.0F);
-		activity.rightButton.setVisibility(0);
+		activity.rightButton.setVisibility(View.VISIBLE);
 		activity.viceTitleText = (TextView) activity.findViewById(R.id.ugc_task_step_vice_title);
 		activity.titleText.setText(activity.task.getRestaurantname());
 		activity.titleText2.setText(activity.getString(R.string.ugc_task_step_3_title));
@@ -372,7 +372,7 @@ public class UgcTaskDetailNewActivity extends BaseActivity implements AdapterVie
 	@Override
 	public final void onAddClicked() {
 		EventTracker.trackEvent(getBaseContext(), "dotask_shootmenu_click");
-		addMenu.setVisibility(0);
+		addMenu.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -421,10 +421,10 @@ public class UgcTaskDetailNewActivity extends BaseActivity implements AdapterVie
 
 	@Override
 	public void onBackPressed() {
-		// 0 is View.VISIBLE. While the add menu shows, Back only hides it (8 is GONE). The menu is
-		// otherwise hidden with 4 (INVISIBLE), and that also counts as not visible here.
+		// While the add menu shows, Back only hides it (GONE). The menu is otherwise hidden with
+		// INVISIBLE, and that also counts as not visible here.
 		int i = addMenu.getVisibility();
-		if (i != 0) {
+		if (i != View.VISIBLE) {
 			// Before leaving, a task is started with false unless one is already running.
 			// startUpload passes true.
 			if (uploadTask == null) {
@@ -434,7 +434,7 @@ public class UgcTaskDetailNewActivity extends BaseActivity implements AdapterVie
 			}
 			super.onBackPressed();
 		} else {
-			addMenu.setVisibility(8);
+			addMenu.setVisibility(View.GONE);
 		}
 	}
 
@@ -480,7 +480,7 @@ public class UgcTaskDetailNewActivity extends BaseActivity implements AdapterVie
 			ArrayList<String> list = getCachedPaths();
 			intent.putStringArrayListExtra(key, list);
 			startActivityForResult(intent, 1);
-			addMenu.setVisibility(4);
+			addMenu.setVisibility(View.INVISIBLE);
 			break;
 		case R.id.publish_select_pictrue:
 			EventTracker.trackEvent(getBaseContext(), "dotask_shootmenu_albums");
@@ -489,10 +489,10 @@ public class UgcTaskDetailNewActivity extends BaseActivity implements AdapterVie
 			ArrayList<String> albumPaths = getAlbumPaths();
 			albumIntent.putStringArrayListExtra(albumKey, albumPaths);
 			startActivityForResult(albumIntent, 2);
-			addMenu.setVisibility(4);
+			addMenu.setVisibility(View.INVISIBLE);
 			break;
 		case R.id.publish_cancel:
-			addMenu.setVisibility(4);
+			addMenu.setVisibility(View.INVISIBLE);
 			break;
 		default:
 			break;

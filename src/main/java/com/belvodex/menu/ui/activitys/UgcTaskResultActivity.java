@@ -93,9 +93,9 @@ public class UgcTaskResultActivity extends BaseActivity implements View.OnClickL
             case R.id.fech_more_task:
                 Intent intent = new Intent();
                 intent.setClass(this, PersonNewTasksListActivity.class);
-                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. An existing task-list instance is
-                // brought forward, and the screens above it are cleared.
-                int flags = 67108864;
+                // An existing task-list instance is brought forward, and the screens above it are
+                // cleared.
+                int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP;
                 intent.addFlags(flags);
                 int requestCode = 11;
                 startActivityForResult(intent, requestCode);

@@ -32,7 +32,7 @@ public final class CouponListAdapter extends ImageListAdapter<CouponListBean.Cou
       this.listView = listView;
       this.coupons = coupons;
       // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-      this.inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+      this.inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       this.setItems(this.coupons);
    }
 
@@ -102,7 +102,7 @@ public final class CouponListAdapter extends ImageListAdapter<CouponListBean.Cou
       // parseInt throw NumberFormatException.
       if(!TextUtils.isEmpty(coupon.getHits()) && Integer.parseInt(coupon.getHits()) != 0) {
          holder.hitsView.setText(this.context.getResources().getString(R.string.coupon_list_item_hits, new Object[]{coupon.getHits()}));
-         holder.hitsView.setVisibility(0);
+         holder.hitsView.setVisibility(View.VISIBLE);
       } else {
          holder.hitsView.setVisibility(View.GONE);
       }

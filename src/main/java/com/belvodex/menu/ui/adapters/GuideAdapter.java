@@ -31,7 +31,7 @@ public final class GuideAdapter
 		this.anchorView = anchorView;
 		this.host = host;
 		inflater = ((LayoutInflater) this.context
-				.getSystemService("layout_inflater"));
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 	}
 
 	public final int getCount() {

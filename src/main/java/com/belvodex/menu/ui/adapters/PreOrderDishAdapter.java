@@ -354,13 +354,12 @@ label0:
             // A placeholder dish stands for a class without dishes.
             if (dishbean.getId() == -1L)
             {
-                // 0, 4 and 8 are View.VISIBLE, INVISIBLE and GONE. INVISIBLE hides a view but
-                // keeps its space in the layout.
-                dishitemviewholder2.emptyView.setVisibility(0);
-                dishitemviewholder2.nameView.setVisibility(4);
-                dishitemviewholder2.priceView.setVisibility(4);
-                dishitemviewholder2.methodView.setVisibility(4);
-                dishitemviewholder2.countPicker.setVisibility(4);
+                // INVISIBLE hides a view but keeps its space in the layout.
+                dishitemviewholder2.emptyView.setVisibility(View.VISIBLE);
+                dishitemviewholder2.nameView.setVisibility(View.INVISIBLE);
+                dishitemviewholder2.priceView.setVisibility(View.INVISIBLE);
+                dishitemviewholder2.methodView.setVisibility(View.INVISIBLE);
+                dishitemviewholder2.countPicker.setVisibility(View.INVISIBLE);
                 dishitemviewholder2.flagView.setImageResource(R.drawable.fq_public_list_empty_icon);
                 String s = findTitleAt(i);
                 // With no title above this row, the message is formatted with an empty class name.
@@ -379,11 +378,11 @@ label0:
             {
                 // Every view is reset here, because a recycled row may last have shown a
                 // placeholder.
-                dishitemviewholder2.nameView.setVisibility(0);
-                dishitemviewholder2.priceView.setVisibility(0);
-                dishitemviewholder2.emptyView.setVisibility(8);
-                dishitemviewholder2.countPicker.setVisibility(0);
-                dishitemviewholder2.methodView.setVisibility(0);
+                dishitemviewholder2.nameView.setVisibility(View.VISIBLE);
+                dishitemviewholder2.priceView.setVisibility(View.VISIBLE);
+                dishitemviewholder2.emptyView.setVisibility(View.GONE);
+                dishitemviewholder2.countPicker.setVisibility(View.VISIBLE);
+                dishitemviewholder2.methodView.setVisibility(View.VISIBLE);
                 NumberPicker numberpicker = dishitemviewholder2.countPicker;
                 boolean flag = false;
                 if (selectedPosition == i)
@@ -396,12 +395,12 @@ label0:
                 dishitemviewholder2.nameView.setText(dishbean.getDishesname());
                 if (!TextUtils.isEmpty(dishbean.getCookingmethod()))
                 {
-                    dishitemviewholder2.methodView.setVisibility(0);
+                    dishitemviewholder2.methodView.setVisibility(View.VISIBLE);
                     dishitemviewholder2.methodView.setText((new StringBuilder("[")).append(dishbean.getCookingmethod()).append("]").toString());
                 } else
                 {
                     // The text is cleared so a recycled row shows no earlier cooking method.
-                    dishitemviewholder2.methodView.setVisibility(4);
+                    dishitemviewholder2.methodView.setVisibility(View.INVISIBLE);
                     dishitemviewholder2.methodView.setText(null);
                 }
                 // A fixed unit string is used when the dish has no unit.
@@ -444,7 +443,7 @@ label0:
             // Title rows are built only from top-class names, so a match exists as long as
             // templateInfo is unchanged.
             String s2 = topclassshowinfo.getId();
-            titleviewholder.addButton.setVisibility(0);
+            titleviewholder.addButton.setVisibility(View.VISIBLE);
             titleviewholder.titleView.setText(s1);
             // A new listener on each bind carries this row's class name and id.
             titleviewholder.addButton.setOnClickListener(new TitleAddClickListener(this, s1, s2));

@@ -34,7 +34,7 @@ public class RestaurantAdapter extends BaseAdapter {
 	public RestaurantAdapter(Context context,
 			List<RestaurantBean> list) {
 		this.context = context;
-		inflater = ((LayoutInflater) context.getSystemService("layout_inflater"));
+		inflater = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		if (list != null)
 			restaurants.addAll(list);
 	}

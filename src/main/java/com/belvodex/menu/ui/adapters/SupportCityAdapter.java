@@ -22,7 +22,7 @@ public final class SupportCityAdapter extends GroupedAdapter<SupportCitysInfo.Su
 
       this.context = context;
       // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-      this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+      this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
    }
 
    @Override
@@ -35,8 +35,8 @@ public final class SupportCityAdapter extends GroupedAdapter<SupportCitysInfo.Su
       View refresh = convertView.findViewById(R.id.city_refresh_btn);
       // 8 is View.GONE. Both markers are hidden first so a recycled row does not keep the marker
       // of the city it showed before.
-      no_open.setVisibility(8);
-      refresh.setVisibility(8);
+      no_open.setVisibility(View.GONE);
+      refresh.setVisibility(View.GONE);
       TextView cityName = (TextView) convertView.findViewById(R.id.city_name);
       Object item = this.getItem(position);
       if (item != null && item instanceof SupportCitysInfo.SupportCity) {
@@ -46,9 +46,9 @@ public final class SupportCityAdapter extends GroupedAdapter<SupportCitysInfo.Su
          // Id "-3" shows the not-supported text and "-2" the refresh button; any other id leaves
          // both hidden.
          if ("-3".equals(id)) {
-            no_open.setVisibility(0);
+            no_open.setVisibility(View.VISIBLE);
          } else if ("-2".equals(id)) {
-        	 refresh.setVisibility(0);
+        	 refresh.setVisibility(View.VISIBLE);
          }
       }
 
@@ -65,11 +65,11 @@ public final class SupportCityAdapter extends GroupedAdapter<SupportCitysInfo.Su
       String title = this.getGroupTitle(position);
       // A null or empty title clears the recycled header's text and hides it.
       if (!TextUtils.isEmpty(title)) {
-    	  convertView.setVisibility(0);
+    	  convertView.setVisibility(View.VISIBLE);
     	  tv_province.setText(title.toString());
       } else {
     	  tv_province.setText("");
-    	  convertView.setVisibility(8);
+    	  convertView.setVisibility(View.GONE);
       }
 
       return convertView;

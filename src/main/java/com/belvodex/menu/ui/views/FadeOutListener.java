@@ -1,5 +1,6 @@
 package com.belvodex.menu.ui.views;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.belvodex.menu.ui.anim.AnimationAdapter;
@@ -19,6 +20,6 @@ final class FadeOutListener extends AnimationAdapter
   @Override
   public final void onAnimationEnd(Animation paramAnimation)
   {
-    this.overlay.view.setVisibility(8);
+    this.overlay.view.setVisibility(View.GONE);
   }
 }

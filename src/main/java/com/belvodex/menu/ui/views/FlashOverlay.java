@@ -21,7 +21,7 @@ public final class FlashOverlay
   {
     this.context = paramContext;
     // It is inflated with no parent and then added, so the view is attached only once.
-    this.view = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.public_flash, null);
+    this.view = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.public_flash, null);
     paramRelativeLayout.addView(this.view, -1, -1);
   }
 

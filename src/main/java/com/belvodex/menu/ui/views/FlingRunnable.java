@@ -60,11 +60,11 @@ final class FlingRunnable
     cancelPending();
     int i;
     if (velocityX < 0)
-      i = 2147483647;
+      i = Integer.MAX_VALUE;
     else
       i = 0;
     this.targetX = i;
-    this.scroller.fling(i, 0, velocityX, 0, 0, 2147483647, 0, 2147483647);
+    this.scroller.fling(i, 0, velocityX, 0, 0, Integer.MAX_VALUE, 0, Integer.MAX_VALUE);
     this.gallery.post(this);
   }
 

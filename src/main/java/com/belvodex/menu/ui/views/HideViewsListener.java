@@ -1,5 +1,6 @@
 package com.belvodex.menu.ui.views;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -24,8 +25,8 @@ final class HideViewsListener
   @Override
   public final void onAnimationEnd(Animation animation)
   {
-    this.picker.upperView.setVisibility(4);
-    this.picker.lowerView.setVisibility(4);
+    this.picker.upperView.setVisibility(View.INVISIBLE);
+    this.picker.lowerView.setVisibility(View.INVISIBLE);
   }
 
   @Override

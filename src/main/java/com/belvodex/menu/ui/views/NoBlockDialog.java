@@ -1,5 +1,6 @@
 package com.belvodex.menu.ui.views;
 
+import android.content.Context;
 import android.app.Activity;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.LayoutInflater;
@@ -26,7 +27,7 @@ public final class NoBlockDialog
   public NoBlockDialog(Activity paramActivity, RelativeLayout paramRelativeLayout)
   {
     this.activity = paramActivity;
-    this.rootView = ((LayoutInflater)this.activity.getSystemService("layout_inflater")).inflate(R.layout.no_block_dialog, null);
+    this.rootView = ((LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.no_block_dialog, null);
     // The root view takes every touch while it is visible, so views behind it get none.
     this.rootView.setOnTouchListener(new ConsumeTouchListener(this));
     // Fills the parent layout in both directions.
@@ -41,7 +42,7 @@ public final class NoBlockDialog
    */
   private void showMessage(String paramString)
   {
-    this.rootView.setVisibility(0);
+    this.rootView.setVisibility(View.VISIBLE);
     if (paramString != null)
       this.messageView.setText(paramString);
   }
@@ -53,7 +54,7 @@ public final class NoBlockDialog
   {
     if (this.loadingAnim.isRunning())
       this.loadingAnim.stop();
-    this.rootView.setVisibility(8);
+    this.rootView.setVisibility(View.GONE);
   }
 
   public final void showLoading(int paramInt)

@@ -23,7 +23,7 @@ public class ScrollListViewTitleLayout extends ViewGroup
     /**
      * Unbounded until onMeasure knows titleHeight and narrows it to -titleHeight..0.
      */
-    private final int[] scrollRange = { -2147483648, 2147483647 };
+    private final int[] scrollRange = { Integer.MIN_VALUE, Integer.MAX_VALUE };
 
     private View anchorView;
 

@@ -1,5 +1,6 @@
 package com.belvodex.menu.ui.views;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -24,8 +25,8 @@ final class ShowViewsListener
   @Override
   public final void onAnimationEnd(Animation animation)
   {
-    this.picker.upperView.setVisibility(0);
-    this.picker.lowerView.setVisibility(0);
+    this.picker.upperView.setVisibility(View.VISIBLE);
+    this.picker.lowerView.setVisibility(View.VISIBLE);
   }
 
   @Override

@@ -199,7 +199,7 @@ public final class HttpExecutor {
 	public static boolean refreshConnected(Context context) {
 		// "connectivity" is the ConnectivityManager service name. No active network counts as
 		// disconnected.
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkinfo = cm.getActiveNetworkInfo();
 		if (networkinfo != null) {
 			String s = "Network Type  = " + networkinfo.getTypeName();
