@@ -537,12 +537,11 @@ public final class DishDetailCameraActivity extends Activity implements
 		if (CameraHelper.getInstance().isFocusing() || capturing) {
 			return result;
 		}
-		// 4 is back, 80 is focus and 27 is camera. Back here finishes directly, skipping
-		// onBackPressed's return from review to preview.
-		if (keyCode == 4) {										//返回
+		// Back here finishes directly, skipping onBackPressed's return from review to preview.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {										//返回
 			finish();
-		} else if (keyCode == 80) {								//对焦键
-		} else if (keyCode == 27) {								//拍照键
+		} else if (keyCode == KeyEvent.KEYCODE_FOCUS) {								//对焦键
+		} else if (keyCode == KeyEvent.KEYCODE_CAMERA) {								//拍照键
 			if(publishEnabled){
 				// Unlike the shutter button, the camera key does not set shooting.
 				if (checkStorage(DishDetailCameraActivity.this)) {

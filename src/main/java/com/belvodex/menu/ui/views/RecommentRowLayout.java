@@ -34,8 +34,7 @@ public class RecommentRowLayout extends LinearLayout
     {
         switch (ev.getAction())
         {
-        // 0 is ACTION_DOWN; 1 is UP, 2 is MOVE and 3 is CANCEL.
-        case 0:
+        case MotionEvent.ACTION_DOWN:
         {
             dragging = false;
 
@@ -79,12 +78,12 @@ public class RecommentRowLayout extends LinearLayout
             }
             break;
         }
-        case 1:
-        case 3:
+        case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             this.dragging = false;
             this.slideItem = null;
             break;
-        case 2:
+        case MotionEvent.ACTION_MOVE:
             if (slideItem != null)
             {
                 velocityTracker.addMovement(ev);
@@ -121,8 +120,8 @@ public class RecommentRowLayout extends LinearLayout
             velocityTracker.addMovement(event);
             switch (event.getAction())
             {
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (slideItem != null)
                 {
                     // Velocities are in pixels per second (units of 1000 ms), capped at
@@ -147,9 +146,9 @@ public class RecommentRowLayout extends LinearLayout
                     this.slideItem.closeSlide();
                 }
                 break;
-            case 2:
-            // 4 is ACTION_OUTSIDE, handled like a move.
-            case 4:
+            case MotionEvent.ACTION_MOVE:
+            // ACTION_OUTSIDE is handled like a move.
+            case MotionEvent.ACTION_OUTSIDE:
                 if (slideItem != null)
                 {
                     float x = event.getX();

@@ -99,11 +99,11 @@ public class RestaurantListFilter extends LinearLayout
         // it queued.
         switch (event.getAction())
         {
-        case 1:
-        case 3:
+        case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             this.cancelSettle();
             break;
-        case 2:
+        case MotionEvent.ACTION_MOVE:
             this.cancelSettle();
             break;
         default:
@@ -121,13 +121,13 @@ public class RestaurantListFilter extends LinearLayout
         {
         default:
             break;
-        case 0:
+        case MotionEvent.ACTION_DOWN:
         {
             this.lastX = event.getX();
             this.downX = event.getX();
             break;
         }
-        case 2:
+        case MotionEvent.ACTION_MOVE:
         {
             int distance = (int) Math.abs(event.getX() - this.downX);
             if (distance > this.touchSlop)
@@ -144,7 +144,7 @@ public class RestaurantListFilter extends LinearLayout
         boolean handled = false;
         // Down events carrying edge flags are ignored; every other event is consumed while
         // enabled.
-        if (((event.getAction() != 0) || (event.getEdgeFlags() == 0)) && isEnabled())
+        if (((event.getAction() != MotionEvent.ACTION_DOWN) || (event.getEdgeFlags() == 0)) && isEnabled())
         {
             if (velocityTracker == null)
                 velocityTracker = VelocityTracker.obtain();
