@@ -224,7 +224,7 @@ public class UgcTaskDetailNewActivity extends BaseActivity implements AdapterVie
 	final void startUpload() {
 		if (uploadTask == null) {
 			uploadTask = new UgcTaskSubmitTask(this);
-			Boolean[] released = new Boolean[] { (Boolean) true };
+			Boolean[] released = new Boolean[] { true };
 			uploadTask.execute(released);
 			UgcTaskRewardActivity.start(this, taskId);
 			setUploading(true);
@@ -429,7 +429,7 @@ public class UgcTaskDetailNewActivity extends BaseActivity implements AdapterVie
 			// startUpload passes true.
 			if (uploadTask == null) {
 				uploadTask = new UgcTaskSubmitTask(this);
-				Boolean[] released = new Boolean[] { (Boolean) false };
+				Boolean[] released = new Boolean[] { false };
 				uploadTask.execute(released);
 			}
 			super.onBackPressed();
