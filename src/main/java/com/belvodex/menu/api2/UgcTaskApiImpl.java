@@ -50,17 +50,14 @@ public final class UgcTaskApiImpl implements UgcTaskRemoteService {
 	private BaseHttpClient httpClient = Application.getNetworkClient();
 
 	@Override
-	public final GetUgcTaskResult fetchUgcTask(String paramString)
+	public final GetUgcTaskResult fetchUgcTask(String restaurantId)
 			throws ResponseException, ServiceException, IOException {
-		GetUgcTaskResult mGetUgcTaskResult = null;
 		String requestUrl = AppConfig.appRootDir + "/usercenter/ugctask/fastget";
 		BasicNameValuePair[] paramters = { new BasicNameValuePair("restaurant",
-				paramString) };
+				restaurantId) };
 
 		HttpPost post = this.httpClient.createPost(requestUrl, paramters);
-		mGetUgcTaskResult = this.httpClient.request(post, new UgcTaskParser());
-
-		return mGetUgcTaskResult;
+		return this.httpClient.request(post, new UgcTaskParser());
 
 	}
 
@@ -82,7 +79,7 @@ public final class UgcTaskApiImpl implements UgcTaskRemoteService {
 			HttpPost post = this.httpClient.createPost(requestUrl, params);
 			getNearByUGCTaskResultBean = this.httpClient.request(post,
 					new LocationRestaurantParser());
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return getNearByUGCTaskResultBean;
 	}
@@ -98,7 +95,7 @@ public final class UgcTaskApiImpl implements UgcTaskRemoteService {
 					new BasicNameValuePair("taskid", userid), };
 			HttpPost post = this.httpClient.createPost(requestUrl, paramters);
 			uGCTasksListBean = this.httpClient.request(post, new UGCTasksListParser());
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return uGCTasksListBean;
 	}
@@ -109,7 +106,7 @@ public final class UgcTaskApiImpl implements UgcTaskRemoteService {
 		String requestUrl = AppConfig.appRootDir + "/usercenter/viewconfig";
 		BasicNameValuePair[] paramters = { new BasicNameValuePair("code", "yqm"), };
 		HttpPost post = this.httpClient.createPost(requestUrl, paramters);
-		return (ViewConfig) this.httpClient.request(post, new ViewConfigParser());
+		return this.httpClient.request(post, new ViewConfigParser());
 	}
 
 	@Override
@@ -135,10 +132,10 @@ public final class UgcTaskApiImpl implements UgcTaskRemoteService {
 					new BasicNameValuePair("invitationcode", userCode) };
 			HttpPost post = this.httpClient.createPost(requestUrl, params);
 			// A null result throws inside the try and ends as false, like any other failure.
-			BaseRequestResultBean mBaseRequestResultBean = (BaseRequestResultBean) this.httpClient
+			BaseRequestResultBean mBaseRequestResultBean = this.httpClient
 					.request(post, new BaseRequestResultParser());
 			flag = mBaseRequestResultBean.getStatus() == 0;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return flag;
 	}
@@ -204,7 +201,7 @@ public final class UgcTaskApiImpl implements UgcTaskRemoteService {
 				break;
 			}
 
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		} finally {
 			if (httpClient != null) {
 				httpClient.getConnectionManager().shutdown();
@@ -214,17 +211,17 @@ public final class UgcTaskApiImpl implements UgcTaskRemoteService {
 	}
 
 	@Override
-	public final boolean deleteUgcRemote(List<String> paramString) {
+	public final boolean deleteUgcRemote(List<String> taskIds) {
 		Boolean flag = Boolean.valueOf(false);
 		String requestUrl = AppConfig.appRootDir + "/usercenter/ugctask/discard";
 		BasicNameValuePair[] params = new BasicNameValuePair[1];
 		int i = 0;
 		StringBuilder sb = new StringBuilder();
-		while (i < paramString.size()) {
+		while (i < taskIds.size()) {
 			if (i != 0) {
 				sb.append(",");
 			}
-			sb.append(paramString.get(i));
+			sb.append(taskIds.get(i));
 			i++;
 		}
 		params[0] = new BasicNameValuePair("taskid", sb.toString());
@@ -232,10 +229,9 @@ public final class UgcTaskApiImpl implements UgcTaskRemoteService {
 		BaseRequestResultBean mBaseRequestResultBean;
 		// Only checked exceptions are caught. A null parse result throws out of this method.
 		try {
-			mBaseRequestResultBean = (BaseRequestResultBean) this.httpClient
+			mBaseRequestResultBean = this.httpClient
 					.request(post, new BaseRequestResultParser());
-			boolean bool = mBaseRequestResultBean.getStatus() == 0;
-			flag = Boolean.valueOf(bool);
+			flag = Boolean.valueOf(mBaseRequestResultBean.getStatus() == 0);
 		} catch (ResponseException e) {
 		} catch (ServiceException | IOException e) {
 		}
@@ -251,7 +247,7 @@ public final class UgcTaskApiImpl implements UgcTaskRemoteService {
 			HttpPost post = httpClient.createPost(requestUrl, paramters);
 			uGCTaskRankingBean = httpClient.request(post,
 					new UGCTaskRankingParser());
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return uGCTaskRankingBean;
 	}

@@ -45,11 +45,11 @@ public final class QqOauthService
   private String expiresIn;
   private String userId;
   
-  public QqOauthService(Context paramContext)
+  public QqOauthService(Context context)
   {
-    this.accessToken = PreferenceUtil.getString(paramContext, "qq_access_token");
-    this.userId = PreferenceUtil.getString(paramContext, "qq_userid");
-    this.expiresIn = PreferenceUtil.getString(paramContext, "qq_expires_in");
+    this.accessToken = PreferenceUtil.getString(context, "qq_access_token");
+    this.userId = PreferenceUtil.getString(context, "qq_userid");
+    this.expiresIn = PreferenceUtil.getString(context, "qq_expires_in");
   }
   
   /**
@@ -57,47 +57,46 @@ public final class QqOauthService
    * parseQuery first. Each pair in the list holds a local file path, sent as
    * application/octet-stream. A malformed URL throws, and a failed request returns null.
    */
-  public static String postMultipart(String paramString1, String paramString2, List<NameValuePair> paramList)
+  public static String postMultipart(String url, String query, List<NameValuePair> files)
     throws Exception
   {
-    String localResult = null;
-    URI localURI = new URI(paramString1);
-    URI localRequestUri = URIUtils.createURI(localURI.getScheme(), localURI.getHost(), localURI.getPort(), localURI.getPath(), paramString2, null);
-    localRequestUri.toURL();
+    URI uri = new URI(url);
+    URI requestUri = URIUtils.createURI(uri.getScheme(), uri.getHost(), uri.getPort(), uri.getPath(), query, null);
+    requestUri.toURL();
     // the query carries the access token, so only the endpoint is logged
-    Log.d("OauthServiceQQ", "QHttpClient httpPostWithFile [1]  uri = " + localURI.toURL());
-    MultipartEntity localEntity = new MultipartEntity();
-    HttpPost localHttpPost = new HttpPost(localRequestUri);
-    for (NameValuePair localNameValuePair : UrlCodec.parseQuery(paramString2))
+    Log.d("OauthServiceQQ", "QHttpClient httpPostWithFile [1]  uri = " + uri.toURL());
+    MultipartEntity entity = new MultipartEntity();
+    HttpPost post = new HttpPost(requestUri);
+    for (NameValuePair pair : UrlCodec.parseQuery(query))
     {
-      StringBody localBody = new StringBody(localNameValuePair.getValue(), Charset.forName("UTF-8"));
-      localEntity.addPart(new FormBodyPart(localNameValuePair.getName(), localBody));
+      StringBody body = new StringBody(pair.getValue(), Charset.forName("UTF-8"));
+      entity.addPart(new FormBodyPart(pair.getName(), body));
     }
-    for (NameValuePair localNameValuePair : paramList)
+    for (NameValuePair pair : files)
     {
-      String localPath = localNameValuePair.getValue();
-      File localFile = new File(localPath);
-      FileBody localBody = new FileBody(localFile, "application/octet-stream");
-      localEntity.addPart(new FormBodyPart(localNameValuePair.getName(), localBody));
+      String path = pair.getValue();
+      File file = new File(path);
+      FileBody body = new FileBody(file, "application/octet-stream");
+      entity.addPart(new FormBodyPart(pair.getName(), body));
     }
-    localHttpPost.setEntity(localEntity);
-    DefaultHttpClient localClient = HttpClientFactory.createClient();
+    post.setEntity(entity);
+    DefaultHttpClient client = HttpClientFactory.createClient();
     try
     {
       // The body is read before finally aborts the request, so the returned string is complete.
-      HttpResponse localHttpResponse = localClient.execute(localHttpPost);
-      Log.d("OauthServiceQQ", "QHttpClient httpPostWithFile [2] StatusLine = " + String.valueOf(localHttpResponse.getStatusLine()));
-      return EntityUtils.toString(localHttpResponse.getEntity());
+      HttpResponse response = client.execute(post);
+      Log.d("OauthServiceQQ", "QHttpClient httpPostWithFile [2] StatusLine = " + String.valueOf(response.getStatusLine()));
+      return EntityUtils.toString(response.getEntity());
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
-      return localResult;
+      e.printStackTrace();
+      return null;
     }
     finally
     {
-      localHttpPost.abort();
-      localClient.getConnectionManager().shutdown();
+      post.abort();
+      client.getConnectionManager().shutdown();
     }
   }
   
@@ -105,39 +104,38 @@ public final class QqOauthService
    * The query goes into the URI and, when it is non-empty, also into a form-encoded body. A
    * malformed URL throws, and a failed request returns null.
    */
-  public static String postForm(String paramString1, String paramString2)
+  public static String postForm(String url, String query)
     throws Exception
   {
-    String localResult = null;
-    URI localURI = new URI(paramString1);
-    URI localRequestUri = URIUtils.createURI(localURI.getScheme(), localURI.getHost(), localURI.getPort(), localURI.getPath(), paramString2, null);
-    localRequestUri.toURL();
+    URI uri = new URI(url);
+    URI requestUri = URIUtils.createURI(uri.getScheme(), uri.getHost(), uri.getPort(), uri.getPath(), query, null);
+    requestUri.toURL();
     // the query carries the access token, so only the endpoint is logged
-    Log.d("OauthServiceQQ", "QHttpClient httpPost [1] url = " + localURI.toURL());
-    HttpPost localHttpPost = new HttpPost(localRequestUri);
-    if ((paramString2 != null) && (!paramString2.equals("")))
+    Log.d("OauthServiceQQ", "QHttpClient httpPost [1] url = " + uri.toURL());
+    HttpPost post = new HttpPost(requestUri);
+    if ((query != null) && (!query.equals("")))
     {
-      StringEntity localStringEntity = new StringEntity(paramString2);
-      localStringEntity.setContentType("application/x-www-form-urlencoded");
-      localHttpPost.setEntity(localStringEntity);
+      StringEntity formEntity = new StringEntity(query);
+      formEntity.setContentType("application/x-www-form-urlencoded");
+      post.setEntity(formEntity);
     }
-    DefaultHttpClient localClient = HttpClientFactory.createClient();
+    DefaultHttpClient client = HttpClientFactory.createClient();
     try
     {
       // The body is read before finally aborts the request, so the returned string is complete.
-      HttpResponse localHttpResponse = localClient.execute(localHttpPost);
-      Log.d("OauthServiceQQ", "QHttpClient httpPost [2] StatusLine = " + String.valueOf(localHttpResponse.getStatusLine()));
-      return EntityUtils.toString(localHttpResponse.getEntity());
+      HttpResponse response = client.execute(post);
+      Log.d("OauthServiceQQ", "QHttpClient httpPost [2] StatusLine = " + String.valueOf(response.getStatusLine()));
+      return EntityUtils.toString(response.getEntity());
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
-      return localResult;
+      e.printStackTrace();
+      return null;
     }
     finally
     {
-      localHttpPost.abort();
-      localClient.getConnectionManager().shutdown();
+      post.abort();
+      client.getConnectionManager().shutdown();
     }
   }
   
@@ -146,82 +144,82 @@ public final class QqOauthService
    * request failed, and 4 on any exception.
    */
   @Override
-  public final int share(String paramString1, String paramString2)
+  public final int share(String content, String picture)
   {
-    int i;
+    int code;
     try
     {
-      i = 0;
-      String localResult = null;
-      List<NameValuePair> localArrayList = new ArrayList<NameValuePair>();
-      localArrayList.add(new BasicNameValuePair("format", "json"));
-      localArrayList.add(new BasicNameValuePair("content", paramString1));
-      localArrayList.add(new BasicNameValuePair("oauth_consumer_key", "YOUR_QQ_APP_ID"));
-      localArrayList.add(new BasicNameValuePair("access_token", this.accessToken));
-      localArrayList.add(new BasicNameValuePair("openid", this.userId));
+      code = 0;
+      String reply = null;
+      List<NameValuePair> params = new ArrayList<NameValuePair>();
+      params.add(new BasicNameValuePair("format", "json"));
+      params.add(new BasicNameValuePair("content", content));
+      params.add(new BasicNameValuePair("oauth_consumer_key", "YOUR_QQ_APP_ID"));
+      params.add(new BasicNameValuePair("access_token", this.accessToken));
+      params.add(new BasicNameValuePair("openid", this.userId));
       // a remote picture is shared from the local image cache
-      if ((!TextUtils.isEmpty(paramString2)) && (paramString2.startsWith("http")))
+      if ((!TextUtils.isEmpty(picture)) && (picture.startsWith("http")))
       {
-        if (!TextUtils.isEmpty(paramString2))
+        if (!TextUtils.isEmpty(picture))
         {
-          DiskImageCache localDiskImageCache = DiskImageCache.getInstance();
-          Uri localUri = Uri.parse(paramString2);
-          if (!localDiskImageCache.isCached(localUri)) {
-            localDiskImageCache.prefetch(localUri);
+          DiskImageCache cache = DiskImageCache.getInstance();
+          Uri uri = Uri.parse(picture);
+          if (!cache.isCached(uri)) {
+            cache.prefetch(uri);
           }
           // If the picture is still not cached, the path becomes empty and the post goes out as
           // text only.
-          if (localDiskImageCache.isCached(localUri)) {
-            paramString2 = localDiskImageCache.getCachePath(localUri);
+          if (cache.isCached(uri)) {
+            picture = cache.getCachePath(uri);
           } else {
-            paramString2 = "";
+            picture = "";
           }
         }
         else
         {
-          paramString2 = "";
+          picture = "";
         }
       }
       // A local path that does not exist also falls back to the text-only endpoint.
-      if ((!TextUtils.isEmpty(paramString2)) && (new File(paramString2).exists()))
+      if ((!TextUtils.isEmpty(picture)) && (new File(picture).exists()))
       {
-        if (new File(paramString2).exists())
+        if (new File(picture).exists())
         {
-          List<NameValuePair> localArrayList1 = new ArrayList<NameValuePair>();
-          localArrayList1.add(new BasicNameValuePair("pic", paramString2));
-          localResult = postMultipart(AppConfig.qqApiDir + "/t/add_pic_t", UrlCodec.buildQuery(localArrayList), localArrayList1);
+          List<NameValuePair> files = new ArrayList<NameValuePair>();
+          files.add(new BasicNameValuePair("pic", picture));
+          reply = postMultipart(AppConfig.qqApiDir + "/t/add_pic_t", UrlCodec.buildQuery(params), files);
         }
       }
       else
       {
-        localResult = postForm(AppConfig.qqApiDir + "/t/add_t", UrlCodec.buildQuery(localArrayList));
+        reply = postForm(AppConfig.qqApiDir + "/t/add_t", UrlCodec.buildQuery(params));
       }
-      Log.d("OauthServiceQQ", "shareContent result =" + localResult);
-      if (!TextUtils.isEmpty(localResult))
+      Log.d("OauthServiceQQ", "shareContent result =" + reply);
+      if (!TextUtils.isEmpty(reply))
       {
-        JSONObject localJSONObject = new JSONObject(localResult);
-        if (localJSONObject.has("ret")) {
-          i = localJSONObject.getInt("ret");
+        JSONObject json = new JSONObject(reply);
+        if (json.has("ret")) {
+          code = json.getInt("ret");
         }
       }
       else
       {
-        i = 2;
+        code = 2;
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
-      i = 4;
+      e.printStackTrace();
+      code = 4;
     }
-    return i;
+    return code;
   }
   
   @Override
-  public final void bindWebView(WebView paramWebView) {}
+  public final void bindWebView(WebView webView) {}
   
   @Override
-  public final boolean canShare(String paramString)
+  public final boolean canShare(String content)
   {
     // Any content is accepted.
     return true;
@@ -250,60 +248,60 @@ public final class QqOauthService
   @Override
   public final boolean isAuthorized()
   {
-    boolean bool = false;
+    boolean authorized = false;
     // expiresIn holds an absolute time in milliseconds, as written by saveAccessToken.
     try
     {
       if ((!TextUtils.isEmpty(this.accessToken)) && (!TextUtils.isEmpty(this.expiresIn)) && (System.currentTimeMillis() < Long.valueOf(this.expiresIn).longValue())) {
-        bool = true;
+        authorized = true;
       }
     }
-    catch (NumberFormatException localNumberFormatException) {
+    catch (NumberFormatException e) {
       // a stored expiry that is not a number counts as not authorized
     }
-    return bool;
+    return authorized;
   }
   
   @Override
-  public final boolean saveAccessToken(Context paramContext, String paramString)
+  public final boolean saveAccessToken(Context context, String response)
   {
-    boolean bool;
+    boolean saved;
     try
     {
-      JSONObject localJSONObject = new JSONObject(paramString);
-      if (TextUtils.isEmpty(localJSONObject.optString("access_token"))) {
+      JSONObject json = new JSONObject(response);
+      if (TextUtils.isEmpty(json.optString("access_token"))) {
         return false;
       }
       // Keys missing from the reply keep their earlier values.
-      if (localJSONObject.has("access_token")) {
-        this.accessToken = localJSONObject.getString("access_token");
+      if (json.has("access_token")) {
+        this.accessToken = json.getString("access_token");
       }
-      if (localJSONObject.has("openid")) {
-        this.userId = localJSONObject.getString("openid");
+      if (json.has("openid")) {
+        this.userId = json.getString("openid");
       }
-      if (localJSONObject.has("expires_in")) {
-        this.expiresIn = localJSONObject.getString("expires_in");
+      if (json.has("expires_in")) {
+        this.expiresIn = json.getString("expires_in");
         try
         {
           // expires_in arrives in seconds and becomes an absolute deadline: 3600 received at time T
           // is stored as T + 3,600,000 ms.
           this.expiresIn = String.valueOf(Long.valueOf(this.expiresIn).longValue() * 1000L + System.currentTimeMillis());
         }
-        catch (Exception localException) {
+        catch (Exception e) {
           // a value that is not a number is stored as it came
         }
       }
-      PreferenceUtil.putString(paramContext, "qq_access_token", this.accessToken);
-      PreferenceUtil.putString(paramContext, "qq_userid", this.userId);
-      PreferenceUtil.putString(paramContext, "qq_expires_in", this.expiresIn);
+      PreferenceUtil.putString(context, "qq_access_token", this.accessToken);
+      PreferenceUtil.putString(context, "qq_userid", this.userId);
+      PreferenceUtil.putString(context, "qq_expires_in", this.expiresIn);
       // This is true once the JSON parses, even if none of the keys were present.
-      bool = true;
+      saved = true;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Log.e("OauthServiceQQ", "saveAccessToken error", localException);
-      bool = false;
+      Log.e("OauthServiceQQ", "saveAccessToken error", e);
+      saved = false;
     }
-    return bool;
+    return saved;
   }
 }
