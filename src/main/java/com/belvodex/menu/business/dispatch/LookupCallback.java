@@ -11,10 +11,10 @@ final class LookupCallback
   final LaunchPushHandler owner;
   final Context context;
   
-  LookupCallback(LaunchPushHandler paramDispatcher, Context paramContext)
+  LookupCallback(LaunchPushHandler owner, Context context)
   {
-    this.owner = paramDispatcher;
-    this.context = paramContext;
+    this.owner = owner;
+    this.context = context;
   }
   
   @Override
@@ -28,12 +28,12 @@ final class LookupCallback
   public final void onFailure() {}
   
   @Override
-  public final void onSuccess(LocationInfo paramLocationInfo)
+  public final void onSuccess(LocationInfo info)
   {
-    if (paramLocationInfo.isCityEnabled()) {
+    if (info.isCityEnabled()) {
       // The order matters: LocationLookupTask reads latitude, address and city id at indices 0, 1
       // and 2.
-      new LocationLookupTask(this.owner, this.context).execute(new String[] { paramLocationInfo.getLatitude(), paramLocationInfo.getLongitude(), paramLocationInfo.getCityId() });
+      new LocationLookupTask(this.owner, this.context).execute(new String[] { info.getLatitude(), info.getLongitude(), info.getCityId() });
     }
   }
 }

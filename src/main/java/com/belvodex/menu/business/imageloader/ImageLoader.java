@@ -25,14 +25,14 @@ public final class ImageLoader
         if (this.worker == null)
         {
             this.stopped = false;
-            Thread localThread = new Thread(new LoaderRunnable(this, (byte) 0));
-            localThread.setName("image-loader");
-            this.worker = localThread;
+            Thread thread = new Thread(new LoaderRunnable(this, (byte) 0));
+            thread.setName("image-loader");
+            this.worker = thread;
             this.worker.start();
         }
     }
 
-    public final void enqueue(String paramString, BitmapCallback paramBitmapCallback, long paramLong)
+    public final void enqueue(String url, BitmapCallback callback, long requestTime)
     {
         if (this.stopped)
             return;
@@ -40,8 +40,7 @@ public final class ImageLoader
             startWorker();
         synchronized (this.queue)
         {
-            LoadRequest localLoadRequest = new LoadRequest(paramString, paramBitmapCallback, paramLong);
-            this.queue.add(localLoadRequest);
+            this.queue.add(new LoadRequest(url, callback, requestTime));
             this.queue.notifyAll();
             return;
         }
@@ -61,7 +60,7 @@ public final class ImageLoader
                 this.worker.interrupt();
                 this.worker = null;
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
             }
         }
@@ -72,12 +71,12 @@ public final class ImageLoader
         int i = 0;
         synchronized (this.queue)
         {
-            int j = this.queue.size();
-            long[] arrayOfLong = new long[j];
-            for (i = 0; i < j; i++)
-                arrayOfLong[i] = this.queue.get(i).requestTime;
+            int count = this.queue.size();
+            long[] times = new long[count];
+            for (i = 0; i < count; i++)
+                times[i] = this.queue.get(i).requestTime;
             this.queue.clear();
-            return arrayOfLong;
+            return times;
         }
     }
 }

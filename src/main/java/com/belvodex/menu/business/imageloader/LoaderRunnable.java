@@ -9,24 +9,24 @@ final class LoaderRunnable implements Runnable
 {
     final ImageLoader owner;
 
-    private LoaderRunnable(ImageLoader paramImageLoader)
+    private LoaderRunnable(ImageLoader owner)
     {
-        this.owner = paramImageLoader;
+        this.owner = owner;
     }
 
-    LoaderRunnable(ImageLoader paramImageLoader, byte paramByte)
+    LoaderRunnable(ImageLoader owner, byte unused)
     {
-        this(paramImageLoader);
+        this(owner);
     }
 
     @Override
     public final void run()
     {
-        ImageStore localImageStore = ImageStore.getInstance();
+        ImageStore store = ImageStore.getInstance();
         Bitmap bitmap;
         while (true)
         {
-            LoadRequest localLoadRequest;
+            LoadRequest request;
             synchronized (this.owner.queue)
             {
                 if (this.owner.stopped)
@@ -39,43 +39,43 @@ final class LoaderRunnable implements Runnable
                     {
                         this.owner.queue.wait();
                     }
-                    catch (InterruptedException localInterruptedException)
+                    catch (InterruptedException e)
                     {
                     }
                     continue;
                 }
-                localLoadRequest = (LoadRequest) this.owner.queue.remove(0);
+                request = this.owner.queue.remove(0);
             }
-            Uri localUri = Uri.parse(localLoadRequest.url);
-            if (!localImageStore.isCached(localUri))
-                localImageStore.downloadImage(localUri, localLoadRequest.requestTime);
+            Uri uri = Uri.parse(request.url);
+            if (!store.isCached(uri))
+                store.downloadImage(uri, request.requestTime);
             else
                 // already on disk: only register it again
-                localImageStore.saveRecord(localLoadRequest.requestTime, localUri);
-            if ((localLoadRequest == null) || (localLoadRequest.callback == null))
+                store.saveRecord(request.requestTime, uri);
+            if ((request == null) || (request.callback == null))
                 continue;
             bitmap = null;
             try
             {
-                if (localImageStore.isCached(localUri))
+                if (store.isCached(uri))
                 {
-                    String str = localImageStore.getLocalPath(localUri);
+                    String path = store.getLocalPath(uri);
                     if (Thread.currentThread().isInterrupted())
                     {
                         return;
                     }
                     if (this.owner.useThumbnail)
-                        bitmap = BitmapUtils.decodeSquareBitmap(str, this.owner.maxWidth, this.owner.maxPixels);
+                        bitmap = BitmapUtils.decodeSquareBitmap(path, this.owner.maxWidth, this.owner.maxPixels);
                     else
-                        bitmap = BitmapUtils.decodeSampledBitmap(str, this.owner.maxWidth, this.owner.maxPixels);
+                        bitmap = BitmapUtils.decodeSampledBitmap(path, this.owner.maxWidth, this.owner.maxPixels);
                 }
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
             }
             if (Thread.currentThread().isInterrupted())
                 break;
-            localLoadRequest.callback.onBitmapLoaded(bitmap);
+            request.callback.onBitmapLoaded(bitmap);
         }
         if (bitmap != null)
             bitmap.recycle();

@@ -22,20 +22,20 @@ public class MenuRotateRelativeLayout
     private RotateListener rotateListener;
     private View animTarget;
 
-    public MenuRotateRelativeLayout(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public MenuRotateRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**
      * Direction 2 turns toward -90 degrees, and any other value turns toward 90. The animating
      * flag marks that the second half is still due.
      */
-    public final void startRotation(int paramInt, View paramView) {
-        this.animTarget = paramView;
-        this.direction = paramInt;
+    public final void startRotation(int rotateDirection, View target) {
+        this.animTarget = target;
+        this.direction = rotateDirection;
         this.animating = true;
-        float f1 = getWidth() / 2.0F;
-        float f2 = getHeight() / 2.0F;
+        float centerX = getWidth() / 2.0F;
+        float centerY = getHeight() / 2.0F;
         if (this.direction == 2) {
             this.startAngle = 0;
             this.endAngle = -90;
@@ -43,15 +43,15 @@ public class MenuRotateRelativeLayout
             this.startAngle = 0;
             this.endAngle = 90;
         }
-        Rotate3dAnimation localRotate3dAnimation = new Rotate3dAnimation(this.startAngle, this.endAngle, f1, f2, true);
-        localRotate3dAnimation.setDuration(300L);
-        localRotate3dAnimation.setFillAfter(true);
-        localRotate3dAnimation.setInterpolator(new AccelerateInterpolator());
-        startAnimation(localRotate3dAnimation);
+        Rotate3dAnimation animation = new Rotate3dAnimation(this.startAngle, this.endAngle, centerX, centerY, true);
+        animation.setDuration(300L);
+        animation.setFillAfter(true);
+        animation.setInterpolator(new AccelerateInterpolator());
+        startAnimation(animation);
     }
 
-    public final void setRotateListener(RotateListener paramRotateListener) {
-        this.rotateListener = paramRotateListener;
+    public final void setRotateListener(RotateListener listener) {
+        this.rotateListener = listener;
     }
 
     @Override
@@ -60,8 +60,8 @@ public class MenuRotateRelativeLayout
         // starts only once.
         if (this.animating) {
             this.animating = false;
-            float f1 = getWidth() / 2.0F;
-            float f2 = getHeight() / 2.0F;
+            float centerX = getWidth() / 2.0F;
+            float centerY = getHeight() / 2.0F;
             // The return half starts on the opposite side: turning out to -90 comes back from 90,
             // and turning out to 90 comes back from -90.
             if (this.direction == 2) {
@@ -71,11 +71,11 @@ public class MenuRotateRelativeLayout
                 this.startAngle = -90;
                 this.endAngle = 0;
             }
-            Rotate3dAnimation localRotate3dAnimation = new Rotate3dAnimation(this.startAngle, this.endAngle, f1, f2, false);
-            localRotate3dAnimation.setDuration(300L);
-            localRotate3dAnimation.setFillAfter(true);
-            localRotate3dAnimation.setInterpolator(new DecelerateInterpolator());
-            startAnimation(localRotate3dAnimation);
+            Rotate3dAnimation animation = new Rotate3dAnimation(this.startAngle, this.endAngle, centerX, centerY, false);
+            animation.setDuration(300L);
+            animation.setFillAfter(true);
+            animation.setInterpolator(new DecelerateInterpolator());
+            startAnimation(animation);
             // The listener fires at the edge-on midpoint, as the second half starts, not when the
             // whole flip ends.
             if (this.rotateListener != null) {

@@ -32,13 +32,13 @@ final class CameraHolder {
 				this.cameraInfos[i].orientation = info.orientation;
 			}
 
-			for (int i1 = 0; i1 < numberOfCameras; i1++) {
+			for (int i = 0; i < numberOfCameras; i++) {
 				if (frontCameraId == -1
-						&& cameraInfos[i1].facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-					frontCameraId = i1;
+						&& cameraInfos[i].facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+					frontCameraId = i;
 				} else if (backCameraId == -1
-						&& cameraInfos[i1].facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
-					backCameraId = i1;
+						&& cameraInfos[i].facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
+					backCameraId = i;
 				}
 			}
 		} else {
@@ -74,12 +74,12 @@ final class CameraHolder {
 			}
 
 			// 在相机线程中读取参数，并等待其完成
-			final CameraProxy localCameraProxy = proxy;
-			localCameraProxy.manager.condition.close();
-			localCameraProxy.manager.handler.sendEmptyMessage(20);
-			localCameraProxy.manager.condition.block();
-			Camera.Parameters params = localCameraProxy.manager.parameters;
-			localCameraProxy.manager.parameters = null;
+			final CameraProxy cameraProxy = proxy;
+			cameraProxy.manager.condition.close();
+			cameraProxy.manager.handler.sendEmptyMessage(20);
+			cameraProxy.manager.condition.block();
+			Camera.Parameters params = cameraProxy.manager.parameters;
+			cameraProxy.manager.parameters = null;
 			parameters = params;
 		}
 
@@ -121,44 +121,43 @@ final class CameraHolder {
 			degrees = 0;
 		}
 
-		final CameraProxy localCameraProxy = proxy;
-		localCameraProxy.manager.condition.close();
-		localCameraProxy.manager.handler.obtainMessage(13, degrees, 0).sendToTarget();
-		localCameraProxy.manager.condition.block();
+		final CameraProxy cameraProxy = proxy;
+		cameraProxy.manager.condition.close();
+		cameraProxy.manager.handler.obtainMessage(13, degrees, 0).sendToTarget();
+		cameraProxy.manager.condition.block();
 	}
 
 	public final void autoFocus(final Camera.AutoFocusCallback callback) {
 		if (proxy != null) {
-			final CameraProxy localCameraProxy = proxy;
-			localCameraProxy.manager.condition.close();
-			localCameraProxy.manager.handler.obtainMessage(10, callback).sendToTarget();
-			localCameraProxy.manager.condition.block();
+			final CameraProxy cameraProxy = proxy;
+			cameraProxy.manager.condition.close();
+			cameraProxy.manager.handler.obtainMessage(10, callback).sendToTarget();
+			cameraProxy.manager.condition.block();
 		}
 	}
 
 	public final void takePicture(final Camera.PictureCallback callback) {
 		if (proxy != null) {
-			final CameraProxy localCameraProxy = proxy;
-			localCameraProxy.manager.condition.close();
-			localCameraProxy.manager.handler.post(new PictureTask(localCameraProxy, callback));
-			localCameraProxy.manager.condition.block();
+			final CameraProxy cameraProxy = proxy;
+			cameraProxy.manager.condition.close();
+			cameraProxy.manager.handler.post(new PictureTask(cameraProxy, callback));
+			cameraProxy.manager.condition.block();
 		}
 
 	}
 
 	public final void setPreviewCallback(final Camera.PreviewCallback callback) {
 		if (proxy != null) {
-			final CameraProxy localCameraProxy = proxy;
-			localCameraProxy.manager.condition.close();
-			localCameraProxy.manager.handler.obtainMessage(26, callback).sendToTarget();
-			localCameraProxy.manager.condition.block();
+			final CameraProxy cameraProxy = proxy;
+			cameraProxy.manager.condition.close();
+			cameraProxy.manager.handler.obtainMessage(26, callback).sendToTarget();
+			cameraProxy.manager.condition.block();
 		}
 	}
 
 	public final void setPreviewDisplay(final SurfaceHolder holder) {
 		if (proxy != null) {
-			final CameraProxy localCameraProxy = proxy;
-			localCameraProxy.manager.handler.obtainMessage(23, holder).sendToTarget();
+			proxy.manager.handler.obtainMessage(23, holder).sendToTarget();
 		}
 	}
 
@@ -172,37 +171,34 @@ final class CameraHolder {
 
 	public final void setParameters() {
 		if (proxy != null) {
-			final Camera.Parameters parameters1 = parameters;
-			final CameraProxy localCameraProxy = proxy;
-			localCameraProxy.manager.condition.close();
-			localCameraProxy.manager.handler.obtainMessage(19, parameters1).sendToTarget();
-			localCameraProxy.manager.condition.block();
+			final CameraProxy cameraProxy = proxy;
+			cameraProxy.manager.condition.close();
+			cameraProxy.manager.handler.obtainMessage(19, parameters).sendToTarget();
+			cameraProxy.manager.condition.block();
 		}
 
 	}
 
 	public final void startPreview() {
 		if (proxy != null) {
-			final CameraProxy localCameraProxy = proxy;
-			localCameraProxy.manager.handler.sendEmptyMessage(6);
+			proxy.manager.handler.sendEmptyMessage(6);
 		}
 
 	}
 
 	public final void stopPreview() {
 		if (proxy != null) {
-			final CameraProxy localCameraProxy = proxy;
-			localCameraProxy.manager.condition.close();
-			localCameraProxy.manager.handler.sendEmptyMessage(7);
-			localCameraProxy.manager.condition.block();
+			final CameraProxy cameraProxy = proxy;
+			cameraProxy.manager.condition.close();
+			cameraProxy.manager.handler.sendEmptyMessage(7);
+			cameraProxy.manager.condition.block();
 		}
 
 	}
 
 	public final void release() {
 		if (proxy != null) {
-			final CameraProxy localCameraProxy = proxy;
-			localCameraProxy.release();
+			proxy.release();
 			proxy = null;
 			parameters = null;
 			this.cameraId = -1;
