@@ -13,9 +13,9 @@ final class ChooserLocationListener
 {
   final LocationChooser chooser;
 
-  ChooserLocationListener(LocationChooser paramLocationChooser)
+  ChooserLocationListener(LocationChooser chooser)
   {
-    this.chooser = paramLocationChooser;
+    this.chooser = chooser;
   }
 
   @Override
@@ -26,20 +26,20 @@ final class ChooserLocationListener
   }
 
   @Override
-  public final void onSuccess(LocationInfo paramLocationInfo)
+  public final void onSuccess(LocationInfo info)
   {
     // The listener hears only about enabled cities. Other cities get a not-supported message
     // naming the city.
-    if (paramLocationInfo.isCityEnabled())
+    if (info.isCityEnabled())
     {
       this.chooser.dialog.hide();
       // The listener is optional, so a null one is skipped.
       if (this.chooser.listener != null)
-        this.chooser.listener.onLocated(paramLocationInfo);
+        this.chooser.listener.onLocated(info);
     }
     else
     {
-      this.chooser.showNotSupported(paramLocationInfo.getCityName());
+      this.chooser.showNotSupported(info.getCityName());
     }
   }
 

@@ -10,13 +10,13 @@ final class DecrementClickListener
 {
   final NumberPicker picker;
 
-  DecrementClickListener(NumberPicker paramNumberPicker)
+  DecrementClickListener(NumberPicker picker)
   {
-    this.picker = paramNumberPicker;
+    this.picker = picker;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     if (this.picker.value > this.picker.minValue)
       this.picker.changeValue(this.picker.value - 1);

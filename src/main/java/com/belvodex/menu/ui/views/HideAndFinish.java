@@ -11,9 +11,9 @@ final class HideAndFinish
   final NoBlockDialog dialog;
   final boolean finishOnDone = true;
 
-  HideAndFinish(NoBlockDialog paramNoBlockDialog)
+  HideAndFinish(NoBlockDialog dialog)
   {
-    this.dialog = paramNoBlockDialog;
+    this.dialog = dialog;
   }
 
   @Override

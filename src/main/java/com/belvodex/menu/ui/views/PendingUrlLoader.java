@@ -13,9 +13,9 @@ final class PendingUrlLoader
 {
   final WebViewProxy proxy;
 
-  PendingUrlLoader(WebViewProxy paramWebViewProxy)
+  PendingUrlLoader(WebViewProxy proxy)
   {
-    this.proxy = paramWebViewProxy;
+    this.proxy = proxy;
   }
 
   @Override

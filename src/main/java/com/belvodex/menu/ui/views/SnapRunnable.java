@@ -8,9 +8,9 @@ final class SnapRunnable
 {
   final ImagePicker picker;
 
-  SnapRunnable(ImagePicker paramImagePicker)
+  SnapRunnable(ImagePicker picker)
   {
-    this.picker = paramImagePicker;
+    this.picker = picker;
   }
 
   @Override
@@ -19,12 +19,12 @@ final class SnapRunnable
     ImagePicker.resetLastFlingX(this.picker);
     if (this.picker.mScrollOffset == 0)
       return;
-    int i = this.picker.mScrollOffset;
+    int offset = this.picker.mScrollOffset;
     // Past half an item it snaps on to the next item. With width 100, an offset of 70 scrolls +30,
     // while 30 scrolls back -30.
-    if (Math.abs(i) > this.picker.mItemWidth / 2)
-      i = i > 0 ? i - this.picker.mItemWidth : i + this.picker.mItemWidth;
-    this.picker.mSecondaryScroller.startScroll(0, 0, -i, 0, 800);
+    if (Math.abs(offset) > this.picker.mItemWidth / 2)
+      offset = offset > 0 ? offset - this.picker.mItemWidth : offset + this.picker.mItemWidth;
+    this.picker.mSecondaryScroller.startScroll(0, 0, -offset, 0, 800);
     this.picker.invalidate();
   }
 }

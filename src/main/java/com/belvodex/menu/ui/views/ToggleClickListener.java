@@ -10,13 +10,13 @@ final class ToggleClickListener
 {
   final NumberPicker picker;
 
-  ToggleClickListener(NumberPicker paramNumberPicker)
+  ToggleClickListener(NumberPicker picker)
   {
-    this.picker = paramNumberPicker;
+    this.picker = picker;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     if (this.picker.expanded)
       this.picker.setExpanded(false);
