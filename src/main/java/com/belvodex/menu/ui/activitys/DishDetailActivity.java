@@ -150,14 +150,14 @@ public class DishDetailActivity extends BaseActivity implements
 	private SpannableStringBuilder highlight(String text, String keyword) {
 		SpannableStringBuilder builder = new SpannableStringBuilder(
 				text);
-		int i = text.indexOf(keyword);
-		if (i >= 0) {
+		int index = text.indexOf(keyword);
+		if (index >= 0) {
 			builder.setSpan(new ForegroundColorSpan(
-					getResources().getColor(R.color.dish_detail_red)), i,
-					i + keyword.length(), 34);
+					getResources().getColor(R.color.dish_detail_red)), index,
+					index + keyword.length(), 34);
 			builder.setSpan(
-					new StyleSpan(Typeface.BOLD), i,
-					i + keyword.length(), 34);
+					new StyleSpan(Typeface.BOLD), index,
+					index + keyword.length(), 34);
 		}
 		return builder;
 	}
@@ -442,17 +442,17 @@ public class DishDetailActivity extends BaseActivity implements
 		tasteText = (TextView) findViewById(R.id.dish_detail_teast);
 
 		nameText.setText(dish.getDishesname());
-		String str = PriceFormatter.format(dish.getPrice());
-		if (!"0".equals(str)) {
-			priceText.setText(getString(R.string.dish_detail_price, str));
+		String text = PriceFormatter.format(dish.getPrice());
+		if (!"0".equals(text)) {
+			priceText.setText(getString(R.string.dish_detail_price, text));
 		}
 
-		str = getString(R.string.dish_detail_hitcount, dish.getHitcount());
-		hitCountText.setText(highlight(str, String.valueOf(dish.getHitcount())));
+		text = getString(R.string.dish_detail_hitcount, dish.getHitcount());
+		hitCountText.setText(highlight(text, String.valueOf(dish.getHitcount())));
 
 		if (likeCount > 0) {
-			str = getString(R.string.dish_detail_likecount, likeCount);
-			likeCountText.setText(highlight(str, String.valueOf(likeCount)));
+			text = getString(R.string.dish_detail_likecount, likeCount);
+			likeCountText.setText(highlight(text, String.valueOf(likeCount)));
 		} else {
 			likeCountText.setVisibility(View.GONE);
 		}
@@ -487,7 +487,7 @@ public class DishDetailActivity extends BaseActivity implements
 			for (int i = 0;; i++) {
 				if (i >= dish.getRecommendlist().size())
 					break;
-				textView.setText(((String) dish.getRecommendlist().get(i))
+				textView.setText(dish.getRecommendlist().get(i)
 						.toString());
 			}
 			noPicRecommendsLayout.addView(commondLayout);
@@ -733,18 +733,18 @@ public class DishDetailActivity extends BaseActivity implements
 				// The picture and progress bar are moved only when the adapter reports the
 				// fit-start case. Otherwise only the surrounding views animate.
 				if (picAdapter.isFitStart(main)) {
-					int i = computeBottomOffset();
+					int bottomOffset = computeBottomOffset();
 					TranslateAnimation animation = new TranslateAnimation(0, 0.0f, 0, 0.0f, 0, 0.0f, 0,
-							-i);
+							-bottomOffset);
 					animation.setDuration(250L);
 					animation.setInterpolator(new DecelerateInterpolator());
 					main.setListener(new MenuListHideCallback(this));
 					main.clearAnimation();
 					main.startAnimation(animation);
 					if (progressBar.getVisibility() == View.VISIBLE) {
-						int j = computeProgressOffset();
+						int progressOffset = computeProgressOffset();
 						TranslateAnimation progressAnimation = new TranslateAnimation(0, 0.0f, 0, 0.0f, 0, 0.0f, 0,
-								-j);
+								-progressOffset);
 						progressAnimation.setDuration(250L);
 						progressAnimation
 								.setInterpolator(new DecelerateInterpolator());
@@ -771,24 +771,24 @@ public class DishDetailActivity extends BaseActivity implements
 				DishDetailImageView main = getCurrentImageView();
 				ProgressBar progressBar = getCurrentProgressBar();
 				if (this.picAdapter.isFitStart(main)) {
-					int i = computeBottomOffset();
-					TranslateAnimation localTranslateAnimation = new TranslateAnimation(0, 0.0f, 0, 0.0f, 0, 0.0f, 0,
-							i);
-					localTranslateAnimation.setDuration(250L);
-					localTranslateAnimation
+					int bottomOffset = computeBottomOffset();
+					TranslateAnimation animation = new TranslateAnimation(0, 0.0f, 0, 0.0f, 0, 0.0f, 0,
+							bottomOffset);
+					animation.setDuration(250L);
+					animation
 							.setInterpolator(new AccelerateInterpolator());
 					main.setListener(new MenuListShowCallback(this));
 					main.clearAnimation();
-					main.startAnimation(localTranslateAnimation);
+					main.startAnimation(animation);
 					if (progressBar.getVisibility() == View.VISIBLE) {
-						int j = computeProgressOffset();
-						TranslateAnimation localTranslateAnimation2 = new TranslateAnimation(0, 0.0f, 0, 0.0f, 0, 0.0f, 0,
-								j);
-						localTranslateAnimation2.setDuration(250L);
-						localTranslateAnimation2
+						int progressOffset = computeProgressOffset();
+						TranslateAnimation progressAnimation = new TranslateAnimation(0, 0.0f, 0, 0.0f, 0, 0.0f, 0,
+								progressOffset);
+						progressAnimation.setDuration(250L);
+						progressAnimation
 								.setInterpolator(new AccelerateInterpolator());
 						progressBar.clearAnimation();
-						progressBar.startAnimation(localTranslateAnimation2);
+						progressBar.startAnimation(progressAnimation);
 					}
 				}
 				expanded = true;

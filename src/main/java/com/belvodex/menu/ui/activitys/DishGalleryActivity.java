@@ -104,8 +104,8 @@ public class DishGalleryActivity extends BaseActivity implements ActionListener 
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// When exit is requested, neither the sync service nor the receiver is started, but the
 		// gallery is still loaded from the database.
 		if (!Application.isExitRequested()) {
@@ -118,12 +118,12 @@ public class DishGalleryActivity extends BaseActivity implements ActionListener 
 			// 广播用于事件接收
 			syncReceiver = new DownloadReceiver(this, (byte) 0);
 			// 跳转过滤器
-			IntentFilter localIntentFilter = new IntentFilter();
+			IntentFilter filter = new IntentFilter();
 			// 更新UI提示语参数
-			localIntentFilter.addAction("download_images_succeed");
+			filter.addAction("download_images_succeed");
 			// The receiver hears both successful image download and sync failure.
-			localIntentFilter.addAction("sync_failed");
-			registerReceiver(syncReceiver, localIntentFilter);
+			filter.addAction("sync_failed");
+			registerReceiver(syncReceiver, filter);
 		}
 		loadGallery();
 		// Missing storage only shows a toast; loading continues.

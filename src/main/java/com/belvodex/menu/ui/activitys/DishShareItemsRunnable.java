@@ -14,31 +14,31 @@ final class DishShareItemsRunnable
   final DishShareLoadTask task;
   final List items;
 
-  DishShareItemsRunnable(DishShareLoadTask paramDishShareLoadTask, List paramList)
+  DishShareItemsRunnable(DishShareLoadTask task, List items)
   {
-    this.task = paramDishShareLoadTask;
-    this.items = paramList;
+    this.task = task;
+    this.items = items;
   }
 
   @Override
   public final void run()
   {
-    int i = this.items.size();
-    for (int j = 0; ; j++)
+    int count = this.items.size();
+    for (int i = 0; ; i++)
     {
-      if (j >= i)
+      if (i >= count)
         return;
       // One item is inflated per share text, in list order.
-      SlidingItemDishLayout localSlidingItemDishLayout = (SlidingItemDishLayout)LayoutInflater.from(this.task.activity.getBaseContext()).inflate(R.layout.edit_share_item, null);
-      TextView localTextView = (TextView)localSlidingItemDishLayout.findViewById(R.id.edit_dish_share_text);
-      localTextView.setText((CharSequence)this.items.get(j));
-      localSlidingItemDishLayout.setShadowDrawable(R.drawable.fq_edit_dish_share_juchi_right);
-      localSlidingItemDishLayout.setInterceptCallback(this.task.activity.bottomLayout);
+      SlidingItemDishLayout item = (SlidingItemDishLayout)LayoutInflater.from(this.task.activity.getBaseContext()).inflate(R.layout.edit_share_item, null);
+      TextView textView = (TextView)item.findViewById(R.id.edit_dish_share_text);
+      textView.setText((CharSequence)this.items.get(i));
+      item.setShadowDrawable(R.drawable.fq_edit_dish_share_juchi_right);
+      item.setInterceptCallback(this.task.activity.bottomLayout);
       // Each item can scroll as far as shareLayout is wide at the moment this runs.
-      localSlidingItemDishLayout.setScrollWidth(this.task.activity.shareLayout.getWidth());
-      // The index j is handed to the item along with its listener.
-      localSlidingItemDishLayout.setCallback(new DishShareItemListener(this, localSlidingItemDishLayout), j);
-      this.task.activity.shareLayout.addView(localSlidingItemDishLayout);
+      item.setScrollWidth(this.task.activity.shareLayout.getWidth());
+      // The index i is handed to the item along with its listener.
+      item.setCallback(new DishShareItemListener(this, item), i);
+      this.task.activity.shareLayout.addView(item);
     }
   }
 }

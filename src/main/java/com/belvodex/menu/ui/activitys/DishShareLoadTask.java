@@ -11,9 +11,9 @@ final class DishShareLoadTask extends AsyncTask
 {
   final OrderHistoryDetailActivity activity;
 
-  DishShareLoadTask(OrderHistoryDetailActivity paramOrderHistoryDetailActivity)
+  DishShareLoadTask(OrderHistoryDetailActivity activity)
   {
-    this.activity = paramOrderHistoryDetailActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -93,13 +93,13 @@ public class HomeActivity extends BaseQuitActivity implements View.OnClickListen
 				
 				bp.topMargin = (int)(screenHeight / 2 + radius * Math.cos((i * diff - startA) * Math.PI / 180) - 150f * scale);
 				
-				RelativeLayout localRelativeLayout1 = (RelativeLayout)inView.findViewById(R.id.circle_anim_view);
-					RelativeLayout.LayoutParams anim_LayoutParams = (RelativeLayout.LayoutParams)localRelativeLayout1.getLayoutParams();
+				RelativeLayout animView = (RelativeLayout)inView.findViewById(R.id.circle_anim_view);
+					RelativeLayout.LayoutParams anim_LayoutParams = (RelativeLayout.LayoutParams)animView.getLayoutParams();
 				anim_LayoutParams.width = (int)(144F * scale);
 				anim_LayoutParams.height = (int)(144F * scale);
 		
-				ImageView localView = (ImageView)inView.findViewById(R.id.in_circle);
-				RelativeLayout.LayoutParams iconLayoutParams = (RelativeLayout.LayoutParams)localView.getLayoutParams();
+				ImageView circleIcon = (ImageView)inView.findViewById(R.id.in_circle);
+				RelativeLayout.LayoutParams iconLayoutParams = (RelativeLayout.LayoutParams)circleIcon.getLayoutParams();
 				iconLayoutParams.width = (int)(144f * scale);
 				iconLayoutParams.height = (int)(144f * scale);
 				iconLayoutParams.addRule(13, -1);
@@ -193,9 +193,9 @@ public class HomeActivity extends BaseQuitActivity implements View.OnClickListen
 	static void clearCircleAnimations(HomeActivity activity) {
 		int total = activity.circleContainer.getChildCount();
 		for (int i = 0; i < total; i++) {
-			View localChild = activity.circleContainer.getChildAt(i);
-			localChild.clearAnimation();
-			((ItemTag) localChild.getTag()).itemView.clearAnimation();
+			View child = activity.circleContainer.getChildAt(i);
+			child.clearAnimation();
+			((ItemTag) child.getTag()).itemView.clearAnimation();
 		}
 	}
 
@@ -210,7 +210,7 @@ public class HomeActivity extends BaseQuitActivity implements View.OnClickListen
 		long allOffsetTime = moveInterval * (total - 1) + startOffset1;
 
 		for (int i = 0; i < total; i++) {
-			View localChild = circleContainer.getChildAt(i);
+			View child = circleContainer.getChildAt(i);
 			int startFromDegrees = -180;
 			if (i >= (total / 2)){
 				startFromDegrees = -150;
@@ -220,9 +220,9 @@ public class HomeActivity extends BaseQuitActivity implements View.OnClickListen
 					0.85f, 1, 0.5f);
 			animation.setDuration(moveDuration);
 			animation.setStartOffset(i * moveInterval);
-			localChild.setVisibility(View.VISIBLE);
-			localChild.startAnimation(animation);
-			ItemTag tag = (ItemTag) localChild.getTag();
+			child.setVisibility(View.VISIBLE);
+			child.startAnimation(animation);
+			ItemTag tag = (ItemTag) child.getTag();
 			tag.itemView.setVisibility(View.VISIBLE);
 			// 初始化文字渐变动画
 			Animation animationTxt = new AlphaAnimation(0, 1);
@@ -232,7 +232,7 @@ public class HomeActivity extends BaseQuitActivity implements View.OnClickListen
 			tag.itemView.startAnimation(animationTxt);
 
 			if(tag.viewType == 14){
-				View view = localChild.findViewById(R.id.circle_anim_view);
+				View view = child.findViewById(R.id.circle_anim_view);
 				if(view != null){
 					Runnable loader = new HomeIconAnimRunnable(this, view, allOffsetTime, total);
 					view.post(loader);

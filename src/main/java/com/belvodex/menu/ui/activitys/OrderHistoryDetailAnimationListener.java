@@ -8,9 +8,9 @@ final class OrderHistoryDetailAnimationListener
 {
   final OrderHistoryDetailActivity activity;
 
-  OrderHistoryDetailAnimationListener(OrderHistoryDetailActivity paramOrderHistoryDetailActivity)
+  OrderHistoryDetailAnimationListener(OrderHistoryDetailActivity activity)
   {
-    this.activity = paramOrderHistoryDetailActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -5,9 +5,9 @@ final class OrderHistoryDetailFlagRunnable
 {
   final OrderHistoryDetailActivity activity;
 
-  OrderHistoryDetailFlagRunnable(OrderHistoryDetailActivity paramOrderHistoryDetailActivity)
+  OrderHistoryDetailFlagRunnable(OrderHistoryDetailActivity activity)
   {
-    this.activity = paramOrderHistoryDetailActivity;
+    this.activity = activity;
   }
 
   @Override

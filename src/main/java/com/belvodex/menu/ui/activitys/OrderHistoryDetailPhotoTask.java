@@ -10,9 +10,9 @@ final class OrderHistoryDetailPhotoTask extends AsyncTask
 {
   final OrderHistoryDetailActivity activity;
 
-  OrderHistoryDetailPhotoTask(OrderHistoryDetailActivity paramOrderHistoryDetailActivity)
+  OrderHistoryDetailPhotoTask(OrderHistoryDetailActivity activity)
   {
-    this.activity = paramOrderHistoryDetailActivity;
+    this.activity = activity;
   }
 
   @Override
@@ -35,11 +35,11 @@ final class OrderHistoryDetailPhotoTask extends AsyncTask
   @Override
   protected final void onPostExecute(Object object)
   {
-    Boolean localBoolean = (Boolean)object;
-    this.activity.photoButton.setEnabled(localBoolean.booleanValue());
+    Boolean canPhotograph = (Boolean)object;
+    this.activity.photoButton.setEnabled(canPhotograph.booleanValue());
     // Only the disabled case changes text and clears the icons; the enabled case keeps the
     // button's existing look.
-    if (!localBoolean.booleanValue())
+    if (!canPhotograph.booleanValue())
     {
       this.activity.photoButton.setText(this.activity.getString(
       	R.string.order_history_detail_photograph_disable));

@@ -15,9 +15,9 @@ final class OrderHistoryLoadTask extends AsyncTask
 {
   final OrderHistoryActivity activity;
 
-  OrderHistoryLoadTask(OrderHistoryActivity paramOrderHistoryActivity)
+  OrderHistoryLoadTask(OrderHistoryActivity activity)
   {
-    this.activity = paramOrderHistoryActivity;
+    this.activity = activity;
   }
 
   @Override
@@ -31,10 +31,10 @@ final class OrderHistoryLoadTask extends AsyncTask
   @Override
   protected final void onPostExecute(Object object)
   {
-		Cursor localCursor = (Cursor)object;
+		Cursor cursor = (Cursor)object;
 		// A null or cancelled result hides the empty state (INVISIBLE) and leaves the adapter
 		// untouched.
-		if ((localCursor == null) || (isCancelled()))
+		if ((cursor == null) || (isCancelled()))
 		{
 				this.activity.emptyText.setVisibility(View.INVISIBLE);
 				this.activity.emptyPic.setVisibility(this.activity.emptyText
@@ -45,7 +45,7 @@ final class OrderHistoryLoadTask extends AsyncTask
 		
 		boolean isEmpty;
 		// moveToFirst serves as the emptiness check.
-		if (localCursor.moveToFirst())
+		if (cursor.moveToFirst())
 		{
 				isEmpty = false;
 		}
@@ -64,14 +64,14 @@ final class OrderHistoryLoadTask extends AsyncTask
     // The first load creates the adapter; later loads only swap its cursor.
     if (this.activity.adapter == null)
     {
-      this.activity.adapter = new OrderHistoryAdapter(this.activity, localCursor, 
+      this.activity.adapter = new OrderHistoryAdapter(this.activity, cursor, 
       		new OrderHistoryCursorCallback(this));
       
       this.activity.listView.setAdapter(this.activity.adapter);
     }
     else
     {
-      this.activity.adapter.changeCursor(localCursor);
+      this.activity.adapter.changeCursor(cursor);
     }
   }
 }

@@ -7,9 +7,9 @@ final class OrderTipsCallback
 {
   final OrderTipsActivity activity;
 
-  OrderTipsCallback(OrderTipsActivity paramOrderTipsActivity)
+  OrderTipsCallback(OrderTipsActivity activity)
   {
-    this.activity = paramOrderTipsActivity;
+    this.activity = activity;
   }
 
   @Override

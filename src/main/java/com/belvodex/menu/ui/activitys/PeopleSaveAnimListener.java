@@ -36,7 +36,7 @@ final class PeopleSaveAnimListener extends AnimationAdapter {
 				try {
 					// Empty or non-numeric input counts as 0.
 					count = Integer.valueOf(et.getText().toString()).intValue();
-				} catch (Exception localException) {
+				} catch (Exception e) {
 				}
 				if (count != dish.getDishesCount()) {
 					dish.setDishesCount(count);
