@@ -563,8 +563,7 @@ public final class UgcTaskDaoImpl implements UgcTaskDao {
       if (null != cursor) {
         if (cursor.moveToFirst()) {
           do {
-            UgcTask task = fromCursor(cursor);
-            list.add(task);
+            list.add(fromCursor(cursor));
           } while (cursor.moveToNext());
         }
       }

@@ -37,11 +37,11 @@ public class ImageStore
 	private static Context appContext;
 	private static ImageStore instance;
 
-	private ImageStore(Context context, StorageLocation paramLocation)
+	private ImageStore(Context context, StorageLocation location)
 	{
-		this.location = paramLocation;
+		this.location = location;
 		File dir;
-		if (paramLocation == StorageLocation.InternalDisk)
+		if (location == StorageLocation.InternalDisk)
 		{
 			dir = context.getFilesDir();
 		}
@@ -67,17 +67,17 @@ public class ImageStore
 		return instance;
 	}
 
-	private File fileFor(String paramString)
+	private File fileFor(String name)
 	{
-		return new File(directory.toString() + File.separator + paramString);
+		return new File(directory.toString() + File.separator + name);
 	}
 
-	private void insertIntoMediaStore(long paramLong, File paramFile)
+	private void insertIntoMediaStore(long recordId, File file)
 	{
 		Uri mediaUri = mediaUri();
 		Uri queryUri = null;
 		Cursor cursor = appContext.getContentResolver().query(mediaUri,
-				new String[] { "_id" }, "_data = ?", new String[] { Uri.fromFile(paramFile).getPath() }, null);
+				new String[] { "_id" }, "_data = ?", new String[] { Uri.fromFile(file).getPath() }, null);
 		if (cursor != null)
 		{
 			if (cursor.moveToFirst())
@@ -94,19 +94,19 @@ public class ImageStore
 		Uri uri = queryUri;
 		if (queryUri == null)
 		{
-			Uri fileUri = Uri.fromFile(paramFile);
+			Uri fileUri = Uri.fromFile(file);
 			ContentValues values = new ContentValues();
 			values.put("title", fileUri.getLastPathSegment());
-			values.put("_display_name", paramFile.getName());
+			values.put("_display_name", file.getName());
 			values.put("description", "menuhelper");
 			values.put("mime_type", "image/jpeg");
 			values.put("_data", fileUri.getPath());
-			values.put("_size", Long.valueOf(paramFile.length()));
+			values.put("_size", Long.valueOf(file.length()));
 
 			uri = appContext.getContentResolver().insert(mediaUri(), values);
 		}
 		if (uri != null)
-			ServiceLocator.getMenuService(appContext).updateOrderValue(paramLong, uri.toString());
+			ServiceLocator.getMenuService(appContext).updateOrderValue(recordId, uri.toString());
 	}
 
 	public static void init(Context context)
@@ -115,7 +115,7 @@ public class ImageStore
 		instance = new ImageStore(context, StorageLocation.ExternalDisk);
 	}
 
-	private void writeDownload(String newFileName, InputStream in, long paramLong)
+	private void writeDownload(String newFileName, InputStream in, long recordId)
 	{
 		if (("mounted".equals(Environment.getExternalStorageState())))
 		{
@@ -125,31 +125,31 @@ public class ImageStore
 			try
 			{
 				fos = new BufferedOutputStream(new FileOutputStream(tempFile));
-				byte[] arrayOfByte = new byte[2048];
+				byte[] buffer = new byte[2048];
 				while (true)
 				{
-					int i = bufferedStream.read(arrayOfByte);
-					if (i <= 0)
+					int count = bufferedStream.read(buffer);
+					if (count <= 0)
 						break;
 					if (Thread.currentThread().isInterrupted())
 					{
 						fos.close();
 						throw new IOException("the download is canceled!");
 					}
-					fos.write(arrayOfByte, 0, i);
+					fos.write(buffer, 0, count);
 				}
 				fos.close();
 				File newFile = fileFor(newFileName.toString());
 				if (tempFile.renameTo(newFile))
 				{
-					insertIntoMediaStore(paramLong, newFile);
+					insertIntoMediaStore(recordId, newFile);
 				}
 				else
 				{
 					tempFile.delete();
 				}
 			}
-			catch (IOException localIOException)
+			catch (IOException e)
 			{
 				if (fos != null)
 				{
@@ -157,7 +157,7 @@ public class ImageStore
 					{
 						fos.close();
 					}
-					catch (IOException localIOException2)
+					catch (IOException closeException)
 					{
 					}
 				}
@@ -166,7 +166,7 @@ public class ImageStore
 					tempFile.delete();
 				}
 			}
-			catch (Exception localException)
+			catch (Exception e)
 			{
 				if (fos != null)
 				{
@@ -174,7 +174,7 @@ public class ImageStore
 					{
 						fos.close();
 					}
-					catch (IOException localIOException2)
+					catch (IOException closeException)
 					{
 					}
 				}
@@ -182,7 +182,7 @@ public class ImageStore
 		}
 	}
 
-	private Bitmap download(Uri uri, long paramLong)
+	private Bitmap download(Uri uri, long recordId)
 	{
 		Bitmap returnBitmap = null;
 		try
@@ -190,14 +190,14 @@ public class ImageStore
 			HttpGet httpGet = new HttpGet(uri.toString());
 			HttpExecutor.applyProxy(httpGet);
 			HttpResponse response = httpClient.execute(httpGet);
-			int i = response.getStatusLine().getStatusCode();
-			if (i == 200)
+			int status = response.getStatusLine().getStatusCode();
+			if (status == 200)
 			{
 				InputStream in = response.getEntity().getContent();
 				try
 				{
 					// write the stream to local;
-					writeDownload(fileName(uri).toString(), in, paramLong);
+					writeDownload(fileName(uri).toString(), in, recordId);
 				}
 				finally
 				{
@@ -224,18 +224,18 @@ public class ImageStore
 
 	private static String fileName(Uri uri)
 	{
-		String str = uri.toString();
-		return str.substring(str.lastIndexOf("/") + 1);
+		String url = uri.toString();
+		return url.substring(url.lastIndexOf("/") + 1);
 	}
 
-	public final void saveRecord(long paramLong, Uri paramUri)
+	public final void saveRecord(long recordId, Uri uri)
 	{
-		insertIntoMediaStore(paramLong, fileFor(fileName(paramUri).toString()));
+		insertIntoMediaStore(recordId, fileFor(fileName(uri).toString()));
 	}
 
-	public final void downloadImage(Uri uri, long paramLong)
+	public final void downloadImage(Uri uri, long recordId)
 	{
-		download(uri, paramLong);
+		download(uri, recordId);
 	}
 
 	public final boolean isCached(Uri uri)

@@ -46,41 +46,41 @@ public class DownloadCache {
 	}
 
 	public static DownloadCache getInstance(final String std_name) {
-		DownloadCache localDownloadCache = (DownloadCache) instances
+		DownloadCache cache = instances
 				.get(std_name);
-		if (localDownloadCache == null) {
-			localDownloadCache = new DownloadCache(std_name);
-			instances.put(std_name, localDownloadCache);
+		if (cache == null) {
+			cache = new DownloadCache(std_name);
+			instances.put(std_name, cache);
 		}
 
-		return localDownloadCache;
+		return cache;
 	}
 
-	private static boolean verifyFile(File paramFile) {
-		String str = null;
-		if (TextUtils.isEmpty(str))
+	private static boolean verifyFile(File file) {
+		String expectedMd5 = null;
+		if (TextUtils.isEmpty(expectedMd5))
 			return true;
-		MessageDigest localMessageDigest;
+		MessageDigest digest;
 		try {
-			localMessageDigest = MessageDigest.getInstance("MD5");
-		} catch (NoSuchAlgorithmException localNoSuchAlgorithmException) {
+			digest = MessageDigest.getInstance("MD5");
+		} catch (NoSuchAlgorithmException e) {
 			return true;
 		}
-		FileInputStream localFileInputStream = null;
+		FileInputStream in = null;
 		boolean alert = false;
 		try {
-			localFileInputStream = new FileInputStream(paramFile);
-			byte[] arrayOfByte = new byte[8192];
-			int i;
-			while ((i = localFileInputStream.read(arrayOfByte)) > 0)
-				localMessageDigest.update(arrayOfByte, 0, i);
+			in = new FileInputStream(file);
+			byte[] buffer = new byte[8192];
+			int count;
+			while ((count = in.read(buffer)) > 0)
+				digest.update(buffer, 0, count);
 
-			byte[] bytes = localMessageDigest.digest();
+			byte[] bytes = digest.digest();
 			BigInteger bigInteger = new BigInteger(1, bytes);
 			String result = String.format("%32s", new Object[] { bigInteger
 					.toString(16) }).replace(' ', '0');
 
-			if ((result == null) || (result.equals(str))) {
+			if ((result == null) || (result.equals(expectedMd5))) {
 				alert = true;
 			} else {
 				alert = false;
@@ -92,9 +92,9 @@ public class DownloadCache {
 		} catch (IOException e) {
 			// 读取文件失败，视为校验不通过
 		} finally {
-			if (localFileInputStream != null) {
+			if (in != null) {
 				try {
-					localFileInputStream.close();
+					in.close();
 				} catch (IOException e) {
 				}
 			}
@@ -117,91 +117,91 @@ public class DownloadCache {
 		return randomAccessFile;
 	}
 
-	private static String toFileName(Uri localUri) {
-		String string = localUri.toString();
-		int i = string.indexOf("?");
-		if (i != -1)
-			string = string.substring(0, i);
+	private static String toFileName(Uri uri) {
+		String string = uri.toString();
+		int index = string.indexOf("?");
+		if (index != -1)
+			string = string.substring(0, index);
 
-		i = string.lastIndexOf("/");
-		if ((i > 0) && (i < string.length() - 1))
-			string = string.substring(i + 1);
+		index = string.lastIndexOf("/");
+		if ((index > 0) && (index < string.length() - 1))
+			string = string.substring(index + 1);
 
 		return Uri.encode(string);
 	}
 
 	public final String getLocalPath(Uri uri) {
-		StringBuilder localStringBuilder = new StringBuilder();
-		localStringBuilder.append(this.dir.toString());
-		localStringBuilder.append(File.separator);
-		localStringBuilder.append(toFileName(uri));
-		return localStringBuilder.toString();
+		StringBuilder builder = new StringBuilder();
+		builder.append(this.dir.toString());
+		builder.append(File.separator);
+		builder.append(toFileName(uri));
+		return builder.toString();
 	}
 
 	public final void download(Uri uri, Handler handler) {
-		RandomAccessFile localRandomAccessFile = null;
+		RandomAccessFile randomAccessFile = null;
 		boolean running = true;
-		int i = 0;
-		boolean bool = getFile(toFileName(uri)).exists();
+		int downloaded = 0;
+		boolean exists = getFile(toFileName(uri)).exists();
 
-		if (bool) {
+		if (exists) {
 			// 文件已经存在，无需下载
-			i = 1;
+			downloaded = 1;
 		}
 
-		InputStream localInputStream = null;
-		for (int n = 0; (n <= 0) && running && (i == 0); n++) {
+		InputStream in = null;
+		for (int n = 0; (n <= 0) && running && (downloaded == 0); n++) {
 			if (Thread.currentThread().isInterrupted()) {
 				running = false;
 				break;
 			}
 			try {
-				String str2 = toFileName(uri) + ".download";
-				localRandomAccessFile = openRandomAccessFile(getFile(str2));
-				long l1 = localRandomAccessFile == null ? 0L : localRandomAccessFile
+				String tempName = toFileName(uri) + ".download";
+				randomAccessFile = openRandomAccessFile(getFile(tempName));
+				long offset = randomAccessFile == null ? 0L : randomAccessFile
 						.length();
-				DefaultHttpClient localDefaultHttpClient = HttpClientFactory.createClient();
-				HttpGet localHttpGet = new HttpGet(uri.toString());
-				localHttpGet.setHeader("Accept-Encoding", "gzip,deflate");
+				DefaultHttpClient client = HttpClientFactory.createClient();
+				HttpGet request = new HttpGet(uri.toString());
+				request.setHeader("Accept-Encoding", "gzip,deflate");
 				// 断点续传：从已下载的长度继续请求
-				localHttpGet.setHeader("Range", "bytes=" + l1 + "-");
-				HttpExecutor.applyProxy(localHttpGet);
-				HttpResponse localHttpResponse = (HttpResponse) HttpExecutor
-						.executeWithRetry(localDefaultHttpClient, localHttpGet)[0];
-				int k = localHttpResponse.getStatusLine().getStatusCode();
-				if ((200 == k) || (201 == k) || (202 == k)
-						|| (206 == k)) {
-					localInputStream = EntityReader.openContent(localHttpResponse.getEntity());
-					long l2 = (k == 206 ? l1 : 0L) + localHttpResponse.getEntity().getContentLength();
-					if (k == 206) {
-						localRandomAccessFile.seek(l1);
+				request.setHeader("Range", "bytes=" + offset + "-");
+				HttpExecutor.applyProxy(request);
+				HttpResponse response = (HttpResponse) HttpExecutor
+						.executeWithRetry(client, request)[0];
+				int status = response.getStatusLine().getStatusCode();
+				if ((200 == status) || (201 == status) || (202 == status)
+						|| (206 == status)) {
+					in = EntityReader.openContent(response.getEntity());
+					long totalLength = (status == 206 ? offset : 0L) + response.getEntity().getContentLength();
+					if (status == 206) {
+						randomAccessFile.seek(offset);
 					} else {
-						localRandomAccessFile.setLength(0L);
-						localRandomAccessFile.seek(0L);
+						randomAccessFile.setLength(0L);
+						randomAccessFile.seek(0L);
 					}
-					byte[] arrayOfByte = new byte[1024];
-					long l3 = System.currentTimeMillis();
-					int i1 = 0;
+					byte[] buffer = new byte[1024];
+					long lastNotifyTime = System.currentTimeMillis();
+					int lastPercent = 0;
 					while (true) {
-						int count = localInputStream.read(arrayOfByte);
+						int count = in.read(buffer);
 						if (count > 0) {
-							localRandomAccessFile.write(arrayOfByte, 0, count);
-							long l4 = localRandomAccessFile.length();
-							long l5 = System.currentTimeMillis();
+							randomAccessFile.write(buffer, 0, count);
+							long written = randomAccessFile.length();
+							long now = System.currentTimeMillis();
 							// 至多每秒通知一次进度，下载完成时也通知
-							if ((l5 - l3 >= 1000L) || (l4 == l2)) {
-								int i2 = (int) (100L * l4 / l2);
-								if (i1 < i2) {
-									i1 = i2;
+							if ((now - lastNotifyTime >= 1000L) || (written == totalLength)) {
+								int percent = (int) (100L * written / totalLength);
+								if (lastPercent < percent) {
+									lastPercent = percent;
 									if (handler != null) {
-										Message localMessage = handler
+										Message message = handler
 												.obtainMessage(10,
-														Integer.valueOf(i1));
+														Integer.valueOf(lastPercent));
 										handler.removeMessages(10);
-										handler.sendMessage(localMessage);
+										handler.sendMessage(message);
 									}
 								}
-								l3 = l5;
+								lastNotifyTime = now;
 								continue;
 							}
 							if (!(Thread.currentThread()
@@ -210,48 +210,48 @@ public class DownloadCache {
 							running = false;
 						}
 						if (running) {
-							if (l2 == localRandomAccessFile.length()) {
-								File localFile = getFile(toFileName(uri));
-								File localFile2 = getFile(str2);
-								if (localFile2.renameTo(localFile)
-										&& verifyFile(localFile)) {
-									i = 1;
+							if (totalLength == randomAccessFile.length()) {
+								File targetFile = getFile(toFileName(uri));
+								File tempFile = getFile(tempName);
+								if (tempFile.renameTo(targetFile)
+										&& verifyFile(targetFile)) {
+									downloaded = 1;
 								}
 							} else {
 								// 长度不符，丢弃已下载的内容
-								localRandomAccessFile.setLength(0L);
+								randomAccessFile.setLength(0L);
 							}
 						}
 						break;
 					}
 				}
-				localHttpGet.abort();
-				if ((i == 1) && (handler != null))
+				request.abort();
+				if ((downloaded == 1) && (handler != null))
 					handler.sendMessage(handler.obtainMessage(11));
-			} catch (MalformedURLException localMalformedURLException) {
+			} catch (MalformedURLException e) {
 				// 地址错误，按下载失败处理
-			} catch (IOException localIOException) {
+			} catch (IOException e) {
 				// 读写失败，按下载失败处理
-			} catch (Exception localException) {
+			} catch (Exception e) {
 				// 请求失败，按下载失败处理
 			} finally {
-				if (localRandomAccessFile != null) {
+				if (randomAccessFile != null) {
 					try {
-						localRandomAccessFile.close();
-					} catch (IOException localIOException1) {
+						randomAccessFile.close();
+					} catch (IOException e) {
 					}
 				}
 
-				if (localInputStream != null) {
+				if (in != null) {
 					try {
-						localInputStream.close();
-					} catch (IOException localIOException2) {
+						in.close();
+					} catch (IOException e) {
 					}
 				}
 			}
 		}
 
-		if (running && (i == 0) && (handler != null))
+		if (running && (downloaded == 0) && (handler != null))
 			handler.sendEmptyMessage(9);
 	}
 
