@@ -19,7 +19,7 @@ final class DishCountFocusListener implements View.OnFocusChangeListener {
 	}
 
 	@Override
-	public void onFocusChange(View paramView, boolean hasFocus) {
+	public void onFocusChange(View view, boolean hasFocus) {
 		if (hasFocus) {
 			EventTracker.trackEvent(outter.activity, "recommend_dishesnum");
 		}

@@ -26,10 +26,10 @@ final class DishSaveTask extends AsyncTask{
 	 */
 	long raw_id = 0l;
 	@Override
-	protected Object doInBackground(Object[] arg0) {
-		OrderBean localOrderBean = ServiceLocator.getMenuService(context).getOrderById(Application.getLastSyncTime());
-		if(localOrderBean!=null){
-			raw_id = localOrderBean.getRaw_id();
+	protected Object doInBackground(Object[] params) {
+		OrderBean order = ServiceLocator.getMenuService(context).getOrderById(Application.getLastSyncTime());
+		if(order!=null){
+			raw_id = order.getRaw_id();
 		}
 		return ServiceLocator.getLogService().submitOcrFeedback(raw_id + "", restaurant.getId(), restaurant.getCtname());
 	}

@@ -7,9 +7,9 @@ final class HideViewRunnable
 {
   final CouponSendPhoneTask host;
 
-  HideViewRunnable(CouponSendPhoneTask paramCouponSendPhoneTask)
+  HideViewRunnable(CouponSendPhoneTask host)
   {
-    this.host = paramCouponSendPhoneTask;
+    this.host = host;
   }
 
   @Override

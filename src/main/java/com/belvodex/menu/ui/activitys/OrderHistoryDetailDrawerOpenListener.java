@@ -10,9 +10,9 @@ final class OrderHistoryDetailDrawerOpenListener
 {
   final OrderHistoryDetailActivity activity;
 
-  OrderHistoryDetailDrawerOpenListener(OrderHistoryDetailActivity paramOrderHistoryDetailActivity)
+  OrderHistoryDetailDrawerOpenListener(OrderHistoryDetailActivity activity)
   {
-    this.activity = paramOrderHistoryDetailActivity;
+    this.activity = activity;
   }
 
   @Override

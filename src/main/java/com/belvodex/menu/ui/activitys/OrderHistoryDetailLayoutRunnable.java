@@ -11,9 +11,9 @@ final class OrderHistoryDetailLayoutRunnable
 {
   final OrderHistoryDetailActivity activity;
 
-  OrderHistoryDetailLayoutRunnable(OrderHistoryDetailActivity paramOrderHistoryDetailActivity)
+  OrderHistoryDetailLayoutRunnable(OrderHistoryDetailActivity activity)
   {
-    this.activity = paramOrderHistoryDetailActivity;
+    this.activity = activity;
   }
 
   @Override
@@ -21,17 +21,17 @@ final class OrderHistoryDetailLayoutRunnable
   {
     // Reads bottomLayout's height, so this must run after layout. The overlay gets the same height
     // to cover that area exactly.
-    int i = this.activity.bottomLayout.getHeight();
+    int height = this.activity.bottomLayout.getHeight();
     this.activity.loadingView = new LoadingOverlay(this.activity, this.activity.bottomLayout);
-    this.activity.loadingView.getView().getLayoutParams().height = i;
+    this.activity.loadingView.getView().getLayoutParams().height = height;
     this.activity.loadingView.showLoadingRes(R.string.public_loading_msg_default);
     // The order is looked up by last sync time. Share texts load only when an order exists;
     // otherwise the loading overlay stays.
-    OrderBean localOrderBean = ServiceLocator.getMenuService(this.activity).getOrderById(
+    OrderBean order = ServiceLocator.getMenuService(this.activity).getOrderById(
     		Application.getLastSyncTime());
    
-    this.activity.order = localOrderBean;
-    if (localOrderBean != null)
+    this.activity.order = order;
+    if (order != null)
     {
       this.activity.shareLoadTask = new DishShareLoadTask(this.activity);
       this.activity.shareLoadTask.execute(new String[] { String.valueOf(

@@ -18,55 +18,55 @@ final class OrderHistoryItemClickListener
 {
   final OrderHistoryActivity activity;
 
-  OrderHistoryItemClickListener(OrderHistoryActivity paramOrderHistoryActivity)
+  OrderHistoryItemClickListener(OrderHistoryActivity activity)
   {
-    this.activity = paramOrderHistoryActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
 	  // In edit mode, taps never open the detail screen.
 	  if (!this.activity.adapter.isEditMode()){
 	    EventTracker.trackEvent(this.activity, "order_details");
-	    OrderBean localOrderBean = OrderDataHelper.toOrder(
-	    		(Cursor)this.activity.adapter.getItem(paramInt));
-	    int is_order = localOrderBean.getIs_order();
+	    OrderBean order = OrderDataHelper.toOrder(
+	    		(Cursor)this.activity.adapter.getItem(position));
+	    int is_order = order.getIs_order();
 	    Log.e("isorder", is_order+"");
-	    Intent localIntent = new Intent(this.activity, OrderHistoryDetailActivity.class);
-	    localOrderBean.setDishes(OrderDataHelper.toOrderDishes(
-	    	ServiceLocator.getMenuService(this.activity).queryOrderDishesCursor(localOrderBean.getId())));
-	    OrderHistoryActivity.restoreOrder(localOrderBean);
-	    RestaurantBean localRestaurantBean = new RestaurantBean();
-	    localRestaurantBean.setCtname(localOrderBean.getRestaurant_name());
-	    localRestaurantBean.setId(localOrderBean.getRestaurant_id());
-	    localRestaurantBean.setTemplate(localOrderBean.getRestaurant_template());
-	    localRestaurantBean.setPeoplenum(localOrderBean.getPeople_number());
+	    Intent intent = new Intent(this.activity, OrderHistoryDetailActivity.class);
+	    order.setDishes(OrderDataHelper.toOrderDishes(
+	    	ServiceLocator.getMenuService(this.activity).queryOrderDishesCursor(order.getId())));
+	    OrderHistoryActivity.restoreOrder(order);
+	    RestaurantBean restaurant = new RestaurantBean();
+	    restaurant.setCtname(order.getRestaurant_name());
+	    restaurant.setId(order.getRestaurant_id());
+	    restaurant.setTemplate(order.getRestaurant_template());
+	    restaurant.setPeoplenum(order.getPeople_number());
 	    // The restaurant is set as the app-wide reservation and also sent in the intent.
-	    Application.setReservation(localRestaurantBean);
-	    localIntent.putExtra("restaurant", localRestaurantBean);
-	    localIntent.putExtra("city_id", String.valueOf(localOrderBean.getCity_id()));
-	    boolean bool1;
+	    Application.setReservation(restaurant);
+	    intent.putExtra("restaurant", restaurant);
+	    intent.putExtra("city_id", String.valueOf(order.getCity_id()));
+	    boolean canModify;
 	    // Editing is allowed only for the newest row (position 0) added less than 4 hours ago
 	    // (3600 * 4 * 1000 = 14,400,000 ms). Its city must also match the current city.
-	    if ((paramInt == 0) && (System.currentTimeMillis() - localOrderBean.getAdd_time() < 3600L * 4L * 1000L))
-	    	bool1 = Application.getAppServices()
+	    if ((position == 0) && (System.currentTimeMillis() - order.getAdd_time() < 3600L * 4L * 1000L))
+	    	canModify = Application.getAppServices()
 	        .getLocationInfo()
 	        	.getCityId()
 	        		.equals(String
-	        				.valueOf(localOrderBean.getCity_id()));
+	        				.valueOf(order.getCity_id()));
 	    else{
-	    	bool1 = false;
+	    	canModify = false;
 	    }
-	    localIntent.putExtra("order_can_modify", bool1);
-	    localIntent.putExtra("update_from_history", true);
-	    boolean bool2 = false;
+	    intent.putExtra("order_can_modify", canModify);
+	    intent.putExtra("update_from_history", true);
+	    boolean lastOrder = false;
 	    // last_order depends only on position, not on age or city.
-	    if (paramInt == 0)
-	    	bool2 = true;
-	    localIntent.putExtra("last_order", bool2);
-	    localIntent.putExtra("isorder", is_order);
-	    this.activity.startActivity(localIntent);
+	    if (position == 0)
+	    	lastOrder = true;
+	    intent.putExtra("last_order", lastOrder);
+	    intent.putExtra("isorder", is_order);
+	    this.activity.startActivity(intent);
 	  }
   }
 }

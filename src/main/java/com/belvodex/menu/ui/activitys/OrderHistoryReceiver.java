@@ -11,9 +11,9 @@ final class OrderHistoryReceiver extends BroadcastReceiver
 {
   final OrderHistoryActivity activity;
 
-  OrderHistoryReceiver(OrderHistoryActivity paramOrderHistoryActivity)
+  OrderHistoryReceiver(OrderHistoryActivity activity)
   {
-    this.activity = paramOrderHistoryActivity;
+    this.activity = activity;
   }
 
   @Override

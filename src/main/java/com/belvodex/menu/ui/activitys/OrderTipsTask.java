@@ -13,46 +13,46 @@ final class OrderTipsTask extends AsyncTask
 {
   final OrderTipsActivity activity;
 
-  OrderTipsTask(OrderTipsActivity paramOrderTipsActivity)
+  OrderTipsTask(OrderTipsActivity activity)
   {
-    this.activity = paramOrderTipsActivity;
+    this.activity = activity;
   }
 
   @Override
   protected final Object doInBackground(Object[] objects)
   {
     // Expects at least two strings, passed as the second and third arguments of getOrderTips.
-    String[] arrayOfString = (String[])objects;
-    List<DishBean> localArrayList = new ArrayList<DishBean>();
+    String[] params = (String[])objects;
+    List<DishBean> dishList = new ArrayList<DishBean>();
     if ((this.activity.dishes != null) && (this.activity.dishes.size() > 0))
     {
       // Only name, class and material are copied per dish. Null or empty dishes send an empty
       // list.
-      for (DishBean localDishBean : this.activity.dishes)
+      for (DishBean dish : this.activity.dishes)
       {
         DishBean dishBean = new DishBean();
-        dishBean.setDishesname(localDishBean.getDishesname());
-        dishBean.setClassshow(localDishBean.getClassshow());
-        dishBean.setFoodmaterial(localDishBean.getFoodmaterial());
-        localArrayList.add(dishBean);
+        dishBean.setDishesname(dish.getDishesname());
+        dishBean.setClassshow(dish.getClassshow());
+        dishBean.setFoodmaterial(dish.getFoodmaterial());
+        dishList.add(dishBean);
       }
     }
-    return ServiceLocator.getDishService().getOrderTips(localArrayList, arrayOfString[0], arrayOfString[1], 
+    return ServiceLocator.getDishService().getOrderTips(dishList, params[0], params[1], 
     		this.activity.averagePrice);
   }
 
   @Override
   protected final void onPostExecute(Object object)
   {
-      OrderTipsBean localOrderTipsBean = (OrderTipsBean)object;
+      OrderTipsBean tipsBean = (OrderTipsBean)object;
       // Null or any nonzero status shows the error. Status 0 stores the bean before it is sent.
-      if ((localOrderTipsBean == null) || (localOrderTipsBean.getStatus() != 0))
+      if ((tipsBean == null) || (tipsBean.getStatus() != 0))
         this.activity.tipsView.showDefaultError(true);
       else
       {
-        this.activity.tipsBean = localOrderTipsBean;
+        this.activity.tipsBean = tipsBean;
         this.activity.tipsView.hide();
-        OrderTipsActivity.showTips(this.activity, localOrderTipsBean);
+        OrderTipsActivity.showTips(this.activity, tipsBean);
       }
   }
 

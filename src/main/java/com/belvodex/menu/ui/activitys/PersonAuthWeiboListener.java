@@ -11,9 +11,9 @@ final class PersonAuthWeiboListener
 {
   final PersonAuthActivity activity;
 
-  PersonAuthWeiboListener(PersonAuthActivity paramPersonAuthActivity)
+  PersonAuthWeiboListener(PersonAuthActivity activity)
   {
-    this.activity = paramPersonAuthActivity;
+    this.activity = activity;
   }
 
   @Override
@@ -23,22 +23,22 @@ final class PersonAuthWeiboListener
   }
 
   @Override
-  public final void onComplete(Bundle paramBundle)
+  public final void onComplete(Bundle values)
   {
     // Auth is submitted only when the token is saved. Cancel, save failure and exceptions all end
     // with finishWithResult(false).
     if (((PersonAuthTokenHandler)this.activity.authHandler)
-    		.saveToken(this.activity.getApplicationContext(), paramBundle))
+    		.saveToken(this.activity.getApplicationContext(), values))
     {
       this.activity.submitAuth();
       return;
     }
     this.activity.finishWithResult(false);
-    String msg = "save token error data = " + paramBundle;
+    String msg = "save token error data = " + values;
   }
 
   @Override
-  public final void onWeiboException(WeiboException paramWeiboException)
+  public final void onWeiboException(WeiboException e)
   {
     this.activity.finishWithResult(false);
   }
