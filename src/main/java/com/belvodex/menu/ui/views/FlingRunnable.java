@@ -13,25 +13,25 @@ final class FlingRunnable
   final FixedGallery gallery;
   private Scroller scroller;
 
-  public FlingRunnable(FixedGallery paramFixedGallery)
+  public FlingRunnable(FixedGallery gallery)
   {
-    this.gallery = paramFixedGallery;
-    this.scroller = new Scroller(paramFixedGallery.getContext());
+    this.gallery = gallery;
+    this.scroller = new Scroller(gallery.getContext());
   }
 
-  static void access$3300(FlingRunnable runnable, boolean paramBoolean)
+  static void access$3300(FlingRunnable runnable, boolean scrollIntoSlots)
   {
-    runnable.finishScroll(paramBoolean);
+    runnable.finishScroll(scrollIntoSlots);
   }
 
   /**
    * Stops the scroller at once. Only a true flag also calls the gallery back, which run() does
    * when motion ends.
    */
-  private void finishScroll(boolean paramBoolean)
+  private void finishScroll(boolean scrollIntoSlots)
   {
     this.scroller.forceFinished(true);
-    if (paramBoolean)
+    if (scrollIntoSlots)
       FixedGallery.scrollIntoSlots(this.gallery);
   }
 
@@ -58,13 +58,13 @@ final class FlingRunnable
     if (velocityX == 0)
       return;
     cancelPending();
-    int i;
+    int initialX;
     if (velocityX < 0)
-      i = Integer.MAX_VALUE;
+      initialX = Integer.MAX_VALUE;
     else
-      i = 0;
-    this.targetX = i;
-    this.scroller.fling(i, 0, velocityX, 0, 0, Integer.MAX_VALUE, 0, Integer.MAX_VALUE);
+      initialX = 0;
+    this.targetX = initialX;
+    this.scroller.fling(initialX, 0, velocityX, 0, 0, Integer.MAX_VALUE, 0, Integer.MAX_VALUE);
     this.gallery.post(this);
   }
 
@@ -90,26 +90,26 @@ final class FlingRunnable
       return;
     }
     FixedGallery.clearReachedEdge(this.gallery);
-    boolean i = this.scroller.computeScrollOffset();
-    int j = this.scroller.getCurrX();
-    int k = this.targetX - j;
+    boolean more = this.scroller.computeScrollOffset();
+    int x = this.scroller.getCurrX();
+    int delta = this.targetX - x;
     // A step is kept below one row width. With mRowWidth 100 a delta of 250 becomes 99, and -250
     // becomes -99.
-    if (k > 0)
+    if (delta > 0)
     {
-      k = Math.min(this.gallery.mRowWidth - 1, k);
+      delta = Math.min(this.gallery.mRowWidth - 1, delta);
     }
     else
     {
       this.gallery.getChildCount();
-      k = Math.max(-(this.gallery.mRowWidth - 1), k);
+      delta = Math.max(-(this.gallery.mRowWidth - 1), delta);
     }
-    FixedGallery.scrollGallery(this.gallery, k);
+    FixedGallery.scrollGallery(this.gallery, delta);
     // Keeps going while the scroller is still moving and no edge was hit. Saving currX makes the
     // next delta count only new movement.
-    if ((i) && (!this.gallery.mReachedEdge))
+    if ((more) && (!this.gallery.mReachedEdge))
     {
-      this.targetX = j;
+      this.targetX = x;
       this.gallery.post(this);
     }
     else

@@ -5,7 +5,7 @@ package com.belvodex.menu.ui.views;
  */
 public abstract interface FlowListener extends SelectionListener
 {
-  public abstract void onPageSelected(int paramInt);
+  public abstract void onPageSelected(int position);
 
-  public abstract void attachFlow(ViewFlow paramViewFlow);
+  public abstract void attachFlow(ViewFlow viewFlow);
 }

@@ -12,9 +12,9 @@ final class HideViewsListener
 {
   final NumberPicker picker;
 
-  HideViewsListener(NumberPicker paramNumberPicker)
+  HideViewsListener(NumberPicker picker)
   {
-    this.picker = paramNumberPicker;
+    this.picker = picker;
   }
 
   @Override

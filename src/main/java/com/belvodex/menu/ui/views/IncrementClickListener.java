@@ -10,13 +10,13 @@ final class IncrementClickListener
 {
   final NumberPicker picker;
 
-  IncrementClickListener(NumberPicker paramNumberPicker)
+  IncrementClickListener(NumberPicker picker)
   {
-    this.picker = paramNumberPicker;
+    this.picker = picker;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if (this.picker.value < this.picker.maxValue)
       this.picker.changeValue(this.picker.value + 1);

@@ -4,5 +4,5 @@ import com.belvodex.menu.business.LocationInfo;
 
 public abstract interface LocatedCallback
 {
-  public abstract void onLocated(LocationInfo paramLocationInfo);
+  public abstract void onLocated(LocationInfo location);
 }

@@ -22,11 +22,11 @@ public final class LocationChooser
   LoadingOverlay dialog;
   private LocationCallback callback = new ChooserLocationListener(this);
 
-  public LocationChooser(Activity paramActivity, LoadingOverlay paramLoadingOverlay, LocatedCallback paramLocatedCallback)
+  public LocationChooser(Activity activity, LoadingOverlay loadingOverlay, LocatedCallback listener)
   {
-    this.activity = paramActivity;
-    this.listener = paramLocatedCallback;
-    this.dialog = paramLoadingOverlay;
+    this.activity = activity;
+    this.listener = listener;
+    this.dialog = loadingOverlay;
   }
 
   static void access$4200(LocationChooser chooser)
@@ -48,14 +48,14 @@ public final class LocationChooser
   /**
    * Changing the key also switches the tracked source code to 2.
    */
-  public final void setEventKey(String paramString)
+  public final void setEventKey(String eventKey)
   {
-    this.eventKey = paramString;
+    this.eventKey = eventKey;
     this.sourceCode = 2;
   }
 
-  public final void showNotSupported(String paramString)
+  public final void showNotSupported(String cityName)
   {
-    this.dialog.showError(this.activity.getResources().getString(R.string.chooser_location_not_support, new Object[] { paramString }), false, null);
+    this.dialog.showError(this.activity.getResources().getString(R.string.chooser_location_not_support, new Object[] { cityName }), false, null);
   }
 }

@@ -24,14 +24,14 @@ public final class NoBlockDialog
   private ImageView iconView;
   private AnimationDrawable loadingAnim;
 
-  public NoBlockDialog(Activity paramActivity, RelativeLayout paramRelativeLayout)
+  public NoBlockDialog(Activity activity, RelativeLayout parent)
   {
-    this.activity = paramActivity;
+    this.activity = activity;
     this.rootView = ((LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.no_block_dialog, null);
     // The root view takes every touch while it is visible, so views behind it get none.
     this.rootView.setOnTouchListener(new ConsumeTouchListener(this));
     // Fills the parent layout in both directions.
-    paramRelativeLayout.addView(this.rootView, -1, -1);
+    parent.addView(this.rootView, -1, -1);
     this.messageView = ((TextView)this.rootView.findViewById(R.id.noblock_loading_text));
     this.iconView = ((ImageView)this.rootView.findViewById(R.id.noblock_loading_icon));
     this.loadingAnim = ((AnimationDrawable)this.activity.getResources().getDrawable(R.drawable.fq_noblock_loading_anim));
@@ -40,11 +40,11 @@ public final class NoBlockDialog
   /**
    * A null message leaves the earlier text in place.
    */
-  private void showMessage(String paramString)
+  private void showMessage(String message)
   {
     this.rootView.setVisibility(View.VISIBLE);
-    if (paramString != null)
-      this.messageView.setText(paramString);
+    if (message != null)
+      this.messageView.setText(message);
   }
 
   /**
@@ -57,9 +57,9 @@ public final class NoBlockDialog
     this.rootView.setVisibility(View.GONE);
   }
 
-  public final void showLoading(int paramInt)
+  public final void showLoading(int msgRes)
   {
-    showMessage(this.activity.getResources().getString(paramInt));
+    showMessage(this.activity.getResources().getString(msgRes));
     this.iconView.setImageDrawable(this.loadingAnim);
     this.loadingAnim.start();
   }
@@ -68,24 +68,24 @@ public final class NoBlockDialog
    * The loading animation is stopped before its icon is replaced. After the timer the dialog hides
    * and the activity finishes.
    */
-  public final void showSuccess(int paramInt)
+  public final void showSuccess(int msgRes)
   {
     if (this.loadingAnim.isRunning())
       this.loadingAnim.stop();
     this.iconView.setImageResource(R.drawable.fq_noblock_success_icon);
-    showMessage(this.activity.getResources().getString(paramInt));
+    showMessage(this.activity.getResources().getString(msgRes));
     TimerFactory.startDelayedTimer(new HideAndFinish(this));
   }
 
   /**
    * Same as showSuccess, except the timer only hides the dialog and the activity stays open.
    */
-  public final void showError(int paramInt)
+  public final void showError(int msgRes)
   {
     if (this.loadingAnim.isRunning())
       this.loadingAnim.stop();
     this.iconView.setImageResource(R.drawable.fq_noblock_error_icon);
-    showMessage(this.activity.getResources().getString(paramInt));
+    showMessage(this.activity.getResources().getString(msgRes));
     TimerFactory.startDelayedTimer(new HideDialog(this));
   }
 }

@@ -12,9 +12,9 @@ final class ShowViewsListener
 {
   final NumberPicker picker;
 
-  ShowViewsListener(NumberPicker paramNumberPicker)
+  ShowViewsListener(NumberPicker picker)
   {
-    this.picker = paramNumberPicker;
+    this.picker = picker;
   }
 
   @Override

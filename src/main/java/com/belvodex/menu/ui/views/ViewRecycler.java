@@ -12,9 +12,9 @@ final class ViewRecycler
   final FixedGallery gallery;
   private final ArrayList scrapViews;
 
-  ViewRecycler(FixedGallery paramFixedGallery)
+  ViewRecycler(FixedGallery gallery)
   {
-    this.gallery = paramFixedGallery;
+    this.gallery = gallery;
     this.scrapViews = new ArrayList();
   }
 
@@ -23,8 +23,8 @@ final class ViewRecycler
    */
   final View getScrapView()
   {
-    int i = this.scrapViews.size();
-    return i > 0 ? (View)this.scrapViews.remove(i - 1) : null;
+    int count = this.scrapViews.size();
+    return count > 0 ? (View)this.scrapViews.remove(count - 1) : null;
   }
 
   public final void addScrapView(View scrap)
@@ -37,13 +37,13 @@ final class ViewRecycler
    */
   final void clear()
   {
-    ArrayList localArrayList = this.scrapViews;
-    int i = localArrayList.size();
-    for (int j = 0; j < i; j++)
+    ArrayList views = this.scrapViews;
+    int count = views.size();
+    for (int j = 0; j < count; j++)
     {
-      View localView = (View)localArrayList.get(j);
-      if (localView != null)
-        FixedGallery.removeDetachedChild(this.gallery, localView);
+      View view = (View)views.get(j);
+      if (view != null)
+        FixedGallery.removeDetachedChild(this.gallery, view);
     }
     this.scrapViews.clear();
   }
