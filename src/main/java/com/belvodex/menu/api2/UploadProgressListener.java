@@ -27,7 +27,7 @@ final class UploadProgressListener implements ProgressListener {
 		// bytes gives 30.
 		int percent = (int) (100.0 * progressBytes / totalBytes);
 		String alert = fileName + " transferred " + progressBytes + "/" + totalBytes + "(" + percent + "%)";
-		Marker localFoodImgUploaderListener = listener;
+		Marker marker = listener;
 		// only note progress in steps of at least 20% or on completion
 		if ((percent - lastPercent) < 20 && percent != 100) {
 			return;

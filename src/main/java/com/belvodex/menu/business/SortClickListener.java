@@ -12,8 +12,8 @@ final class SortClickListener implements View.OnClickListener{
 	}
 	
 	@Override
-    public final void onClick(View paramView) {
-        FilterSort sort = (FilterSort) paramView.getTag();
+    public final void onClick(View view) {
+        FilterSort sort = (FilterSort) view.getTag();
         // Set before notifying, so the notification runs with the new sort id.
         adapter.filterLayout.selection.setSortId(sort.getId());
         RestaurantFilterLayout.notifyFilterChanged(adapter.filterLayout);

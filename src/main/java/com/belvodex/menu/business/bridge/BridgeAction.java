@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * that payload.
  */
 public abstract class BridgeAction<T> {
-    public abstract T parse(JSONObject paramJSONObject);
+    public abstract T parse(JSONObject jsonObject);
 
-    public abstract void handle(T paramT, Context paramContext, BridgeCallback paramBridgeCallback);
+    public abstract void handle(T data, Context context, BridgeCallback callback);
 }

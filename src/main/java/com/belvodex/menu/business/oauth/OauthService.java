@@ -11,9 +11,9 @@ import java.io.Serializable;
 public abstract interface OauthService
   extends Serializable
 {
-  public abstract void bindWebView(WebView paramWebView);
+  public abstract void bindWebView(WebView webView);
   
-  public abstract boolean canShare(String paramString);
+  public abstract boolean canShare(String content);
   
   public abstract OauthToken getToken();
   
@@ -23,7 +23,7 @@ public abstract interface OauthService
   
   public abstract boolean isAuthorized();
   
-  public abstract boolean saveAccessToken(Context paramContext, String paramString);
+  public abstract boolean saveAccessToken(Context context, String response);
   
-  public abstract int share(String paramString1, String paramString2);
+  public abstract int share(String content, String imagePath);
 }

@@ -12,10 +12,10 @@ final class ForceUpdateListener implements SingleButtonListener
     final UpdateCheckTask owner;
     final String apkPath;
 
-    ForceUpdateListener(UpdateCheckTask paramUpdateCheckTask, String paramString)
+    ForceUpdateListener(UpdateCheckTask owner, String apkPath)
     {
-        this.owner = paramUpdateCheckTask;
-        this.apkPath = paramString;
+        this.owner = owner;
+        this.apkPath = apkPath;
     }
 
     @Override
@@ -23,8 +23,8 @@ final class ForceUpdateListener implements SingleButtonListener
     {
         EventTracker.trackEvent(this.owner.activity, "main_version", "1");
         Toast.makeText(this.owner.activity, "开始下载中...，请稍等", Toast.LENGTH_SHORT).show();
-        Intent localIntent = new Intent(this.owner.activity, DownLoadAPKService.class);
-        localIntent.putExtra("apk_down_path", this.apkPath);
-        this.owner.activity.startService(localIntent);
+        Intent intent = new Intent(this.owner.activity, DownLoadAPKService.class);
+        intent.putExtra("apk_down_path", this.apkPath);
+        this.owner.activity.startService(intent);
     }
 }
