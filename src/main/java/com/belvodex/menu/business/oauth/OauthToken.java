@@ -46,33 +46,33 @@ public final class OauthToken
     return this.refreshToken;
   }
   
-  public final void setAccessToken(String paramString)
+  public final void setAccessToken(String accessToken)
   {
-    this.accessToken = paramString;
+    this.accessToken = accessToken;
   }
   
-  public final void setAppId(String paramString)
+  public final void setAppId(String appId)
   {
-    this.appId = paramString;
+    this.appId = appId;
   }
   
-  public final void setExpireTime(String paramString)
+  public final void setExpireTime(String expireTime)
   {
-    this.expireTime = paramString;
+    this.expireTime = expireTime;
   }
   
-  public final void setNickname(String paramString)
+  public final void setNickname(String nickname)
   {
-    this.nickname = paramString;
+    this.nickname = nickname;
   }
   
-  public final void setOpenId(String paramString)
+  public final void setOpenId(String openId)
   {
-    this.openId = paramString;
+    this.openId = openId;
   }
   
-  public final void setRefreshToken(String paramString)
+  public final void setRefreshToken(String refreshToken)
   {
-    this.refreshToken = paramString;
+    this.refreshToken = refreshToken;
   }
 }

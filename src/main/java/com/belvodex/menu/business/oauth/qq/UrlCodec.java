@@ -15,104 +15,103 @@ public final class UrlCodec
    * example, a pair of a and "x y" gives "a=x%20y". An empty list leaves an empty string, which
    * substring(1) rejects with an exception.
    */
-  public static String buildQuery(List<NameValuePair> paramList)
+  public static String buildQuery(List<NameValuePair> pairs)
   {
-    StringBuilder localStringBuilder = new StringBuilder();
-    for (NameValuePair localNameValuePair : paramList)
+    StringBuilder builder = new StringBuilder();
+    for (NameValuePair pair : pairs)
     {
-      localStringBuilder.append('&');
-      localStringBuilder.append(localNameValuePair.getName());
-      localStringBuilder.append('=');
-      localStringBuilder.append(encodeParam(localNameValuePair.getValue()));
+      builder.append('&');
+      builder.append(pair.getName());
+      builder.append('=');
+      builder.append(encodeParam(pair.getValue()));
     }
     // Drops the '&' written before the first pair.
-    return localStringBuilder.toString().substring(1);
+    return builder.toString().substring(1);
   }
   
-  public static List<NameValuePair> parseQuery(String paramString)
+  public static List<NameValuePair> parseQuery(String query)
   {
     // A leading '?' is accepted and removed.
-    if ((paramString != null) && paramString.startsWith("?")) {
-      paramString = paramString.substring(1);
+    if ((query != null) && query.startsWith("?")) {
+      query = query.substring(1);
     }
-    List<NameValuePair> localArrayList = new ArrayList<NameValuePair>();
-    if ((paramString != null) && (!paramString.equals("")))
+    List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+    if ((query != null) && (!query.equals("")))
     {
-      for (String localPair : paramString.split("&"))
+      for (String pair : query.split("&"))
       {
         // Pairs without '=' are skipped, and so is "a=", since its value is empty.
-        if ((localPair != null) && (!localPair.equals("")) && (localPair.indexOf('=') >= 0))
+        if ((pair != null) && (!pair.equals("")) && (pair.indexOf('=') >= 0))
         {
-          String[] localParts = localPair.split("=", 2);
-          if ((localParts.length > 1) && (!localParts[1].equals(""))) {
-            localArrayList.add(new BasicNameValuePair(localParts[0], decodeParam(localParts[1])));
+          String[] parts = pair.split("=", 2);
+          if ((parts.length > 1) && (!parts[1].equals(""))) {
+            pairs.add(new BasicNameValuePair(parts[0], decodeParam(parts[1])));
           }
         }
       }
     }
-    return localArrayList;
+    return pairs;
   }
   
   /**
    * Percent-decodes into bytes and reads them as UTF-8. A '+' stays '+', and every other character
    * is taken as one byte.
    */
-  private static String decodeParam(String paramString)
+  private static String decodeParam(String value)
   {
     int byteIndex = 0;
     // count the bytes of the decoded value, a %XX escape being one byte
     int byteCount = 0;
-    for (int pos = 0; pos < paramString.length(); pos++)
+    for (int pos = 0; pos < value.length(); pos++)
     {
-      if (paramString.charAt(pos) == '%') {
+      if (value.charAt(pos) == '%') {
         pos += 2;
       }
       byteCount++;
     }
     // For example, "a%41%42" counts 3 bytes and decodes to "aAB".
-    byte[] localBytes = new byte[byteCount];
-    for (int pos = 0; pos < paramString.length(); pos++)
+    byte[] bytes = new byte[byteCount];
+    for (int pos = 0; pos < value.length(); pos++)
     {
-      if (paramString.charAt(pos) != '%')
+      if (value.charAt(pos) != '%')
       {
-        localBytes[byteIndex] = (byte)paramString.charAt(pos);
+        bytes[byteIndex] = (byte)value.charAt(pos);
         byteIndex++;
       }
       else
       {
-        localBytes[byteIndex] = Integer.valueOf("" + paramString.charAt(pos + 1) + paramString.charAt(pos + 2), 16).byteValue();
+        bytes[byteIndex] = Integer.valueOf("" + value.charAt(pos + 1) + value.charAt(pos + 2), 16).byteValue();
         pos += 2;
         byteIndex++;
       }
     }
-    String str;
+    String decoded;
     try
     {
-      str = new String(localBytes, "UTF-8");
+      decoded = new String(bytes, "UTF-8");
     }
-    catch (UnsupportedEncodingException localUnsupportedEncodingException)
+    catch (UnsupportedEncodingException e)
     {
-      localUnsupportedEncodingException.printStackTrace();
-      str = "";
+      e.printStackTrace();
+      decoded = "";
     }
-    return str;
+    return decoded;
   }
   
-  private static String encodeParam(String paramString)
+  private static String encodeParam(String value)
   {
     // Null and empty both encode to "".
-    if ((paramString == null) || ("".equals(paramString))) {
+    if ((value == null) || ("".equals(value))) {
       return "";
     }
     try
     {
       // Turns form encoding into percent encoding, so "a b*~" becomes "a%20b%2A~".
-      paramString = URLEncoder.encode(paramString, "UTF-8").replace("+", "%20").replace("*", "%2A").replace("%7E", "~").replace("#", "%23");
-      return paramString;
+      return URLEncoder.encode(value, "UTF-8").replace("+", "%20").replace("*", "%2A").replace("%7E", "~").replace("#", "%23");
     }
-    catch (UnsupportedEncodingException localUnsupportedEncodingException)
+    catch (UnsupportedEncodingException e)
     {
-      throw new RuntimeException(localUnsupportedEncodingException.getMessage(), localUnsupportedEncodingException);
+      throw new RuntimeException(e.getMessage(), e);
     }
   }
 }
