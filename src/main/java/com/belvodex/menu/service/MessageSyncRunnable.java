@@ -32,18 +32,18 @@ final class MessageSyncRunnable implements Runnable {
 		messageIntent
 				.setAction("com.belvodex.menu.message_sync_success");
 		try {
-			String mUserId =  Application.getCurrentUser().getUserid();
-			MessageRepository localRepository = ServiceLocator
+			String userId =  Application.getCurrentUser().getUserid();
+			MessageRepository repository = ServiceLocator
 					.getCartService(service.getBaseContext());
 			Application.getCurrentUser().getUserid();
-			MessageNotifiyBean localMessageRet = localRepository
+			MessageNotifiyBean result = repository
 					.fetchMessageNotify();
 			// Statuses 0 and 1 are tracked as "1". Any other status, or a null result, is tracked
 			// as "2".
-			if (localMessageRet != null) {
-				if (localMessageRet.getStatus() == 0) {
-					if (localMessageRet.getMsgList().size() > 0) {
-						for (PushMessage bean : localMessageRet.getMsgList()) {
+			if (result != null) {
+				if (result.getStatus() == 0) {
+					if (result.getMsgList().size() > 0) {
+						for (PushMessage bean : result.getMsgList()) {
 							// Each message is saved in its own try, so one bad entry does not stop
 							// the rest from being stored.
 							try {
@@ -51,16 +51,16 @@ final class MessageSyncRunnable implements Runnable {
 								messageCenterBean.setContent(bean.getContent());
 								messageCenterBean.setMessageid(bean.getMsgid());
 								messageCenterBean.setName(bean.getTitle());
-								messageCenterBean.setUserid(mUserId);
+								messageCenterBean.setUserid(userId);
 								messageCenterBean.setTime(DateUtils.parseDate(bean.getDisplaytime(), "yyyy-MM-dd HH:mm:ss"));
-								localRepository.saveMessage(messageCenterBean);
-							} catch (Exception e2) {
+								repository.saveMessage(messageCenterBean);
+							} catch (Exception e) {
 							}
 						}
 					}
 					EventTracker.trackEvent(service.getBaseContext(),
 							"mycenter_msg_in", "1");
-				} else if (localMessageRet.getStatus() == 1) {
+				} else if (result.getStatus() == 1) {
 					EventTracker.trackEvent(service.getBaseContext(),
 							"mycenter_msg_in", "1");
 				} else {
@@ -71,15 +71,15 @@ final class MessageSyncRunnable implements Runnable {
 				// exception, the broadcast carries no count.
 				messageIntent.putExtra(
 						"message_sync_count",
-						localMessageRet.getStatus());
+						result.getStatus());
 			} else {
 				EventTracker.trackEvent(service.getBaseContext(),
 						"mycenter_msg_in", "2");
 			}
 		} catch (Exception e) {
 		}
-		((LocalBroadcastManager) LocalBroadcastManager.getInstance(service
-				.getBaseContext())).sendBroadcast(messageIntent);
+		LocalBroadcastManager.getInstance(service
+				.getBaseContext()).sendBroadcast(messageIntent);
 		MessageCenterSyncService.finishSync(service);
 		service.stopSelf();
 	}

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.belvodex.menu.beans.LocationRestaurantBean;
-import com.belvodex.menu.beans.RestaurantBean;
 import com.belvodex.menu.common.ServiceLocator;
 import com.belvodex.menu.common.task.BaseAsyncTask;
 
@@ -14,57 +13,57 @@ final class LocationLookupTask
   final LaunchPushHandler owner;
   private Context context;
   
-  public LocationLookupTask(LaunchPushHandler paramDispatcher, Context paramContext)
+  public LocationLookupTask(LaunchPushHandler owner, Context context)
   {
-    this.owner = paramDispatcher;
-    this.context = paramContext;
+    this.owner = owner;
+    this.context = context;
   }
   
   /**
    * Returns null when either of the first two arguments is empty or the service call throws; the
    * third is not checked.
    */
-  private static LocationRestaurantBean fetchLocation(String... paramVarArgs)
+  private static LocationRestaurantBean fetchLocation(String... params)
   {
-    LocationRestaurantBean localObject = null;
+    LocationRestaurantBean bean = null;
     try
     {
-      if ((!TextUtils.isEmpty(paramVarArgs[0])) && (!TextUtils.isEmpty(paramVarArgs[1]))) {
-        localObject = ServiceLocator.getCacheService().getNearbyRestaurants(paramVarArgs[0], paramVarArgs[1], paramVarArgs[2]);
+      if ((!TextUtils.isEmpty(params[0])) && (!TextUtils.isEmpty(params[1]))) {
+        bean = ServiceLocator.getCacheService().getNearbyRestaurants(params[0], params[1], params[2]);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    return localObject;
+    return bean;
   }
   
   @Override
-  protected final Object doInBackground(Object[] paramArrayOfObject)
+  protected final Object doInBackground(Object[] params)
   {
     // The cast relies on the caller passing a String[] to execute.
-    return fetchLocation((String[])paramArrayOfObject);
+    return fetchLocation((String[])params);
   }
   
   @Override
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    LocationRestaurantBean localBean = (LocationRestaurantBean)paramObject;
+    LocationRestaurantBean bean = (LocationRestaurantBean)result;
     // A null bean, a null list and an empty list all end in a null report.
-    if ((localBean != null) && (localBean.getRestaurantinfolist() != null) && (localBean.getRestaurantinfolist().size() > 0))
+    if ((bean != null) && (bean.getRestaurantinfolist() != null) && (bean.getRestaurantinfolist().size() > 0))
     {
       // join the restaurant names into one string
-      String str = "";
-      for (int i = 0; i < localBean.getRestaurantinfolist().size(); i++)
+      String names = "";
+      for (int i = 0; i < bean.getRestaurantinfolist().size(); i++)
       {
-        str = str + ((RestaurantBean)localBean.getRestaurantinfolist().get(i)).getCtname();
+        names = names + bean.getRestaurantinfolist().get(i).getCtname();
         // The separator goes only between names, so A, B and C give "A、B、C".
-        if (i != localBean.getRestaurantinfolist().size() - 1) {
-          str = str + "、";
+        if (i != bean.getRestaurantinfolist().size() - 1) {
+          names = names + "、";
         }
       }
-      this.owner.notifyWithAlert(str, this.context);
+      this.owner.notifyWithAlert(names, this.context);
       return;
     }
     this.owner.notifyWithAlert(null, this.context);

@@ -9,25 +9,25 @@ import com.belvodex.menu.ui.activitys.WebViewActivity;
 public final class WebViewPushIntent
   extends PushMessageHandler
 {
-  public WebViewPushIntent(MessageNotifiyBean.PushMessage paramPushMessage)
+  public WebViewPushIntent(MessageNotifiyBean.PushMessage message)
   {
-    super(paramPushMessage);
+    super(message);
   }
   
   /**
    * Opens WebViewActivity with the message's url and page title as extras.
    */
   @Override
-  public final Intent buildIntent(Context paramContext, MessageNotifiyBean.PushMessage paramPushMessage)
+  public final Intent buildIntent(Context context, MessageNotifiyBean.PushMessage message)
   {
-    Intent localIntent = new Intent();
+    Intent intent = new Intent();
     // A null message yields a bare Intent with no target class and no extras.
-    if (paramPushMessage != null)
+    if (message != null)
     {
-      localIntent.setClass(paramContext, WebViewActivity.class);
-      localIntent.putExtra("url", paramPushMessage.getUrl());
-      localIntent.putExtra("title", paramPushMessage.getPagetitle());
+      intent.setClass(context, WebViewActivity.class);
+      intent.putExtra("url", message.getUrl());
+      intent.putExtra("title", message.getPagetitle());
     }
-    return localIntent;
+    return intent;
   }
 }
