@@ -13,8 +13,8 @@ final class BusinessAreaClickListener implements View.OnClickListener {
 
 
     @Override
-    public final void onClick(View paramView) {
-        Circle circle = (Circle) paramView.getTag();
+    public final void onClick(View view) {
+        Circle circle = (Circle) view.getTag();
         
         //第一个区域选中且不是全城时保存商圈id，否则保存区域id
         if(adapter.filterLayout.selectedAreaIndex == 0 && !"all".equals(circle.getCircleid())){

@@ -48,16 +48,16 @@ public final class CityHelper {
 			final SupportCity city) {
 		// Clears the stored latitude and address, because the city now comes from the chosen list
 		// entry rather than a fix.
-		final LocationInfo localInfo = Application.getAppServices()
+		final LocationInfo locationInfo = Application.getAppServices()
 				.getLocationInfo();
-		localInfo.setLatitude(null);
-		localInfo.setLongitude(null);
-		localInfo.setCityId(city.getId());
-		localInfo.setCityName(city.getCity());
-        localInfo.setCityHomeType(city.getDisplaytag());
-        localInfo.setCityHomeCount(city.getCount());
-		localInfo.setCityEnabled(true);
-		localInfo.saveToPrefs(context);
+		locationInfo.setLatitude(null);
+		locationInfo.setLongitude(null);
+		locationInfo.setCityId(city.getId());
+		locationInfo.setCityName(city.getCity());
+        locationInfo.setCityHomeType(city.getDisplaytag());
+        locationInfo.setCityHomeCount(city.getCount());
+		locationInfo.setCityEnabled(true);
+		locationInfo.saveToPrefs(context);
 
 		CityManager.getInstance().changeCity(context, true);
 	}

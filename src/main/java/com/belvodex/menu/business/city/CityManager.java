@@ -28,12 +28,12 @@ public final class CityManager {
    * A forced reload clears both nearby caches and broadcasts the change before the new load
    * starts. Any running load is cancelled first, so only the newest task writes to the caches.
    */
-  public final void changeCity(Context paramContext, boolean forceReload) {
-    context = paramContext;
+  public final void changeCity(Context ctx, boolean forceReload) {
+    context = ctx;
     if (forceReload) {
       Application.getRestaurantsByType().clear();
       Application.getSelectionStates().clear();
-      LocalBroadcastManager.getInstance(paramContext).sendBroadcast(new Intent("com.belvodex.menu.action.change_city"));
+      LocalBroadcastManager.getInstance(ctx).sendBroadcast(new Intent("com.belvodex.menu.action.change_city"));
       BackgroundExecutor.getInstance().execute(new CityRefreshRunnable(this));
     }
     AsyncTaskHelper.cancelTask(task);

@@ -7,11 +7,11 @@ final class LoadRequest
     long requestTime;
     boolean done;
 
-    LoadRequest(String paramString, BitmapCallback paramBitmapCallback, long paramLong)
+    LoadRequest(String url, BitmapCallback callback, long requestTime)
     {
-        this.url = paramString;
-        this.callback = paramBitmapCallback;
-        this.requestTime = paramLong;
+        this.url = url;
+        this.callback = callback;
+        this.requestTime = requestTime;
         this.done = false;
     }
 }

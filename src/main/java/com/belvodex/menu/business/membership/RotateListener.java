@@ -5,5 +5,5 @@ package com.belvodex.menu.business.membership;
  */
 public abstract interface RotateListener
 {
-  public abstract void onRotateFinished(int paramInt);
+  public abstract void onRotateFinished(int direction);
 }

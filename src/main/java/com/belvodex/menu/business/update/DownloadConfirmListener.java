@@ -12,10 +12,10 @@ final class DownloadConfirmListener implements TwoButtonListener
     final UpdateCheckTask owner;
     final String apkPath;
 
-    DownloadConfirmListener(UpdateCheckTask paramUpdateCheckTask, String paramString)
+    DownloadConfirmListener(UpdateCheckTask owner, String apkPath)
     {
-        this.owner = paramUpdateCheckTask;
-        this.apkPath = paramString;
+        this.owner = owner;
+        this.apkPath = apkPath;
     }
 
     @Override
@@ -23,9 +23,9 @@ final class DownloadConfirmListener implements TwoButtonListener
     {
         EventTracker.trackEvent(this.owner.activity, "main_version", "3");
         Toast.makeText(this.owner.activity, "开始下载中...，请稍等", Toast.LENGTH_SHORT).show();
-        Intent localIntent = new Intent(this.owner.activity, DownLoadAPKService.class);
-        localIntent.putExtra("apk_down_path", this.apkPath);
-        this.owner.activity.startService(localIntent);
+        Intent intent = new Intent(this.owner.activity, DownLoadAPKService.class);
+        intent.putExtra("apk_down_path", this.apkPath);
+        this.owner.activity.startService(intent);
     }
 
     @Override
