@@ -47,8 +47,7 @@ public final class DishRequest implements DishRepository {
 			params[2] = new BasicNameValuePair("ref", "history");
 		}
 		HttpPost httpPost = BaseHttpClient.createPost(url, params);
-		AllDishResultBean resultBean = (AllDishResultBean) executor.request(httpPost, new AllDishParser());
-		return resultBean;
+		return executor.request(httpPost, new AllDishParser());
 	}
 
 	@Override
@@ -57,8 +56,7 @@ public final class DishRequest implements DishRepository {
 		final BasicNameValuePair[] requestParams = new BasicNameValuePair[] { new BasicNameValuePair("restaurant", restaurantID), new BasicNameValuePair("city", city),
 				new BasicNameValuePair("keyword", keyword) };
 		final HttpPost httpPost = BaseHttpClient.createPost(requestUrl, (NameValuePair[]) requestParams);
-		final DishSuggestionResultBean resultBean = (DishSuggestionResultBean) this.executor.request(httpPost, new DishSuggestionParser());
-		return resultBean;
+		return this.executor.request(httpPost, new DishSuggestionParser());
 	}
 
 	@Override
@@ -74,8 +72,7 @@ public final class DishRequest implements DishRepository {
 		params[4] = new BasicNameValuePair("pagesize", pageSize);
 		params[5] = new BasicNameValuePair("template", templete);
 		HttpPost httpPost = BaseHttpClient.createPost(url, params);
-		PagingDishListBean pdListBean = (PagingDishListBean) this.executor.request(httpPost, new PagingDishListParser());
-		return pdListBean;
+		return this.executor.request(httpPost, new PagingDishListParser());
 	}
 
 	@Override
@@ -87,8 +84,7 @@ public final class DishRequest implements DishRepository {
 		params[2] = new BasicNameValuePair("pageno", pageNo);
 		params[3] = new BasicNameValuePair("pagesize", pageSize);
 		HttpPost httpPost = BaseHttpClient.createPost(url, params);
-		RadarPagingDishListBean resultBean = (RadarPagingDishListBean) this.executor.request(httpPost, new RadarPagingDishParser());
-		return resultBean;
+		return this.executor.request(httpPost, new RadarPagingDishParser());
 	}
 
 	@Override
@@ -96,18 +92,18 @@ public final class DishRequest implements DishRepository {
 		// Without fullData the POST goes out with no body at all. With it, only ref=history is
 		// sent.
 		String url =  AppConfig.appRootDir + "/recommend/randomdish";
-		Object localObject;
+		Object httpPost;
 		if (fullData) {
 			BasicNameValuePair[] params = new BasicNameValuePair[1];
 			params[0] = new BasicNameValuePair("ref", "history");
-			localObject = BaseHttpClient.createPost(url, params);
+			httpPost = BaseHttpClient.createPost(url, params);
 		} else {
-			localObject = new HttpPost(url);
+			httpPost = new HttpPost(url);
 		}
 		try {
 			// A null parser means the response is not turned into a bean. Failures are printed and
 			// dropped, so callers get no signal either way.
-			executor.request((HttpPost) localObject, null);
+			executor.request((HttpPost) httpPost, null);
 		} catch (ResponseException e) {
 			e.printStackTrace();
 		} catch (ServiceException e) {
@@ -128,8 +124,7 @@ public final class DishRequest implements DishRepository {
 		params[4] = new BasicNameValuePair("pagesize", pageSize);
 		params[5] = new BasicNameValuePair("template", templete);
 		HttpPost httpPost = BaseHttpClient.createPost(url, params);
-		PagingDishListBean resultBean = (PagingDishListBean) this.executor.request(httpPost, new PagingDishListParser());
-		return resultBean;
+		return this.executor.request(httpPost, new PagingDishListParser());
 	}
 
 	@Override
@@ -139,7 +134,7 @@ public final class DishRequest implements DishRepository {
 			final BasicNameValuePair[] requestParams = new BasicNameValuePair[] { new BasicNameValuePair("restaurant", restaurantID), new BasicNameValuePair("errortype", errorName),
 					new BasicNameValuePair("content", errorDish) };
 			final HttpPost httpPost = BaseHttpClient.createPost(requestUrl, (NameValuePair[]) requestParams);
-			final BaseRequestResultBean resultBean = (BaseRequestResultBean) executor.request(httpPost, new BaseRequestResultParser());
+			final BaseRequestResultBean resultBean = executor.request(httpPost, new BaseRequestResultParser());
 			if (resultBean.getStatus() == 0) {
 				return true;
 			}
