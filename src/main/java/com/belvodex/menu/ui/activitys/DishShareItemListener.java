@@ -9,14 +9,14 @@ final class DishShareItemListener
   final DishShareItemsRunnable runnable;
   final SlidingItemDishLayout layout;
 
-  DishShareItemListener(DishShareItemsRunnable paramDishShareItemsRunnable, SlidingItemDishLayout paramSlidingItemDishLayout)
+  DishShareItemListener(DishShareItemsRunnable runnable, SlidingItemDishLayout layout)
   {
-    this.runnable = paramDishShareItemsRunnable;
-    this.layout = paramSlidingItemDishLayout;
+    this.runnable = runnable;
+    this.layout = layout;
   }
 
   @Override
-  public final void onPageSelected(int paramInt)
+  public final void onPageSelected(int position)
   {
     // The selected item is moved to index 0 of shareLayout and reset 1000 ms later.
     this.runnable.task.activity.shareLayout.removeView(this.layout);
@@ -25,7 +25,7 @@ final class DishShareItemListener
   }
 
   @Override
-  public final void onPageUnselected(int paramInt)
+  public final void onPageUnselected(int position)
   {
   }
 }

@@ -5,9 +5,9 @@ final class DishShareResetRunnable
 {
   final DishShareItemListener listener;
 
-  DishShareResetRunnable(DishShareItemListener paramDishShareItemListener)
+  DishShareResetRunnable(DishShareItemListener listener)
   {
-    this.listener = paramDishShareItemListener;
+    this.listener = listener;
   }
 
   @Override

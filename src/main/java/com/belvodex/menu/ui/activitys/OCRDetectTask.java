@@ -16,24 +16,22 @@ public final class OCRDetectTask extends BaseAsyncTask
 {
   final OCRDetectorActivity activity;
 
-  public OCRDetectTask(OCRDetectorActivity paramOCRDetectorActivity)
+  public OCRDetectTask(OCRDetectorActivity activity)
   {
-    this.activity = paramOCRDetectorActivity;
+    this.activity = activity;
   }
 
   /**
    * Only the first byte array is passed on. Any exception from the detector becomes null, which
    * onPostExecute treats as a failed request and answers with the network error dialog.
    */
-  private OCRDetectorBean detect(byte[]... paramVarArgs)
+  private OCRDetectorBean detect(byte[]... params)
   {
-    OCRDetectorBean localOCRDetectorBean;
     try
     {
-      localOCRDetectorBean = OCRDetectorActivity.cropAndDetect(this.activity, paramVarArgs[0]);
-      return localOCRDetectorBean;
+      return OCRDetectorActivity.cropAndDetect(this.activity, params[0]);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     return null;

@@ -8,17 +8,17 @@ final class OrderHistoryCursorCallback
 {
   final OrderHistoryLoadTask task;
 
-  OrderHistoryCursorCallback(OrderHistoryLoadTask paramOrderHistoryLoadTask)
+  OrderHistoryCursorCallback(OrderHistoryLoadTask task)
   {
-    this.task = paramOrderHistoryLoadTask;
+    this.task = task;
   }
 
   @Override
-  public final void onEmptyStateChanged(boolean paramBoolean)
+  public final void onEmptyStateChanged(boolean isEmpty)
   {
     // Only the change to empty acts: the empty state shows and rightImageButton replaces
     // rightButton. False changes nothing here.
-    if (paramBoolean)
+    if (isEmpty)
     {
       this.task.activity.emptyText.setVisibility(View.VISIBLE);
       this.task.activity.emptyPic.setVisibility(View.VISIBLE);

@@ -10,9 +10,9 @@ final class OrderHistoryDetailDrawerCloseListener
 {
   final OrderHistoryDetailActivity activity;
 
-  OrderHistoryDetailDrawerCloseListener(OrderHistoryDetailActivity paramOrderHistoryDetailActivity)
+  OrderHistoryDetailDrawerCloseListener(OrderHistoryDetailActivity activity)
   {
-    this.activity = paramOrderHistoryDetailActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -5,9 +5,9 @@ final class OrderHistoryDetailRefreshRunnable
 {
   final OrderHistoryDetailActivity activity;
 
-  OrderHistoryDetailRefreshRunnable(OrderHistoryDetailActivity paramOrderHistoryDetailActivity)
+  OrderHistoryDetailRefreshRunnable(OrderHistoryDetailActivity activity)
   {
-    this.activity = paramOrderHistoryDetailActivity;
+    this.activity = activity;
   }
 
   @Override

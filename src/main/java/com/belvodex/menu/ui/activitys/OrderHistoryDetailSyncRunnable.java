@@ -17,15 +17,15 @@ final class OrderHistoryDetailSyncRunnable
    * Argument order is orderId, peoplenum, ctname, tablenum, remark, addTime. The three longs are
    * easy to swap unnoticed.
    */
-  OrderHistoryDetailSyncRunnable(OrderHistoryDetailActivity paramOrderHistoryDetailActivity, long paramLong1, long paramLong2, String paramString1, int paramInt, String paramString2, long paramLong3)
+  OrderHistoryDetailSyncRunnable(OrderHistoryDetailActivity activity, long orderId, long peoplenum, String ctname, int tablenum, String remark, long addTime)
   {
-    this.activity = paramOrderHistoryDetailActivity;
-    this.orderId = paramLong1;
-    this.peoplenum = paramLong2;
-    this.ctname = paramString1;
-    this.tablenum = paramInt;
-    this.remark = paramString2;
-    this.addTime = paramLong3;
+    this.activity = activity;
+    this.orderId = orderId;
+    this.peoplenum = peoplenum;
+    this.ctname = ctname;
+    this.tablenum = tablenum;
+    this.remark = remark;
+    this.addTime = addTime;
   }
 
   @Override
@@ -33,12 +33,12 @@ final class OrderHistoryDetailSyncRunnable
   {
     // The summary must hold at least two strings, sent as [0] and [1]. A null summary sends
     // nothing. Restaurant id and name come from the activity, not from ctname.
-    String[] arrayOfString = ServiceLocator.getMenuService(this.activity).getOrderDishNames(this.orderId);
-    if (arrayOfString != null)
+    String[] dishNames = ServiceLocator.getMenuService(this.activity).getOrderDishNames(this.orderId);
+    if (dishNames != null)
       ServiceLocator.getPushService().submitOrderInfo(
     		  String.valueOf(this.activity.restaurant.getId()),
               this.activity.restaurant.getCtname(), 
              String.valueOf(this.peoplenum),
-              this.ctname, String.valueOf(this.tablenum), this.remark, arrayOfString[0], arrayOfString[1],String.valueOf(this.addTime));
+              this.ctname, String.valueOf(this.tablenum), this.remark, dishNames[0], dishNames[1],String.valueOf(this.addTime));
   }
 }

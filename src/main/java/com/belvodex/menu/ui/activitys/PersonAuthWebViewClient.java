@@ -13,15 +13,15 @@ final class PersonAuthWebViewClient extends WebViewClient
 {
   final PersonAuthActivity activity;
 
-  PersonAuthWebViewClient(PersonAuthActivity paramPersonAuthActivity)
+  PersonAuthWebViewClient(PersonAuthActivity activity)
   {
-    this.activity = paramPersonAuthActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onPageFinished(WebView paramWebView, String paramString)
+  public final void onPageFinished(WebView view, String url)
   {
-    String msg = "onPageFinished URL: " + paramString;
+    String msg = "onPageFinished URL: " + url;
     this.activity.onAuthPageFinished();
     // Body and progress bar are hidden only while not authorized.
     if (!this.activity.authorized)
@@ -29,18 +29,18 @@ final class PersonAuthWebViewClient extends WebViewClient
       this.activity.authBodyView.hide();
       this.activity.rightProgressBar.setVisibility(View.GONE);
     }
-    super.onPageFinished(paramWebView, paramString);
+    super.onPageFinished(view, url);
   }
 
   @Override
-  public final void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap)
+  public final void onPageStarted(WebView view, String url, Bitmap favicon)
   {
-    String msg = "onPageStarted URL: " + paramString;
-    // The progress bar shows only when needsAuth is false.
+    String msg = "onPageStarted URL: " + url;
+    // The progress bar shows only when needsAuth is false. 0 is VISIBLE.
     if (!this.activity.needsAuth)
       this.activity.rightProgressBar.setVisibility(View.VISIBLE);
     // Every started URL passes through auth. If that sets resultSent, loading stops here.
-    this.activity.handleAuthUrl(paramString);
+    this.activity.handleAuthUrl(url);
     if (this.activity.resultSent)
     {
       this.activity.webView.stopLoading();
@@ -49,9 +49,9 @@ final class PersonAuthWebViewClient extends WebViewClient
   }
 
   @Override
-  public final void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2)
+  public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
   {
-    String msg = "onReceivedError errorCode=" + paramInt + "|description=" + paramString1;
+    String msg = "onReceivedError errorCode=" + errorCode + "|description=" + description;
     // oauthType 1 logs the sina event and 2 the qq event; other types log nothing.
     if (this.activity.oauthType == 1)
       EventTracker.trackEvent(this.activity.getBaseContext(), 
@@ -59,23 +59,23 @@ final class PersonAuthWebViewClient extends WebViewClient
     else if (this.activity.oauthType == 2)
       EventTracker.trackEvent(this.activity.getBaseContext(), 
     		  "login_qq_in", "2");
-    super.onReceivedError(paramWebView, paramInt, paramString1, paramString2);
+    super.onReceivedError(view, errorCode, description, failingUrl);
   }
 
   @Override
-  public final void onReceivedSslError(WebView paramWebView, SslErrorHandler paramSslErrorHandler, SslError paramSslError)
+  public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error)
   {
     // Invalid certificates are rejected instead of silently trusted
-    paramSslErrorHandler.cancel();
+    handler.cancel();
   }
 
   @Override
-  public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+  public final boolean shouldOverrideUrlLoading(WebView view, String url)
   {
-    String msg = "shouldOverrideUrlLoading URL: " + paramString;
+    String msg = "shouldOverrideUrlLoading URL: " + url;
     // URLs are also passed to auth here, but the default return value is kept, so loading proceeds
     // as usual.
-    this.activity.handleAuthUrl(paramString);
-    return super.shouldOverrideUrlLoading(paramWebView, paramString);
+    this.activity.handleAuthUrl(url);
+    return super.shouldOverrideUrlLoading(view, url);
   }
 }
