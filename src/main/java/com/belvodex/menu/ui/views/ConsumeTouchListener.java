@@ -11,13 +11,13 @@ final class ConsumeTouchListener
 {
   final NoBlockDialog dialog;
 
-  ConsumeTouchListener(NoBlockDialog paramNoBlockDialog)
+  ConsumeTouchListener(NoBlockDialog dialog)
   {
-    this.dialog = paramNoBlockDialog;
+    this.dialog = dialog;
   }
 
   @Override
-  public final boolean onTouch(View view, MotionEvent motionevent)
+  public final boolean onTouch(View view, MotionEvent event)
   {
     return true;
   }

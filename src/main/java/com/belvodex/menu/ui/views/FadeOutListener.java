@@ -12,13 +12,13 @@ final class FadeOutListener extends AnimationAdapter
 {
   final FlashOverlay overlay;
 
-  FadeOutListener(FlashOverlay paramFlashOverlay)
+  FadeOutListener(FlashOverlay overlay)
   {
-    this.overlay = paramFlashOverlay;
+    this.overlay = overlay;
   }
 
   @Override
-  public final void onAnimationEnd(Animation paramAnimation)
+  public final void onAnimationEnd(Animation animation)
   {
     this.overlay.view.setVisibility(View.GONE);
   }

@@ -17,12 +17,12 @@ public final class FlashOverlay
   private Context context;
   View view;
 
-  public FlashOverlay(Context paramContext, RelativeLayout paramRelativeLayout)
+  public FlashOverlay(Context context, RelativeLayout layout)
   {
-    this.context = paramContext;
+    this.context = context;
     // It is inflated with no parent and then added, so the view is attached only once.
     this.view = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.public_flash, null);
-    paramRelativeLayout.addView(this.view, -1, -1);
+    layout.addView(this.view, -1, -1);
   }
 
   /**
@@ -31,8 +31,8 @@ public final class FlashOverlay
    */
   public final void fadeOut()
   {
-    Animation localAnimation = AnimationUtils.loadAnimation(this.context, R.anim.public_alpha_out);
-    localAnimation.setAnimationListener(new FadeOutListener(this));
-    this.view.startAnimation(localAnimation);
+    Animation animation = AnimationUtils.loadAnimation(this.context, R.anim.public_alpha_out);
+    animation.setAnimationListener(new FadeOutListener(this));
+    this.view.startAnimation(animation);
   }
 }

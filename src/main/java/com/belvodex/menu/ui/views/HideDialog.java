@@ -10,9 +10,9 @@ final class HideDialog
 {
   final NoBlockDialog dialog;
 
-  HideDialog(NoBlockDialog paramNoBlockDialog)
+  HideDialog(NoBlockDialog dialog)
   {
-    this.dialog = paramNoBlockDialog;
+    this.dialog = dialog;
   }
 
   @Override

@@ -2,5 +2,5 @@ package com.belvodex.menu.ui.views;
 
 public abstract interface IndexListener
 {
-  public abstract void onIndexChanged(int paramInt);
+  public abstract void onIndexChanged(int index);
 }

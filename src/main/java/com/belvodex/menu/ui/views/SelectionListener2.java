@@ -2,5 +2,5 @@ package com.belvodex.menu.ui.views;
 
 public abstract interface SelectionListener2
 {
-  public abstract void onSelectionChanged(int paramInt, boolean paramBoolean);
+  public abstract void onSelectionChanged(int index, boolean focused);
 }
