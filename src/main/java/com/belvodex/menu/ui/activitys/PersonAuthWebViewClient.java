@@ -36,7 +36,7 @@ final class PersonAuthWebViewClient extends WebViewClient
   public final void onPageStarted(WebView view, String url, Bitmap favicon)
   {
     String msg = "onPageStarted URL: " + url;
-    // The progress bar shows only when needsAuth is false. 0 is VISIBLE.
+    // The progress bar shows only when needsAuth is false.
     if (!this.activity.needsAuth)
       this.activity.rightProgressBar.setVisibility(View.VISIBLE);
     // Every started URL passes through auth. If that sets resultSent, loading stops here.

@@ -61,7 +61,7 @@ final class TaskRankingLoadTask extends BaseAsyncTask {
                         params.weight = 1;
                         rankIndexTextView.setText(String.valueOf(i + 1));
                         rankIndexTextView.setTextColor(activity.getResources().getColor(R.color.public_title_color));
-                        // 17 is Gravity.CENTER, and a text size of 15 is in sp.
+                        // A text size of 15 is in sp.
                         rankIndexTextView.setGravity(Gravity.CENTER);
                         rankIndexTextView.setTextSize(15);
                         tableRow.addView(rankIndexTextView, params);
