@@ -22,7 +22,7 @@ final class ChooserLocationListener
   public final void onEmpty()
   {
     EventTracker.trackEvent(this.chooser.activity, this.chooser.eventKey, "" + this.chooser.sourceCode);
-    LocationChooser.access$4200(this.chooser);
+    LocationChooser.showNetworkError(this.chooser);
   }
 
   @Override

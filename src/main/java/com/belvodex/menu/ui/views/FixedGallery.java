@@ -191,7 +191,7 @@ public class FixedGallery extends AdapterView implements GestureDetector.OnGestu
         
         // 过度滚动->将惯性停止.
         if (offsetLeft != scrollDx) {
-            FlingRunnable.access$3300(mFlingRunner, false);
+            FlingRunnable.stop(mFlingRunner, false);
         }
         
         // 位移所有Child.
@@ -553,7 +553,7 @@ public class FixedGallery extends AdapterView implements GestureDetector.OnGestu
             // An up event the detector did not consume goes to the fling runner; pressed state is
             // cleared on every up or cancel.
             if (!gr) {
-                FlingRunnable.access$3300(mFlingRunner, true);
+                FlingRunnable.stop(mFlingRunner, true);
             }
             clearPressedState();
         } else if (action == MotionEvent.ACTION_CANCEL) {

@@ -19,7 +19,7 @@ final class FlingRunnable
     this.scroller = new Scroller(gallery.getContext());
   }
 
-  static void access$3300(FlingRunnable runnable, boolean scrollIntoSlots)
+  static void stop(FlingRunnable runnable, boolean scrollIntoSlots)
   {
     runnable.finishScroll(scrollIntoSlots);
   }

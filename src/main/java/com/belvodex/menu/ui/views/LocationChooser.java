@@ -29,7 +29,7 @@ public final class LocationChooser
     this.dialog = loadingOverlay;
   }
 
-  static void access$4200(LocationChooser chooser)
+  static void showNetworkError(LocationChooser chooser)
   {
     chooser.dialog.showLocationNetworkError();
   }
