@@ -18,21 +18,21 @@ import java.util.List;
 public interface UgcTaskRemoteService {
 
     /**
-     * restaurantId and localUpdateTime are ints here, unlike the string ids used elsewhere.
+     * option, reward and picCount are ints here, unlike the string values used elsewhere.
      */
-    boolean submitUgcTask(String ugcId, String userId, int ugcStatus, String addTime, String userName, int restaurantId, String payTime, int localUpdateTime, String ugcType);
+    boolean submitUgcTask(String lng, String lat, int option, String phone, String alipayAccount, int reward, String taskId, int picCount, String inviteCode);
 
-    boolean submitUgcPicture(String ugcId, String userId, String photoId);
+    boolean submitUgcPicture(String path, String taskId, String userId);
 
     ViewConfig getUgcViewConfig() throws ResponseException, ServiceException, IOException;
 
-    boolean deleteUgcRemote(List<String> ugcNumbers);
+    boolean deleteUgcRemote(List<String> taskIds);
 
-    UGCTasksListBean fetchUgcTasks(String userId, String timestamp);
+    UGCTasksListBean fetchUgcTasks(String latestDate, String userId);
 
-    GetUgcTaskResult fetchUgcTask(String ugcNum) throws ResponseException, ServiceException, IOException;
+    GetUgcTaskResult fetchUgcTask(String restaurantId) throws ResponseException, ServiceException, IOException;
 
-    LocationRestaurantBean fetchNearbyUgcRestaurants(String picId, String picUrl, String searchKey, String lc, String territoryCode, String pageId);
+    LocationRestaurantBean fetchNearbyUgcRestaurants(String lat, String lng, String cityCode, String pageNo, String pageSize, String userId);
 
     UGCTaskRankingBean fetchUgcRanking();
 }

@@ -111,9 +111,9 @@ public final class UgcTaskApiImpl implements UgcTaskRemoteService {
 
 	@Override
 	public final boolean submitUgcTask(String lng, String lat,
-			int mulnum_skipCondition, String friendsPhone,
-			String zfb_codeCondition, int int_reward,
-			String useJinKaWord_taskID, int int_picCount, String userCode) {
+			int option, String phone,
+			String alipayAccount, int reward,
+			String taskId, int picCount, String inviteCode) {
 		boolean flag = false;
 		try {
 			String requestUrl = AppConfig.appRootDir + "/usercenter/ugctask/upload";
@@ -121,15 +121,15 @@ public final class UgcTaskApiImpl implements UgcTaskRemoteService {
 					new BasicNameValuePair("lng", lng),
 					new BasicNameValuePair("lat", lat),
 					new BasicNameValuePair("tucaoinfo",
-							String.valueOf(mulnum_skipCondition)),
-					new BasicNameValuePair("mobile", friendsPhone),
-					new BasicNameValuePair("zfbaccount", zfb_codeCondition),
+							String.valueOf(option)),
+					new BasicNameValuePair("mobile", phone),
+					new BasicNameValuePair("zfbaccount", alipayAccount),
 					new BasicNameValuePair("reward",
-							String.valueOf(int_reward)),
-					new BasicNameValuePair("taskid", useJinKaWord_taskID),
+							String.valueOf(reward)),
+					new BasicNameValuePair("taskid", taskId),
 					new BasicNameValuePair("picnum",
-							String.valueOf(int_picCount)),
-					new BasicNameValuePair("invitationcode", userCode) };
+							String.valueOf(picCount)),
+					new BasicNameValuePair("invitationcode", inviteCode) };
 			HttpPost post = this.httpClient.createPost(requestUrl, params);
 			// A null result throws inside the try and ends as false, like any other failure.
 			BaseRequestResultBean mBaseRequestResultBean = this.httpClient
@@ -141,7 +141,7 @@ public final class UgcTaskApiImpl implements UgcTaskRemoteService {
 	}
 
 	@Override
-	public final boolean submitUgcPicture(String string_path, String string_taskid,
+	public final boolean submitUgcPicture(String path, String taskId,
 			String userid) {
 		boolean flag = false;
 		HttpClient httpClient = null;
@@ -154,14 +154,14 @@ public final class UgcTaskApiImpl implements UgcTaskRemoteService {
 
 			// The same FileBody goes to the listener, which reads its length to compute
 			// percentages.
-			FileBody contentBody = new FileBody(new File(string_path));
+			FileBody contentBody = new FileBody(new File(path));
 
 			// Multipart parts are written as UTF-8 in STRICT mode.
 			ProgressFormPart entity = new ProgressFormPart(
 					HttpMultipartMode.STRICT, Charset.forName("UTF-8"),
 					new UploadProgressListener2(UgcTaskApiImpl.this, contentBody,
-							string_path));
-			entity.addPart("taskid", new StringBody(string_taskid));
+							path));
+			entity.addPart("taskid", new StringBody(taskId));
 			entity.addPart("pic", contentBody);
 
 			post.setHeader("Charset", "UTF-8");

@@ -31,7 +31,7 @@ final class LookupCallback
   public final void onSuccess(LocationInfo info)
   {
     if (info.isCityEnabled()) {
-      // The order matters: LocationLookupTask reads latitude, address and city id at indices 0, 1
+      // The order matters: LocationLookupTask reads latitude, longitude and city id at indices 0, 1
       // and 2.
       new LocationLookupTask(this.owner, this.context).execute(new String[] { info.getLatitude(), info.getLongitude(), info.getCityId() });
     }

@@ -23,7 +23,7 @@ final class TaskCallback implements LocationCallback {
     public final void onSuccess(LocationInfo info) {
         stepOne.locationTask = null;
         UgcTask task = stepOne.getTask();
-        // The fix itself is the parent info, whose address field holds the longitude.
+        // The fix itself is the parent info.
         task.setLatitude(info.getParentLatitude());
         task.setLongitude(info.getParentLongitude());
         ServiceLocator.getRecordService(stepOne.getContext()).updateUgcTaskData(task);
