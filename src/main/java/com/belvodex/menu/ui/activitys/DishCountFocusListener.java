@@ -14,8 +14,8 @@ final class DishCountFocusListener implements View.OnFocusChangeListener {
 	 */
 	final QuickMenuController outter;
 
-	DishCountFocusListener(QuickMenuController activity) {
-		this.outter = activity;
+	DishCountFocusListener(QuickMenuController controller) {
+		this.outter = controller;
 	}
 
 	@Override

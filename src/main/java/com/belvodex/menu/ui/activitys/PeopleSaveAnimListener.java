@@ -16,8 +16,8 @@ final class PeopleSaveAnimListener extends AnimationAdapter {
 
 	final PeopleHideAnimListener outter;
 
-	PeopleSaveAnimListener(PeopleHideAnimListener activity) {
-		this.outter = activity;
+	PeopleSaveAnimListener(PeopleHideAnimListener listener) {
+		this.outter = listener;
 	}
 
 	@Override
