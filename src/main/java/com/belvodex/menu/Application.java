@@ -56,9 +56,9 @@ public class Application extends android.app.Application {
 	private static int idCounter;
 	/**
 	 * Local id of the current order (the one being built, edited or viewed); -1 while a new order
-	 * is built. Stays -1 until setLastSyncTime is called.
+	 * is built. Stays -1 until setCurrentOrderId is called.
 	 */
-	private static long lastSyncTime = -1;
+	private static long currentOrderId = -1;
 	private static boolean dataLoaded = false;
 	private static BusinessAreaBean businessArea;
 	private static boolean exitRequested = false;
@@ -83,8 +83,8 @@ public class Application extends android.app.Application {
 		return idCounter++;
 	}
 
-	public static void setLastSyncTime(long time) {
-		lastSyncTime = time;
+	public static void setCurrentOrderId(long orderId) {
+		currentOrderId = orderId;
 	}
 
 	/**
@@ -182,8 +182,8 @@ public class Application extends android.app.Application {
 		return initLatch;
 	}
 
-	public static long getLastSyncTime() {
-		return lastSyncTime;
+	public static long getCurrentOrderId() {
+		return currentOrderId;
 	}
 
 	public static LocationService getAppServices() {

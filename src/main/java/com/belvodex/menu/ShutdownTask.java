@@ -30,6 +30,6 @@ final class ShutdownTask extends BroadcastReceiver {
 		Application.setCart(null);
 		Application.setReservation(null);
 		Application.setRestaurant(null);
-		Application.setLastSyncTime(-1L);
+		Application.setCurrentOrderId(-1L);
 	}
 }

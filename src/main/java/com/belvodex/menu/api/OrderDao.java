@@ -55,7 +55,7 @@ public interface OrderDao {
 
     long[] getOrderIdsByUser(String userId);
 
-    String[] getOrderDishNames(long orderId);
+    String[] getOrderServerIds(long orderId);
 
     boolean isOrderDeleted(long orderId);
 

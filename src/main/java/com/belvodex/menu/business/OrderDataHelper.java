@@ -267,12 +267,12 @@ public final class OrderDataHelper {
 
     /**
      * Returns true after sending the user home and finishing the activity, so the caller should
-     * then stop its own work. Before leaving, it resets the last sync time to -1 and empties the
+     * then stop its own work. Before leaving, it resets the current order id to -1 and empties the
      * cart.
      */
     public static boolean redirectHomeIfNoRestaurant(Activity activity, RestaurantBean restaurant) {
         if (restaurant == null) {
-            Application.setLastSyncTime(-1L);
+            Application.setCurrentOrderId(-1L);
             Application.getCart().clear();
             Intent intent = new Intent();
             intent.setClass(activity, HomeActivity.class);

@@ -642,7 +642,7 @@ public final class OrderRepository implements OrderDao {
     }
 
     @Override
-    public String[] getOrderDishNames(long id) {
+    public String[] getOrderServerIds(long id) {
         String[] strings = null;
 
         Cursor cursor = context.getContentResolver().query(Uri.parse("content://com.belvodex.menu.provider/orders"), new String[]{"city_id", "raw_id", "tirecoredid"},

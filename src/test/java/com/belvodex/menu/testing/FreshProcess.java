@@ -21,7 +21,7 @@ public final class FreshProcess {
         set(Application.class, "exitRequested", false);
         set(Application.class, "idCounter", 0);
         set(Application.class, "businessArea", null);
-        Application.setLastSyncTime(-1);
+        Application.setCurrentOrderId(-1);
         Application.setCart(null);
         Application.setRestaurant(null);
         Application.setReservation(null);

@@ -33,7 +33,7 @@ public final class OrderFixture {
         ApiSession.start(userId, "1", "39.9139", "116.4103");
         Application.setCart(null);
         Application.setReservation(null);
-        Application.setLastSyncTime(-1L);
+        Application.setCurrentOrderId(-1L);
         Field loaded = Application.class.getDeclaredField("dataLoaded");
         loaded.setAccessible(true);
         loaded.set(null, false);

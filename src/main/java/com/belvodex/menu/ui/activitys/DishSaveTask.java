@@ -22,12 +22,12 @@ final class DishSaveTask extends AsyncTask{
 	Context context;
 	RestaurantBean restaurant;
 	/**
-	 * Stays 0 when no order matches the last sync time, so saveOrder then receives "0".
+	 * Stays 0 when no order matches the current order id, so saveOrder then receives "0".
 	 */
 	long raw_id = 0l;
 	@Override
 	protected Object doInBackground(Object[] params) {
-		OrderBean order = ServiceLocator.getMenuService(context).getOrderById(Application.getLastSyncTime());
+		OrderBean order = ServiceLocator.getMenuService(context).getOrderById(Application.getCurrentOrderId());
 		if(order!=null){
 			raw_id = order.getRaw_id();
 		}
@@ -42,7 +42,7 @@ final class DishSaveTask extends AsyncTask{
 			// Only status 0 marks the local order saved. Status 1 and others just log, and a null
 			// result does nothing.
 			if (resultBean.getStatus() == 0) {
-				ServiceLocator.getMenuService(context).updateOrderNote(Application.getLastSyncTime(), restaurant.getCtname());
+				ServiceLocator.getMenuService(context).updateOrderNote(Application.getCurrentOrderId(), restaurant.getCtname());
 				Log.v("EditDishesAcitivty", "save success");
 			} else if (resultBean.getStatus() == 1) {
 				Log.v("EditDishesAcitivty", "save success,but no back data");

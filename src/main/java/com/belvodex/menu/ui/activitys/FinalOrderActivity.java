@@ -349,9 +349,9 @@ public class FinalOrderActivity
       super.onBackPressed();
       break;
     case R.id.title_right_image_btn: 
-      // The sync time is reset and the cart emptied before going home. finish() drops this screen
+      // The current order id is reset and the cart emptied before going home. finish() drops this screen
       // from the back stack.
-      Application.setLastSyncTime(-1L);
+      Application.setCurrentOrderId(-1L);
       
       Application.getCart().clear();
       HomeActivity.start(this);

@@ -200,7 +200,7 @@ public class MenuActivity extends BaseActivity implements RotateListener {
             recommendView.closeMenuList();
         } else {
             Application.getCart().clear();
-            Application.setLastSyncTime(-1L);
+            Application.setCurrentOrderId(-1L);
             super.onBackPressed();
         }
     }
@@ -209,7 +209,7 @@ public class MenuActivity extends BaseActivity implements RotateListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Each new instance starts with no order (-1) and an empty cart.
-        Application.setLastSyncTime(-1L);
+        Application.setCurrentOrderId(-1L);
         Application.getCart().clear();
 
         // applyIntent below adds views to menuLayout, so menuLayout must be set before that call.

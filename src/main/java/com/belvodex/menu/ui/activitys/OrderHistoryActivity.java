@@ -48,7 +48,7 @@ public class OrderHistoryActivity extends BaseActivity implements
      * from another order never mix in. A null dish list leaves the selection empty.
      */
     static void restoreOrder(OrderBean order) {
-        Application.setLastSyncTime(order.getId());
+        Application.setCurrentOrderId(order.getId());
         Application.getCart().clear();
         if (order.getDishes() != null) {
             for (OrderDishBean dish : order.getDishes()) {

@@ -92,11 +92,11 @@ public class OrderHistoryDetailActivity extends BaseActivity implements DishRati
      * by getTidishesid(). Only the first matching entry in each list is updated.
      */
     private void updateDishRating(long dishId, int rank, int isorder) {
-        long syncTime = Application.getLastSyncTime();
+        long orderId = Application.getCurrentOrderId();
 
         // 评价菜
         EventTracker.trackEvent(this, "order_praise");
-        ServiceLocator.getMenuService(this).updateOrderStatus(syncTime, dishId,
+        ServiceLocator.getMenuService(this).updateOrderStatus(orderId, dishId,
                 rank, isorder);
 
         // 更新购物车
@@ -197,8 +197,8 @@ public class OrderHistoryDetailActivity extends BaseActivity implements DishRati
         orderType = getIntent().getIntExtra("isorder", 0);
 
         // 是否刚提交订单
-        if (!fromHistory && Application.getLastSyncTime() > -1) {
-            order = ServiceLocator.getMenuService(this).getOrderById(Application.getLastSyncTime());
+        if (!fromHistory && Application.getCurrentOrderId() > -1) {
+            order = ServiceLocator.getMenuService(this).getOrderById(Application.getCurrentOrderId());
             if (order != null && (System.currentTimeMillis() - order.getAdd_time() < 5 * 60 * 1000)) {
                 recentOrder = true;
             }
@@ -276,9 +276,9 @@ public class OrderHistoryDetailActivity extends BaseActivity implements DishRati
     }
 
     @Override
-    public final void onDishCommented(long dishId, String restaurantName,
+    public final void onDishCommented(long dishId, String dishName,
                                       String text, int rank, long tidishesid, int isorder) {
-        long syncTime = Application.getLastSyncTime();
+        long orderId = Application.getCurrentOrderId();
 
         // 评价菜
         EventTracker.trackEvent(this, "order_praise");
@@ -286,20 +286,20 @@ public class OrderHistoryDetailActivity extends BaseActivity implements DishRati
         // and the in-memory update both happen before the background sync, which receives both
         // ids.
         if (isorder == 0) {
-            ServiceLocator.getMenuService(this).updateOrderDishState(syncTime, dishId,
+            ServiceLocator.getMenuService(this).updateOrderDishState(orderId, dishId,
                     text, isorder);
             updateDishComment(text, dishId, isorder);
             adapter.updateDishComment(dishId, text);
         } else {
-            ServiceLocator.getMenuService(this).updateOrderDishState(syncTime, tidishesid,
+            ServiceLocator.getMenuService(this).updateOrderDishState(orderId, tidishesid,
                     text, isorder);
             updateDishComment(text, tidishesid, isorder);
             adapter.updateDishComment(tidishesid, text);
         }
         // 异步提交
         BackgroundExecutor.getInstance().execute(
-                new OrderHistoryDetailSyncRunnable(this, syncTime, dishId,
-                        restaurantName, rank, text, tidishesid));
+                new OrderHistoryDetailSyncRunnable(this, orderId, dishId,
+                        dishName, rank, text, tidishesid));
     }
 
     @Override
@@ -415,7 +415,7 @@ public class OrderHistoryDetailActivity extends BaseActivity implements DishRati
     public void onBackPressed() {
         // 从历史订单进入时清空购物车
         if (fromHistory) {
-            Application.setLastSyncTime(-1);
+            Application.setCurrentOrderId(-1);
             Application.getCart().clear();
         }
         super.onBackPressed();
@@ -428,7 +428,7 @@ public class OrderHistoryDetailActivity extends BaseActivity implements DishRati
         switch (v.getId()) {
             case R.id.title_right_image_btn:
                 // Going home always resets the current order, whatever screen opened this one.
-                Application.setLastSyncTime(-1);
+                Application.setCurrentOrderId(-1);
                 Application.getCart().clear();
                 // 这里返回到主页
                 new Intent();
@@ -447,9 +447,9 @@ public class OrderHistoryDetailActivity extends BaseActivity implements DishRati
                 break;
             case R.id.order_history_detail_photograph:
                 EventTracker.trackEvent(this, "order_photograph_click");
-                // The current lastSyncTime is passed as the order id. The photo is requested at
+                // The current order id is passed. The photo is requested at
                 // 640 x 480.
-                long id = Application.getLastSyncTime();
+                long id = Application.getCurrentOrderId();
                 Intent cameraIntent = new Intent(this, CameraActivity.class);
                 cameraIntent.putExtra("order_id", id);
                 cameraIntent.putExtra("outputX", 640);

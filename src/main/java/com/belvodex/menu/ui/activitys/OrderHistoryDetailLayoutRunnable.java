@@ -25,10 +25,10 @@ final class OrderHistoryDetailLayoutRunnable
     this.activity.loadingView = new LoadingOverlay(this.activity, this.activity.bottomLayout);
     this.activity.loadingView.getView().getLayoutParams().height = height;
     this.activity.loadingView.showLoadingRes(R.string.public_loading_msg_default);
-    // The order is looked up by last sync time. Share texts load only when an order exists;
+    // The order is looked up by the current order id. Share texts load only when an order exists;
     // otherwise the loading overlay stays.
     OrderBean order = ServiceLocator.getMenuService(this.activity).getOrderById(
-    		Application.getLastSyncTime());
+    		Application.getCurrentOrderId());
    
     this.activity.order = order;
     if (order != null)

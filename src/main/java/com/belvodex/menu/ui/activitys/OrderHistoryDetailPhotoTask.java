@@ -20,14 +20,14 @@ final class OrderHistoryDetailPhotoTask extends AsyncTask
   {
 		boolean canPhotograph = false;
   		// -1 means no sync has happened; photographing is then disabled without querying.
-  		if (Application.getLastSyncTime() == -1L)
+  		if (Application.getCurrentOrderId() == -1L)
   		{
   				canPhotograph = false;
   		}
   		else
   		{
   				canPhotograph = ServiceLocator.getMenuService(this.activity)
-  					.isOrderDeleted(Application.getLastSyncTime());
+  					.isOrderDeleted(Application.getCurrentOrderId());
   		}
   		return Boolean.valueOf(canPhotograph);
   }

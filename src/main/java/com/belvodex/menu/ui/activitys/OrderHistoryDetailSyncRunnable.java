@@ -6,39 +6,39 @@ final class OrderHistoryDetailSyncRunnable
   implements Runnable
 {
   final OrderHistoryDetailActivity activity;
-  final long addTime;
-  final String ctname;
+  final long tidishesid;
+  final String dishName;
   final long orderId;
-  final long peoplenum;
-  final String remark;
-  final int tablenum;
+  final long dishId;
+  final String comment;
+  final int rank;
 
   /**
-   * Argument order is orderId, peoplenum, ctname, tablenum, remark, addTime. The three longs are
+   * Argument order is orderId, dishId, dishName, rank, comment, tidishesid. The three longs are
    * easy to swap unnoticed.
    */
-  OrderHistoryDetailSyncRunnable(OrderHistoryDetailActivity activity, long orderId, long peoplenum, String ctname, int tablenum, String remark, long addTime)
+  OrderHistoryDetailSyncRunnable(OrderHistoryDetailActivity activity, long orderId, long dishId, String dishName, int rank, String comment, long tidishesid)
   {
     this.activity = activity;
     this.orderId = orderId;
-    this.peoplenum = peoplenum;
-    this.ctname = ctname;
-    this.tablenum = tablenum;
-    this.remark = remark;
-    this.addTime = addTime;
+    this.dishId = dishId;
+    this.dishName = dishName;
+    this.rank = rank;
+    this.comment = comment;
+    this.tidishesid = tidishesid;
   }
 
   @Override
   public final void run()
   {
-    // The summary must hold at least two strings, sent as [0] and [1]. A null summary sends
-    // nothing. Restaurant id and name come from the activity, not from ctname.
-    String[] dishNames = ServiceLocator.getMenuService(this.activity).getOrderDishNames(this.orderId);
-    if (dishNames != null)
+    // The order's server ids must hold at least two strings, sent as [0] and [1]. A null result
+    // sends nothing. Restaurant id and name come from the activity, not from dishName.
+    String[] serverIds = ServiceLocator.getMenuService(this.activity).getOrderServerIds(this.orderId);
+    if (serverIds != null)
       ServiceLocator.getPushService().submitOrderInfo(
     		  String.valueOf(this.activity.restaurant.getId()),
               this.activity.restaurant.getCtname(), 
-             String.valueOf(this.peoplenum),
-              this.ctname, String.valueOf(this.tablenum), this.remark, dishNames[0], dishNames[1],String.valueOf(this.addTime));
+             String.valueOf(this.dishId),
+              this.dishName, String.valueOf(this.rank), this.comment, serverIds[0], serverIds[1],String.valueOf(this.tidishesid));
   }
 }

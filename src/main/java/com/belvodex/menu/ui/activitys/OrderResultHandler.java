@@ -39,7 +39,7 @@ final class OrderResultHandler extends Handler {
 			} else {
 				// Storing the id makes the next submitOrder load dishes into this order instead of
 				// saving a new one.
-				Application.setLastSyncTime(orderId);
+				Application.setCurrentOrderId(orderId);
 				FinalOrderActivity.start((Activity) activity);
 				Intent serviceIntent = new Intent(activity,
 						OrderSyncService.class);

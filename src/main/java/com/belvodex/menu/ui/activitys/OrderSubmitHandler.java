@@ -37,14 +37,14 @@ final class OrderSubmitHandler extends Handler {
         	long orderId = (Long) msg.obj;
         	if (orderId != -1) {
         		// With forResult, RESULT_OK is returned and the activity closes. Otherwise the
-        		// order id is saved as the last sync time and FinalOrderActivity opens. Both paths
+        		// order id is saved as the current order id and FinalOrderActivity opens. Both paths
         		// start OrderSyncService.
         		if (activity.forResult) {
         			activity.setResult(Activity.RESULT_OK);
         			activity.finish();
         		} else {
         			EventTracker.trackEvent(context, "selected_order");
-        			Application.setLastSyncTime(orderId);
+        			Application.setCurrentOrderId(orderId);
         			context.startActivity(new Intent(context, FinalOrderActivity.class));
 				}
         		context.startService(new Intent(context, OrderSyncService.class));

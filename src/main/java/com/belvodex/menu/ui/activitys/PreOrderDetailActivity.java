@@ -71,7 +71,7 @@ public class PreOrderDetailActivity extends BaseActivity {
 	ListView listView;
 
 	DishTemplateResultBean templateResult;
-	private boolean hasCityId;
+	private boolean hasOrderId;
 	float scale;
 	String cityId;
 
@@ -155,10 +155,10 @@ public class PreOrderDetailActivity extends BaseActivity {
 	private void submitOrder() {
 		// Blocks repeated taps while the save is in flight.
 		commitButton.setClickable(false);
-		// hasCityId is true only when a last sync time is known (not -1). Then the order is saved
-		// with that time. Otherwise a new order is sent with restaurant, user id and city id.
-		if (hasCityId) {
-			OrderDataHelper.startLoadDishes(this, orderedDishes, Application.getLastSyncTime(),
+		// hasOrderId is true only when a current order id is known (not -1). Then the order is saved
+		// with that id. Otherwise a new order is sent with restaurant, user id and city id.
+		if (hasOrderId) {
+			OrderDataHelper.startLoadDishes(this, orderedDishes, Application.getCurrentOrderId(),
 					new OrderModifyHandler(this, commitButton, this));
 		} else {
 			// A null or non-numeric cityId makes parseInt throw, so the city id sent is 0.
@@ -233,7 +233,7 @@ public class PreOrderDetailActivity extends BaseActivity {
 		super.onResume();
 		String cityId = getIntent().getStringExtra("city_id");
 		// Recomputed on every resume, because a sync may have happened meanwhile.
-		hasCityId = Application.getLastSyncTime() != -1L;
+		hasOrderId = Application.getCurrentOrderId() != -1L;
 		// Orders reopened from history keep the city id from the intent. Otherwise the current
 		// city is used.
 		this.cityId = updateFromHistory ? cityId : Application.getAppServices().getLocationInfo().getCityId();

@@ -174,16 +174,16 @@ public final class QuickMenuController implements View.OnClickListener,
 		ArrayList<DishBean> cart = Application.getCart();
 		// With an empty cart nothing happens and the button stays clickable.
 		if (cart.size() > 0) {
-			// A last sync time other than -1 means an order was already placed, so the cart is
-			// loaded into it instead of saving a new order. OrderResultHandler stores that time
+			// A current order id other than -1 means an order was already placed, so the cart is
+			// loaded into it instead of saving a new order. OrderResultHandler stores that id
 			// after a successful save.
-			isSingleOrder = Application.getLastSyncTime() != -1;
+			isSingleOrder = Application.getCurrentOrderId() != -1;
 			// Blocks repeated submits until the result handler re-enables the button.
 			nextButton.setClickable(false);
 
 			if (isSingleOrder) {
 				OrderDataHelper.startLoadDishes(activity, cart,
-						Application.getLastSyncTime(), new OrderEditHandler(
+						Application.getCurrentOrderId(), new OrderEditHandler(
 								nextButton, activity));
 			} else {
 				OrderDataHelper.startSaveOrder(

@@ -65,12 +65,12 @@ final class SaveOrderTask extends BaseAsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         Long orderId = (Long) result;
-        // -1 means the insert failed; otherwise the id goes to setLastSyncTime and the upload
+        // -1 means the insert failed; otherwise the id goes to setCurrentOrderId and the upload
         // starts with the same dishes and orderBean.
         if (orderId.longValue() == -1L){
             ToastUtils.showToast(context, "下单失败");
         } else {
-            Application.setLastSyncTime(orderId.longValue());
+            Application.setCurrentOrderId(orderId.longValue());
             new UploadOrderTask(activity, context, dishes, activity.orderBean).execute(new Void[0]);
         }
     }

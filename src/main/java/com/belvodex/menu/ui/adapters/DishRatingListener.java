@@ -7,7 +7,7 @@ package com.belvodex.menu.ui.adapters;
 public interface DishRatingListener {
 	void onDishRated(long dishId, int rank);
 
-	void onDishCommented(long dishId, String restaurantName, String text, int rank,
+	void onDishCommented(long dishId, String dishName, String text, int rank,
 			long tidishesid, int isorder);
 
 	void onDishServiceRated(long dishId, int rank);

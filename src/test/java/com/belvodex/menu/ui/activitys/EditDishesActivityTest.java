@@ -76,7 +76,7 @@ public class EditDishesActivityTest {
 
         // no receiver is left to save the order again on a later sync
         assertFalse(shadowOf((android.app.Application) app).hasReceiverForIntent(new Intent("download_orders_succeed")));
-        OrderBean stored = ServiceLocator.getMenuService(app).getOrderById(Application.getLastSyncTime());
+        OrderBean stored = ServiceLocator.getMenuService(app).getOrderById(Application.getCurrentOrderId());
         assertEquals(receipt.getRestaurant_name(), stored.getRestaurant_name());
         // the history row's course summary, e.g. "2热菜1凉菜"
         assertTrue(stored.getClassification_count(), stored.getClassification_count().matches("(\\d+\\D+)+"));

@@ -39,7 +39,7 @@ public class FinalOrderActivityTest {
         OrderFixture.order("麻婆豆腐", 1);
         Application app = RuntimeEnvironment.getApplication();
         Intent finalIntent = submitCart();
-        long orderId = com.belvodex.menu.Application.getLastSyncTime();
+        long orderId = com.belvodex.menu.Application.getCurrentOrderId();
         OrderBean saved = ServiceLocator.getMenuService(app).getOrderById(orderId);
         assertEquals(98.0, saved.getTotal_price(), 0.001);
         assertEquals(49.0, saved.getAverage_price(), 0.001);
@@ -82,7 +82,7 @@ public class FinalOrderActivityTest {
         pre.findViewById(R.id.pre_order_detail_commit).performClick();
         Waits.until("order updated", () -> pre.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pre).getResultCode());
-        long orderId = com.belvodex.menu.Application.getLastSyncTime();
+        long orderId = com.belvodex.menu.Application.getCurrentOrderId();
         assertEquals(120.0, ServiceLocator.getMenuService(fin).getOrderById(orderId).getTotal_price(), 0.001);
         controller.pause().resume();
         TextView total = (TextView) fin.bottomView.findViewById(R.id.final_order_detail_total);

@@ -58,7 +58,7 @@ public class OrderHistoryActivityTest {
         assertTrue(detail.getBooleanExtra("update_from_history", false));
         assertTrue(detail.getBooleanExtra("order_can_modify", false));
         assertEquals("蜀香园", ((RestaurantBean) detail.getSerializableExtra("restaurant")).getCtname());
-        assertEquals(stored.getId(), Application.getLastSyncTime());
+        assertEquals(stored.getId(), Application.getCurrentOrderId());
         assertEquals(2, Application.getCart().size());
     }
 }

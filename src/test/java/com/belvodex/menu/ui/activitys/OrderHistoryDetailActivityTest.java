@@ -51,7 +51,7 @@ public class OrderHistoryDetailActivityTest {
         Waits.until("history listed", () -> history.adapter != null && history.adapter.getCount() == 1);
         history.listView.getOnItemClickListener().onItemClick(history.listView, null, 0, 0);
         Intent intent = shadowOf(history).getNextStartedActivity();
-        long orderId = com.belvodex.menu.Application.getLastSyncTime();
+        long orderId = com.belvodex.menu.Application.getCurrentOrderId();
 
         OrderHistoryDetailActivity detail = Robolectric.buildActivity(OrderHistoryDetailActivity.class, intent).setup().get();
         OrderDishAdapter dishes = (OrderDishAdapter) ((HeaderViewListAdapter) detail.listView.getAdapter()).getWrappedAdapter();
