@@ -159,7 +159,7 @@ public final class UgcTaskApiImpl implements UgcTaskRemoteService {
 			// Multipart parts are written as UTF-8 in STRICT mode.
 			ProgressFormPart entity = new ProgressFormPart(
 					HttpMultipartMode.STRICT, Charset.forName("UTF-8"),
-					new UploadProgressListener2(UgcTaskApiImpl.this, contentBody,
+					new UgcPictureUploadProgressListener(UgcTaskApiImpl.this, contentBody,
 							path));
 			entity.addPart("taskid", new StringBody(taskId));
 			entity.addPart("pic", contentBody);

@@ -8,13 +8,13 @@ import org.apache.http.entity.mime.content.FileBody;
  * Progress callback for one file upload. It keeps the last reported percent so reports are spaced
  * out.
  */
-final class UploadProgressListener2 implements ProgressListener {
+final class UgcPictureUploadProgressListener implements ProgressListener {
 	final UgcTaskApiImpl owner;
 	final FileBody file;
 	final String path;
 	private int lastPercent;
 
-	UploadProgressListener2(UgcTaskApiImpl owner, FileBody file, String path) {
+	UgcPictureUploadProgressListener(UgcTaskApiImpl owner, FileBody file, String path) {
 		this.owner = owner;
 		this.file = file;
 		this.path = path;
