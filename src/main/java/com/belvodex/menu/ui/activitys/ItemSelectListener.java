@@ -1,8 +1,8 @@
 package com.belvodex.menu.ui.activitys;
 
-import com.belvodex.menu.ui.views.SelectionListener2;
+import com.belvodex.menu.ui.views.CategorySelectionListener;
 
-final class ItemSelectListener implements SelectionListener2 {
+final class ItemSelectListener implements CategorySelectionListener {
     final DishChooserController owner;
 
     ItemSelectListener(DishChooserController chooser) {

@@ -16,7 +16,7 @@ import android.widget.Scroller;
  */
 public class NavigateListBGScrollView extends View {
 
-	private SelectionListener2 selectionListener;
+	private CategorySelectionListener selectionListener;
 	private final Scroller scroller;
 	private final Paint paint = new Paint();
 	private int barTop;
@@ -38,7 +38,7 @@ public class NavigateListBGScrollView extends View {
 		paint.setColor(Color.WHITE);
 	}
 
-	public final void setSelectionListener(SelectionListener2 listener) {
+	public final void setSelectionListener(CategorySelectionListener listener) {
 		this.selectionListener = listener;
 	}
 

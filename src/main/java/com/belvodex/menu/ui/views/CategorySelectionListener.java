@@ -1,6 +1,6 @@
 package com.belvodex.menu.ui.views;
 
-public abstract interface SelectionListener2
+public abstract interface CategorySelectionListener
 {
   public abstract void onSelectionChanged(int index, boolean focused);
 }
