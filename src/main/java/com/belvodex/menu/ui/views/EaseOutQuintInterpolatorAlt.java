@@ -11,7 +11,7 @@ final class EaseOutQuintInterpolatorAlt implements Interpolator {
 
 		float t = input;
 		t -= 1;
-		// Same curve as EaseOutQuintInterpolator2; an input of 0.2 gives about 0.672.
+		// Same curve as ScrollVerticalInterpolator; an input of 0.2 gives about 0.672.
 		return t * t * t * t * t + 1;
 	}
 

@@ -42,7 +42,7 @@ public abstract class ScrollVerticalViewGroup extends  ViewGroup
 
     static
     {
-        INTERPOLATOR = new EaseOutQuintInterpolator2();
+        INTERPOLATOR = new ScrollVerticalInterpolator();
     }
 
     /**

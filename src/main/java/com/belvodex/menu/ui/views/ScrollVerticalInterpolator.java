@@ -5,7 +5,7 @@ import android.view.animation.Interpolator;
 /**
  * easeOutQuint：由快到慢逐渐减速。
  */
-final class EaseOutQuintInterpolator2 implements Interpolator {
+final class ScrollVerticalInterpolator implements Interpolator {
 
 	public final float getInterpolation(float input) {
 
