@@ -546,7 +546,7 @@ public class UgcTaskRewardActivity extends BaseActivity implements TextView.OnEd
 		super.onCreate(savedInstanceState);
 
 		// Bound here and unbound in onDestroy, so the binding lasts the activity's lifetime.
-		uploadServiceConnection = new UgcTaskServiceConnection2(this);
+		uploadServiceConnection = new UgcTaskRewardServiceConnection(this);
 		bindService(new Intent(this, UgcUploadPictureService.class),
 				uploadServiceConnection, Service.BIND_AUTO_CREATE);
 	}

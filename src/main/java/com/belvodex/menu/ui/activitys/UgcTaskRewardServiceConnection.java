@@ -9,13 +9,13 @@ import com.belvodex.menu.service.UgcUploadBinder;
 /**
  * Keeps the activity's reference to the upload service binder in step with the connection.
  */
-final class UgcTaskServiceConnection2 implements ServiceConnection {
+final class UgcTaskRewardServiceConnection implements ServiceConnection {
 	final UgcTaskRewardActivity activity;
 
 	/**
 	 * Instantiates a new ugc task service connection.
 	 */
-	UgcTaskServiceConnection2(UgcTaskRewardActivity activity) {
+	UgcTaskRewardServiceConnection(UgcTaskRewardActivity activity) {
 		this.activity = activity;
 	}
 
