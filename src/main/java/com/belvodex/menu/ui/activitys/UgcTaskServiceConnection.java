@@ -17,12 +17,12 @@ final class UgcTaskServiceConnection implements ServiceConnection {
 	@Override
 	public final void onServiceConnected(ComponentName name, IBinder service) {
 		activity.uploadService = (UgcUploadBinder) service;
-		// Falls back to -1 when the extra is missing; UgcTaskLoadTask2 then finds no task and
+		// Falls back to -1 when the extra is missing; UgcTaskDetailLoadTask then finds no task and
 		// closes the screen.
 		activity.taskId = activity.getIntent().getLongExtra("ugc_task", -1);
 		// Loading starts only after binding, so uploadService is already set when the views are
 		// built.
-		UgcTaskLoadTask2 helper = new UgcTaskLoadTask2(activity);
+		UgcTaskDetailLoadTask helper = new UgcTaskDetailLoadTask(activity);
 		helper.execute(new Long[] { activity.taskId });	   
 	}
 

@@ -5,11 +5,11 @@ import com.belvodex.menu.beans.UgcTask;
 import com.belvodex.menu.common.ServiceLocator;
 import com.belvodex.menu.common.task.BaseAsyncTask;
 
-final class UgcTaskLoadTask2 extends BaseAsyncTask {
+final class UgcTaskDetailLoadTask extends BaseAsyncTask {
 
 	final UgcTaskDetailNewActivity activity;
 
-	UgcTaskLoadTask2(UgcTaskDetailNewActivity activity) {
+	UgcTaskDetailLoadTask(UgcTaskDetailNewActivity activity) {
 		this.activity = activity;
 	}
 
