@@ -294,7 +294,7 @@ public class RestaurantNewDetailActivity extends BaseActivity {
 					if (membershipCard != null) {
 						openCardDetail();
 					} else if (cardDetailTask == null) {
-						cardDetailTask = new MembershipCardTask2(this, (byte) 0);
+						cardDetailTask = new MembershipCardDetailTask(this, (byte) 0);
 						cardDetailTask
 								.execute(restaurantBean.getCardEntranceInfo()
 										.getCardid());
@@ -379,7 +379,7 @@ public class RestaurantNewDetailActivity extends BaseActivity {
 	RestaurantDetailLoadTask loadTask;
 	private TicketDownloadTask walletTask;
 	protected MembershipCertificateTask receiveCardTask;// 领卡task
-	protected MembershipCardTask2 cardDetailTask;
+	protected MembershipCardDetailTask cardDetailTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -17,15 +17,15 @@ import java.io.IOException;
  * Finds the card for params[0] locally first. It asks the server for a certificate only when
  * nothing is found locally.
  */
-final class MembershipCardTask2 extends BaseAsyncTask<String, Integer, MembershipCard> {
+final class MembershipCardDetailTask extends BaseAsyncTask<String, Integer, MembershipCard> {
     final RestaurantNewDetailActivity activity;
 
-    private MembershipCardTask2(RestaurantNewDetailActivity activity) {
+    private MembershipCardDetailTask(RestaurantNewDetailActivity activity) {
         this.activity = activity;
     }
 
     // Package-visible constructor used by the detail activity.
-    MembershipCardTask2(RestaurantNewDetailActivity activity, byte unused) {
+    MembershipCardDetailTask(RestaurantNewDetailActivity activity, byte unused) {
         this(activity);
     }
 
