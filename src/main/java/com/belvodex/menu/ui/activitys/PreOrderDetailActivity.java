@@ -18,7 +18,7 @@ import com.belvodex.menu.business.OrderDataHelper;
 import com.belvodex.menu.common.PriceFormatter;
 import com.belvodex.menu.common.task.BaseAsyncTask;
 import com.belvodex.menu.ui.adapters.PreOrderDishAdapter;
-import com.belvodex.menu.ui.adapters.DishItemViewHolder2;
+import com.belvodex.menu.ui.adapters.PreOrderDishViewHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -79,8 +79,8 @@ public class PreOrderDetailActivity extends BaseActivity {
 	final void collapseItem(int position) {
 		for (int i = 0; i < listView.getChildCount(); i++) {
 			Object tag = listView.getChildAt(i).getTag();
-			if (tag != null && tag instanceof DishItemViewHolder2) {
-				DishItemViewHolder2 holder = (DishItemViewHolder2) tag;
+			if (tag != null && tag instanceof PreOrderDishViewHolder) {
+				PreOrderDishViewHolder holder = (PreOrderDishViewHolder) tag;
 				// The countPicker tag must hold the row's Integer position. Only rows currently on
 				// screen are searched, so an off-screen item is left as it is.
 				if (((Integer) holder.countPicker.getTag()).intValue() == position) {

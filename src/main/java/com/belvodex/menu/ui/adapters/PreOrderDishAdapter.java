@@ -330,47 +330,47 @@ label0:
         {
         case 0:
         {
-            DishItemViewHolder2 dishitemviewholder2;
-            if (view != null && (view.getTag() instanceof DishItemViewHolder2))
+            PreOrderDishViewHolder preorderdishviewholder;
+            if (view != null && (view.getTag() instanceof PreOrderDishViewHolder))
             {
-                dishitemviewholder2 = (DishItemViewHolder2)view.getTag();
+                preorderdishviewholder = (PreOrderDishViewHolder)view.getTag();
             } else
             {
-                dishitemviewholder2 = new DishItemViewHolder2();
+                preorderdishviewholder = new PreOrderDishViewHolder();
                 View view1 = inflater.inflate(R.layout.pre_order_list_dish_itemview, viewgroup, false);
-                dishitemviewholder2.flagView = (ImageView)view1.findViewById(R.id.pre_order_list_dish_flag);
-                dishitemviewholder2.nameView = (TextView)view1.findViewById(R.id.pre_order_list_dish_name);
-                dishitemviewholder2.priceView = (TextView)view1.findViewById(R.id.pre_order_list_dish_price);
-                dishitemviewholder2.countPicker = (NumberPicker)view1.findViewById(R.id.pre_order_list_dish_count);
-                dishitemviewholder2.emptyView = (TextView)view1.findViewById(R.id.pre_order_list_dish_nodata);
-                dishitemviewholder2.methodView = (TextView)view1.findViewById(R.id.pre_order_list_dish_method);
-                view1.setTag(dishitemviewholder2);
+                preorderdishviewholder.flagView = (ImageView)view1.findViewById(R.id.pre_order_list_dish_flag);
+                preorderdishviewholder.nameView = (TextView)view1.findViewById(R.id.pre_order_list_dish_name);
+                preorderdishviewholder.priceView = (TextView)view1.findViewById(R.id.pre_order_list_dish_price);
+                preorderdishviewholder.countPicker = (NumberPicker)view1.findViewById(R.id.pre_order_list_dish_count);
+                preorderdishviewholder.emptyView = (TextView)view1.findViewById(R.id.pre_order_list_dish_nodata);
+                preorderdishviewholder.methodView = (TextView)view1.findViewById(R.id.pre_order_list_dish_method);
+                view1.setTag(preorderdishviewholder);
                 view = view1;
             }
             DishBean dishbean = items.get(i).dish;
             // The tag is set before the branch, so a reused picker never keeps an older row's
             // position.
-            dishitemviewholder2.countPicker.setTag(Integer.valueOf(i));
+            preorderdishviewholder.countPicker.setTag(Integer.valueOf(i));
             // A placeholder dish stands for a class without dishes.
             if (dishbean.getId() == -1L)
             {
                 // INVISIBLE hides a view but keeps its space in the layout.
-                dishitemviewholder2.emptyView.setVisibility(View.VISIBLE);
-                dishitemviewholder2.nameView.setVisibility(View.INVISIBLE);
-                dishitemviewholder2.priceView.setVisibility(View.INVISIBLE);
-                dishitemviewholder2.methodView.setVisibility(View.INVISIBLE);
-                dishitemviewholder2.countPicker.setVisibility(View.INVISIBLE);
-                dishitemviewholder2.flagView.setImageResource(R.drawable.fq_public_list_empty_icon);
+                preorderdishviewholder.emptyView.setVisibility(View.VISIBLE);
+                preorderdishviewholder.nameView.setVisibility(View.INVISIBLE);
+                preorderdishviewholder.priceView.setVisibility(View.INVISIBLE);
+                preorderdishviewholder.methodView.setVisibility(View.INVISIBLE);
+                preorderdishviewholder.countPicker.setVisibility(View.INVISIBLE);
+                preorderdishviewholder.flagView.setImageResource(R.drawable.fq_public_list_empty_icon);
                 String s = findTitleAt(i);
                 // With no title above this row, the message is formatted with an empty class name.
                 if (s == null)
                 {
-                    dishitemviewholder2.emptyView.setText(context.getString(R.string.pre_order_nodata, new Object[] {
+                    preorderdishviewholder.emptyView.setText(context.getString(R.string.pre_order_nodata, new Object[] {
                         ""
                     }));
                 } else
                 {
-                    dishitemviewholder2.emptyView.setText(context.getString(R.string.pre_order_nodata, new Object[] {
+                    preorderdishviewholder.emptyView.setText(context.getString(R.string.pre_order_nodata, new Object[] {
                         s
                     }));
                 }
@@ -378,12 +378,12 @@ label0:
             {
                 // Every view is reset here, because a recycled row may last have shown a
                 // placeholder.
-                dishitemviewholder2.nameView.setVisibility(View.VISIBLE);
-                dishitemviewholder2.priceView.setVisibility(View.VISIBLE);
-                dishitemviewholder2.emptyView.setVisibility(View.GONE);
-                dishitemviewholder2.countPicker.setVisibility(View.VISIBLE);
-                dishitemviewholder2.methodView.setVisibility(View.VISIBLE);
-                NumberPicker numberpicker = dishitemviewholder2.countPicker;
+                preorderdishviewholder.nameView.setVisibility(View.VISIBLE);
+                preorderdishviewholder.priceView.setVisibility(View.VISIBLE);
+                preorderdishviewholder.emptyView.setVisibility(View.GONE);
+                preorderdishviewholder.countPicker.setVisibility(View.VISIBLE);
+                preorderdishviewholder.methodView.setVisibility(View.VISIBLE);
+                NumberPicker numberpicker = preorderdishviewholder.countPicker;
                 boolean flag = false;
                 if (selectedPosition == i)
                 {
@@ -391,25 +391,25 @@ label0:
                 }
                 numberpicker.setActive(flag);
                 // A classshow value with no flag mapping gets resource 0.
-                dishitemviewholder2.flagView.setImageResource(flagIcons.get(dishbean.getClassshow()));
-                dishitemviewholder2.nameView.setText(dishbean.getDishesname());
+                preorderdishviewholder.flagView.setImageResource(flagIcons.get(dishbean.getClassshow()));
+                preorderdishviewholder.nameView.setText(dishbean.getDishesname());
                 if (!TextUtils.isEmpty(dishbean.getCookingmethod()))
                 {
-                    dishitemviewholder2.methodView.setVisibility(View.VISIBLE);
-                    dishitemviewholder2.methodView.setText((new StringBuilder("[")).append(dishbean.getCookingmethod()).append("]").toString());
+                    preorderdishviewholder.methodView.setVisibility(View.VISIBLE);
+                    preorderdishviewholder.methodView.setText((new StringBuilder("[")).append(dishbean.getCookingmethod()).append("]").toString());
                 } else
                 {
                     // The text is cleared so a recycled row shows no earlier cooking method.
-                    dishitemviewholder2.methodView.setVisibility(View.INVISIBLE);
-                    dishitemviewholder2.methodView.setText(null);
+                    preorderdishviewholder.methodView.setVisibility(View.INVISIBLE);
+                    preorderdishviewholder.methodView.setText(null);
                 }
                 // A fixed unit string is used when the dish has no unit.
-                dishitemviewholder2.priceView.setText(context.getString(R.string.pre_order_dish_price, new Object[] {
+                preorderdishviewholder.priceView.setText(context.getString(R.string.pre_order_dish_price, new Object[] {
                     PriceFormatter.format(dishbean.getPrice()), TextUtils.isEmpty(dishbean.getUnit()) ? "\u4EFD" : dishbean.getUnit()
                 }));
-                dishitemviewholder2.countPicker.setValue(dishbean.getCount());
-                dishitemviewholder2.countPicker.setOnValueChangeListener((ValueChangeListener)this);
-                dishitemviewholder2.countPicker.setOnPickerScrollListener((PickerScrollListener)this);
+                preorderdishviewholder.countPicker.setValue(dishbean.getCount());
+                preorderdishviewholder.countPicker.setOnValueChangeListener((ValueChangeListener)this);
+                preorderdishviewholder.countPicker.setOnPickerScrollListener((PickerScrollListener)this);
             }
             break;
         }

@@ -16,7 +16,7 @@ import com.belvodex.menu.game.GameSettingActivity;
 import com.belvodex.menu.service.OrderSyncService;
 import com.belvodex.menu.testing.OrderFixture;
 import com.belvodex.menu.testing.Waits;
-import com.belvodex.menu.ui.adapters.DishItemViewHolder2;
+import com.belvodex.menu.ui.adapters.PreOrderDishViewHolder;
 import com.belvodex.menu.ui.views.NumberPicker;
 
 import java.util.ArrayList;
@@ -131,9 +131,9 @@ public class FinalOrderActivityTest {
     static NumberPicker pickerOf(PreOrderDetailActivity pre, String name) {
         for (int i = 0; i < pre.listView.getChildCount(); i++) {
             Object tag = pre.listView.getChildAt(i).getTag();
-            if (tag instanceof DishItemViewHolder2
-                    && name.equals(((DishItemViewHolder2) tag).nameView.getText().toString())) {
-                return ((DishItemViewHolder2) tag).countPicker;
+            if (tag instanceof PreOrderDishViewHolder
+                    && name.equals(((PreOrderDishViewHolder) tag).nameView.getText().toString())) {
+                return ((PreOrderDishViewHolder) tag).countPicker;
             }
         }
         throw new AssertionError("no row " + name);

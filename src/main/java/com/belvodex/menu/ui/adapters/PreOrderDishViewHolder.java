@@ -8,7 +8,7 @@ import com.belvodex.menu.ui.views.NumberPicker;
 /**
  * Views of one dish row, stored as the row's tag so recycled rows skip findViewById.
  */
-public final class DishItemViewHolder2
+public final class PreOrderDishViewHolder
 {
 
     public NumberPicker countPicker;
@@ -18,7 +18,7 @@ public final class DishItemViewHolder2
     public TextView nameView;
     public TextView priceView;
 
-    public DishItemViewHolder2()
+    public PreOrderDishViewHolder()
     {
     }
 }
