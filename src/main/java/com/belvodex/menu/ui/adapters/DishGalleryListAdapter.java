@@ -42,7 +42,7 @@ public final class DishGalleryListAdapter extends BaseAdapter // $codepro.audit.
      */
     boolean uploading;
 
-    private SparseArray<CursorHolder2> gridAdapters;
+    private SparseArray<GridAdapterHolder> gridAdapters;
 
     SparseArray<CursorHolder> cursorHolders;
 
@@ -80,7 +80,7 @@ public final class DishGalleryListAdapter extends BaseAdapter // $codepro.audit.
         // gridAdapters cache each row's dish cursor and grid adapter, keyed by row position.
         this.cursorHelper = new CursorHolder(this, cursor);
         this.cursorHolders = new SparseArray<CursorHolder>();
-        this.gridAdapters = new SparseArray<CursorHolder2>();
+        this.gridAdapters = new SparseArray<GridAdapterHolder>();
         uploadManager = new ImageLoader();
     }
 
@@ -122,15 +122,15 @@ public final class DishGalleryListAdapter extends BaseAdapter // $codepro.audit.
     /**
      * 获得GridAdapterHolder
      * @param position 获得的下标
-     * @return CursorHolder2
+     * @return GridAdapterHolder
      */
-    private synchronized CursorHolder2 getGridAdapter(int position) // $codepro.audit.disable
+    private synchronized GridAdapterHolder getGridAdapter(int position) // $codepro.audit.disable
     {
 
         // Returns null for an unreachable position. On the first call the dish cursor is usually
         // still loading, so the holder starts with a null grid adapter until setItemCursor
         // replaces it.
-        CursorHolder2 holder = gridAdapters.get(position);
+        GridAdapterHolder holder = gridAdapters.get(position);
         if (holder == null)
         {
             Cursor c = cursorHelper.getCursorAt(position);
@@ -140,7 +140,7 @@ public final class DishGalleryListAdapter extends BaseAdapter // $codepro.audit.
             }
             CursorHolder ch = getOrCreateCursorHolder(position);
             DishGridCursorAdapter tmp = createGridAdapter(ch.getCursor());
-            holder = new CursorHolder2(this, tmp);
+            holder = new GridAdapterHolder(this, tmp);
             gridAdapters.put(position, holder);
         }
         return holder;
@@ -201,7 +201,7 @@ public final class DishGalleryListAdapter extends BaseAdapter // $codepro.audit.
         int position = -1;
         for (int i = gridAdapters.size() - 1; i >= 0; i--) // $codepro.audit.disable numericCasting
         {
-            CursorHolder2 tmp = gridAdapters.valueAt(i);
+            GridAdapterHolder tmp = gridAdapters.valueAt(i);
             if (tmp != null)
             {
                 DishGridCursorAdapter holder = tmp.getCursor();
@@ -384,7 +384,7 @@ public final class DishGalleryListAdapter extends BaseAdapter // $codepro.audit.
 
 
         // 根据每个row item的Position获取相应的GridView适配器
-        CursorHolder2 holder0 = getGridAdapter(position);
+        GridAdapterHolder holder0 = getGridAdapter(position);
         // The holder and its adapter can both be null while the row's dishes are loading. The grid
         // then shows nothing.
         DishGridCursorAdapter adapter = (holder0 != null ? holder0.getCursor() : null);

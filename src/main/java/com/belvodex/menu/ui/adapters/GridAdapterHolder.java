@@ -1,10 +1,10 @@
 package com.belvodex.menu.ui.adapters;
 
-final class CursorHolder2 {
+final class GridAdapterHolder {
 	final DishGalleryListAdapter adapter;
     private DishGridCursorAdapter cursor;
     
-    CursorHolder2(DishGalleryListAdapter galleryHolder, DishGridCursorAdapter listAdapter) {
+    GridAdapterHolder(DishGalleryListAdapter galleryHolder, DishGridCursorAdapter listAdapter) {
         adapter = galleryHolder;
         cursor = listAdapter;
     }
