@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 
-import com.belvodex.menu.common.BitmapLoader2;
+import com.belvodex.menu.common.DiskCachedBitmapLoader;
 
 final class ImageLoadTask implements Runnable {
 
@@ -16,7 +16,7 @@ final class ImageLoadTask implements Runnable {
 
   @Override
   public final void run() {
-    Bitmap bmp = BitmapLoader2.loadBitmap(url);
+    Bitmap bmp = DiskCachedBitmapLoader.loadBitmap(url);
     Message message;
     // A finishing screen gets no message. The bitmap is recycled here because nothing else holds
     // it.

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.belvodex.menu.R;
 import com.belvodex.menu.business.WeChatShareHelper;
-import com.belvodex.menu.common.BitmapLoader2;
+import com.belvodex.menu.common.DiskCachedBitmapLoader;
 import com.belvodex.menu.common.task.BaseAsyncTask;
 import com.belvodex.menu.ui.views.CommonDialog;
 
@@ -30,7 +30,7 @@ final class ShareImageTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return BitmapLoader2.loadBitmap(shareData.getImg());
+        return DiskCachedBitmapLoader.loadBitmap(shareData.getImg());
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.dortefen.android.lib.util.image.BitmapUtils;
 import com.dortefen.appcommons.imageloader.DiskImageCache;
 
-public final class BitmapLoader2 {
+public final class DiskCachedBitmapLoader {
 	public static Bitmap loadBitmap(final String url) {
 		Bitmap bitmap = null;
 		// Returns null for an empty url, or when the image is still not cached after the prefetch.
