@@ -41,9 +41,9 @@ public final class DishSuggestionParser extends AbstractJsonParser<DishSuggestio
 			// unset.
 			if (jsonObject.has("dishesnamelist")) {
 				List<String> dishesnamelist = new ArrayList<String>();
-				JSONArray jonsArray = jsonObject.getJSONArray("dishesnamelist");
-				for (int i = 0; i < jonsArray.length(); i++) {
-					dishesnamelist.add(jonsArray.getString(i));
+				JSONArray jsonArray = jsonObject.getJSONArray("dishesnamelist");
+				for (int i = 0; i < jsonArray.length(); i++) {
+					dishesnamelist.add(jsonArray.getString(i));
 				}
 				res.setDishesnamelist(dishesnamelist);
 			}
