@@ -108,12 +108,7 @@ public class CardGameTest {
         GameMainActivity game = Robolectric.buildActivity(GameMainActivity.class, start(settings, 2, false)).setup().get();
         List<String> words = flipAll(game, 6);
         String civilian = civilianWord(words);
-        List<Integer> civilians = new ArrayList<Integer>();
-        for (int i = 0; i < 6; i++) {
-            if (words.get(i).equals(civilian)) {
-                civilians.add(i);
-            }
-        }
+        List<Integer> civilians = seats(words, civilian, true);
         eliminate(game, civilians.get(0));
         eliminate(game, civilians.get(0)); // a seat already out only gets a toast
         assertEquals(game.getString(R.string.game_main_double_tip), ShadowToast.getTextOfLatestToast());
@@ -157,12 +152,7 @@ public class CardGameTest {
         GameMainActivity game = Robolectric.buildActivity(GameMainActivity.class, start(settings, 2, false)).setup().get();
         List<String> words = flipAll(game, 6);
         String civilian = civilianWord(words);
-        List<Integer> spies = new ArrayList<Integer>();
-        for (int i = 0; i < 6; i++) {
-            if (!words.get(i).equals(civilian)) {
-                spies.add(i);
-            }
-        }
+        List<Integer> spies = seats(words, civilian, false);
         eliminate(game, spies.get(0));
         eliminate(game, spies.get(1)); // civilians win
         eliminate(game, spies.get(1)); // a long press through the result board
@@ -212,6 +202,17 @@ public class CardGameTest {
     /** Of 6 seats, 4 hold the civilians' word. */
     private static String civilianWord(List<String> words) {
         return words.stream().filter(w -> Collections.frequency(words, w) == 4).findFirst().get();
+    }
+
+    /** Seats holding the civilian word (civilians true) or any other word. */
+    private static List<Integer> seats(List<String> words, String civilian, boolean civilians) {
+        List<Integer> seats = new ArrayList<Integer>();
+        for (int i = 0; i < words.size(); i++) {
+            if (words.get(i).equals(civilian) == civilians) {
+                seats.add(i);
+            }
+        }
+        return seats;
     }
 
     private static void eliminate(GameMainActivity game, int seat) {
