@@ -123,6 +123,10 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		if(savedInstanceState != null){
 			Object reserve = savedInstanceState.get("restaurant");
 			if(reserve != null && Application.getReservation().getCtname() == null){
+				// setReservation keeps the current people count and purpose, so the saved ones are
+				// put there first.
+				Application.getReservation().setPeoplenum(((RestaurantBean) reserve).getPeoplenum());
+				Application.getReservation().setPurpose(((RestaurantBean) reserve).getPurpose());
 				Application.setReservation((RestaurantBean) reserve);
 			}
 			Object location = savedInstanceState.get("location");

@@ -1,17 +1,21 @@
 package com.belvodex.menu.ui.activitys;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
+import com.belvodex.menu.Application;
 import com.belvodex.menu.beans.DishBean;
 import com.belvodex.menu.beans.MembershipCard;
 import com.belvodex.menu.beans.OrderBean;
 import com.belvodex.menu.beans.RestaurantBean;
 import com.belvodex.menu.common.ServiceLocator;
+import com.belvodex.menu.testing.FreshProcess;
 import com.belvodex.menu.testing.TestBackend;
 
 import java.io.PrintWriter;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -34,6 +39,25 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensStartTest {
+
+    /** Left with the home key and the process killed: the re-created screen gets the reservation back whole. */
+    @Test
+    public void reservationComesBackWholeAfterAProcessRestart() throws Exception {
+        TestBackend.ensureStarted();
+        FreshProcess.reset();
+        Application.getReservation().setCtname("蜀香园");
+        Application.getReservation().setPeoplenum(6);
+        Application.getReservation().setPurpose(2);
+        ActivityController<MoreActivity> left = Robolectric.buildActivity(MoreActivity.class).setup();
+        Bundle saved = new Bundle();
+        left.userLeaving().pause().saveInstanceState(saved).stop();
+        FreshProcess.reset();
+        Robolectric.buildActivity(MoreActivity.class).create(saved);
+        RestaurantBean restored = Application.getReservation();
+        assertEquals("蜀香园", restored.getCtname());
+        assertEquals(6, restored.getPeoplenum());
+        assertEquals(2, restored.getPurpose());
+    }
 
     @Test
     public void everyScreenStarts() throws Exception {
