@@ -71,8 +71,6 @@ public ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> op
 @Override
 public int delete(Uri uri, String selection, String[] selectionArgs)
 {
-	// For item URIs the id in the path is not added here; the caller's selection alone picks the
-	// rows.
 	String table;
 	switch (uriMatcher.match(uri))
 	{
@@ -86,6 +84,12 @@ public int delete(Uri uri, String selection, String[] selectionArgs)
 		break;
 	default:
 		throw new IllegalArgumentException("URI:" + uri + " is not matched");
+	}
+	// For item URIs the id in the path is ANDed with the caller's selection, as in update.
+	int match = uriMatcher.match(uri);
+	if (match == CODE_ORDER_ITEM || match == CODE_DISH_ITEM)
+	{
+		selection = "_id = " + ContentUris.parseId(uri) + (TextUtils.isEmpty(selection) ? "" : " AND (" + selection + ")");
 	}
 	SQLiteDatabase db = dbHelper.getWritableDatabase();
 	int count = 0;

@@ -16,6 +16,7 @@ import com.belvodex.menu.beans.OrderBean;
 import com.belvodex.menu.business.OrderDataHelper;
 import com.belvodex.menu.common.ServiceLocator;
 import com.belvodex.menu.provider.BelvodexDatabaseHelper;
+import com.belvodex.menu.provider.OrderProvider;
 import com.belvodex.menu.testing.FreshProcess;
 import com.belvodex.menu.testing.OrderFixture;
 import com.belvodex.menu.testing.Waits;
@@ -110,6 +111,25 @@ public class OrderSyncServiceTest {
             assertTrue(reported);
             Cursor c = app.getContentResolver().query(user, null, "raw_id = 'u1'", null, null);
             assertEquals(0, c.getCount());
+            c.close();
+        } finally {
+            FreshProcess.reset();
+        }
+    }
+
+    @Test
+    public void orderProviderDeletesOnlyTheOrderItsUriNames() throws Exception {
+        FreshProcess.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        String row = "('d', 'u', 1, '101', '蜀香园', '1', '0', '0', 2, 0, 0, '', 0, 1)";
+        BelvodexDatabaseHelper.getInstance(app).getWritableDatabase().execSQL("insert into orders (device_id, user_id,"
+                + " city_id, restaurant_id, restaurant_name, restaurant_template, add_time, modify_time, people_number,"
+                + " average_price, total_price, classification_count, uploaded, purpose) values " + row + ", " + row);
+        OrderProvider provider = Robolectric.buildContentProvider(OrderProvider.class).create().get();
+        try {
+            assertEquals(1, provider.delete(Uri.parse("content://com.belvodex.menu.provider/orders/1"), null, null));
+            Cursor c = provider.query(Uri.parse("content://com.belvodex.menu.provider/orders"), null, null, null, null);
+            assertEquals(1, c.getCount());
             c.close();
         } finally {
             FreshProcess.reset();
