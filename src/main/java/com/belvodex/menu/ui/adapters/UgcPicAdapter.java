@@ -148,7 +148,6 @@ public final class UgcPicAdapter extends BaseAdapter {
 			if(this.refreshing){
 				holder.uploadView.setBackgroundResource(R.drawable.fq_dish_gallery_grid_upload);
 				holder.uploadView.setVisibility(View.VISIBLE);
-				notifyDataSetChanged();
 			}
 		}else{
 			// The add tile shows the add image and no upload marker.

@@ -6,14 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 
 import com.belvodex.menu.R;
 import com.belvodex.menu.api.UgcTaskDao;
+import com.belvodex.menu.beans.UgcTask;
 import com.belvodex.menu.business.ugctask.UgcCamera;
 import com.belvodex.menu.common.ServiceLocator;
 import com.belvodex.menu.service.UgcTaskSyncService;
@@ -24,8 +27,10 @@ import com.belvodex.menu.testing.OrderFixture;
 import com.belvodex.menu.testing.StartedServices;
 import com.belvodex.menu.testing.UgcTaskFixture;
 import com.belvodex.menu.testing.Waits;
+import com.belvodex.menu.ui.adapters.UgcPicAdapter;
 import com.dortefen.android.lib.camera.CameraHelper;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -120,6 +125,25 @@ public class UgcTaskDetailNewActivityTest {
         } finally {
             service.destroy();
         }
+    }
+
+    /** A paused upload marks every picture once; drawing the grid asks for no further redraw. */
+    @Test
+    public void pausedUploadMarksThePicturesWithoutRedrawingAgain() {
+        UgcTask.PicItem picture = new UgcTask.PicItem();
+        picture.setUploaded(true);
+        UgcPicAdapter adapter = new UgcPicAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(picture));
+        adapter.setRefreshing(true);
+        final int[] redraws = {0};
+        adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                redraws[0]++;
+            }
+        });
+        View row = adapter.getView(1, null, new GridView(RuntimeEnvironment.getApplication()));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ugc_task_step3_item_upload).getVisibility());
+        assertEquals(0, redraws[0]);
     }
 
     /** On a 16:9 phone held upright the camera still opens, at the sensor's matching 4:3 size. */
