@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.net.Uri;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -101,6 +103,18 @@ public class CameraActivityTest {
         }
         dishes.close();
         assertTrue(activity.isFinishing());
+    }
+
+    /** A front-camera shot held sideways is mirrored left to right, as its preview showed it, not turned upside down. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void frontCameraShotHeldSidewaysIsMirroredLeftToRight() {
+        Bitmap shot = Bitmap.createBitmap(2, 1, Bitmap.Config.ARGB_8888);
+        shot.setPixel(0, 0, Color.RED);
+        shot.setPixel(1, 0, Color.BLUE);
+        Bitmap saved = BitmapUtils.rotateBitmap(shot, 0, true);
+        assertEquals(Color.BLUE, saved.getPixel(0, 0));
+        assertEquals(Color.RED, saved.getPixel(1, 0));
     }
 
     @Test

@@ -136,7 +136,7 @@ public final class BitmapUtils {
 				if (rotateDegrees == 90 || rotateDegrees == 270) {
 					m.postScale(-1, 1);
 				} else if (rotateDegrees == 0 || rotateDegrees == 180) {
-					m.postScale(1, -1);
+					m.postScale(-1, 1);
 				}
 			}
 
