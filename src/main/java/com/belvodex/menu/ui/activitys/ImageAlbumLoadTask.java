@@ -82,7 +82,11 @@ final class ImageAlbumLoadTask extends BaseAsyncTask<Void, Void, LinkedHashSet<S
 
     @Override
     protected final void onPostExecute(LinkedHashSet<String> result) {
-        // A null result leaves the loading view showing.
+        // A null result (no photos, no storage or a failed query) shows the error with its retry
+        // button.
+        if (result == null) {
+            activity.loadingView.showError("没有找到照片", true, null);
+        }
         if (result != null) {
             super.onPostExecute(result);
 

@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.GridView;
 
 import com.belvodex.menu.R;
@@ -66,6 +67,20 @@ public class ImageAlbumActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(Arrays.asList(newer.getPath()), shadowOf(activity).getResultIntent().getStringArrayListExtra("result_data"));
+    }
+
+    @Test
+    public void noPhotosOffersARetryThatListsOneTakenSince() throws Exception {
+        MediaStoreProvider.register();
+        CameraShots.sdCard();
+        final ImageAlbumActivity activity = Robolectric.buildActivity(ImageAlbumActivity.class,
+                new Intent(app, ImageAlbumActivity.class)).setup().get();
+        final View retry = activity.findViewById(R.id.loading_reload_btn);
+        Waits.until("the retry offered", () -> retry.isShown());
+        CameraShots.galleryImage(new File(new File(app.getExternalFilesDir(null), "DCIM"), "one.jpg"), 120, 90);
+        retry.performClick();
+        Waits.until("album listed", () -> activity.albumAdapter.getCount() == 1);
+        assertFalse(retry.isShown());
     }
 
     @Test
