@@ -54,8 +54,11 @@ final class ImageEntryDelivery implements Runnable {
 				bitmap.recycle();
 			}
 		}
-		// pendingCount drops on every path, then preloadEntries uses the freed slot.
-		entry.owner.pendingCount--;
+		// pendingCount drops for an entry still held, then preloadEntries uses the freed slot.
+		// recycleEntry, removeEntryAt and resetCache already took a dropped entry's fetch off.
+		if (imageEntry == entry) {
+			entry.owner.pendingCount--;
+		}
 		entry.owner.preloadEntries();
 	}
 }
