@@ -6,6 +6,7 @@ import android.os.Handler;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,7 +16,8 @@ public final class DrawableLoader {
     Map<String, SoftReference<Drawable>> cache;
 
     public DrawableLoader() {
-        cache = new HashMap<String, SoftReference<Drawable>>();
+        // Written by the download threads and read on the caller's thread.
+        cache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
     }
 
     protected static Drawable downloadDrawable(String downloadUrl) {
