@@ -1,5 +1,7 @@
 package com.belvodex.menu.ui.views;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,10 @@ public class TranslateScrollView extends ScrollView{
  
 	protected TranslateScrollView() {
 		super(null);
+	}
+
+	public TranslateScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 	private void animateBack(int dis) {
 		TranslateAnimation animation = new TranslateAnimation(0, 0, 0, dis);
