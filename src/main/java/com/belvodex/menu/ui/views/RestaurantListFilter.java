@@ -218,8 +218,8 @@ public class RestaurantListFilter extends LinearLayout
     public void scrollBy(int x, int y)
     {
         super.scrollBy(x, y);
-        // Needs at least two children; the second child's width is the wrap period.
-        this.childWidth = getChildAt(1).getWidth();
+        // The second child's width is the wrap period, or the only child's when there is one.
+        this.childWidth = getChildAt(getChildCount() > 1 ? 1 : 0).getWidth();
         this.wrapOffset = wrapOffset + x;
         // Keeps wrapOffset within -childWidth..childWidth. With width 200, an offset of 180 plus
         // 50 gives 230, which becomes 30.
