@@ -125,9 +125,10 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 			if(reserve != null && Application.getReservation().getCtname() == null){
 				// setReservation keeps the current people count and purpose, so the saved ones are
 				// put there first.
-				Application.getReservation().setPeoplenum(((RestaurantBean) reserve).getPeoplenum());
-				Application.getReservation().setPurpose(((RestaurantBean) reserve).getPurpose());
-				Application.setReservation((RestaurantBean) reserve);
+				RestaurantBean restored = (RestaurantBean) reserve;
+				Application.getReservation().setPeoplenum(restored.getPeoplenum());
+				Application.getReservation().setPurpose(restored.getPurpose());
+				Application.setReservation(restored);
 			}
 			Object location = savedInstanceState.get("location");
 			if(location != null && Application.getAppServices().getLocationInfo().getLatitude() == null){

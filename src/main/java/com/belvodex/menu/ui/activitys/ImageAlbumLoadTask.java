@@ -82,11 +82,6 @@ final class ImageAlbumLoadTask extends BaseAsyncTask<Void, Void, LinkedHashSet<S
 
     @Override
     protected final void onPostExecute(LinkedHashSet<String> result) {
-        // A null result (no photos, no storage or a failed query) shows the error with its retry
-        // button.
-        if (result == null) {
-            activity.loadingView.showError("没有找到照片", true, null);
-        }
         if (result != null) {
             super.onPostExecute(result);
 
@@ -115,6 +110,9 @@ final class ImageAlbumLoadTask extends BaseAsyncTask<Void, Void, LinkedHashSet<S
 
                 activity.albumAdapter.notifyDataSetInvalidated();
             }
+        } else {
+            // No photos, no storage or a failed query: the error shows with its retry button.
+            activity.loadingView.showError("没有找到照片", true, null);
         }
     }
 }
