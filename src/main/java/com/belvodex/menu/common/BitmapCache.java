@@ -21,15 +21,8 @@ public class BitmapCache extends LruCache<String, Bitmap> {
     @Override
     protected void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
         super.entryRemoved(evicted, key, oldValue, newValue);
-
-        Bitmap bitmap = oldValue;
-        // Only evicted bitmaps are recycled. Replacing or removing an entry leaves the old bitmap
-        // usable, since it may still be displayed.
-        if (evicted && bitmap != null) {
-            if (!bitmap.isRecycled()) {
-                bitmap.recycle();
-            }
-        }
+        // No bitmap is recycled here, evicted ones included: a grid cell may still be showing it,
+        // and drawing a recycled bitmap fails. It is freed once no view holds it.
     }
 
     @Override

@@ -9,12 +9,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.belvodex.menu.R;
+import com.belvodex.menu.common.WeakBitmapDrawable;
 import com.belvodex.menu.testing.CameraShots;
 import com.belvodex.menu.testing.MediaStoreProvider;
 import com.belvodex.menu.testing.Waits;
@@ -22,6 +27,7 @@ import com.belvodex.menu.testing.Waits;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageAlbumActivityTest {
@@ -96,6 +103,37 @@ public class ImageAlbumActivityTest {
         screen.pause().stop().restart().start().resume();
         Waits.until("album listed again", () -> activity.albumAdapter.getCount() == 1);
         assertTrue(activity.albumItems.get(0).selected);
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h1280dp")
+    public void aTallScreenFullOfPhotosKeepsEachShownThumbnailDrawable() throws Exception {
+        MediaStoreProvider.register();
+        CameraShots.sdCard();
+        File dir = new File(app.getExternalFilesDir(null), "DCIM");
+        for (int i = 0; i < 30; i++) {
+            CameraShots.galleryImage(new File(dir, i + ".jpg"), 200, 200);
+        }
+        final ImageAlbumActivity activity = Robolectric.buildActivity(ImageAlbumActivity.class,
+                new Intent(app, ImageAlbumActivity.class)).setup().get();
+        final GridView grid = (GridView) activity.findViewById(R.id.image_album_grid);
+        // 30 thumbnails of 200x200 are more than the cache keeps, and all of them are on screen
+        Waits.until("all thumbnails shown", () -> grid.getChildCount() == 30 && thumbnails(grid).size() == 30);
+        for (Bitmap shown : thumbnails(grid)) {
+            assertFalse(shown.isRecycled());
+        }
+    }
+
+    /** The photos the grid's cells show, their loading placeholders left out. */
+    private static List<Bitmap> thumbnails(GridView grid) {
+        List<Bitmap> shown = new ArrayList<Bitmap>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            Drawable drawable = ((ImageView) grid.getChildAt(i).findViewById(R.id.image_album_item_image)).getDrawable();
+            if (drawable instanceof BitmapDrawable && !(drawable instanceof WeakBitmapDrawable)) {
+                shown.add(((BitmapDrawable) drawable).getBitmap());
+            }
+        }
+        return shown;
     }
 
     /** A gallery JPEG last changed at that time (seconds). */
