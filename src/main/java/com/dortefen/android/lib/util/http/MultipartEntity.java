@@ -42,6 +42,8 @@ public final class MultipartEntity extends AbstractHttpEntity implements Cloneab
 		// The length is computed once here. Later changes to params or to file contents are not
 		// reflected in it.
 		this.contentLength = computeContentLength();
+		// The type names the boundary, so the server can split the parts.
+		setContentType(contentType + "; boundary=" + boundary);
 
 	}
 

@@ -94,6 +94,8 @@ public class HttpLibTest {
         ByteArrayOutputStream written = new ByteArrayOutputStream();
         entity.writeTo(written);
         assertEquals(written.size(), entity.getContentLength());
+        // declared by the entity itself, so a post that sets no header of its own can be split
+        assertEquals("multipart/form-data; boundary=---------7d4a6d158c9", entity.getContentType().getValue());
 
         HttpPost post = new HttpPost(base + "/echo");
         post.setEntity(new MultipartEntity(params, new FormFile[] { file }));
