@@ -10,19 +10,13 @@ import com.belvodex.menu.common.task.BaseAsyncTask;
 
 /**
  * LRU cache of bitmaps keyed by URL. Size is counted in pixel bytes against a budget of 4 * 1024 *
- * 1024 = 4194304.
+ * 1024 = 4194304. A bitmap leaving the cache is not recycled: a grid cell may still show it, and
+ * it is freed once no view holds it.
  */
 public class BitmapCache extends LruCache<String, Bitmap> {
 
     public BitmapCache() {
         super(4 * 1024 * 1024);
-    }
-
-    @Override
-    protected void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
-        super.entryRemoved(evicted, key, oldValue, newValue);
-        // No bitmap is recycled here, evicted ones included: a grid cell may still be showing it,
-        // and drawing a recycled bitmap fails. It is freed once no view holds it.
     }
 
     @Override
